@@ -1,0 +1,4 @@
+package com.raltetor.install.toolkit.customdialogs;
+
+class Placeholder {
+}

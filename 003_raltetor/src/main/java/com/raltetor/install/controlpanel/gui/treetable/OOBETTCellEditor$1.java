@@ -1,0 +1,1 @@
+package com.raltetor.install.controlpanel.gui.treetable;

@@ -1,0 +1,27 @@
+package com.raltetor.install.controlpanel;
+
+import com.raltetor.install.controlpanel.gui.CPPushButton;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Button action that stores its result code in the dialog and closes it.
+ */
+class FinishAction extends AbstractAction {
+
+   final InstallProgressDialog dialog;
+
+   FinishAction(InstallProgressDialog parent) {
+      super();
+      dialog = parent;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent e) {
+      ((CPPushButton)e.getSource()).getModel().setRollover(false);
+      dialog.result = 13;
+      dialog.dispose();
+   }
+}

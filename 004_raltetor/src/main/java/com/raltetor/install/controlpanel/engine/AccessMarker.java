@@ -1,0 +1,4 @@
+package com.raltetor.install.controlpanel.engine;
+
+class AccessMarker {
+}

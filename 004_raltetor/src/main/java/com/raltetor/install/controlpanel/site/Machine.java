@@ -1,0 +1,8 @@
+package com.raltetor.install.controlpanel.site;
+
+/**
+ * Has no members.
+ */
+public class Machine
+{
+}

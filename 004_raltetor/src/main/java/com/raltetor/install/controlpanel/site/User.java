@@ -1,0 +1,8 @@
+package com.raltetor.install.controlpanel.site;
+
+/**
+ * No fields or methods.
+ */
+public class User
+{
+}

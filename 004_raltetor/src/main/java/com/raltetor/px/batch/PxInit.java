@@ -1,0 +1,5 @@
+package com.raltetor.px.batch;
+
+public class PxInit 
+{
+}
