@@ -2,8 +2,22 @@ package com.raltetor.install.toolkit;
 
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.engine.InstallationSessionMgr;
+import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
+import com.raltetor.install.controlpanel.messaging.IPWDiskSpaceRequiredMsg;
+import com.raltetor.install.controlpanel.messaging.IPWProductSelectMsg;
+import com.raltetor.install.controlpanel.messaging.IPWSetPersistentSourceTargetMsg;
+import com.raltetor.install.controlpanel.scripting.ScriptLauncher;
+import com.raltetor.licensing.sblf.SBLF;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.Locale;
+
+import javax.swing.JFrame;
 
 /** This class is used to control MSI process and provide 
  *  additional functionality for existing MSITK applications.
@@ -11,7 +25,9 @@ import java.util.ArrayList;
  *  search functions, and retrieval of selected installation information.
 **/  
 
-public class MSITK_DirectorProxy implements DirectorAccess26
+public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, DirectorAccess31, DirectorAccess32,
+    DirectorAccess33, DirectorAccess50, IPWDiskSpaceRequiredMsg.Listener, IPWProductSelectMsg.Listener,
+    IPWSetPersistentSourceTargetMsg.Listener
 {
 
 
@@ -27,13 +43,25 @@ public class MSITK_DirectorProxy implements DirectorAccess26
     */
    MSITK_installSet.Rls      currentRls  = null;
    MSITK_installSet.Prod     currentProd = null;
+   /**
+    * Options of the current install set; createInstallSet resets them.
+    */
+   private boolean skipInstall = false;
+   private boolean skipSBLF    = false;
+   private DirectorCallback33.ShowProductSelectionEvent prodSelEvent = null;
+   /**
+    * Products selected in the control panel for the current install set, kept from its
+    * product selection messages.
+    */
+   private ArrayList userSelectedProducts = null;
+   private LinkedList targetList = null;
 
 
   /**
    * MSI API Interface Version number
    */
-  private static final int  MAJOR_VERSION = 2;
-  private static final int  MINOR_VERSION = 6;
+  private static final int  MAJOR_VERSION = 5;
+  private static final int  MINOR_VERSION = 0;
   /**
    * Lazily created on first getInterface call; creation is unsynchronized, so two threads racing
    * on the first call could each build an instance.
@@ -62,8 +90,8 @@ public class MSITK_DirectorProxy implements DirectorAccess26
    */
   public boolean isVersionSupported(int major, int minor) {
     boolean supported = false;
-    // A newer major version accepts any requested minor; with MAJOR 2 and MINOR 6, (1,9) and (2,6)
-    // pass but (2,7) and (3,0) fail.
+    // A newer major version accepts any requested minor; with MAJOR 5 and MINOR 0, (3,3) and (5,0)
+    // pass but (5,1) and (6,0) fail.
     if( MSITK_DirectorProxy.MAJOR_VERSION > major ) {
       // We're much newer
       supported = true;
@@ -86,6 +114,31 @@ public class MSITK_DirectorProxy implements DirectorAccess26
   public static com.raltetor.install.toolkit.DirectorAccess26 getInterface26 () 
   {
     return (DirectorAccess26)getInstance();
+  }
+
+  public static DirectorAccess30 getInterface30()
+  {
+    return getInstance();
+  }
+
+  public static DirectorAccess31 getInterface31()
+  {
+    return getInstance();
+  }
+
+  public static DirectorAccess32 getInterface32()
+  {
+    return getInstance();
+  }
+
+  public static DirectorAccess33 getInterface33()
+  {
+    return getInstance();
+  }
+
+  public static DirectorAccess50 getInterface50()
+  {
+    return getInstance();
   }
 
 
@@ -184,6 +237,10 @@ public class MSITK_DirectorProxy implements DirectorAccess26
       is.setShowConfirmation(showConfirmation);
       is.setAutoExit(autoExit);
 
+      skipInstall = false;
+      skipSBLF = false;
+      prodSelEvent = null;
+      userSelectedProducts = new ArrayList();
     }
 
 
@@ -369,5 +426,257 @@ public class MSITK_DirectorProxy implements DirectorAccess26
     }
     
 
+
+
+    /** Creates new install session on the director's frame and performs the install.
+     *  The control panel opens its own window, so the frame is not handed on.
+     *  @return void.
+    **/
+    public void createAndStartInstall(JFrame frame)
+    {
+      createInstall();
+      if ( !skipInstall ) { msi.startInstall(); }
+    }
+
+    private void createInstall()
+    {
+      if ( null != is )
+      { msi = new Install(is); }
+      else msi = new Install();
+    }
+
+    /** Runs the control panel's batch install of the given batch file.
+     *  The control panel ends the process with the install's exit status.
+    **/
+    public void createAndStartBatchInstall(String batchFile, boolean silent)
+    {
+      String[] args = silent ? new String[] {"-batch", batchFile, "-silent"}
+                             : new String[] {"-batch", batchFile};
+      Install.main(args);
+    }
+
+    public void installSetSkipInstall(boolean skip)
+    {
+      if ( null != is ) { skipInstall = skip; }
+    }
+
+    public int installSetGetUserSelectedProductsCount()
+    {
+      if ( null != is ) { return userSelectedProducts.size(); }
+      return -1;
+    }
+
+    public String installSetGetUserSelectedProducts(int index)
+    {
+      if ( null != is ) { return (String)userSelectedProducts.get(index); }
+      return null;
+    }
+
+    public void sblfLoadData(String source)
+    {
+      new CPMessageBroker();
+      InstallationSessionMgr.getInstance().setSource(source);
+      SBLF.getInstance().loadData();
+    }
+
+    public void listenForTargetList()
+    {
+      CPMessageBroker.addMsgListener(IPWSetPersistentSourceTargetMsg.getInstance(), this);
+    }
+
+    public Object[] getTargetListArray()
+    {
+      if ( null != targetList ) { return targetList.toArray(); }
+      return new String[] {""};
+    }
+
+    public void setPersistSrcTarMsgSent(IPWSetPersistentSourceTargetMsg msg)
+    {
+      targetList = msg.getTargetList();
+    }
+
+    public void installSetAddShowProdSelEvent(DirectorCallback33.ShowProductSelectionEvent event)
+    {
+      if ( null != is )
+      {
+        prodSelEvent = event;
+        CPMessageBroker.addMsgListener(IPWProductSelectMsg.getInstance(), this);
+        CPMessageBroker.addMsgListener(IPWDiskSpaceRequiredMsg.getInstance(), this);
+      }
+    }
+
+    /** Hands a product (de)selection of the control panel on to the director. */
+    public void productSelectMsgSent(IPWProductSelectMsg msg)
+    {
+      if ( (null != is) && (null != msg.getProductInfo()) )
+      {
+        String name = msg.getProductInfo().getProductName();
+        if ( msg.isSelected() && !userSelectedProducts.contains(name) ) { userSelectedProducts.add(name); }
+        else if ( !msg.isSelected() ) { userSelectedProducts.remove(name); }
+        if ( null != prodSelEvent ) { prodSelEvent.productSelected(name, msg.isSelected()); }
+      }
+    }
+
+    /** Hands the disk space the control panel needs on to the director, in MB with one decimal. */
+    public void diskSpaceRequiredMsgSent(IPWDiskSpaceRequiredMsg msg)
+    {
+      if ( (null != is) && (null != prodSelEvent) )
+      {
+        prodSelEvent.diskSpaceRequired(formatSpaceRequired(msg.getSize()));
+      }
+    }
+
+    private String formatSpaceRequired(long size)
+    {
+      // scale the size down by a factor of 1000, at least 0.1 when not zero
+      double space = size / 1000.0;
+      if ( (space != 0) && (space < 0.1) ) { space = 0.1; }
+      String text = Double.toString(space);
+      // keep only one digit after the decimal point
+      int tenths = text.indexOf('.') + 1;
+      if ( (tenths > 0) && (tenths + 1 <= text.length()) ) { text = text.substring(0, tenths + 1); }
+      return text;
+    }
+
+    /** Installs the current install set again, e.g. after the user changed the target. */
+    public void restartInstall()
+    {
+      if ( null != msi )
+      {
+        createInstall();
+        if ( !skipInstall ) { msi.startInstall(); }
+      }
+    }
+
+    public void targetChange(String srcTar)
+    {
+      if ( null != msi )
+      {
+        if ( null != is ) { is.setTarget(srcTar); }
+        msi.setTargetPath(srcTar);
+        CPMessageBroker.sendMessage(new IPWProductSelectMsg(true));
+      }
+    }
+
+    public void installSetSkipSBLF(boolean skip)
+    {
+      if ( null != is ) { skipSBLF = skip; }
+    }
+
+    public boolean serverRunning(String options, StringBuilder statusString)
+    {
+      File lmstatOutput = getLmstatOutput(options);
+      if ( validMgcldLicense(lmstatOutput) ) { return true; }
+      statusString.append(lastLine(lmstatOutput));
+      return false;
+    }
+
+    private String lastLine(File file)
+    {
+      String last = "";
+      try {
+        BufferedReader reader = new BufferedReader(new FileReader(file));
+        String line;
+        while ( (line = reader.readLine()) != null ) { if ( line.trim().length() > 0 ) last = line.trim(); }
+        reader.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      return last;
+    }
+
+    public void removeMsgListeners()
+    {
+      CPMessageBroker.removeMsgListener(IPWProductSelectMsg.getInstance(), this);
+      CPMessageBroker.removeMsgListener(IPWDiskSpaceRequiredMsg.getInstance(), this);
+      CPMessageBroker.removeMsgListener(IPWSetPersistentSourceTargetMsg.getInstance(), this);
+    }
+
+    /** Runs "lmutil lmstat -c options" and returns the file holding its output. */
+    public File getLmstatOutput(String options)
+    {
+      File output = null;
+      try {
+        output = File.createTempFile("lmstat", ".log");
+        output.deleteOnExit();
+        Process p = Runtime.getRuntime().exec(new String[] {"lmutil", "lmstat", "-c", options});
+        getProcessOutput(p, output);
+        p.waitFor();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      return output;
+    }
+
+    /** True when the lmstat output shows the mgcld daemon up. */
+    public boolean validMgcldLicense(File lmstatOut)
+    {
+      return checkForStringInFile("mgcld: UP", lmstatOut);
+    }
+
+    /** Jan gives 1, ..., Dec gives 12; a name that is no month gives 0. */
+    public int getMonthIndex(String mon)
+    {
+      String[] months = new DateFormatSymbols(Locale.ENGLISH).getShortMonths();
+      for ( int i = 0; i < 12; i++ )
+      {
+        if ( months[i].equalsIgnoreCase(mon) ) { return i + 1; }
+      }
+      return 0;
+    }
+
+    public boolean checkForStringsInFile(String string1, String string2, File inputFile, boolean lineByLine)
+    {
+      boolean found1 = false;
+      boolean found2 = false;
+      try {
+        BufferedReader reader = new BufferedReader(new FileReader(inputFile));
+        String line;
+        while ( (line = reader.readLine()) != null )
+        {
+          if ( lineByLine ) { found1 = false; found2 = false; }
+          found1 = found1 || (line.indexOf(string1) != -1);
+          found2 = found2 || (line.indexOf(string2) != -1);
+          if ( found1 && found2 ) break;
+        }
+        reader.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      return found1 && found2;
+    }
+
+    public boolean checkForStringInFile(String string1, File inputFile)
+    {
+      return checkForStringsInFile(string1, string1, inputFile, true);
+    }
+
+    /** Keeps the licensing information for the install; the control panel reads none (no callers). */
+    public void setLicensingInfo(String licenseInfo)
+    {
+      licensingInfo = licenseInfo;
+    }
+
+    private String licensingInfo = null;
+
+    public void getProcessOutput(Process p, File fileName)
+    {
+      ScriptLauncher.getProcessOutput(p, fileName);
+    }
+
+    /** Adds the releases and products of the media folder's release list to the install set. */
+    public boolean installSetParseVCD(String vcdRoot)
+    {
+      if ( null != is )
+      {
+        String relListFile = vcdRoot + File.separator + "_msidata" + File.separator + "releaseList.xml.gz";
+        if ( new File(relListFile).exists() )
+        {
+          is.parseFile(relListFile);
+          return true;
+        }
+      }
+      return false;
+    }
 
 }

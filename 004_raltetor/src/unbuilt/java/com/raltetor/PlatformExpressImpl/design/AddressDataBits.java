@@ -83,7 +83,7 @@ public class AddressDataBits {
 		Set<RTLPort> rtlPorts = new HashSet<RTLPort>();
 		for (PxLogicalPort logicalPort : logicalPorts) {
 			if (logicalPort instanceof RTLLogicalPort) {
-				Set<PxPort> ports = bus.getMappedSignals(logicalPort.getName());
+				java.util.Collection<PxPort> ports = bus.getMappedSignals(logicalPort.getName());
 				for (PxPort p : ports) {
 					if (p instanceof RTLPort) {
 						rtlPorts.add((RTLPort)p);

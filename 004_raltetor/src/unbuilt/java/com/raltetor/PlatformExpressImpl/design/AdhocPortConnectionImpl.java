@@ -121,7 +121,7 @@ public class AdhocPortConnectionImpl implements AdhocPortConnection
 
     public void remove() throws PxDesignException
     {
-        this.port.removeConnection(this);
+        this.port.removeConnectionEntry(this);
        
     }
 

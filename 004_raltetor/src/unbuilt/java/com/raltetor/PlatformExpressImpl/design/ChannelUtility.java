@@ -104,7 +104,7 @@ public class ChannelUtility
         {
             for(PxBusInterface pbi : connectedBusInterfaces)
             {
-                List list = pbi.getMappedSignals( pin.getName() );
+                java.util.Collection list = pbi.getMappedSignals( pin.getName() );
                 for(Iterator it2 = new ArrayList(list).iterator(); it2.hasNext();)
                   pin.mapPhysicalPort((PxPort) it2.next());
             }

@@ -353,7 +353,7 @@ public class PxHierUtilities
         // group adhoc signals by adhoc network
         try
         {            
-            List<PxAdhocConnectionNet> allNetworks = design.getAdhocConnectionsNets().getAllAdocConnectionNetworks();
+            Collection<PxAdhocConnectionNet> allNetworks = design.getAdhocConnectionsNets().getAllAdocConnectionNetworks();
             for (PxAdhocConnectionNet net : allNetworks)
             {
                 List<String> connNames = net.getAdhocConnectionNames();

@@ -76,6 +76,34 @@ public class PxUserDataManager {
     public static int[] getCipherKeys() {
         return cipherKeys;
     }
+
+    public static int[] getCipherKey() {
+        return cipherKeys;
+    }
+
+    public static void setFlags(int[] flags) {
+        PxUserDataManager.flags = flags;
+    }
+
+    public static int[] getFlags() {
+        return flags;
+    }
+
+    public static void setCounters(int[] counters) {
+        PxUserDataManager.counters = counters;
+    }
+
+    public static void setGuardData(int[] guardData) {
+        PxUserDataManager.guardData = guardData;
+    }
+
+    public static String[] getStrings() {
+        return strings;
+    }
+
+    public static PxUserDataManager[] getUserDataManagers() {
+        return userDataManagers;
+    }
     
     private static char[] toKeyedChars ( String string ) {
         char[] chars = string.toCharArray();
@@ -139,4 +167,9 @@ public class PxUserDataManager {
     }
                  
     private static int[]    cipherKeys;         // or null
+    private static int[]    flags;              // or null
+    private static int[]    counters;           // or null
+    private static int[]    guardData;          // or null
+    private static String[] strings;            // or null
+    private static PxUserDataManager[] userDataManagers; // or null
 }

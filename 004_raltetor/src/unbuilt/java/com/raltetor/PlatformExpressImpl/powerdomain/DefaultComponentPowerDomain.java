@@ -67,7 +67,7 @@ public class DefaultComponentPowerDomain extends PxComponentPowerDomainImpl
         PxBusInterface ints[] = owner.getAllBusInterfaces();
         for( PxBusInterface bus : ints)
         {
-            List<PxPort> busPorts = bus.getConnectedPhysicalPorts();
+            java.util.Collection<PxPort> busPorts = bus.getConnectedPhysicalPorts();
             pdPortList.addAll(busPorts); // any port for a bus in the pd subdomains is also in the pdPortList
         }
         

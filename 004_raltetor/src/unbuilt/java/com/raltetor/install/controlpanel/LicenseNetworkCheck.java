@@ -1,6 +1,6 @@
 package com.raltetor.install.controlpanel;
 
-import com.btr.proxy.search.ProxySearch;
+import com.github.markusbernhardt.proxy.ProxySearch;
 import com.raltetor.install.controlpanel.engine.ControlPanelEngine;
 import com.raltetor.install.controlpanel.messaging.CPMessage;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;

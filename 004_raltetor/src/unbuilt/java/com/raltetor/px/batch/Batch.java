@@ -184,7 +184,7 @@ public class Batch
         if (StringUtility.isValidNonWhiteString(chainName))
             {
             printLine(messages[0], messages[44]);
-            VLNVT vlnvt = projectLocator().findGeneratorChain(VLNVTFactory.getVLNVTIdentifier(chainName, chainVendor, chainLibrary, null, SpiritObjectTypes.GENERATOR_CHAIN.toString()));
+            VLNVT vlnvt = projectLocator().findGeneratorChain(VLNVTFactory.getVLNVTIdentifier(chainVendor, chainLibrary, chainName, null, SpiritObjectTypes.GENERATOR_CHAIN.toString()));
             if (vlnvt == null)
                 {
                 PxLog.error(this, messages[7] + StringUtility.newline

@@ -41,7 +41,7 @@ public class CvtSpirit1_2ToSpirit1_4 extends ConverterDialog {
      * Builds a SPIRIT version 1.2 to SPIRIT version 1.4 converter
      */
     public CvtSpirit1_2ToSpirit1_4() {
-        int state = ConverterDialog.getStateCounter();
+        int state = ConverterDialog.getRunState();
         xsltConverter = new XSLTranslate();
         phaseOnePaths = new String[] {
                 new StringBuilder(messageStrings[27]).append(File.separator)
@@ -74,24 +74,24 @@ public class CvtSpirit1_2ToSpirit1_4 extends ConverterDialog {
 
         if (PxUserDataManager.getCipherKeys() != null) {
             state++;
-            ConverterDialog.setStateCounter(state);
+            ConverterDialog.setRunState(state);
         }
 
     }
 
     @Override
-    protected boolean checkEntry(final MapEntry entry) throws Exception {
-        String version = getEntryVersion(entry);
+    protected boolean isVersionAcceptable(final MapEntry entry) throws Exception {
+        String version = schemaVersionOf(entry);
         if (!StringUtility.isValidNonWhiteString(version)) {
             PxLog.warn(this, new StringBuilder(messageStrings[21])
-                    .append(entry.file.getCanonicalPath())
+                    .append(entry.my_file.getCanonicalPath())
                     .append(messageStrings[8]).toString());
             return false;
         }
         if (getMaximumVersion().compareTo(version) < 0) {
             PxLog.warn(this,
                     new StringBuilder(messageStrings[26])
-                            .append(entry.file.getCanonicalPath())
+                            .append(entry.my_file.getCanonicalPath())
                             .append(messageStrings[5])
                             .append(version)
                             .append(messageStrings[11]).toString());
@@ -120,7 +120,7 @@ public class CvtSpirit1_2ToSpirit1_4 extends ConverterDialog {
                 new StringBuilder(messageStrings[27]).append(File.separator)
                         .append(messageStrings[7]).append(File.separator)
                         .append(messageStrings[10]).toString() };
-        int state = ConverterDialog.getStateCounter();
+        int state = ConverterDialog.getRunState();
         phaseThreePaths = new String[] {
                 new StringBuilder(messageStrings[27]).append(File.separator)
                         .append(messageStrings[7]).append(File.separator)
@@ -149,7 +149,7 @@ public class CvtSpirit1_2ToSpirit1_4 extends ConverterDialog {
     }
 
     private XMLDocument convertDocument(final XMLDocument in, final String[] xsltPaths) {
-        int stateFlag = ConverterDialog.getStateFlag();
+        int stateFlag = ConverterDialog.getRunState();
         if (xsltPaths == null) {
             return in;
         }
@@ -201,37 +201,37 @@ public class CvtSpirit1_2ToSpirit1_4 extends ConverterDialog {
     }
 
     @Override
-    protected XMLDocument convertPhaseOne(final XMLDocument phaseOneFile) {
+    protected XMLDocument convertKindZero(final XMLDocument phaseOneFile) {
         return convertDocument(phaseOneFile, phaseOnePaths);
     }
 
     @Override
-    protected XMLDocument convertPhaseTwo(final XMLDocument phaseTwoFile) {
+    protected XMLDocument convertKindFour(final XMLDocument phaseTwoFile) {
         return convertDocument(phaseTwoFile, phaseOnePaths);
     }
 
     @Override
-    protected XMLDocument convertPhaseThree(final XMLDocument phaseThreeFile) {
+    protected XMLDocument convertKindOne(final XMLDocument phaseThreeFile) {
         return convertDocument(phaseThreeFile, phaseThreePaths);
     }
 
     @Override
-    protected XMLDocument convertPhaseFour(final XMLDocument phaseFourFile) {
+    protected XMLDocument convertKindThree(final XMLDocument phaseFourFile) {
         return convertDocument(phaseFourFile, phaseFourPaths);
     }
 
     @Override
-    protected XMLDocument convertPhaseFive(final XMLDocument phaseFiveFile) {
+    protected XMLDocument convertKindTwo(final XMLDocument phaseFiveFile) {
         return convertDocument(phaseFiveFile, phaseFivePaths);
     }
 
     @Override
-    protected XMLDocument skipConversion(final XMLDocument phaseOneFile) {
+    protected XMLDocument convertKindFive(final XMLDocument phaseOneFile) {
         return convertDocument(phaseOneFile, null);
     }
 
     @Override
-    protected XMLDocument convertPhaseSix(final XMLDocument phaseSixFile) {
+    protected XMLDocument convertKindSix(final XMLDocument phaseSixFile) {
         return convertDocument(phaseSixFile, phaseSixPaths);
     }
 
@@ -239,7 +239,7 @@ public class CvtSpirit1_2ToSpirit1_4 extends ConverterDialog {
         logMessage(new StringBuilder(messageStrings[9])
                 .append(document.getPathname())
                 .append(messageStrings[1])
-                .append(getDocumentVersion(document))
+                .append(versionOfDocument(document))
                 .append("").toString()); //$NON-NLS-1$
     }
 

@@ -3,8 +3,8 @@ package com.raltetor.px.hdl;
 import com.raltetor.PlatformExpress.design.PxBusInterface;
 import com.raltetor.PlatformExpress.design.PxDesignException;
 import com.raltetor.PlatformExpressImpl.design.PxBusInterfaceII;
-import com.raltetor.px.memory.MemoryMapIterator;
-import com.raltetor.px.memory.MemoryMap;
+import com.raltetor.px.memorymap.MemoryMapIterator;
+import com.raltetor.px.memorymap.MemoryMap;
 import com.raltetor.px.common.Assert;
 import com.raltetor.px.design.MemMapFilterFactory;
 

@@ -6,8 +6,8 @@ import com.raltetor.PlatformExpress.design.PxComponentAddressSpace;
 import com.raltetor.PlatformExpress.design.PxDesignException;
 import com.raltetor.PlatformExpressImpl.design.AddressDataBits;
 import com.raltetor.PlatformExpressImpl.design.PxBusInterfaceII;
-import com.raltetor.px.mapping.AddressDimension;
-import com.raltetor.px.mapping.BusScale;
+import com.raltetor.px.memorymap.AddressDimension;
+import com.raltetor.px.memorymap.BusScale;
 import com.raltetor.px.design.PropertyStructureException;
 import com.raltetor.px.xml.access.component.addressspace.PxBlockSizeXml;
 

@@ -4,9 +4,9 @@ import com.raltetor.PlatformExpress.design.PxAddressSpace;
 import com.raltetor.PlatformExpress.design.PxBusInterface;
 import com.raltetor.PlatformExpress.design.PxComponent;
 import com.raltetor.PlatformExpress.design.PxComponentAddressSpace;
-import com.raltetor.px.mapping.AddressDimension;
-import com.raltetor.px.mapping.AddressSpaceNode;
-import com.raltetor.px.mapping.MemoryMapNode;
+import com.raltetor.px.memorymap.AddressDimension;
+import com.raltetor.px.memorymap.AddressSpaceNode;
+import com.raltetor.px.memorymap.MemoryMapNode;
 import com.raltetor.px.design.PropertyStructureException;
 
 import java.text.MessageFormat;

@@ -2,9 +2,9 @@ package com.raltetor.px.design.memmap;
 
 import com.raltetor.PlatformExpress.configurable.PxConfigurable;
 import com.raltetor.PlatformExpress.configurable.PxConfigurationElement;
-import com.raltetor.px.mapping.AddressDimension;
-import com.raltetor.px.mapping.NodeSize;
-import com.raltetor.px.mapping.MemoryMapNode;
+import com.raltetor.px.memorymap.AddressDimension;
+import com.raltetor.px.memorymap.NodeSize;
+import com.raltetor.px.memorymap.MemoryMapNode;
 import com.raltetor.px.design.PropertyStructureException;
 import com.raltetor.px.xml.access.common.PxObjectXml;
 import com.raltetor.px.xml.access.component.addressspace.PxAddressBlockBaseXml;

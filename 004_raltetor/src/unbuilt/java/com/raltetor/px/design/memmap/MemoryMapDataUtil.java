@@ -3,7 +3,7 @@ package com.raltetor.px.design.memmap;
 import com.raltetor.PlatformExpress.configurable.PxConfigurable;
 import com.raltetor.PlatformExpress.configurable.PxConfigurationElement;
 import com.raltetor.PlatformExpressII.configurable.PxConfigUtility;
-import com.raltetor.px.model.MemoryDimension;
+import com.raltetor.px.memorymap.MemoryDimension;
 import com.raltetor.px.design.PropertyStructureException;
 import com.raltetor.px.xml.access.common.PxConfigurabilityDescriptor;
 import com.raltetor.px.xml.access.common.PxIntegerConfigurableElement;

@@ -1,6 +1,6 @@
 package com.raltetor.px.design.memmap;
 
-import com.raltetor.px.model.MemoryMapNode;
+import com.raltetor.px.memorymap.MemoryMapNode;
 import com.raltetor.px.common.utility.StringUtility;
 import com.raltetor.px.xml.access.component.memmap.PxMemoryRemapXml;
 

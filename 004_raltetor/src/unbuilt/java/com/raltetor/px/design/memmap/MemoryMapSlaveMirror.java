@@ -2,7 +2,7 @@ package com.raltetor.px.design.memmap;
 
 import com.raltetor.PlatformExpress.design.PxBusInterface;
 import com.raltetor.PlatformExpress.design.PxComponent;
-import com.raltetor.px.model.MemoryMapNode;
+import com.raltetor.px.memorymap.MemoryMapNode;
 import com.raltetor.px.design.PropertyStructureException;
 
 public class MemoryMapSlaveMirror extends MemoryMapData<PxBusInterface> {

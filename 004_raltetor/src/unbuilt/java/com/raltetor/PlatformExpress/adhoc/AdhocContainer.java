@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpress.adhoc;
+
+
+public interface AdhocContainer {
+    AdhocComponent[] getComponents();
+}

@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpress.adhoc;
+
+import com.raltetor.PlatformExpressImpl.design.*;
+
+public interface AdhocPortConnection {
+}

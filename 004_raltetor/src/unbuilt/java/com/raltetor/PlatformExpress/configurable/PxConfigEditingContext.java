@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpress.configurable;
+
+
+public interface PxConfigEditingContext {
+    void setValue(PxConfigurationElement element, String value);
+}

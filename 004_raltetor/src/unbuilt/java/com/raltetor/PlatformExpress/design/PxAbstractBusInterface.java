@@ -1,0 +1,7 @@
+package com.raltetor.PlatformExpress.design;
+
+import com.raltetor.PlatformExpressImpl.design.*;
+
+public interface PxAbstractBusInterface {
+    PxAbstractComponent getOwner();
+}

@@ -1,0 +1,13 @@
+package com.raltetor.PlatformExpress.design;
+
+import com.raltetor.px.xml.access.component.PxChannelXml;
+
+public interface PxChannel {
+    PxBusInterfaceTemplate[] getBusInterfaceTemplates();
+    PxComponent getComponent();
+    PxBusInterface[] getConnectedMasters();
+    PxBusInterface[] getMirrorBusInterfaces();
+    StringBuffer getName();
+    Object getPhysicalAddressSpace();
+    PxChannelXml getStaticData();
+}

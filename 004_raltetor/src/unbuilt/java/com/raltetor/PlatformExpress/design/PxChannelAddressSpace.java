@@ -1,0 +1,9 @@
+package com.raltetor.PlatformExpress.design;
+
+import com.raltetor.PlatformExpressImpl.design.*;
+
+public interface PxChannelAddressSpace {
+    PxChannel getOwner();
+    String getTitle();
+    String description();
+}

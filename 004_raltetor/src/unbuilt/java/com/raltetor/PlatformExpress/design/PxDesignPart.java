@@ -1,0 +1,7 @@
+package com.raltetor.PlatformExpress.design;
+
+
+public interface PxDesignPart {
+    PxComponent getComponent();
+    PxDesign getDesign();
+}

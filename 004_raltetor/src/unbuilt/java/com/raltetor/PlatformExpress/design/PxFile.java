@@ -1,0 +1,26 @@
+package com.raltetor.PlatformExpress.design;
+
+import com.raltetor.px.xml.access.component.filesets.PxFileXml;
+import java.util.Map;
+import com.raltetor.PlatformExpressImpl.design.*;
+
+public interface PxFile {
+    String getName();
+    String getFileType();
+    String getLogicalName();
+    String[] getExportedNames();
+    String[] getDependencies();
+    Map getDefines();
+    boolean isDefault();
+    PxFileBuilder getBuildCommand();
+    String getPath();
+    PxFileSet getOwner();
+    Object getDataNode();
+    Object getEditableDataNode();
+    void setFileType(String type);
+    void setLogicalName(String logicalName);
+    void setExportedNames(String[] exportedNames);
+    void setDependencies(String[] dependencies);
+    void setName(String name);
+    PxFileXml getStaticData();
+}

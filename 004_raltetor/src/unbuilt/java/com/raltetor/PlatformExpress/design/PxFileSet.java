@@ -1,0 +1,20 @@
+package com.raltetor.PlatformExpress.design;
+
+import com.raltetor.PlatformExpressImpl.designData.xml.PxFileSetXml;
+import com.raltetor.PlatformExpressImpl.design.*;
+
+public interface PxFileSet {
+    PxFile[] getFiles();
+    String[] getGroups();
+    PxComponent getOwner();
+    PxAbstractComponent getAbstractOwner();
+    String getId();
+    PxFileBuilder[] getFileBuilders();
+    void addFile(PxFile file);
+    void removeFile(PxFile file);
+    void addGroup(String group);
+    void removeGroup(String group);
+    Object getDataNode();
+    Object getEditableDataNode();
+    com.raltetor.px.xml.access.component.filesets.PxFileSetXml getStaticData();
+}

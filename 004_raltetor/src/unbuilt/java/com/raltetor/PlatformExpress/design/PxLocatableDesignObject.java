@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpress.design;
+
+import com.raltetor.PlatformExpressImpl.design.*;
+
+public interface PxLocatableDesignObject {
+}

@@ -1,0 +1,8 @@
+package com.raltetor.PlatformExpress.design;
+
+import com.raltetor.PlatformExpressImpl.design.*;
+
+public interface PxVector {
+    int getLeftBound();
+    int getRightBound();
+}

@@ -1,0 +1,20 @@
+package com.raltetor.PlatformExpress.design;
+
+import com.raltetor.PlatformExpress.util.PxParameterList;
+import com.raltetor.PlatformExpress.util.PxTypedParameterList;
+import com.raltetor.PlatformExpressImpl.design.*;
+
+public interface PxView {
+    PxParameterList getParameters();
+    PxFileSet[] getFileSets();
+    String getName();
+    String getLanguage();
+    PxTypedParameterList getHwParameters();
+    PxFileBuilder[] getFileBuilders();
+    String[] getConstraintSetRefs();
+    boolean isLanguageStrict();
+    String getModelName();
+    String[] getEnvIdentifier();
+    Object getDataNode();
+    Object getEditableDataNode();
+}

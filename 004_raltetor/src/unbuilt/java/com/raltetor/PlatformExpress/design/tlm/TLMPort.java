@@ -1,0 +1,15 @@
+package com.raltetor.PlatformExpress.design.tlm;
+
+import com.raltetor.PlatformExpress.design.PxPort;
+import com.raltetor.PlatformExpress.design.rtl.RTLDirection;
+import java.math.BigInteger;
+import com.raltetor.PlatformExpressImpl.tlm.*;
+
+public interface TLMPort extends PxPort {
+    PortAccessType getPortAccessType();
+    String getPortAccessHandle();
+    BigInteger getMaxConnections();
+    BigInteger getMinConnections();
+    boolean isAllLogicalInitiativesAllowed();
+    RTLDirection getDirection();
+}

@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpress.generator;
+
+
+public interface PxTextGenerator {
+    String getText();
+}

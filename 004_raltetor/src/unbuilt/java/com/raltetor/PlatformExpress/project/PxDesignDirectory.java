@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpress.project;
+
+import com.raltetor.PlatformExpressImpl.project.*;
+
+public interface PxDesignDirectory {
+}

@@ -1,0 +1,16 @@
+package com.raltetor.PlatformExpress.project;
+
+import com.raltetor.PlatformExpress.common.identifier.VLNVT;
+import com.raltetor.PlatformExpress.xml.PxDataNode;
+import com.raltetor.PlatformExpressImpl.project.*;
+
+public interface PxDirectories {
+    String[] getPxPaths();
+    void setPxPaths(String[] paths);
+    void extendPxPath(String path);
+    VLNVT[] getAllIdentifiers();
+    VLNVT[] getIdentifiers(String type);
+    PxDataNode readLibraryData(VLNVT vlnvt);
+    String getObjectPath(VLNVT vlnvt);
+    String getLibraryPath(VLNVT vlnvt);
+}

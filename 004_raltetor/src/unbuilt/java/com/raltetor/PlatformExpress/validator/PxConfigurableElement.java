@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpress.validator;
+
+
+public interface PxConfigurableElement {
+    long getPxInteger();
+}

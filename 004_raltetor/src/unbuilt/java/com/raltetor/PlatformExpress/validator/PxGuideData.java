@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpress.validator;
+
+import com.raltetor.PlatformExpressImpl.validator.*;
+
+public interface PxGuideData {
+}

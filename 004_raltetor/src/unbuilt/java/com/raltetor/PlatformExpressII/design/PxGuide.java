@@ -1,0 +1,5 @@
+package com.raltetor.PlatformExpressII.design;
+
+
+public interface PxGuide {
+}

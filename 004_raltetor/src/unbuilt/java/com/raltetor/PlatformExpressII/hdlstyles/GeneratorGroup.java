@@ -1,0 +1,9 @@
+package com.raltetor.PlatformExpressII.hdlstyles;
+
+import com.raltetor.PlatformExpressImpl.hdlstyles.*;
+
+public interface GeneratorGroup {
+    String getName();
+    PxClassReference[] getClasses();
+    PxTemplateDescription[] getTemplates();
+}

@@ -1,0 +1,11 @@
+package com.raltetor.PlatformExpressII.hdlstyles;
+
+import com.raltetor.PlatformExpress.design.PxView;
+import com.raltetor.PlatformExpress.util.PxParameterList;
+import com.raltetor.PlatformExpressImpl.hdlstyles.*;
+
+public interface PxModelCompatabilityChecker {
+    void setParameters(PxParameterList pxParms);
+    PxView selectEnvironment(HdlStyleIdentifier id, PxView[] models);
+    boolean isCompatible(HdlStyleIdentifier hdlId, PxView pxView);
+}

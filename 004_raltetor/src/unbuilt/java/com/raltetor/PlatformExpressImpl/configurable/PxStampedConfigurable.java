@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpressImpl.configurable;
+
+
+public interface PxStampedConfigurable {
+    void bumpConfigStamp();
+}

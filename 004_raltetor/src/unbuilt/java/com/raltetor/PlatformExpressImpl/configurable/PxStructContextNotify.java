@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpressImpl.configurable;
+
+import com.raltetor.PlatformExpressImpl.design.*;
+
+public interface PxStructContextNotify {
+}

@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpressImpl.design;
+
+
+public interface Disposable {
+    void dispose();
+}

@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpressImpl.design;
+
+
+public interface PhysicalAddressSpace {
+    PxChannel2 getChannel();
+}

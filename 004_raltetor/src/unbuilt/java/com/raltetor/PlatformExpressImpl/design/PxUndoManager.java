@@ -1,0 +1,5 @@
+package com.raltetor.PlatformExpressImpl.design;
+
+
+public interface PxUndoManager {
+}

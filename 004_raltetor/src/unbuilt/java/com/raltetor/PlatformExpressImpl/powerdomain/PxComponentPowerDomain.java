@@ -1,0 +1,12 @@
+package com.raltetor.PlatformExpressImpl.powerdomain;
+
+import com.raltetor.PlatformExpress.design.PxBusInterface;
+import com.raltetor.PlatformExpress.design.PxComponent;
+import com.raltetor.PlatformExpress.design.PxPort;
+
+public interface PxComponentPowerDomain {
+    PxComponent getOwner();
+    PxDesignPowerDomain getParent();
+    PxBusInterface[] getBusInterfaces();
+    PxPort[] getPorts();
+}

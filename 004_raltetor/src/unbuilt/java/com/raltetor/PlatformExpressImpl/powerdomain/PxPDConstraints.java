@@ -1,0 +1,9 @@
+package com.raltetor.PlatformExpressImpl.powerdomain;
+
+
+public interface PxPDConstraints {
+    float getMaxVoltage();
+    float getMinVoltage();
+    boolean isScalable();
+    boolean isSwitchable();
+}

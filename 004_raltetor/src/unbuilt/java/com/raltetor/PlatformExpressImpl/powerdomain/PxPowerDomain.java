@@ -1,0 +1,5 @@
+package com.raltetor.PlatformExpressImpl.powerdomain;
+
+
+public interface PxPowerDomain {
+}

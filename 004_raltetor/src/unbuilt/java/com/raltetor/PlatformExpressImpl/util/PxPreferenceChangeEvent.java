@@ -1,0 +1,7 @@
+package com.raltetor.PlatformExpressImpl.util;
+
+
+public interface PxPreferenceChangeEvent {
+    PxPreference getChangedPreference();
+    String getValue();
+}

@@ -1,0 +1,7 @@
+package com.raltetor.PlatformExpressImpl.util;
+
+import java.util.EventListener;
+
+public interface PxPreferenceChangeListener extends EventListener {
+    void preferenceChanged(PxPreferenceChangeEvent ev);
+}

@@ -1,0 +1,6 @@
+package com.raltetor.PlatformExpressImpl.validator;
+
+
+public interface PxFinalizable {
+    void finalizeConfiguration();
+}

@@ -1,0 +1,5 @@
+package com.raltetor.PlatformExpressImpl.xml;
+
+
+public interface PxXPath {
+}

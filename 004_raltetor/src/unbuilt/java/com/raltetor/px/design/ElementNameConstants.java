@@ -1,0 +1,5 @@
+package com.raltetor.px.design;
+
+
+public interface ElementNameConstants {
+}

@@ -1,0 +1,7 @@
+package com.raltetor.px.design;
+
+import com.raltetor.PlatformExpressII.design.PxGuide;
+
+public interface Guided {
+    PxGuide[] getGuides();
+}

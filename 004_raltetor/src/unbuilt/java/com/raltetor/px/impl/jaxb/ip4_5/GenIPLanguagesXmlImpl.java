@@ -1,0 +1,15 @@
+package com.raltetor.px.impl.jaxb.ip4_5;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlRootElement(name = "languages")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {})
+public class GenIPLanguagesXmlImpl {
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenIPLanguageXmlImpl {
+    }
+}

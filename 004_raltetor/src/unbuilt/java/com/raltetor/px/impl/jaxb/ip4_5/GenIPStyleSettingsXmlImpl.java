@@ -1,0 +1,64 @@
+package com.raltetor.px.impl.jaxb.ip4_5;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlRootElement(name = "styleSettings")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"style"})
+public class GenIPStyleSettingsXmlImpl {
+    @XmlElement(name = "style")
+    protected List<GenIPStyleSettingsXmlImpl.GenIPStyleXmlImpl> style;
+    public List<GenIPStyleSettingsXmlImpl.GenIPStyleXmlImpl> getStyle() {
+        if (style == null) {
+            style = new ArrayList<GenIPStyleSettingsXmlImpl.GenIPStyleXmlImpl>();
+        }
+        return this.style;
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"tool", "language", "styleName"})
+    public static class GenIPStyleXmlImpl {
+        @XmlElement(name = "tool")
+        protected String tool;
+        @XmlElement(name = "language")
+        protected String language;
+        @XmlElement(name = "styleName")
+        protected String styleName;
+        public String getTool() {
+            return tool;
+        }
+        public void setTool(String value) {
+            this.tool = value;
+        }
+        public String getLanguage() {
+            return language;
+        }
+        public void setLanguage(String value) {
+            this.language = value;
+        }
+        public String getStyleName() {
+            return styleName;
+        }
+        public void setStyleName(String value) {
+            this.styleName = value;
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenIPLanguageConfigXmlImpl {
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenIPStyleConfigXmlImpl {
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenIPToolConfigXmlImpl {
+        }
+    }
+}

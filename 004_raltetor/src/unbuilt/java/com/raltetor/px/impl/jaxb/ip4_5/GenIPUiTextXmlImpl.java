@@ -1,0 +1,10 @@
+package com.raltetor.px.impl.jaxb.ip4_5;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlRootElement(name = "uiText")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {})
+public class GenIPUiTextXmlImpl {
+}

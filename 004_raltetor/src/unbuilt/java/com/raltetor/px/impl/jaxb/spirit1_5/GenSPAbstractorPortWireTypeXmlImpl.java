@@ -1,0 +1,9 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "abstractorPortWireType", propOrder = {})
+public class GenSPAbstractorPortWireTypeXmlImpl {
+}

@@ -1,0 +1,128 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlRootElement(name = "adHocConnection")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"description", "displayName", "name", "tiedValue", "externalPortReference", "internalPortReference"})
+public class GenSPAdHocConnectionXmlImpl implements HasName {
+    @XmlElement(name = "description")
+    protected String description;
+    @XmlElement(name = "displayName")
+    protected String displayName;
+    @XmlElement(name = "name")
+    protected String name;
+    @XmlElement(name = "tiedValue")
+    protected String tiedValue;
+    @XmlElement(name = "externalPortReference")
+    protected List<GenSPAdHocConnectionXmlImpl.GenSPExternalPortReferenceXmlImpl> externalPortReference;
+    @XmlElement(name = "internalPortReference")
+    protected List<GenSPAdHocConnectionXmlImpl.GenSPInternalPortReferenceXmlImpl> internalPortReference;
+    public String getDescription() {
+        return description;
+    }
+    public void setDescription(String value) {
+        this.description = value;
+    }
+    public String getDisplayName() {
+        return displayName;
+    }
+    public void setDisplayName(String value) {
+        this.displayName = value;
+    }
+    public String getName() {
+        return name;
+    }
+    public void setName(String value) {
+        this.name = value;
+    }
+    public String getTiedValue() {
+        return tiedValue;
+    }
+    public void setTiedValue(String value) {
+        this.tiedValue = value;
+    }
+    public List<GenSPAdHocConnectionXmlImpl.GenSPExternalPortReferenceXmlImpl> getExternalPortReference() {
+        if (externalPortReference == null) {
+            externalPortReference = new ArrayList<GenSPAdHocConnectionXmlImpl.GenSPExternalPortReferenceXmlImpl>();
+        }
+        return this.externalPortReference;
+    }
+    public List<GenSPAdHocConnectionXmlImpl.GenSPInternalPortReferenceXmlImpl> getInternalPortReference() {
+        if (internalPortReference == null) {
+            internalPortReference = new ArrayList<GenSPAdHocConnectionXmlImpl.GenSPInternalPortReferenceXmlImpl>();
+        }
+        return this.internalPortReference;
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"left", "right", "portRef"})
+    public static class GenSPExternalPortReferenceXmlImpl {
+        @XmlElement(name = "left")
+        protected BigInteger left;
+        @XmlElement(name = "right")
+        protected BigInteger right;
+        @XmlElement(name = "portRef")
+        protected String portRef;
+        public BigInteger getLeft() {
+            return left;
+        }
+        public void setLeft(BigInteger value) {
+            this.left = value;
+        }
+        public BigInteger getRight() {
+            return right;
+        }
+        public void setRight(BigInteger value) {
+            this.right = value;
+        }
+        public String getPortRef() {
+            return portRef;
+        }
+        public void setPortRef(String value) {
+            this.portRef = value;
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"left", "right", "componentRef", "portRef"})
+    public static class GenSPInternalPortReferenceXmlImpl {
+        @XmlElement(name = "left")
+        protected BigInteger left;
+        @XmlElement(name = "right")
+        protected BigInteger right;
+        @XmlElement(name = "componentRef")
+        protected String componentRef;
+        @XmlElement(name = "portRef")
+        protected String portRef;
+        public BigInteger getLeft() {
+            return left;
+        }
+        public void setLeft(BigInteger value) {
+            this.left = value;
+        }
+        public BigInteger getRight() {
+            return right;
+        }
+        public void setRight(BigInteger value) {
+            this.right = value;
+        }
+        public String getComponentRef() {
+            return componentRef;
+        }
+        public void setComponentRef(String value) {
+            this.componentRef = value;
+        }
+        public String getPortRef() {
+            return portRef;
+        }
+        public void setPortRef(String value) {
+            this.portRef = value;
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlRootElement(name = "designConfiguration")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"vendorExtensions", "designRef", "generatorChainConfiguration", "viewConfiguration", "interconnectionConfiguration"})
+public class GenSPDesignConfigurationXmlImpl implements HasVendorExtensions {
+    @XmlElement(name = "vendorExtensions")
+    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+    @XmlElement(name = "designRef")
+    protected GenSPLibraryRefTypeXmlImpl designRef;
+    @XmlElement(name = "generatorChainConfiguration")
+    protected List<GenSPDesignConfigurationXmlImpl.GenSPGeneratorChainConfigurationXmlImpl> generatorChainConfiguration;
+    @XmlElement(name = "viewConfiguration")
+    protected List<GenSPDesignConfigurationXmlImpl.GenSPViewConfigurationXmlImpl> viewConfiguration;
+    @XmlElement(name = "interconnectionConfiguration")
+    protected List<GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl> interconnectionConfiguration;
+    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+        return vendorExtensions;
+    }
+    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+        this.vendorExtensions = value;
+    }
+    public GenSPLibraryRefTypeXmlImpl getDesignRef() {
+        return designRef;
+    }
+    public void setDesignRef(GenSPLibraryRefTypeXmlImpl value) {
+        this.designRef = value;
+    }
+    public List<GenSPDesignConfigurationXmlImpl.GenSPGeneratorChainConfigurationXmlImpl> getGeneratorChainConfiguration() {
+        if (generatorChainConfiguration == null) {
+            generatorChainConfiguration = new ArrayList<GenSPDesignConfigurationXmlImpl.GenSPGeneratorChainConfigurationXmlImpl>();
+        }
+        return this.generatorChainConfiguration;
+    }
+    public List<GenSPDesignConfigurationXmlImpl.GenSPViewConfigurationXmlImpl> getViewConfiguration() {
+        if (viewConfiguration == null) {
+            viewConfiguration = new ArrayList<GenSPDesignConfigurationXmlImpl.GenSPViewConfigurationXmlImpl>();
+        }
+        return this.viewConfiguration;
+    }
+    public List<GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl> getInterconnectionConfiguration() {
+        if (interconnectionConfiguration == null) {
+            interconnectionConfiguration = new ArrayList<GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl>();
+        }
+        return this.interconnectionConfiguration;
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPGeneratorChainConfigurationXmlImpl {
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"interconnectionRef", "abstractors"})
+    public static class GenSPInterconnectionConfigurationXmlImpl {
+        @XmlElement(name = "interconnectionRef")
+        protected String interconnectionRef;
+        @XmlElement(name = "abstractors")
+        protected GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl.GenSPAbstractorsXmlImpl abstractors;
+        public String getInterconnectionRef() {
+            return interconnectionRef;
+        }
+        public void setInterconnectionRef(String value) {
+            this.interconnectionRef = value;
+        }
+        public GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl.GenSPAbstractorsXmlImpl getAbstractors() {
+            return abstractors;
+        }
+        public void setAbstractors(GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl.GenSPAbstractorsXmlImpl value) {
+            this.abstractors = value;
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {"abstractor"})
+        public static class GenSPAbstractorsXmlImpl {
+            @XmlElement(name = "abstractor")
+            protected List<GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl.GenSPAbstractorsXmlImpl.GenSPAbstractorXmlImpl> abstractor;
+            public List<GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl.GenSPAbstractorsXmlImpl.GenSPAbstractorXmlImpl> getAbstractor() {
+                if (abstractor == null) {
+                    abstractor = new ArrayList<GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl.GenSPAbstractorsXmlImpl.GenSPAbstractorXmlImpl>();
+                }
+                return this.abstractor;
+            }
+
+            @XmlAccessorType(XmlAccessType.FIELD)
+            @XmlType(name = "", propOrder = {"instanceName", "displayName", "description", "viewName"})
+            public static class GenSPAbstractorXmlImpl implements HasDescription {
+                @XmlElement(name = "instanceName")
+                protected String instanceName;
+                @XmlElement(name = "displayName")
+                protected String displayName;
+                @XmlElement(name = "description")
+                protected String description;
+                @XmlElement(name = "viewName")
+                protected String viewName;
+                public String getInstanceName() {
+                    return instanceName;
+                }
+                public void setInstanceName(String value) {
+                    this.instanceName = value;
+                }
+                public String getDisplayName() {
+                    return displayName;
+                }
+                public void setDisplayName(String value) {
+                    this.displayName = value;
+                }
+                public String getDescription() {
+                    return description;
+                }
+                public void setDescription(String value) {
+                    this.description = value;
+                }
+                public String getViewName() {
+                    return viewName;
+                }
+                public void setViewName(String value) {
+                    this.viewName = value;
+                }
+            }
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"instanceName", "viewName"})
+    public static class GenSPViewConfigurationXmlImpl {
+        @XmlElement(name = "instanceName")
+        protected String instanceName;
+        @XmlElement(name = "viewName")
+        protected String viewName;
+        public String getInstanceName() {
+            return instanceName;
+        }
+        public void setInstanceName(String value) {
+            this.instanceName = value;
+        }
+        public String getViewName() {
+            return viewName;
+        }
+        public void setViewName(String value) {
+            this.viewName = value;
+        }
+    }
+}

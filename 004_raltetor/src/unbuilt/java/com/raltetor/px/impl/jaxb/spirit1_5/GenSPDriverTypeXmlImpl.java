@@ -1,0 +1,33 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "driverType", propOrder = {"defaultValue", "clockDriver", "singleShotDriver"})
+public class GenSPDriverTypeXmlImpl {
+    @XmlElement(name = "defaultValue")
+    protected GenSPDefaultValueXmlImpl defaultValue;
+    @XmlElement(name = "clockDriver")
+    protected GenSPClockDriverXmlImpl clockDriver;
+    @XmlElement(name = "singleShotDriver")
+    protected GenSPSingleShotDriverXmlImpl singleShotDriver;
+    public GenSPDefaultValueXmlImpl getDefaultValue() {
+        return defaultValue;
+    }
+    public void setDefaultValue(GenSPDefaultValueXmlImpl value) {
+        this.defaultValue = value;
+    }
+    public GenSPClockDriverXmlImpl getClockDriver() {
+        return clockDriver;
+    }
+    public void setClockDriver(GenSPClockDriverXmlImpl value) {
+        this.clockDriver = value;
+    }
+    public GenSPSingleShotDriverXmlImpl getSingleShotDriver() {
+        return singleShotDriver;
+    }
+    public void setSingleShotDriver(GenSPSingleShotDriverXmlImpl value) {
+        this.singleShotDriver = value;
+    }
+}

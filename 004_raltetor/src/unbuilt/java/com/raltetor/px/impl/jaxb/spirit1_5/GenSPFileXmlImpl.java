@@ -1,0 +1,165 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import com.raltetor.px.impl.xml.access.common.internal.HasValue;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlRootElement(name = "file")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"fileId", "name", "fileType", "isIncludeFile", "logicalName", "exportedName", "buildCommand", "dependency", "define", "imageType"})
+public class GenSPFileXmlImpl {
+    @XmlElement(name = "fileId")
+    protected String fileId;
+    @XmlElement(name = "name")
+    protected GenSPFileXmlImpl.GenSPNameXmlImpl name;
+    @XmlElementRef(name = "fileType", namespace = "http://www.spiritconsortium.org/XMLSchema/SPIRIT/1685-2009", type = JAXBElement.class)
+    protected List<JAXBElement<String>> fileType;
+    @XmlElement(name = "isIncludeFile")
+    protected GenSPFileXmlImpl.GenSPIsIncludeFileXmlImpl isIncludeFile;
+    @XmlElement(name = "logicalName")
+    protected GenSPFileXmlImpl.GenSPLogicalNameXmlImpl logicalName;
+    @XmlElement(name = "exportedName")
+    protected List<String> exportedName;
+    @XmlElement(name = "buildCommand")
+    protected GenSPFileXmlImpl.GenSPBuildCommandXmlImpl buildCommand;
+    @XmlElement(name = "dependency")
+    protected List<String> dependency;
+    @XmlElement(name = "define")
+    protected List<GenSPNameValuePairTypeXmlImpl> define;
+    @XmlElement(name = "imageType")
+    protected List<String> imageType;
+    public String getFileId() {
+        return fileId;
+    }
+    public void setFileId(String value) {
+        this.fileId = value;
+    }
+    public GenSPFileXmlImpl.GenSPNameXmlImpl getName() {
+        return name;
+    }
+    public void setName(GenSPFileXmlImpl.GenSPNameXmlImpl value) {
+        this.name = value;
+    }
+    public List<JAXBElement<String>> getFileType() {
+        if (fileType == null) {
+            fileType = new ArrayList<JAXBElement<String>>();
+        }
+        return this.fileType;
+    }
+    public GenSPFileXmlImpl.GenSPIsIncludeFileXmlImpl getIsIncludeFile() {
+        return isIncludeFile;
+    }
+    public void setIsIncludeFile(GenSPFileXmlImpl.GenSPIsIncludeFileXmlImpl value) {
+        this.isIncludeFile = value;
+    }
+    public GenSPFileXmlImpl.GenSPLogicalNameXmlImpl getLogicalName() {
+        return logicalName;
+    }
+    public void setLogicalName(GenSPFileXmlImpl.GenSPLogicalNameXmlImpl value) {
+        this.logicalName = value;
+    }
+    public List<String> getExportedName() {
+        if (exportedName == null) {
+            exportedName = new ArrayList<String>();
+        }
+        return this.exportedName;
+    }
+    public GenSPFileXmlImpl.GenSPBuildCommandXmlImpl getBuildCommand() {
+        return buildCommand;
+    }
+    public void setBuildCommand(GenSPFileXmlImpl.GenSPBuildCommandXmlImpl value) {
+        this.buildCommand = value;
+    }
+    public List<String> getDependency() {
+        if (dependency == null) {
+            dependency = new ArrayList<String>();
+        }
+        return this.dependency;
+    }
+    public List<GenSPNameValuePairTypeXmlImpl> getDefine() {
+        if (define == null) {
+            define = new ArrayList<GenSPNameValuePairTypeXmlImpl>();
+        }
+        return this.define;
+    }
+    public List<String> getImageType() {
+        if (imageType == null) {
+            imageType = new ArrayList<String>();
+        }
+        return this.imageType;
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPBuildCommandXmlImpl {
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenSPCommandXmlImpl {
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenSPFlagsXmlImpl {
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenSPReplaceDefaultFlagsXmlImpl {
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenSPTargetNameXmlImpl {
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPIsIncludeFileXmlImpl {
+        @XmlValue
+        protected Boolean value;
+        @XmlAttribute(name = "externalDeclarations")
+        protected Boolean externalDeclarations;
+        public Boolean isValue() {
+            return value;
+        }
+        public void setValue(Boolean value) {
+            this.value = value;
+        }
+        public Boolean isExternalDeclarations() {
+            return externalDeclarations;
+        }
+        public void setExternalDeclarations(Boolean value) {
+            this.externalDeclarations = value;
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPLogicalNameXmlImpl implements HasValue {
+        @XmlValue
+        protected String value;
+        @XmlAttribute(name = "default")
+        protected Boolean _default;
+        public String getValue() {
+            return value;
+        }
+        public void setValue(String value) {
+            this.value = value;
+        }
+        public Boolean isDefault() {
+            return _default;
+        }
+        public void setDefault(Boolean value) {
+            this._default = value;
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPNameXmlImpl {
+    }
+}

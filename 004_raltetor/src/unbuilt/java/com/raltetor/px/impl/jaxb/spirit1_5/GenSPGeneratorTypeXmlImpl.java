@@ -1,0 +1,14 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "generatorType", propOrder = {})
+public class GenSPGeneratorTypeXmlImpl {
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPTransportMethodsXmlImpl {
+    }
+}

@@ -1,0 +1,45 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlRootElement(name = "interconnection")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"name", "displayName", "description", "activeInterface"})
+public class GenSPInterconnectionXmlImpl implements HasName {
+    @XmlElement(name = "name")
+    protected String name;
+    @XmlElement(name = "displayName")
+    protected String displayName;
+    @XmlElement(name = "description")
+    protected String description;
+    @XmlElement(name = "activeInterface")
+    protected List<GenSPInterfaceXmlImpl> activeInterface;
+    public String getName() {
+        return name;
+    }
+    public void setName(String value) {
+        this.name = value;
+    }
+    public String getDisplayName() {
+        return displayName;
+    }
+    public void setDisplayName(String value) {
+        this.displayName = value;
+    }
+    public String getDescription() {
+        return description;
+    }
+    public void setDescription(String value) {
+        this.description = value;
+    }
+    public List<GenSPInterfaceXmlImpl> getActiveInterface() {
+        if (activeInterface == null) {
+            activeInterface = new ArrayList<GenSPInterfaceXmlImpl>();
+        }
+        return this.activeInterface;
+    }
+}

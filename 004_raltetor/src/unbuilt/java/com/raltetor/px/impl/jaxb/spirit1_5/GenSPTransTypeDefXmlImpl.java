@@ -1,0 +1,15 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlRootElement(name = "transTypeDef")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {})
+public class GenSPTransTypeDefXmlImpl {
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPTypeNameXmlImpl {
+    }
+}

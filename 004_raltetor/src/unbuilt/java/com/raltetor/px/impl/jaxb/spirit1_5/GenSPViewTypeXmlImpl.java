@@ -1,0 +1,102 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "viewType", propOrder = {"name", "envIdentifier", "hierarchyRef", "language", "modelName", "defaultFileBuilder", "fileSetRef", "constraintSetRef", "whiteboxElementRefs"})
+public class GenSPViewTypeXmlImpl implements HasName {
+    @XmlElement(name = "name")
+    protected String name;
+    @XmlElement(name = "envIdentifier")
+    protected List<String> envIdentifier;
+    @XmlElement(name = "hierarchyRef")
+    protected GenSPLibraryRefTypeXmlImpl hierarchyRef;
+    @XmlElement(name = "language")
+    protected GenSPViewTypeXmlImpl.GenSPLanguageXmlImpl language;
+    @XmlElement(name = "modelName")
+    protected String modelName;
+    @XmlElement(name = "defaultFileBuilder")
+    protected List<GenSPFileBuilderTypeXmlImpl> defaultFileBuilder;
+    @XmlElement(name = "fileSetRef")
+    protected List<GenSPFileSetRefXmlImpl> fileSetRef;
+    @XmlElement(name = "constraintSetRef")
+    protected List<String> constraintSetRef;
+    @XmlElement(name = "whiteboxElementRefs")
+    protected GenSPViewTypeXmlImpl.GenSPWhiteboxElementRefsXmlImpl whiteboxElementRefs;
+    public String getName() {
+        return name;
+    }
+    public void setName(String value) {
+        this.name = value;
+    }
+    public List<String> getEnvIdentifier() {
+        if (envIdentifier == null) {
+            envIdentifier = new ArrayList<String>();
+        }
+        return this.envIdentifier;
+    }
+    public GenSPLibraryRefTypeXmlImpl getHierarchyRef() {
+        return hierarchyRef;
+    }
+    public void setHierarchyRef(GenSPLibraryRefTypeXmlImpl value) {
+        this.hierarchyRef = value;
+    }
+    public GenSPViewTypeXmlImpl.GenSPLanguageXmlImpl getLanguage() {
+        return language;
+    }
+    public void setLanguage(GenSPViewTypeXmlImpl.GenSPLanguageXmlImpl value) {
+        this.language = value;
+    }
+    public String getModelName() {
+        return modelName;
+    }
+    public void setModelName(String value) {
+        this.modelName = value;
+    }
+    public List<GenSPFileBuilderTypeXmlImpl> getDefaultFileBuilder() {
+        if (defaultFileBuilder == null) {
+            defaultFileBuilder = new ArrayList<GenSPFileBuilderTypeXmlImpl>();
+        }
+        return this.defaultFileBuilder;
+    }
+    public List<GenSPFileSetRefXmlImpl> getFileSetRef() {
+        if (fileSetRef == null) {
+            fileSetRef = new ArrayList<GenSPFileSetRefXmlImpl>();
+        }
+        return this.fileSetRef;
+    }
+    public List<String> getConstraintSetRef() {
+        if (constraintSetRef == null) {
+            constraintSetRef = new ArrayList<String>();
+        }
+        return this.constraintSetRef;
+    }
+    public GenSPViewTypeXmlImpl.GenSPWhiteboxElementRefsXmlImpl getWhiteboxElementRefs() {
+        return whiteboxElementRefs;
+    }
+    public void setWhiteboxElementRefs(GenSPViewTypeXmlImpl.GenSPWhiteboxElementRefsXmlImpl value) {
+        this.whiteboxElementRefs = value;
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPLanguageXmlImpl {
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"whiteboxElementRef"})
+    public static class GenSPWhiteboxElementRefsXmlImpl {
+        @XmlElement(name = "whiteboxElementRef")
+        protected List<GenSPWhiteboxElementRefTypeXmlImpl> whiteboxElementRef;
+        public List<GenSPWhiteboxElementRefTypeXmlImpl> getWhiteboxElementRef() {
+            if (whiteboxElementRef == null) {
+                whiteboxElementRef = new ArrayList<GenSPWhiteboxElementRefTypeXmlImpl>();
+            }
+            return this.whiteboxElementRef;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.raltetor.px.impl.xml.access.common.internal;
+
+import java.math.BigInteger;
+
+public interface HasIntegerValue {
+    public BigInteger getValue();
+    public void setValue(BigInteger value);
+    public String getName();
+    public void setName(String value);
+}

@@ -1,0 +1,5 @@
+package com.raltetor.px.xml.access.abstraction;
+
+public interface PxServiceTypeXml {
+    public PxTypeNameXml[] getTypeNames();
+}

@@ -1,0 +1,6 @@
+package com.raltetor.px.xml.access.abstraction;
+
+public interface PxTransactionalQualifierXml {
+    public boolean isAddress();
+    public boolean isData();
+}

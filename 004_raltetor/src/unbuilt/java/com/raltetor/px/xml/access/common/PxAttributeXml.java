@@ -1,0 +1,6 @@
+package com.raltetor.px.xml.access.common;
+
+public interface PxAttributeXml {
+    public String getName();
+    public boolean getValue();
+}

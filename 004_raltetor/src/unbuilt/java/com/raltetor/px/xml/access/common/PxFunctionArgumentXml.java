@@ -1,0 +1,6 @@
+package com.raltetor.px.xml.access.common;
+
+public interface PxFunctionArgumentXml {
+    public String getName();
+    public String getValue();
+}

@@ -1,0 +1,7 @@
+package com.raltetor.px.xml.access.component;
+
+import org.w3c.dom.Element;
+
+public interface PxComponentGeneratorXml {
+    public Element getParameters();
+}

@@ -1,0 +1,7 @@
+package com.raltetor.px.xml.access.component;
+
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxCpuXml extends PxObjectXml {
+    public String[] getAddressSpacesRef();
+}

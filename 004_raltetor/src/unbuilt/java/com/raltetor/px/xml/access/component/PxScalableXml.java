@@ -1,0 +1,7 @@
+package com.raltetor.px.xml.access.component;
+
+public interface PxScalableXml {
+    public Boolean getValue();
+    public Float getMinVoltage();
+    public Float getMaxVoltage();
+}

@@ -1,0 +1,15 @@
+package com.raltetor.px.xml.access.component.addressspace;
+
+import com.raltetor.px.xml.access.common.PxObjectXml;
+import com.raltetor.px.xml.access.component.memmap.PxMemoryBlockDataXml;
+
+public interface PxAddressBlockBaseXml extends PxObjectXml {
+    public PxBlockSizeXml getBlockSize();
+    public PxMemoryBlockDataXml.Usage getUsage();
+    public Boolean isVolatile();
+    public PxMemoryBlockDataXml.Access getAccess();
+    public PxRegisterXml[] getRegisters();
+    public PxRegisterFileXml[] getRegisterFiles();
+    public String getTypeIdentifier();
+    public String getId();
+}

@@ -1,0 +1,5 @@
+package com.raltetor.px.xml.access.component.addressspace;
+
+public interface PxAddressSpaceXml {
+    public PxExecutableImageXml[] getExecutableImages();
+}

@@ -1,0 +1,13 @@
+package com.raltetor.px.xml.access.component.addressspace;
+
+import com.raltetor.px.xml.access.common.PxBoolConfigurableElement;
+import com.raltetor.px.xml.access.common.PxConfigurabilityDescriptor;
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxLinkerCommandFileXml extends PxObjectXml {
+    public PxConfigurabilityDescriptor getFileName();
+    public PxConfigurabilityDescriptor getCommandLineSwitch();
+    public PxBoolConfigurableElement isEnabled();
+    public String[] getGeneratorRefs();
+    public String getConfiguratorRef();
+}

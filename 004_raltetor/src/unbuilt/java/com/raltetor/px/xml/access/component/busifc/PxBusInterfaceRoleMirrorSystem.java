@@ -1,0 +1,5 @@
+package com.raltetor.px.xml.access.component.busifc;
+
+public interface PxBusInterfaceRoleMirrorSystem {
+    public String getGroup();
+}

@@ -1,0 +1,5 @@
+package com.raltetor.px.xml.access.component.busifc;
+
+public interface PxBusInterfaceRoleSystem {
+    public String getGroup();
+}

@@ -1,0 +1,10 @@
+package com.raltetor.px.xml.access.component.busifc;
+
+public interface PxBusInterfaceRoleXml {
+    public PxBusInterfaceRoleXml.InterfaceRole getRole();
+    public void setRole(PxBusInterfaceRoleXml.InterfaceRole interfaceRole);
+
+    public enum InterfaceRole {
+        master, slave, monitor, mirroredSlave;
+    }
+}

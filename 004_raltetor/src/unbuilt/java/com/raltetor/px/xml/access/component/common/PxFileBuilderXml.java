@@ -1,0 +1,12 @@
+package com.raltetor.px.xml.access.component.common;
+
+import com.raltetor.px.xml.access.common.PxBoolConfigurableElement;
+import com.raltetor.px.xml.access.common.PxConfigurabilityDescriptor;
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxFileBuilderXml extends PxObjectXml {
+    public String getFileType();
+    public PxConfigurabilityDescriptor getCommand();
+    public PxConfigurabilityDescriptor getFlags();
+    public PxBoolConfigurableElement replaceDefaultFlags();
+}

@@ -1,0 +1,16 @@
+package com.raltetor.px.xml.access.component.memmap;
+
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxMemoryBankedBanksXml extends PxObjectXml {
+    public PxMemoryBankedBanksXml.BankAllignment getBankAllignment();
+    public PxTypedMemoryBlock[] getBlocks();
+    public PxMemoryBlockDataXml.Usage getUsage();
+    public Boolean isVolatile();
+    public PxMemoryBlockDataXml.Access getAccess();
+    public PxTypedMemoryBlock.MemoryBlockType getType();
+
+    public enum BankAllignment {
+        serial, parallel;
+    }
+}

@@ -1,0 +1,13 @@
+package com.raltetor.px.xml.access.component.model;
+
+import com.raltetor.px.xml.access.component.PxWhiteboxElementRefXml;
+import com.raltetor.px.xml.access.component.common.PxFileBuilderXml;
+
+public interface PxComponentHwModelRepresentation {
+    public PxLanguageXml getLanguage();
+    public String getModelName();
+    public PxFileBuilderXml[] getDefaultFileBuilders();
+    public String[] getFileSets();
+    public String[] getConstraintSets();
+    public PxWhiteboxElementRefXml[] getWhiteboxElementRefs();
+}

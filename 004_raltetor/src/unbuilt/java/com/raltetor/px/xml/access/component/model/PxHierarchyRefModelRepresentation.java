@@ -1,0 +1,7 @@
+package com.raltetor.px.xml.access.component.model;
+
+import com.raltetor.PlatformExpress.common.identifier.VLNVT;
+
+public interface PxHierarchyRefModelRepresentation {
+    public VLNVT getHierarchyRef();
+}

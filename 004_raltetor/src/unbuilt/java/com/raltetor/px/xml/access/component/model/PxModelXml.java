@@ -1,0 +1,9 @@
+package com.raltetor.px.xml.access.component.model;
+
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxModelXml extends PxObjectXml {
+    public PxViewXml[] getViews();
+    public PxPortXml[] getPorts();
+    public PxPortXml getPort(String portName);
+}

@@ -1,0 +1,5 @@
+package com.raltetor.px.xml.access.component.model;
+
+public interface PxTypeDefXml {
+    public String getTypeName();
+}

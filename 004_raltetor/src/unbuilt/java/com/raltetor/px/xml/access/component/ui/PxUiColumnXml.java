@@ -1,0 +1,17 @@
+package com.raltetor.px.xml.access.component.ui;
+
+public interface PxUiColumnXml extends PxUiContainerXml {
+    public PxUiElementXml.Anchor getAnchor();
+    public PxUiElementXml.FillMode getFill();
+    public String getGridheight();
+    public String getGridwidth();
+    public String getIpadx();
+    public String getIpady();
+    public String getInsetTop();
+    public String getInsetLeft();
+    public String getInsetRight();
+    public String getInsetBottom();
+    public String getWeightx();
+    public String getWeighty();
+    public PxUiContainerElementXml[] getContainerElements();
+}

@@ -1,0 +1,4 @@
+package com.raltetor.px.xml.access.design;
+
+public interface PxHierInterfaceXml {
+}

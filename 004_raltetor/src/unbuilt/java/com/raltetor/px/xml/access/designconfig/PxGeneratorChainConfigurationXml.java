@@ -1,0 +1,4 @@
+package com.raltetor.px.xml.access.designconfig;
+
+public interface PxGeneratorChainConfigurationXml {
+}

@@ -1,0 +1,6 @@
+package com.raltetor.px.xml.access.generator;
+
+public interface PxChainGroupSelectorXml {
+    public String getMultipleGroupSelectionOperation();
+    public String[] getNames();
+}

@@ -1,0 +1,126 @@
+package com.raltetor.install.toolkit.customdialogs.templates.PADS;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JToggleButton;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Test driver run in a child JVM: starts a director main and works through its windows one step
+ * at a time. Usage: DirectorDialogDriver STEP... MAINCLASS ARGS...
+ * A STEP is actions joined by '>' and ends with the button to press, e.g.
+ * "text=/tmp/x.lic>Next" or "radio=Node-locked>Next" or "OK". Each step waits until a showing
+ * window has that button (by text or name). With the step "dump" it prints the buttons shown.
+ */
+public class DirectorDialogDriver {
+
+    public static void main(String[] args) throws Exception {
+        final List<String> steps = new ArrayList<String>();
+        int i = 0;
+        while (!args[i].endsWith("MSI_Director") && !args[i].endsWith("LicenseTool") && !args[i].startsWith("com.")) {
+            steps.add(args[i++]);
+        }
+        String mainClass = args[i++];
+        String[] mainArgs = new String[args.length - i];
+        System.arraycopy(args, i, mainArgs, 0, mainArgs.length);
+
+        Thread driver = new Thread() {
+            public void run() {
+                try {
+                    for (String step : steps) {
+                        drive(step);
+                    }
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                    System.exit(3);
+                }
+            }
+        };
+        driver.setDaemon(true);
+        driver.start();
+        Class.forName(mainClass).getMethod("main", String[].class).invoke(null, (Object) mainArgs);
+    }
+
+    static void drive(String step) throws Exception {
+        if (step.equals("dump")) {
+            for (int n = 0; n < 30; n++) {
+                Thread.sleep(1000);
+                for (Window w : Window.getWindows())
+                    if (w.isShowing())
+                        for (Object b : all(w, AbstractButton.class))
+                            System.err.println("DUMP " + w.getClass().getName() + " button text=" + ((AbstractButton) b).getText() + " name=" + ((AbstractButton) b).getName());
+            }
+            return;
+        }
+        String[] actions = step.split(">");
+        final String button = actions[actions.length - 1];
+        long end = System.currentTimeMillis() + 60000;
+        Window window = null;
+        while (window == null) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("no window with button " + button);
+            Thread.sleep(200);
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && find(w, button) != null) window = w;
+        }
+        // let the page finish binding and sizing
+        Thread.sleep(1500);
+        final Window w = window;
+        for (int a = 0; a < actions.length - 1; a++) {
+            final String value = actions[a].substring(actions[a].indexOf('=') + 1);
+            if (actions[a].startsWith("radio=")) {
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Object b : all(w, JToggleButton.class))
+                            if (((JToggleButton) b).getText() != null && ((JToggleButton) b).getText().indexOf(value) != -1)
+                                ((JToggleButton) b).doClick();
+                    }
+                });
+            } else if (actions[a].startsWith("text=")) {
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Object c : all(w, JTextComponent.class))
+                            if (((JTextComponent) c).isEditable()) {
+                                ((JTextComponent) c).setText(value);
+                                break;
+                            }
+                    }
+                });
+            }
+        }
+        System.err.println("DRIVER pressing " + button);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                find(w, button).doClick();
+            }
+        });
+        // give the program time to take the next window down or up
+        Thread.sleep(1500);
+    }
+
+    static AbstractButton find(Component c, String name) {
+        if (c instanceof AbstractButton && c.isShowing()
+                && (name.equalsIgnoreCase(c.getName()) || name.equalsIgnoreCase(((AbstractButton) c).getText())))
+            return (AbstractButton) c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                AbstractButton b = find(child, name);
+                if (b != null) return b;
+            }
+        return null;
+    }
+
+    static List<Object> all(Component c, Class<?> type) {
+        List<Object> ret = new ArrayList<Object>();
+        if (type.isInstance(c) && c.isShowing()) ret.add(c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                ret.addAll(all(child, type));
+        return ret;
+    }
+}
