@@ -15,9 +15,10 @@ import javax.swing.JToggleButton;
 import javax.swing.text.JTextComponent;
 
 /**
- * Test driver run in a child JVM: starts a dialog main and, once its window has been shown for a
- * while, toggles/sets the requested components and presses the named button.
- * Usage: DialogDriver [toggle=N]... [text=VALUE] [shot=FILE.png] click=BUTTONNAME MAINCLASS ARGS...
+ * Test driver run in a child JVM: starts a dialog main and, in the order given, waits for the window
+ * holding the next button to be pressed, toggles/sets the requested components in it and presses
+ * the button.
+ * Usage: DialogDriver {[toggle=N]... [text=VALUE] [shot=FILE.png] click=BUTTONNAME}... MAINCLASS ARGS...
  */
 public class DialogDriver {
 
@@ -47,22 +48,18 @@ public class DialogDriver {
     }
 
     static void drive(List<String> actions) throws Exception {
-        String click = null;
-        for (String a : actions)
-            if (a.startsWith("click=")) click = a.substring(6);
-        long end = System.currentTimeMillis() + 60000;
         Window window = null;
-        while (window == null) {
-            if (System.currentTimeMillis() > end) throw new IllegalStateException("no window with button " + click);
-            Thread.sleep(200);
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && find(w, click) != null) window = w;
-        }
-        // let the page finish binding and sizing
-        Thread.sleep(2000);
-        final Window w = window;
-        final String buttonName = click;
-        for (String a : actions) {
+        for (int k = 0; k < actions.size(); k++) {
+            String a = actions.get(k);
+            if (window == null) {
+                String click = null;
+                for (int j = k; j < actions.size() && click == null; j++)
+                    if (actions.get(j).startsWith("click=")) click = actions.get(j).substring(6);
+                window = waitFor(click);
+                // let the page finish binding and sizing
+                Thread.sleep(2000);
+            }
+            final Window w = window;
             final String value = a.substring(a.indexOf('=') + 1);
             if (a.startsWith("toggle=")) {
                 EventQueue.invokeAndWait(new Runnable() {
@@ -93,13 +90,27 @@ public class DialogDriver {
                         }
                     }
                 });
+            } else if (a.startsWith("click=")) {
+                // later, not and-wait: the button may open a modal dialog, which the next click= answers
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        find(w, value).doClick();
+                    }
+                });
+                window = null;
             }
         }
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-                find(w, buttonName).doClick();
-            }
-        });
+    }
+
+    /** The showing window that holds the named button, waited for up to a minute. */
+    static Window waitFor(String button) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && find(w, button) != null) return w;
+        }
+        throw new IllegalStateException("no window with button " + button);
     }
 
     static AbstractButton find(Component c, String name) {

@@ -2,33 +2,34 @@ package com.raltetor.install.toolkit;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.zip.GZIPOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import junit.framework.TestCase;
 
 /**
- * The install set read from a tiny media folder, and from an MIS archive holding the same list.
+ * The install set read from the tiny media folder src/test/resources/toolkit/media, and from an MIS
+ * archive holding the same list.
  */
 public class MSITK_installSetTest extends TestCase {
 
-    private static final String RELEASE_LIST =
-        "<?xml version=\"1.0\"?>\n<releaseList>\n"
-        + " <release name=\"Demo 1.0\">\n"
-        + "  <productPtr name=\"Demo Tools\" productroot=\"demo_tools\" id=\"DT1\"/>\n"
-        + "  <productPtr name=\"Demo Docs\" productroot=\"demo_docs\" id=\"DD1\"/>\n"
-        + " </release>\n"
-        + " <release name=\"Demo 2.0\">\n"
-        + "  <productPtr name=\"Demo Tools\" productroot=\"demo_tools2\" id=\"DT2\"/>\n"
-        + " </release>\n</releaseList>\n";
+    /** The tiny media of src/test/resources/toolkit/media. */
+    private static File media() throws Exception {
+        URL list = MSITK_installSetTest.class.getResource("/toolkit/media/_msidata/releaseList.xml.gz");
+        return new File(list.toURI()).getParentFile().getParentFile();
+    }
 
     private static byte[] gzippedReleaseList() throws Exception {
+        InputStream in = new FileInputStream(new File(media(), "_msidata/releaseList.xml.gz"));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        GZIPOutputStream gz = new GZIPOutputStream(bytes);
-        gz.write(RELEASE_LIST.getBytes("UTF-8"));
-        gz.close();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) bytes.write(buf, 0, n);
+        in.close();
         return bytes.toByteArray();
     }
 
@@ -54,14 +55,8 @@ public class MSITK_installSetTest extends TestCase {
     }
 
     public void testMediaFolder() throws Exception {
-        File media = newDir();
-        new File(media, "_msidata").mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(media, "_msidata/releaseList.xml.gz"));
-        out.write(gzippedReleaseList());
-        out.close();
-
         MSITK_installSet set = new MSITK_installSet();
-        set.populateInstallSet(media.getPath());
+        set.populateInstallSet(media().getPath());
         assertDemoSet(set);
     }
 

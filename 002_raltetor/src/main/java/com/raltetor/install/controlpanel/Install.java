@@ -188,7 +188,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 	 */
 	public Install(MSITK_installSet is)
 	{	
-		
+		// main is not run on this path, so the platform and start directory are read here.
+		readEnvVars();
 		this.m_SrcPath = is.getSource();
 			this.m_TarPath = is.getTarget();
 			this.m_vco = is.getVCO();

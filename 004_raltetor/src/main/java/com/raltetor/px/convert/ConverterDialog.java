@@ -706,7 +706,7 @@ public abstract class ConverterDialog implements AutoConverter {
 
     /**
      * Create one with a string array of options.
-     * @param options The set of options (unused).
+     * @param options The input directories (command-line mode).
      * @param minimumVersion Minimum version (inclusive).
      * @param minimumVersionErrorMessage Minimum version error message.
      * @param maximumVersion Maximum version (exclusive).
@@ -714,6 +714,7 @@ public abstract class ConverterDialog implements AutoConverter {
     public ConverterDialog (String[] options, String minimumVersion,
 	  String minimumVersionErrorMessage, String maximumVersion) {
 	this();
+	m_inputPaths = options;
 	m_minimumVersion = minimumVersion;
 	m_minimumVersionErrorMessage = minimumVersionErrorMessage;
 	m_maximumVersion = maximumVersion;

@@ -12,4 +12,5 @@ public interface PxBusInterfaceTemplate {
     int getIndex(PxBusInterface paramPxBusInterface) throws PxDesignException;
     PxBusInterface getDerivedBusInterface(int paramInt);
     boolean isTemplate();
+    String getId();
 }

@@ -6,4 +6,5 @@ public interface PxChannelAddressSpace {
     PxChannel getOwner();
     String getTitle();
     String description();
+    long getRange();
 }

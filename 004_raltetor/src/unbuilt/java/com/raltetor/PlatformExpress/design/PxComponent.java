@@ -6,6 +6,7 @@ import com.raltetor.PlatformExpress.common.xmldata.XmlQName;
 import com.raltetor.PlatformExpress.configurable.PxConfigurable;
 import com.raltetor.PlatformExpress.project.PxProject;
 import com.raltetor.PlatformExpress.xml.PxDataNode;
+import com.raltetor.px.xml.access.component.PxComponentXml;
 import java.util.List;
 
 public interface PxComponent extends PxAbstractComponent, PxDesignObject {
@@ -17,7 +18,6 @@ public interface PxComponent extends PxAbstractComponent, PxDesignObject {
     PxBusInterface[] getBusInterfaces();
     PxChannel[] getChannels();
     PxDesign getDesign();
-    String getDisplayName();
     PxComponent getEditable();
     String getHierarchicalName();
     VLNVT getIdentifier();
@@ -28,8 +28,6 @@ public interface PxComponent extends PxAbstractComponent, PxDesignObject {
     XmlElementNS getPersistentData(String string, String string1);
     PxPort getPort(String name);
     PxPort[] getPorts();
-    PxProject getProject();
-    PxDesign getRootDesign();
     PxComponentXml getStaticData();
     PxComponent getSubComponent(String componentReference);
     PxComponent[] getSubcomponents();

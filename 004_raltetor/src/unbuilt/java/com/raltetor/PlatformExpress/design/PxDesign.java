@@ -1,14 +1,13 @@
 package com.raltetor.PlatformExpress.design;
 
 import com.raltetor.PlatformExpress.common.xmldata.XmlEditElementNS;
-import com.raltetor.PlatformExpressImpl.design.AdhocEdit;
 import com.raltetor.px.design.ComponentDocument;
 import java.util.Collection;
 
 public interface PxDesign extends PxComponent {
     PxAdhocConnection createAdhocConnection(String string);
     Collection<PxAdhocConnection> getAdhocConnections();
-    void edit(AdhocEdit.MyPxEditBlock editBlock);
+    void edit(PxEditBlock editBlock);
     XmlEditElementNS editStructure(PxComponent component, String instanceName, String string, String string3, boolean aBoolean);
     Object getDesignDirectory();
     ComponentDocument getDesignSettings();

@@ -1,5 +1,7 @@
 package com.raltetor.PlatformExpress.design;
 
+import com.raltetor.PlatformExpress.project.PxProject;
+
 import com.raltetor.PlatformExpress.xml.PxDataNode;
 import com.raltetor.PlatformExpressImpl.design.*;
 
@@ -11,4 +13,7 @@ public interface PxDesignObject {
     void dispose();
     void removeChangeListener(int i, PxDesignChangeListener listener);
     EventQueue getEventQueue(int i);
+    String getDisplayName();
+    PxProject getProject();
+    PxDesign getRootDesign();
 }

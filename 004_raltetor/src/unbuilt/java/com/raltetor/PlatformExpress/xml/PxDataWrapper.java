@@ -3,7 +3,7 @@ package com.raltetor.PlatformExpress.xml;
 
 public interface PxDataWrapper {
     Object getDataNode();
-    Object getFactory();
+    PxDataWrapperFactory getFactory();
     PxDataWrapper[] getNodes(String string);
     String getValue();
 }

@@ -5,6 +5,7 @@ import com.raltetor.PlatformExpress.configurable.PxConfigEditingContext;
 import com.raltetor.PlatformExpress.configurable.PxConfigurationElement;
 import com.raltetor.PlatformExpress.design.PxFileBuilder;
 import com.raltetor.PlatformExpress.util.PxParameterList;
+import com.raltetor.px.xml.access.component.filesets.PxBuildCommand;
 import com.raltetor.px.locator.Locator;
 import com.raltetor.px.xml.access.common.PxConfigurabilityDescriptor;
 import java.util.List;

@@ -1,6 +1,10 @@
 package com.raltetor.PlatformExpressImpl.configurable;
 
+import com.raltetor.PlatformExpress.common.xmldata.XmlElementNS;
+import com.raltetor.PlatformExpress.configurable.PxStructureConfigurable;
 import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxStructContextNotify {
+    void postStructureChange(PxStructureConfigurable element, XmlElementNS contextElement) throws Exception;
+    void preStructureChange(PxStructureConfigurable element, XmlElementNS contextElement) throws Exception;
 }

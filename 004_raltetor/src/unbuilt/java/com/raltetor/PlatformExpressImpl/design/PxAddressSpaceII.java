@@ -1,7 +1,7 @@
 package com.raltetor.PlatformExpressImpl.design;
 
 import com.raltetor.PlatformExpress.design.PxAddressBlock;
-import com.raltetor.px.addressmap.MemoryMapNode;
+import com.raltetor.px.memorymap.MemoryMapNode;
 import com.raltetor.px.design.AbstractMemoryMapFilter;
 import com.raltetor.px.design.PropertyStructureException;
 

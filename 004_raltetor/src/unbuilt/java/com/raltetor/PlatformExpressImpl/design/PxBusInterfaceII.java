@@ -8,8 +8,8 @@ import com.raltetor.px.design.AddressModifier;
 import com.raltetor.px.design.Guided;
 import com.raltetor.px.design.PropertyStructureException;
 import com.raltetor.px.design.PxProperty;
-import com.raltetor.px.memory.AddressSpaceOffset;
-import com.raltetor.px.memory.MemoryMap;
+import com.raltetor.px.memorymap.AddressSpaceOffset;
+import com.raltetor.px.memorymap.MemoryMap;
 import com.raltetor.px.xml.access.component.memmap.PxMemoryMapXml;
 
 import java.io.PrintStream;

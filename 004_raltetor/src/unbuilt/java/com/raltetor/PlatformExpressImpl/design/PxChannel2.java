@@ -11,7 +11,7 @@ import com.raltetor.PlatformExpressII.design.PxGuide;
 import com.raltetor.px.design.CompositeAddressSpace;
 import com.raltetor.px.design.PropertyStructureException;
 import com.raltetor.px.hdl.ContainsRequiredDrivers;
-import com.raltetor.px.memory.OverlapEnabler;
+import com.raltetor.px.memorymap.OverlapEnabler;
 
 import java.io.File;
 import java.util.Collection;

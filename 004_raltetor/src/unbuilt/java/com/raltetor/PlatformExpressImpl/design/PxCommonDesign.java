@@ -1,5 +1,6 @@
 package com.raltetor.PlatformExpressImpl.design;
 
+import com.raltetor.PlatformExpress.design.PxComponent;
 import com.raltetor.PlatformExpress.design.PxAdhocConnection;
 import com.raltetor.PlatformExpress.design.PxDesignException;
 import com.raltetor.PlatformExpressImpl.configSupport.PxConfiguratorsData;
@@ -7,7 +8,7 @@ import com.raltetor.PlatformExpressImpl.powerdomain.PxDesignPowerDomain;
 import com.raltetor.PlatformExpressImpl.powerdomain.PxPDI;
 import java.util.List;
 
-public interface PxCommonDesign {
+public interface PxCommonDesign extends PxComponent {
     PxDesignPowerDomain[] getDesignPDs();
     PxDesignPowerDomain getDesignPD(String name);
     PxPDI[] getDesignPDIs();

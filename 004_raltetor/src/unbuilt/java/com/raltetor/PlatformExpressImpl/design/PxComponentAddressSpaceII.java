@@ -5,7 +5,7 @@ import com.raltetor.PlatformExpress.design.PxComponentAddressSpace;
 import com.raltetor.PlatformExpress.xml.PxElement;
 import com.raltetor.px.design.PropertyStructureException;
 import com.raltetor.px.design.PxProperty;
-import com.raltetor.px.memory.MemoryMap;
+import com.raltetor.px.memorymap.MemoryMap;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,4 +2,5 @@ package com.raltetor.PlatformExpressImpl.design;
 
 
 public interface PxDesignObjectII {
+    boolean isValid();
 }

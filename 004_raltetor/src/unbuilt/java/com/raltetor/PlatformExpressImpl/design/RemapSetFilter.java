@@ -2,7 +2,7 @@ package com.raltetor.PlatformExpressImpl.design;
 
 import com.raltetor.PlatformExpress.design.PxBusInterface;
 import com.raltetor.PlatformExpressII.design.PxRemapSet;
-import com.raltetor.px.tree.MemoryMapNode;
+import com.raltetor.px.memorymap.MemoryMapNode;
 import com.raltetor.px.design.AbstractMemoryMapFilter;
 import com.raltetor.px.design.memmap.MemoryMapData;
 import com.raltetor.px.design.memmap.RemapData;

@@ -9,7 +9,7 @@ import com.raltetor.PlatformExpress.util.PxParameterList;
 import com.raltetor.PlatformExpressII.hdlstyles.GeneratorGroup;
 import com.raltetor.PlatformExpressII.hdlstyles.HdlStyle;
 import com.raltetor.PlatformExpressII.hdlstyles.HdlStyleIdentifier;
-import com.raltetor.PlatformExpressII.hdlstyles.PxBuildCommand;
+import com.raltetor.px.xml.access.component.filesets.PxBuildCommand;
 import com.raltetor.PlatformExpressII.hdlstyles.PxClassReference;
 import com.raltetor.PlatformExpressII.hdlstyles.PxModelCompatabilityChecker;
 import com.raltetor.PlatformExpressII.hdlstyles.PxTemplateDescription;

@@ -11,7 +11,7 @@ import com.raltetor.PlatformExpress.xml.PxElement;
 import com.raltetor.PlatformExpressII.hdlstyles.GeneratorGroup;
 import com.raltetor.PlatformExpressII.hdlstyles.HdlStyleIdentifier;
 import com.raltetor.PlatformExpressII.hdlstyles.HdlStyleIdentifierFactory;
-import com.raltetor.PlatformExpressII.hdlstyles.PxBuildCommand;
+import com.raltetor.px.xml.access.component.filesets.PxBuildCommand;
 import com.raltetor.PlatformExpressII.hdlstyles.PxClassReference;
 import com.raltetor.PlatformExpressII.hdlstyles.PxTemplateDescription;
 import com.raltetor.PlatformExpressImpl.configurable.ConfigurationMap;

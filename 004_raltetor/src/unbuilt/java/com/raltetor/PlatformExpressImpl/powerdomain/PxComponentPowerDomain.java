@@ -4,7 +4,7 @@ import com.raltetor.PlatformExpress.design.PxBusInterface;
 import com.raltetor.PlatformExpress.design.PxComponent;
 import com.raltetor.PlatformExpress.design.PxPort;
 
-public interface PxComponentPowerDomain {
+public interface PxComponentPowerDomain extends PxPowerDomain {
     PxComponent getOwner();
     PxDesignPowerDomain getParent();
     PxBusInterface[] getBusInterfaces();

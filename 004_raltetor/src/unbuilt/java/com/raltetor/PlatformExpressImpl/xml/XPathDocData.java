@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.apache.xerces.dom.DocumentImpl;
-import org.apache.xerces.dom3.UserDataHandler;
+import org.w3c.dom.UserDataHandler;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 

@@ -1,7 +1,7 @@
 package com.raltetor.px.design;
 
-import com.raltetor.px.model.MemoryMapFilter;
-import com.raltetor.px.model.MemoryMapNode;
+import com.raltetor.px.memorymap.MemoryMapFilter;
+import com.raltetor.px.memorymap.MemoryMapNode;
 
 public abstract class AbstractMemoryMapFilter implements MemoryMapFilter {
 

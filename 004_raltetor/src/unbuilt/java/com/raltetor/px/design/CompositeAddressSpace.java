@@ -8,7 +8,7 @@ import com.raltetor.PlatformExpressImpl.design.PhysicalAddressSpaceImpl;
 import com.raltetor.PlatformExpressImpl.design.PxAddressSpaceII;
 import com.raltetor.PlatformExpressImpl.design.PxBusInterfaceII;
 import com.raltetor.PlatformExpressImpl.design.PxComponentAddressSpaceII;
-import com.raltetor.px.model.SizeException;
+import com.raltetor.px.memorymap.SizeException;
 import com.raltetor.px.design.memmap.MemMapIdentityUtil;
 import com.raltetor.px.design.memmap.MemoryMapCompositeSpace;
 import com.raltetor.px.design.memmap.MemoryMapData;

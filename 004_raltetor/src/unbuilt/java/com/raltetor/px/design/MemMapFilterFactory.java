@@ -1,7 +1,7 @@
 package com.raltetor.px.design;
 
-import com.raltetor.px.tree.TreeFilter;
-import com.raltetor.px.tree.TreeNode;
+import com.raltetor.px.memorymap.TreeFilter;
+import com.raltetor.px.memorymap.TreeNode;
 import com.raltetor.px.design.memmap.MemoryMapData;
 import com.raltetor.px.design.memmap.MemoryMapDataType;
 import com.raltetor.px.design.memmap.MemoryMapSubspace;

@@ -19,4 +19,12 @@ public class RichUIDialogTest extends TestCase {
         assertEquals(run.output, 0, run.exitCode);
         assertTrue(run.output, run.output.indexOf("RESULT 4 DETACHED true SECOND 1 REATTACHED true") != -1);
     }
+
+    public void testSplashTimeoutDismissesOnlyTheSplash() throws Exception {
+        if (!ChildJvm.hasDisplay()) return;
+        File dir = ChildJvm.newWorkDir("splash");
+        ChildJvm run = ChildJvm.run(dir, DialogDriver.class.getName(), "click=Ok", SplashThenPageMain.class.getName());
+        assertEquals(run.output, 0, run.exitCode);
+        assertTrue(run.output, run.output.indexOf("RESULT 1") != -1);
+    }
 }

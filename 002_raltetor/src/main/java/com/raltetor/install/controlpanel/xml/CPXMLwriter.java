@@ -1228,6 +1228,7 @@ public class CPXMLwriter
 		 * Top-level directory is 'data/' and filename is installData.xml.gz.
 		 */
 		File fileWrite = new File( "data", "installData.xml.gz" ); 
+		fileWrite.getParentFile().mkdirs();
 		try{
 			openZipOutputStream(fileWrite.getAbsolutePath());
 		}catch (IOException e){

@@ -88,20 +88,20 @@ public class SplashScreenModule {
 	  // screen center at (960,540) is placed at (760,390).
 	  splashDialog.setBounds( centerPoint.x - splashDialog.getWidth() / 2, centerPoint.y - splashDialog.getHeight() / 2, splashDialog.getWidth(), splashDialog.getHeight() );
 	  splashDialog.show();
-	  // The Timer fires on the event thread after millis and, once started, repeats every millis
-	  // until it is stopped.
+	  // The Timer fires once on the event thread after millis; a repeating one would dismiss the
+	  // pages shown after the splash.
 	  Timer clockTimer = new Timer( (int)millis, new ActionListener() {
 		  public void actionPerformed( ActionEvent evt ) {
 			  hideSplash();
 		  }
       } );
+	  clockTimer.setRepeats( false );
 	  clockTimer.start();
    }
 
    private static void hideSplash()
    {
-      // The null check makes repeat timer ticks harmless, since the first tick clears the static
-      // dialog.
+      // The static dialog is cleared once it is disposed.
       if ( splashDialog != null ) {
 		  splashDialog.dispose();
 		  splashDialog = null;

@@ -2911,6 +2911,10 @@ public class Engine implements IPWSetSourceTargetMsg.Listener,
     } // end routine
 
     public void setVersionMsgSent(IPWSetVersionMsg msg) {
+        // A source read only for its details (the source page reads one before the engine has its
+        // own) has no engine repository to take the versions.
+        if (m_engineInfo.m_sourceRepo == null)
+            return;
         m_engineInfo.m_sourceRepo.setMinimumVersion(msg.getMinimumVersion());
         m_engineInfo.m_sourceRepo.setLatestVersion(msg.getLatestVersion());
     }

@@ -39,6 +39,10 @@ public class ENGLoadReleasesMsg extends CPMessage
   /** Constructor for multiple instantiation */
   public ENGLoadReleasesMsg(Repository repository, boolean failIfNotFound)
   {
+    // The status is shared by all messages: a new load starts clear, as getInstance does, so an
+    // earlier failed load does not make this one look failed.
+    success = true;
+    errorMessage = null;
     // Keeps the caller's Repository reference; releases are read for that object.
     m_repository = repository;
     m_failIfNotFound = failIfNotFound;

@@ -37,4 +37,7 @@ public interface XmlEditElementNS extends XmlElementNS {
 
     /** @return the child elements with the local name in this element's namespace */
     XmlEditElementNS[] getChildEditElementsNS(String localName);
+
+    /** @return all child elements */
+    XmlEditElementNS[] getChildEditElementsNS();
 }

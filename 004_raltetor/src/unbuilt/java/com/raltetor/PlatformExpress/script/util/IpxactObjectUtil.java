@@ -682,6 +682,14 @@ public class IpxactObjectUtil {
         return wrapValue(sb.toString().trim());
     }
     
+    static String listToString(List<String> input) {
+        return joinList(input);
+    }
+
+    static String valueToString(String val) {
+        return wrapValue(val);
+    }
+
     static String wrapValue(String val) {
         if (val == null) {
             val = "";

@@ -200,6 +200,11 @@ public class DomElementNS implements XmlEditElement, XmlReference {
     }
 
     @Override
+    public DomElementNS[] getChildEditElementsNS() {
+        return getChildElements();
+    }
+
+    @Override
     public DomElementNS addChild(String localName, String namespaceURL, String prefix) {
         String qualified = prefix == null || prefix.length() == 0 ? localName : prefix + ":" + localName;
         Element child = element.getOwnerDocument().createElementNS(namespaceURL, qualified);

@@ -5,5 +5,5 @@ import javax.xml.bind.annotation.*;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "abstractorPortType", propOrder = {})
-public class GenSPAbstractorPortTypeXmlImpl {
+public class GenSPAbstractorPortTypeXmlImpl extends GenSPPortTypeXmlImpl {
 }

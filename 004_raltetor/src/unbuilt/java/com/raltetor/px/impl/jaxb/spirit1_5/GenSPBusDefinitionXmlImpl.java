@@ -2,16 +2,23 @@ package com.raltetor.px.impl.jaxb.spirit1_5;
 
 import com.raltetor.px.impl.xml.access.common.internal.HasIdentifier;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "busDefinition")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"directConnection", "isAddressable", "_extends", "maxMasters", "maxSlaves", "systemGroupNames", "vendor", "library", "name", "version", "adHocConnections", "hierConnections", "vendorExtensions", "componentInstances", "interconnections", "busInterfaces", "model", "channels", "remapStates", "addressSpaces", "memoryMaps", "componentGenerators", "choices", "fileSets", "whiteboxElements", "cpus", "otherClockDrivers", "chainGroup"})
-public class GenSPBusDefinitionXmlImpl implements HasIdentifier, HasName {
+@XmlType(name = "", propOrder = {"directConnection", "isAddressable", "_extends", "maxMasters", "maxSlaves", "systemGroupNames", "vendor", "library", "name", "version", "description", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
+public class GenSPBusDefinitionXmlImpl implements HasIdentifier, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "directConnection")
     protected Boolean directConnection;
     @XmlElement(name = "isAddressable")
@@ -32,42 +39,26 @@ public class GenSPBusDefinitionXmlImpl implements HasIdentifier, HasName {
     protected String name;
     @XmlElement(name = "version")
     protected String version;
-    @XmlElement(name = "adHocConnections")
-    protected GenSPAdHocConnectionsXmlImpl adHocConnections;
-    @XmlElement(name = "hierConnections")
-    protected GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl hierConnections;
+    @XmlElement(name = "description")
+    protected String description;
+    @XmlElement(name = "displayName")
+    protected String displayName;
+    @XmlElement(name = "constraintSetId")
+    protected String constraintSetId;
+    @XmlElement(name = "vector")
+    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
+    @XmlElement(name = "driveConstraint")
+    protected GenSPDriveConstraintXmlImpl driveConstraint;
+    @XmlElement(name = "loadConstraint")
+    protected GenSPLoadConstraintXmlImpl loadConstraint;
+    @XmlElement(name = "timingConstraint")
+    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+    @XmlElement(name = "parameters")
+    protected GenSPParametersXmlImpl parameters;
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
-    @XmlElement(name = "componentInstances")
-    protected GenSPComponentInstancesXmlImpl componentInstances;
-    @XmlElement(name = "interconnections")
-    protected GenSPInterconnectionsXmlImpl interconnections;
-    @XmlElement(name = "busInterfaces")
-    protected GenSPBusInterfacesXmlImpl busInterfaces;
-    @XmlElement(name = "model")
-    protected GenSPModelTypeXmlImpl model;
-    @XmlElement(name = "channels")
-    protected GenSPChannelsXmlImpl channels;
-    @XmlElement(name = "remapStates")
-    protected GenSPRemapStatesXmlImpl remapStates;
-    @XmlElement(name = "addressSpaces")
-    protected GenSPAddressSpacesXmlImpl addressSpaces;
-    @XmlElement(name = "memoryMaps")
-    protected GenSPMemoryMapsXmlImpl memoryMaps;
-    @XmlElement(name = "componentGenerators")
-    protected GenSPComponentGeneratorsXmlImpl componentGenerators;
-    @XmlElement(name = "choices")
-    protected GenSPChoicesXmlImpl choices;
-    @XmlElement(name = "fileSets")
-    protected GenSPFileSetsXmlImpl fileSets;
-    @XmlElement(name = "whiteboxElements")
-    protected GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl whiteboxElements;
-    @XmlElement(name = "cpus")
-    protected GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl cpus;
-    @XmlElement(name = "otherClockDrivers")
-    protected GenSPOtherClocksXmlImpl otherClockDrivers;
-    @XmlElement(name = "chainGroup")
-    protected List<String> chainGroup;
     public Boolean isDirectConnection() {
         return directConnection;
     }
@@ -128,113 +119,62 @@ public class GenSPBusDefinitionXmlImpl implements HasIdentifier, HasName {
     public void setVersion(String value) {
         this.version = value;
     }
-    public GenSPAdHocConnectionsXmlImpl getAdHocConnections() {
-        return adHocConnections;
+    public String getDescription() {
+        return description;
     }
-    public void setAdHocConnections(GenSPAdHocConnectionsXmlImpl value) {
-        this.adHocConnections = value;
+    public void setDescription(String value) {
+        this.description = value;
     }
-    public GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl getHierConnections() {
-        return hierConnections;
+    public String getDisplayName() {
+        return displayName;
     }
-    public void setHierConnections(GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl value) {
-        this.hierConnections = value;
+    public void setDisplayName(String value) {
+        this.displayName = value;
+    }
+    public String getConstraintSetId() {
+        return constraintSetId;
+    }
+    public void setConstraintSetId(String value) {
+        this.constraintSetId = value;
+    }
+    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
+        return vector;
+    }
+    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
+        this.vector = value;
+    }
+    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
+        return driveConstraint;
+    }
+    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
+        this.driveConstraint = value;
+    }
+    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
+        return loadConstraint;
+    }
+    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
+        this.loadConstraint = value;
+    }
+    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
+        if (timingConstraint == null) {
+            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
+        }
+        return this.timingConstraint;
+    }
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
+    }
+    public GenSPParametersXmlImpl getParameters() {
+        return parameters;
+    }
+    public void setParameters(GenSPParametersXmlImpl value) {
+        this.parameters = value;
     }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
     }
     public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
         this.vendorExtensions = value;
-    }
-    public GenSPComponentInstancesXmlImpl getComponentInstances() {
-        return componentInstances;
-    }
-    public void setComponentInstances(GenSPComponentInstancesXmlImpl value) {
-        this.componentInstances = value;
-    }
-    public GenSPInterconnectionsXmlImpl getInterconnections() {
-        return interconnections;
-    }
-    public void setInterconnections(GenSPInterconnectionsXmlImpl value) {
-        this.interconnections = value;
-    }
-    public GenSPBusInterfacesXmlImpl getBusInterfaces() {
-        return busInterfaces;
-    }
-    public void setBusInterfaces(GenSPBusInterfacesXmlImpl value) {
-        this.busInterfaces = value;
-    }
-    public GenSPModelTypeXmlImpl getModel() {
-        return model;
-    }
-    public void setModel(GenSPModelTypeXmlImpl value) {
-        this.model = value;
-    }
-    public GenSPChannelsXmlImpl getChannels() {
-        return channels;
-    }
-    public void setChannels(GenSPChannelsXmlImpl value) {
-        this.channels = value;
-    }
-    public GenSPRemapStatesXmlImpl getRemapStates() {
-        return remapStates;
-    }
-    public void setRemapStates(GenSPRemapStatesXmlImpl value) {
-        this.remapStates = value;
-    }
-    public GenSPAddressSpacesXmlImpl getAddressSpaces() {
-        return addressSpaces;
-    }
-    public void setAddressSpaces(GenSPAddressSpacesXmlImpl value) {
-        this.addressSpaces = value;
-    }
-    public GenSPMemoryMapsXmlImpl getMemoryMaps() {
-        return memoryMaps;
-    }
-    public void setMemoryMaps(GenSPMemoryMapsXmlImpl value) {
-        this.memoryMaps = value;
-    }
-    public GenSPComponentGeneratorsXmlImpl getComponentGenerators() {
-        return componentGenerators;
-    }
-    public void setComponentGenerators(GenSPComponentGeneratorsXmlImpl value) {
-        this.componentGenerators = value;
-    }
-    public GenSPChoicesXmlImpl getChoices() {
-        return choices;
-    }
-    public void setChoices(GenSPChoicesXmlImpl value) {
-        this.choices = value;
-    }
-    public GenSPFileSetsXmlImpl getFileSets() {
-        return fileSets;
-    }
-    public void setFileSets(GenSPFileSetsXmlImpl value) {
-        this.fileSets = value;
-    }
-    public GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl getWhiteboxElements() {
-        return whiteboxElements;
-    }
-    public void setWhiteboxElements(GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl value) {
-        this.whiteboxElements = value;
-    }
-    public GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl getCpus() {
-        return cpus;
-    }
-    public void setCpus(GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl value) {
-        this.cpus = value;
-    }
-    public GenSPOtherClocksXmlImpl getOtherClockDrivers() {
-        return otherClockDrivers;
-    }
-    public void setOtherClockDrivers(GenSPOtherClocksXmlImpl value) {
-        this.otherClockDrivers = value;
-    }
-    public List<String> getChainGroup() {
-        if (chainGroup == null) {
-            chainGroup = new ArrayList<String>();
-        }
-        return this.chainGroup;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)

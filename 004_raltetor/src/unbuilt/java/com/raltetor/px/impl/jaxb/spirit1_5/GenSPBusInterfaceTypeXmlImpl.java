@@ -1,18 +1,25 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
-import com.raltetor.PlatformExpressImpl;
+import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
 import com.raltetor.px.impl.xml.access.common.internal.HasValue;
-import com.raltetor.px.xml.access.component.busifc.PxBusInterfaceRoleMonitor;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
+import com.raltetor.px.impl.xml.edit.common.internal.CommonAttributesEdit;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "busInterfaceType", propOrder = {"name", "busType", "abstractionType", "portMaps", "master", "slave", "system", "mirroredMaster", "mirroredSystem", "monitor", "mirroredSlave", "connectionRequired", "bitSteering", "bitsInLau"})
-public class GenSPBusInterfaceTypeXmlImpl implements HasName {
+@XmlType(name = "busInterfaceType", propOrder = {"name", "busType", "abstractionType", "portMaps", "master", "slave", "system", "mirroredMaster", "mirroredSystem", "monitor", "mirroredSlave", "connectionRequired", "bitSteering", "bitsInLau", "description", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
+public class GenSPBusInterfaceTypeXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "name")
     protected String name;
     @XmlElement(name = "busType")
@@ -41,6 +48,26 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasName {
     protected GenSPBusInterfaceTypeXmlImpl.GenSPBitSteeringXmlImpl bitSteering;
     @XmlElement(name = "bitsInLau")
     protected BigInteger bitsInLau;
+    @XmlElement(name = "description")
+    protected String description;
+    @XmlElement(name = "displayName")
+    protected String displayName;
+    @XmlElement(name = "constraintSetId")
+    protected String constraintSetId;
+    @XmlElement(name = "vector")
+    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
+    @XmlElement(name = "driveConstraint")
+    protected GenSPDriveConstraintXmlImpl driveConstraint;
+    @XmlElement(name = "loadConstraint")
+    protected GenSPLoadConstraintXmlImpl loadConstraint;
+    @XmlElement(name = "timingConstraint")
+    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+    @XmlElement(name = "parameters")
+    protected GenSPParametersXmlImpl parameters;
+    @XmlElement(name = "vendorExtensions")
+    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
     public String getName() {
         return name;
     }
@@ -125,10 +152,168 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasName {
     public void setBitsInLau(BigInteger value) {
         this.bitsInLau = value;
     }
+    public String getDescription() {
+        return description;
+    }
+    public void setDescription(String value) {
+        this.description = value;
+    }
+    public String getDisplayName() {
+        return displayName;
+    }
+    public void setDisplayName(String value) {
+        this.displayName = value;
+    }
+    public String getConstraintSetId() {
+        return constraintSetId;
+    }
+    public void setConstraintSetId(String value) {
+        this.constraintSetId = value;
+    }
+    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
+        return vector;
+    }
+    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
+        this.vector = value;
+    }
+    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
+        return driveConstraint;
+    }
+    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
+        this.driveConstraint = value;
+    }
+    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
+        return loadConstraint;
+    }
+    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
+        this.loadConstraint = value;
+    }
+    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
+        if (timingConstraint == null) {
+            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
+        }
+        return this.timingConstraint;
+    }
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
+    }
+    public GenSPParametersXmlImpl getParameters() {
+        return parameters;
+    }
+    public void setParameters(GenSPParametersXmlImpl value) {
+        this.parameters = value;
+    }
+    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+        return vendorExtensions;
+    }
+    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+        this.vendorExtensions = value;
+    }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {})
-    public static class GenSPBitSteeringXmlImpl {
+    @XmlType(name = "", propOrder = {"value", "resolve", "id", "dependency", "minimum", "maximum", "rangeType", "order", "choiceRef", "format", "prompt", "configGroups"})
+    public static class GenSPBitSteeringXmlImpl implements HasCommonAttributes, HasOtherAttributes {
+        @XmlElement(name = "value")
+        protected GenSPBitSteeringTypeXmlImpl value;
+        @XmlElement(name = "resolve")
+        protected GenSPResolveTypeXmlImpl resolve;
+        @XmlElement(name = "id")
+        protected String id;
+        @XmlElement(name = "dependency")
+        protected String dependency;
+        @XmlElement(name = "minimum")
+        protected String minimum;
+        @XmlElement(name = "maximum")
+        protected String maximum;
+        @XmlElement(name = "rangeType")
+        protected GenSPRangeTypeTypeXmlImpl rangeType;
+        @XmlElement(name = "order")
+        protected Float order;
+        @XmlElement(name = "choiceRef")
+        protected String choiceRef;
+        @XmlElement(name = "format")
+        protected GenSPFormatTypeXmlImpl format;
+        @XmlElement(name = "prompt")
+        protected String prompt;
+        @XmlElement(name = "configGroups")
+        protected List<String> configGroups;
+        @XmlAnyAttribute
+        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+        public GenSPBitSteeringTypeXmlImpl getValue() {
+            return value;
+        }
+        public void setValue(GenSPBitSteeringTypeXmlImpl value) {
+            this.value = value;
+        }
+        public GenSPResolveTypeXmlImpl getResolve() {
+            return resolve;
+        }
+        public void setResolve(GenSPResolveTypeXmlImpl value) {
+            this.resolve = value;
+        }
+        public String getId() {
+            return id;
+        }
+        public void setId(String value) {
+            this.id = value;
+        }
+        public String getDependency() {
+            return dependency;
+        }
+        public void setDependency(String value) {
+            this.dependency = value;
+        }
+        public String getMinimum() {
+            return minimum;
+        }
+        public void setMinimum(String value) {
+            this.minimum = value;
+        }
+        public String getMaximum() {
+            return maximum;
+        }
+        public void setMaximum(String value) {
+            this.maximum = value;
+        }
+        public GenSPRangeTypeTypeXmlImpl getRangeType() {
+            return rangeType;
+        }
+        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+            this.rangeType = value;
+        }
+        public Float getOrder() {
+            return order;
+        }
+        public void setOrder(Float value) {
+            this.order = value;
+        }
+        public String getChoiceRef() {
+            return choiceRef;
+        }
+        public void setChoiceRef(String value) {
+            this.choiceRef = value;
+        }
+        public GenSPFormatTypeXmlImpl getFormat() {
+            return format;
+        }
+        public void setFormat(GenSPFormatTypeXmlImpl value) {
+            this.format = value;
+        }
+        public String getPrompt() {
+            return prompt;
+        }
+        public void setPrompt(String value) {
+            this.prompt = value;
+        }
+        public List<String> getConfigGroups() {
+            if (configGroups == null) {
+                configGroups = new ArrayList<String>();
+            }
+            return this.configGroups;
+        }
+        public Map<QName, String> getOtherAttributes() {
+            return otherAttributes;
+        }
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -165,7 +350,108 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasName {
 
             @XmlAccessorType(XmlAccessType.FIELD)
             @XmlType(name = "", propOrder = {})
-            public static class GenSPBaseAddressXmlImpl {
+            public static class GenSPBaseAddressXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                @XmlAttribute(name = "resolve")
+                protected GenSPResolveTypeXmlImpl resolve;
+                @XmlAttribute(name = "id")
+                protected String id;
+                @XmlAttribute(name = "dependency")
+                protected String dependency;
+                @XmlAttribute(name = "minimum")
+                protected String minimum;
+                @XmlAttribute(name = "maximum")
+                protected String maximum;
+                @XmlAttribute(name = "rangeType")
+                protected GenSPRangeTypeTypeXmlImpl rangeType;
+                @XmlAttribute(name = "order")
+                protected Float order;
+                @XmlAttribute(name = "choiceRef")
+                protected String choiceRef;
+                @XmlAttribute(name = "format")
+                protected GenSPFormatTypeXmlImpl format;
+                @XmlAttribute(name = "prompt")
+                protected String prompt;
+                @XmlAttribute(name = "configGroups")
+                protected List<String> configGroups;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                @XmlValue
+                protected String value;
+                public GenSPResolveTypeXmlImpl getResolve() {
+                    return resolve;
+                }
+                public void setResolve(GenSPResolveTypeXmlImpl value) {
+                    this.resolve = value;
+                }
+                public String getId() {
+                    return id;
+                }
+                public void setId(String value) {
+                    this.id = value;
+                }
+                public String getDependency() {
+                    return dependency;
+                }
+                public void setDependency(String value) {
+                    this.dependency = value;
+                }
+                public String getMinimum() {
+                    return minimum;
+                }
+                public void setMinimum(String value) {
+                    this.minimum = value;
+                }
+                public String getMaximum() {
+                    return maximum;
+                }
+                public void setMaximum(String value) {
+                    this.maximum = value;
+                }
+                public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                    return rangeType;
+                }
+                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                    this.rangeType = value;
+                }
+                public Float getOrder() {
+                    return order;
+                }
+                public void setOrder(Float value) {
+                    this.order = value;
+                }
+                public String getChoiceRef() {
+                    return choiceRef;
+                }
+                public void setChoiceRef(String value) {
+                    this.choiceRef = value;
+                }
+                public GenSPFormatTypeXmlImpl getFormat() {
+                    return format;
+                }
+                public void setFormat(GenSPFormatTypeXmlImpl value) {
+                    this.format = value;
+                }
+                public String getPrompt() {
+                    return prompt;
+                }
+                public void setPrompt(String value) {
+                    this.prompt = value;
+                }
+                public List<String> getConfigGroups() {
+                    if (configGroups == null) {
+                        configGroups = new ArrayList<String>();
+                    }
+                    return this.configGroups;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
+                public String getValue() {
+                    return value;
+                }
+                public void setValue(String value) {
+                    this.value = value;
+                }
             }
         }
     }
@@ -209,35 +495,120 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasName {
 
             @XmlAccessorType(XmlAccessType.FIELD)
             @XmlType(name = "", propOrder = {})
-            public static class GenSPRangeXmlImpl implements HasValue {
+            public static class GenSPRangeXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue, CommonAttributesEdit {
                 @XmlValue
                 protected String value;
+                @XmlAttribute(name = "resolve")
+                protected GenSPResolveTypeXmlImpl resolve;
+                @XmlAttribute(name = "id")
+                protected String id;
+                @XmlAttribute(name = "dependency")
+                protected String dependency;
+                @XmlAttribute(name = "minimum")
+                protected String minimum;
+                @XmlAttribute(name = "maximum")
+                protected String maximum;
+                @XmlAttribute(name = "rangeType")
+                protected GenSPRangeTypeTypeXmlImpl rangeType;
+                @XmlAttribute(name = "order")
+                protected Float order;
+                @XmlAttribute(name = "choiceRef")
+                protected String choiceRef;
+                @XmlAttribute(name = "format")
+                protected GenSPFormatTypeXmlImpl format;
+                @XmlAttribute(name = "prompt")
+                protected String prompt;
+                @XmlAttribute(name = "configGroups")
+                protected List<String> configGroups;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
                 public String getValue() {
                     return value;
                 }
                 public void setValue(String value) {
                     this.value = value;
                 }
+                public GenSPResolveTypeXmlImpl getResolve() {
+                    return resolve;
+                }
+                public void setResolve(GenSPResolveTypeXmlImpl value) {
+                    this.resolve = value;
+                }
+                public String getId() {
+                    return id;
+                }
+                public void setId(String value) {
+                    this.id = value;
+                }
+                public String getDependency() {
+                    return dependency;
+                }
+                public void setDependency(String value) {
+                    this.dependency = value;
+                }
+                public String getMinimum() {
+                    return minimum;
+                }
+                public void setMinimum(String value) {
+                    this.minimum = value;
+                }
+                public String getMaximum() {
+                    return maximum;
+                }
+                public void setMaximum(String value) {
+                    this.maximum = value;
+                }
+                public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                    return rangeType;
+                }
+                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                    this.rangeType = value;
+                }
+                public Float getOrder() {
+                    return order;
+                }
+                public void setOrder(Float value) {
+                    this.order = value;
+                }
+                public String getChoiceRef() {
+                    return choiceRef;
+                }
+                public void setChoiceRef(String value) {
+                    this.choiceRef = value;
+                }
+                public GenSPFormatTypeXmlImpl getFormat() {
+                    return format;
+                }
+                public void setFormat(GenSPFormatTypeXmlImpl value) {
+                    this.format = value;
+                }
+                public String getPrompt() {
+                    return prompt;
+                }
+                public void setPrompt(String value) {
+                    this.prompt = value;
+                }
+                public List<String> getConfigGroups() {
+                    if (configGroups == null) {
+                        configGroups = new ArrayList<String>();
+                    }
+                    return this.configGroups;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
-            @XmlType(name = "", propOrder = {"state", "value"})
+            @XmlType(name = "", propOrder = {"state"})
             public static class GenSPRemapAddressXmlImpl {
                 @XmlElement(name = "state")
                 protected String state;
-                @XmlElement(name = "value")
-                protected PlatformExpressImpl.designData.HCCreatorImpl.getConfigurationValue value;
                 public String getState() {
                     return state;
                 }
                 public void setState(String value) {
                     this.state = value;
-                }
-                public PlatformExpressImpl.designData.HCCreatorImpl.getConfigurationValue getValue() {
-                    return value;
-                }
-                public void setValue(PlatformExpressImpl.designData.HCCreatorImpl.getConfigurationValue value) {
-                    this.value = value;
                 }
             }
         }
@@ -260,13 +631,13 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasName {
     @XmlType(name = "", propOrder = {"interfaceMode", "group"})
     public static class GenSPMonitorXmlImpl {
         @XmlElement(name = "interfaceMode")
-        protected PxBusInterfaceRoleMonitor.getBusInterfaceMode.toString interfaceMode;
+        protected String interfaceMode;
         @XmlElement(name = "group")
         protected String group;
-        public PxBusInterfaceRoleMonitor.getBusInterfaceMode.toString getInterfaceMode() {
+        public String getInterfaceMode() {
             return interfaceMode;
         }
-        public void setInterfaceMode(PxBusInterfaceRoleMonitor.getBusInterfaceMode.toString value) {
+        public void setInterfaceMode(String value) {
             this.interfaceMode = value;
         }
         public String getGroup() {

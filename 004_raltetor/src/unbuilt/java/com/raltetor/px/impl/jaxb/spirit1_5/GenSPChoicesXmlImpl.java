@@ -1,5 +1,7 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import com.raltetor.px.impl.xml.access.common.internal.HasValue;
 import java.util.ArrayList;
 import java.util.List;
 import javax.xml.bind.JAXBElement;
@@ -19,12 +21,52 @@ public class GenSPChoicesXmlImpl {
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {})
-    public static class GenSPChoiceXmlImpl {
+    @XmlType(name = "", propOrder = {"name", "enumeration"})
+    public static class GenSPChoiceXmlImpl implements HasName {
+        @XmlElement(name = "name")
+        protected String name;
+        @XmlElement(name = "enumeration")
+        protected List<GenSPChoicesXmlImpl.GenSPChoiceXmlImpl.GenSPEnumerationXmlImpl> enumeration;
+        public String getName() {
+            return name;
+        }
+        public void setName(String value) {
+            this.name = value;
+        }
+        public List<GenSPChoicesXmlImpl.GenSPChoiceXmlImpl.GenSPEnumerationXmlImpl> getEnumeration() {
+            if (enumeration == null) {
+                enumeration = new ArrayList<GenSPChoicesXmlImpl.GenSPChoiceXmlImpl.GenSPEnumerationXmlImpl>();
+            }
+            return this.enumeration;
+        }
 
         @XmlAccessorType(XmlAccessType.FIELD)
         @XmlType(name = "", propOrder = {})
-        public static class GenSPEnumerationXmlImpl {
+        public static class GenSPEnumerationXmlImpl implements HasValue {
+            @XmlValue
+            protected String value;
+            @XmlAttribute(name = "text")
+            protected String text;
+            @XmlAttribute(name = "help")
+            protected String help;
+            public String getValue() {
+                return value;
+            }
+            public void setValue(String value) {
+                this.value = value;
+            }
+            public String getText() {
+                return text;
+            }
+            public void setText(String value) {
+                this.text = value;
+            }
+            public String getHelp() {
+                return help;
+            }
+            public void setHelp(String value) {
+                this.help = value;
+            }
         }
     }
 }

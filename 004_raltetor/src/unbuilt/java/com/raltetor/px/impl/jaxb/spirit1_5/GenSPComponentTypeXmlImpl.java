@@ -2,15 +2,22 @@ package com.raltetor.px.impl.jaxb.spirit1_5;
 
 import com.raltetor.px.impl.xml.access.common.internal.HasIdentifier;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
-import java.math.BigInteger;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
+import com.raltetor.px.impl.xml.edit.common.internal.IdentifierEdit;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "componentType", propOrder = {"busInterfaces", "model", "channels", "remapStates", "addressSpaces", "memoryMaps", "componentGenerators", "choices", "fileSets", "whiteboxElements", "cpus", "otherClockDrivers", "vendor", "library", "name", "version", "adHocConnections", "hierConnections", "vendorExtensions", "componentInstances", "interconnections", "chainGroup", "directConnection", "isAddressable", "_extends", "maxMasters", "maxSlaves", "systemGroupNames"})
-public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName {
+@XmlType(name = "componentType", propOrder = {"busInterfaces", "model", "channels", "remapStates", "addressSpaces", "memoryMaps", "componentGenerators", "choices", "fileSets", "whiteboxElements", "cpus", "otherClockDrivers", "vendor", "library", "name", "version"})
+public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, IdentifierEdit {
     @XmlElement(name = "busInterfaces")
     protected GenSPBusInterfacesXmlImpl busInterfaces;
     @XmlElement(name = "model")
@@ -43,30 +50,6 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName {
     protected String name;
     @XmlElement(name = "version")
     protected String version;
-    @XmlElement(name = "adHocConnections")
-    protected GenSPAdHocConnectionsXmlImpl adHocConnections;
-    @XmlElement(name = "hierConnections")
-    protected GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl hierConnections;
-    @XmlElement(name = "vendorExtensions")
-    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
-    @XmlElement(name = "componentInstances")
-    protected GenSPComponentInstancesXmlImpl componentInstances;
-    @XmlElement(name = "interconnections")
-    protected GenSPInterconnectionsXmlImpl interconnections;
-    @XmlElement(name = "chainGroup")
-    protected List<String> chainGroup;
-    @XmlElement(name = "directConnection")
-    protected Boolean directConnection;
-    @XmlElement(name = "isAddressable")
-    protected Boolean isAddressable;
-    @XmlElement(name = "extends")
-    protected HasIdentifier _extends;
-    @XmlElement(name = "maxMasters")
-    protected BigInteger maxMasters;
-    @XmlElement(name = "maxSlaves")
-    protected BigInteger maxSlaves;
-    @XmlElement(name = "systemGroupNames")
-    protected GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl systemGroupNames;
     public GenSPBusInterfacesXmlImpl getBusInterfaces() {
         return busInterfaces;
     }
@@ -163,78 +146,6 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName {
     public void setVersion(String value) {
         this.version = value;
     }
-    public GenSPAdHocConnectionsXmlImpl getAdHocConnections() {
-        return adHocConnections;
-    }
-    public void setAdHocConnections(GenSPAdHocConnectionsXmlImpl value) {
-        this.adHocConnections = value;
-    }
-    public GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl getHierConnections() {
-        return hierConnections;
-    }
-    public void setHierConnections(GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl value) {
-        this.hierConnections = value;
-    }
-    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
-        return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
-    }
-    public GenSPComponentInstancesXmlImpl getComponentInstances() {
-        return componentInstances;
-    }
-    public void setComponentInstances(GenSPComponentInstancesXmlImpl value) {
-        this.componentInstances = value;
-    }
-    public GenSPInterconnectionsXmlImpl getInterconnections() {
-        return interconnections;
-    }
-    public void setInterconnections(GenSPInterconnectionsXmlImpl value) {
-        this.interconnections = value;
-    }
-    public List<String> getChainGroup() {
-        if (chainGroup == null) {
-            chainGroup = new ArrayList<String>();
-        }
-        return this.chainGroup;
-    }
-    public Boolean isDirectConnection() {
-        return directConnection;
-    }
-    public void setDirectConnection(Boolean value) {
-        this.directConnection = value;
-    }
-    public Boolean isIsAddressable() {
-        return isAddressable;
-    }
-    public void setIsAddressable(Boolean value) {
-        this.isAddressable = value;
-    }
-    public HasIdentifier getExtends() {
-        return _extends;
-    }
-    public void setExtends(HasIdentifier value) {
-        this._extends = value;
-    }
-    public BigInteger getMaxMasters() {
-        return maxMasters;
-    }
-    public void setMaxMasters(BigInteger value) {
-        this.maxMasters = value;
-    }
-    public BigInteger getMaxSlaves() {
-        return maxSlaves;
-    }
-    public void setMaxSlaves(BigInteger value) {
-        this.maxSlaves = value;
-    }
-    public GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl getSystemGroupNames() {
-        return systemGroupNames;
-    }
-    public void setSystemGroupNames(GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl value) {
-        this.systemGroupNames = value;
-    }
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {"cpu"})
@@ -249,8 +160,93 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName {
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
-        @XmlType(name = "", propOrder = {})
-        public static class GenSPCpuXmlImpl {
+        @XmlType(name = "", propOrder = {"description", "name", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
+        public static class GenSPCpuXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+            @XmlElement(name = "description")
+            protected String description;
+            @XmlElement(name = "name")
+            protected String name;
+            @XmlElement(name = "displayName")
+            protected String displayName;
+            @XmlElement(name = "constraintSetId")
+            protected String constraintSetId;
+            @XmlElement(name = "vector")
+            protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
+            @XmlElement(name = "driveConstraint")
+            protected GenSPDriveConstraintXmlImpl driveConstraint;
+            @XmlElement(name = "loadConstraint")
+            protected GenSPLoadConstraintXmlImpl loadConstraint;
+            @XmlElement(name = "timingConstraint")
+            protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
+            @XmlAnyAttribute
+            private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+            @XmlElement(name = "parameters")
+            protected GenSPParametersXmlImpl parameters;
+            @XmlElement(name = "vendorExtensions")
+            protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+            public String getDescription() {
+                return description;
+            }
+            public void setDescription(String value) {
+                this.description = value;
+            }
+            public String getName() {
+                return name;
+            }
+            public void setName(String value) {
+                this.name = value;
+            }
+            public String getDisplayName() {
+                return displayName;
+            }
+            public void setDisplayName(String value) {
+                this.displayName = value;
+            }
+            public String getConstraintSetId() {
+                return constraintSetId;
+            }
+            public void setConstraintSetId(String value) {
+                this.constraintSetId = value;
+            }
+            public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
+                return vector;
+            }
+            public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
+                this.vector = value;
+            }
+            public GenSPDriveConstraintXmlImpl getDriveConstraint() {
+                return driveConstraint;
+            }
+            public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
+                this.driveConstraint = value;
+            }
+            public GenSPLoadConstraintXmlImpl getLoadConstraint() {
+                return loadConstraint;
+            }
+            public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
+                this.loadConstraint = value;
+            }
+            public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
+                if (timingConstraint == null) {
+                    timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
+                }
+                return this.timingConstraint;
+            }
+            public Map<QName, String> getOtherAttributes() {
+                return otherAttributes;
+            }
+            public GenSPParametersXmlImpl getParameters() {
+                return parameters;
+            }
+            public void setParameters(GenSPParametersXmlImpl value) {
+                this.parameters = value;
+            }
+            public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+                return vendorExtensions;
+            }
+            public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+                this.vendorExtensions = value;
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
 import java.util.ArrayList;
 import java.util.List;
 import javax.xml.bind.JAXBElement;
@@ -9,7 +10,7 @@ import javax.xml.bind.annotation.*;
 @XmlRootElement(name = "constraintSet")
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {"constraintSetId", "description", "name", "displayName", "vector", "driveConstraint", "loadConstraint", "timingConstraint"})
-public class GenSPConstraintSetXmlImpl implements HasName {
+public class GenSPConstraintSetXmlImpl implements HasName, HasNameGroup {
     @XmlElement(name = "constraintSetId")
     protected String constraintSetId;
     @XmlElement(name = "description")

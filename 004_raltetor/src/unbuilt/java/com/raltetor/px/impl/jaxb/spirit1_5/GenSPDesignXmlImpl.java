@@ -2,16 +2,22 @@ package com.raltetor.px.impl.jaxb.spirit1_5;
 
 import com.raltetor.px.impl.xml.access.common.internal.HasIdentifier;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
-import java.math.BigInteger;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "design")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"adHocConnections", "hierConnections", "vendorExtensions", "vendor", "library", "name", "version", "componentInstances", "interconnections", "busInterfaces", "model", "channels", "remapStates", "addressSpaces", "memoryMaps", "componentGenerators", "choices", "fileSets", "whiteboxElements", "cpus", "otherClockDrivers", "chainGroup", "directConnection", "isAddressable", "_extends", "maxMasters", "maxSlaves", "systemGroupNames"})
-public class GenSPDesignXmlImpl implements HasIdentifier, HasName {
+@XmlType(name = "", propOrder = {"adHocConnections", "hierConnections", "vendorExtensions", "vendor", "library", "name", "version", "componentInstances", "interconnections", "description", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters"})
+public class GenSPDesignXmlImpl implements HasIdentifier, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "adHocConnections")
     protected GenSPAdHocConnectionsXmlImpl adHocConnections;
     @XmlElement(name = "hierConnections")
@@ -30,44 +36,24 @@ public class GenSPDesignXmlImpl implements HasIdentifier, HasName {
     protected GenSPComponentInstancesXmlImpl componentInstances;
     @XmlElement(name = "interconnections")
     protected GenSPInterconnectionsXmlImpl interconnections;
-    @XmlElement(name = "busInterfaces")
-    protected GenSPBusInterfacesXmlImpl busInterfaces;
-    @XmlElement(name = "model")
-    protected GenSPModelTypeXmlImpl model;
-    @XmlElement(name = "channels")
-    protected GenSPChannelsXmlImpl channels;
-    @XmlElement(name = "remapStates")
-    protected GenSPRemapStatesXmlImpl remapStates;
-    @XmlElement(name = "addressSpaces")
-    protected GenSPAddressSpacesXmlImpl addressSpaces;
-    @XmlElement(name = "memoryMaps")
-    protected GenSPMemoryMapsXmlImpl memoryMaps;
-    @XmlElement(name = "componentGenerators")
-    protected GenSPComponentGeneratorsXmlImpl componentGenerators;
-    @XmlElement(name = "choices")
-    protected GenSPChoicesXmlImpl choices;
-    @XmlElement(name = "fileSets")
-    protected GenSPFileSetsXmlImpl fileSets;
-    @XmlElement(name = "whiteboxElements")
-    protected GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl whiteboxElements;
-    @XmlElement(name = "cpus")
-    protected GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl cpus;
-    @XmlElement(name = "otherClockDrivers")
-    protected GenSPOtherClocksXmlImpl otherClockDrivers;
-    @XmlElement(name = "chainGroup")
-    protected List<String> chainGroup;
-    @XmlElement(name = "directConnection")
-    protected Boolean directConnection;
-    @XmlElement(name = "isAddressable")
-    protected Boolean isAddressable;
-    @XmlElement(name = "extends")
-    protected HasIdentifier _extends;
-    @XmlElement(name = "maxMasters")
-    protected BigInteger maxMasters;
-    @XmlElement(name = "maxSlaves")
-    protected BigInteger maxSlaves;
-    @XmlElement(name = "systemGroupNames")
-    protected GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl systemGroupNames;
+    @XmlElement(name = "description")
+    protected String description;
+    @XmlElement(name = "displayName")
+    protected String displayName;
+    @XmlElement(name = "constraintSetId")
+    protected String constraintSetId;
+    @XmlElement(name = "vector")
+    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
+    @XmlElement(name = "driveConstraint")
+    protected GenSPDriveConstraintXmlImpl driveConstraint;
+    @XmlElement(name = "loadConstraint")
+    protected GenSPLoadConstraintXmlImpl loadConstraint;
+    @XmlElement(name = "timingConstraint")
+    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+    @XmlElement(name = "parameters")
+    protected GenSPParametersXmlImpl parameters;
     public GenSPAdHocConnectionsXmlImpl getAdHocConnections() {
         return adHocConnections;
     }
@@ -122,119 +108,56 @@ public class GenSPDesignXmlImpl implements HasIdentifier, HasName {
     public void setInterconnections(GenSPInterconnectionsXmlImpl value) {
         this.interconnections = value;
     }
-    public GenSPBusInterfacesXmlImpl getBusInterfaces() {
-        return busInterfaces;
+    public String getDescription() {
+        return description;
     }
-    public void setBusInterfaces(GenSPBusInterfacesXmlImpl value) {
-        this.busInterfaces = value;
+    public void setDescription(String value) {
+        this.description = value;
     }
-    public GenSPModelTypeXmlImpl getModel() {
-        return model;
+    public String getDisplayName() {
+        return displayName;
     }
-    public void setModel(GenSPModelTypeXmlImpl value) {
-        this.model = value;
+    public void setDisplayName(String value) {
+        this.displayName = value;
     }
-    public GenSPChannelsXmlImpl getChannels() {
-        return channels;
+    public String getConstraintSetId() {
+        return constraintSetId;
     }
-    public void setChannels(GenSPChannelsXmlImpl value) {
-        this.channels = value;
+    public void setConstraintSetId(String value) {
+        this.constraintSetId = value;
     }
-    public GenSPRemapStatesXmlImpl getRemapStates() {
-        return remapStates;
+    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
+        return vector;
     }
-    public void setRemapStates(GenSPRemapStatesXmlImpl value) {
-        this.remapStates = value;
+    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
+        this.vector = value;
     }
-    public GenSPAddressSpacesXmlImpl getAddressSpaces() {
-        return addressSpaces;
+    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
+        return driveConstraint;
     }
-    public void setAddressSpaces(GenSPAddressSpacesXmlImpl value) {
-        this.addressSpaces = value;
+    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
+        this.driveConstraint = value;
     }
-    public GenSPMemoryMapsXmlImpl getMemoryMaps() {
-        return memoryMaps;
+    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
+        return loadConstraint;
     }
-    public void setMemoryMaps(GenSPMemoryMapsXmlImpl value) {
-        this.memoryMaps = value;
+    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
+        this.loadConstraint = value;
     }
-    public GenSPComponentGeneratorsXmlImpl getComponentGenerators() {
-        return componentGenerators;
-    }
-    public void setComponentGenerators(GenSPComponentGeneratorsXmlImpl value) {
-        this.componentGenerators = value;
-    }
-    public GenSPChoicesXmlImpl getChoices() {
-        return choices;
-    }
-    public void setChoices(GenSPChoicesXmlImpl value) {
-        this.choices = value;
-    }
-    public GenSPFileSetsXmlImpl getFileSets() {
-        return fileSets;
-    }
-    public void setFileSets(GenSPFileSetsXmlImpl value) {
-        this.fileSets = value;
-    }
-    public GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl getWhiteboxElements() {
-        return whiteboxElements;
-    }
-    public void setWhiteboxElements(GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl value) {
-        this.whiteboxElements = value;
-    }
-    public GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl getCpus() {
-        return cpus;
-    }
-    public void setCpus(GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl value) {
-        this.cpus = value;
-    }
-    public GenSPOtherClocksXmlImpl getOtherClockDrivers() {
-        return otherClockDrivers;
-    }
-    public void setOtherClockDrivers(GenSPOtherClocksXmlImpl value) {
-        this.otherClockDrivers = value;
-    }
-    public List<String> getChainGroup() {
-        if (chainGroup == null) {
-            chainGroup = new ArrayList<String>();
+    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
+        if (timingConstraint == null) {
+            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
         }
-        return this.chainGroup;
+        return this.timingConstraint;
     }
-    public Boolean isDirectConnection() {
-        return directConnection;
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
     }
-    public void setDirectConnection(Boolean value) {
-        this.directConnection = value;
+    public GenSPParametersXmlImpl getParameters() {
+        return parameters;
     }
-    public Boolean isIsAddressable() {
-        return isAddressable;
-    }
-    public void setIsAddressable(Boolean value) {
-        this.isAddressable = value;
-    }
-    public HasIdentifier getExtends() {
-        return _extends;
-    }
-    public void setExtends(HasIdentifier value) {
-        this._extends = value;
-    }
-    public BigInteger getMaxMasters() {
-        return maxMasters;
-    }
-    public void setMaxMasters(BigInteger value) {
-        this.maxMasters = value;
-    }
-    public BigInteger getMaxSlaves() {
-        return maxSlaves;
-    }
-    public void setMaxSlaves(BigInteger value) {
-        this.maxSlaves = value;
-    }
-    public GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl getSystemGroupNames() {
-        return systemGroupNames;
-    }
-    public void setSystemGroupNames(GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl value) {
-        this.systemGroupNames = value;
+    public void setParameters(GenSPParametersXmlImpl value) {
+        this.parameters = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)

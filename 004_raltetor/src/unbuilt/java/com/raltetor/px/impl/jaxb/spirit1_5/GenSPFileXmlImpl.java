@@ -1,15 +1,22 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
 import com.raltetor.px.impl.xml.access.common.internal.HasValue;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "file")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"fileId", "name", "fileType", "isIncludeFile", "logicalName", "exportedName", "buildCommand", "dependency", "define", "imageType"})
-public class GenSPFileXmlImpl {
+@XmlType(name = "", propOrder = {"fileId", "name", "fileType", "isIncludeFile", "logicalName", "exportedName", "buildCommand", "dependency", "define", "imageType", "parameters", "vendorExtensions"})
+public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "fileId")
     protected String fileId;
     @XmlElement(name = "name")
@@ -30,6 +37,12 @@ public class GenSPFileXmlImpl {
     protected List<GenSPNameValuePairTypeXmlImpl> define;
     @XmlElement(name = "imageType")
     protected List<String> imageType;
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+    @XmlElement(name = "parameters")
+    protected GenSPParametersXmlImpl parameters;
+    @XmlElement(name = "vendorExtensions")
+    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
     public String getFileId() {
         return fileId;
     }
@@ -89,6 +102,21 @@ public class GenSPFileXmlImpl {
             imageType = new ArrayList<String>();
         }
         return this.imageType;
+    }
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
+    }
+    public GenSPParametersXmlImpl getParameters() {
+        return parameters;
+    }
+    public void setParameters(GenSPParametersXmlImpl value) {
+        this.parameters = value;
+    }
+    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+        return vendorExtensions;
+    }
+    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -160,6 +188,107 @@ public class GenSPFileXmlImpl {
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {})
-    public static class GenSPNameXmlImpl {
+    public static class GenSPNameXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+        @XmlAttribute(name = "resolve")
+        protected GenSPResolveTypeXmlImpl resolve;
+        @XmlAttribute(name = "id")
+        protected String id;
+        @XmlAttribute(name = "dependency")
+        protected String dependency;
+        @XmlAttribute(name = "minimum")
+        protected String minimum;
+        @XmlAttribute(name = "maximum")
+        protected String maximum;
+        @XmlAttribute(name = "rangeType")
+        protected GenSPRangeTypeTypeXmlImpl rangeType;
+        @XmlAttribute(name = "order")
+        protected Float order;
+        @XmlAttribute(name = "choiceRef")
+        protected String choiceRef;
+        @XmlAttribute(name = "format")
+        protected GenSPFormatTypeXmlImpl format;
+        @XmlAttribute(name = "prompt")
+        protected String prompt;
+        @XmlAttribute(name = "configGroups")
+        protected List<String> configGroups;
+        @XmlAnyAttribute
+        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+        @XmlValue
+        protected String value;
+        public GenSPResolveTypeXmlImpl getResolve() {
+            return resolve;
+        }
+        public void setResolve(GenSPResolveTypeXmlImpl value) {
+            this.resolve = value;
+        }
+        public String getId() {
+            return id;
+        }
+        public void setId(String value) {
+            this.id = value;
+        }
+        public String getDependency() {
+            return dependency;
+        }
+        public void setDependency(String value) {
+            this.dependency = value;
+        }
+        public String getMinimum() {
+            return minimum;
+        }
+        public void setMinimum(String value) {
+            this.minimum = value;
+        }
+        public String getMaximum() {
+            return maximum;
+        }
+        public void setMaximum(String value) {
+            this.maximum = value;
+        }
+        public GenSPRangeTypeTypeXmlImpl getRangeType() {
+            return rangeType;
+        }
+        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+            this.rangeType = value;
+        }
+        public Float getOrder() {
+            return order;
+        }
+        public void setOrder(Float value) {
+            this.order = value;
+        }
+        public String getChoiceRef() {
+            return choiceRef;
+        }
+        public void setChoiceRef(String value) {
+            this.choiceRef = value;
+        }
+        public GenSPFormatTypeXmlImpl getFormat() {
+            return format;
+        }
+        public void setFormat(GenSPFormatTypeXmlImpl value) {
+            this.format = value;
+        }
+        public String getPrompt() {
+            return prompt;
+        }
+        public void setPrompt(String value) {
+            this.prompt = value;
+        }
+        public List<String> getConfigGroups() {
+            if (configGroups == null) {
+                configGroups = new ArrayList<String>();
+            }
+            return this.configGroups;
+        }
+        public Map<QName, String> getOtherAttributes() {
+            return otherAttributes;
+        }
+        public String getValue() {
+            return value;
+        }
+        public void setValue(String value) {
+            this.value = value;
+        }
     }
 }

@@ -4,6 +4,14 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "generatorSelectorType", propOrder = {})
+@XmlType(name = "generatorSelectorType", propOrder = {"groupSelector"})
 public class GenSPGeneratorSelectorTypeXmlImpl {
+    @XmlElement(name = "groupSelector")
+    protected GenSPGroupSelectorXmlImpl groupSelector;
+    public GenSPGroupSelectorXmlImpl getGroupSelector() {
+        return groupSelector;
+    }
+    public void setGroupSelector(GenSPGroupSelectorXmlImpl value) {
+        this.groupSelector = value;
+    }
 }

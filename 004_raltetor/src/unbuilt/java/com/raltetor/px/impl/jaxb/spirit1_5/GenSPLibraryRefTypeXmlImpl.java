@@ -2,15 +2,13 @@ package com.raltetor.px.impl.jaxb.spirit1_5;
 
 import com.raltetor.px.impl.xml.access.common.internal.HasIdentifier;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
-import java.math.BigInteger;
-import java.util.ArrayList;
-import java.util.List;
+import com.raltetor.px.impl.xml.edit.common.internal.IdentifierEdit;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "libraryRefType", propOrder = {"vendor", "library", "name", "version", "adHocConnections", "hierConnections", "vendorExtensions", "componentInstances", "interconnections", "busInterfaces", "model", "channels", "remapStates", "addressSpaces", "memoryMaps", "componentGenerators", "choices", "fileSets", "whiteboxElements", "cpus", "otherClockDrivers", "chainGroup", "directConnection", "isAddressable", "_extends", "maxMasters", "maxSlaves", "systemGroupNames"})
-public class GenSPLibraryRefTypeXmlImpl implements HasIdentifier, HasName {
+@XmlType(name = "libraryRefType", propOrder = {"vendor", "library", "name", "version"})
+public class GenSPLibraryRefTypeXmlImpl implements HasIdentifier, HasName, IdentifierEdit {
     @XmlElement(name = "vendor")
     protected String vendor;
     @XmlElement(name = "library")
@@ -19,54 +17,6 @@ public class GenSPLibraryRefTypeXmlImpl implements HasIdentifier, HasName {
     protected String name;
     @XmlElement(name = "version")
     protected String version;
-    @XmlElement(name = "adHocConnections")
-    protected GenSPAdHocConnectionsXmlImpl adHocConnections;
-    @XmlElement(name = "hierConnections")
-    protected GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl hierConnections;
-    @XmlElement(name = "vendorExtensions")
-    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
-    @XmlElement(name = "componentInstances")
-    protected GenSPComponentInstancesXmlImpl componentInstances;
-    @XmlElement(name = "interconnections")
-    protected GenSPInterconnectionsXmlImpl interconnections;
-    @XmlElement(name = "busInterfaces")
-    protected GenSPBusInterfacesXmlImpl busInterfaces;
-    @XmlElement(name = "model")
-    protected GenSPModelTypeXmlImpl model;
-    @XmlElement(name = "channels")
-    protected GenSPChannelsXmlImpl channels;
-    @XmlElement(name = "remapStates")
-    protected GenSPRemapStatesXmlImpl remapStates;
-    @XmlElement(name = "addressSpaces")
-    protected GenSPAddressSpacesXmlImpl addressSpaces;
-    @XmlElement(name = "memoryMaps")
-    protected GenSPMemoryMapsXmlImpl memoryMaps;
-    @XmlElement(name = "componentGenerators")
-    protected GenSPComponentGeneratorsXmlImpl componentGenerators;
-    @XmlElement(name = "choices")
-    protected GenSPChoicesXmlImpl choices;
-    @XmlElement(name = "fileSets")
-    protected GenSPFileSetsXmlImpl fileSets;
-    @XmlElement(name = "whiteboxElements")
-    protected GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl whiteboxElements;
-    @XmlElement(name = "cpus")
-    protected GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl cpus;
-    @XmlElement(name = "otherClockDrivers")
-    protected GenSPOtherClocksXmlImpl otherClockDrivers;
-    @XmlElement(name = "chainGroup")
-    protected List<String> chainGroup;
-    @XmlElement(name = "directConnection")
-    protected Boolean directConnection;
-    @XmlElement(name = "isAddressable")
-    protected Boolean isAddressable;
-    @XmlElement(name = "extends")
-    protected HasIdentifier _extends;
-    @XmlElement(name = "maxMasters")
-    protected BigInteger maxMasters;
-    @XmlElement(name = "maxSlaves")
-    protected BigInteger maxSlaves;
-    @XmlElement(name = "systemGroupNames")
-    protected GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl systemGroupNames;
     public String getVendor() {
         return vendor;
     }
@@ -90,149 +40,5 @@ public class GenSPLibraryRefTypeXmlImpl implements HasIdentifier, HasName {
     }
     public void setVersion(String value) {
         this.version = value;
-    }
-    public GenSPAdHocConnectionsXmlImpl getAdHocConnections() {
-        return adHocConnections;
-    }
-    public void setAdHocConnections(GenSPAdHocConnectionsXmlImpl value) {
-        this.adHocConnections = value;
-    }
-    public GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl getHierConnections() {
-        return hierConnections;
-    }
-    public void setHierConnections(GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl value) {
-        this.hierConnections = value;
-    }
-    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
-        return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
-    }
-    public GenSPComponentInstancesXmlImpl getComponentInstances() {
-        return componentInstances;
-    }
-    public void setComponentInstances(GenSPComponentInstancesXmlImpl value) {
-        this.componentInstances = value;
-    }
-    public GenSPInterconnectionsXmlImpl getInterconnections() {
-        return interconnections;
-    }
-    public void setInterconnections(GenSPInterconnectionsXmlImpl value) {
-        this.interconnections = value;
-    }
-    public GenSPBusInterfacesXmlImpl getBusInterfaces() {
-        return busInterfaces;
-    }
-    public void setBusInterfaces(GenSPBusInterfacesXmlImpl value) {
-        this.busInterfaces = value;
-    }
-    public GenSPModelTypeXmlImpl getModel() {
-        return model;
-    }
-    public void setModel(GenSPModelTypeXmlImpl value) {
-        this.model = value;
-    }
-    public GenSPChannelsXmlImpl getChannels() {
-        return channels;
-    }
-    public void setChannels(GenSPChannelsXmlImpl value) {
-        this.channels = value;
-    }
-    public GenSPRemapStatesXmlImpl getRemapStates() {
-        return remapStates;
-    }
-    public void setRemapStates(GenSPRemapStatesXmlImpl value) {
-        this.remapStates = value;
-    }
-    public GenSPAddressSpacesXmlImpl getAddressSpaces() {
-        return addressSpaces;
-    }
-    public void setAddressSpaces(GenSPAddressSpacesXmlImpl value) {
-        this.addressSpaces = value;
-    }
-    public GenSPMemoryMapsXmlImpl getMemoryMaps() {
-        return memoryMaps;
-    }
-    public void setMemoryMaps(GenSPMemoryMapsXmlImpl value) {
-        this.memoryMaps = value;
-    }
-    public GenSPComponentGeneratorsXmlImpl getComponentGenerators() {
-        return componentGenerators;
-    }
-    public void setComponentGenerators(GenSPComponentGeneratorsXmlImpl value) {
-        this.componentGenerators = value;
-    }
-    public GenSPChoicesXmlImpl getChoices() {
-        return choices;
-    }
-    public void setChoices(GenSPChoicesXmlImpl value) {
-        this.choices = value;
-    }
-    public GenSPFileSetsXmlImpl getFileSets() {
-        return fileSets;
-    }
-    public void setFileSets(GenSPFileSetsXmlImpl value) {
-        this.fileSets = value;
-    }
-    public GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl getWhiteboxElements() {
-        return whiteboxElements;
-    }
-    public void setWhiteboxElements(GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl value) {
-        this.whiteboxElements = value;
-    }
-    public GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl getCpus() {
-        return cpus;
-    }
-    public void setCpus(GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl value) {
-        this.cpus = value;
-    }
-    public GenSPOtherClocksXmlImpl getOtherClockDrivers() {
-        return otherClockDrivers;
-    }
-    public void setOtherClockDrivers(GenSPOtherClocksXmlImpl value) {
-        this.otherClockDrivers = value;
-    }
-    public List<String> getChainGroup() {
-        if (chainGroup == null) {
-            chainGroup = new ArrayList<String>();
-        }
-        return this.chainGroup;
-    }
-    public Boolean isDirectConnection() {
-        return directConnection;
-    }
-    public void setDirectConnection(Boolean value) {
-        this.directConnection = value;
-    }
-    public Boolean isIsAddressable() {
-        return isAddressable;
-    }
-    public void setIsAddressable(Boolean value) {
-        this.isAddressable = value;
-    }
-    public HasIdentifier getExtends() {
-        return _extends;
-    }
-    public void setExtends(HasIdentifier value) {
-        this._extends = value;
-    }
-    public BigInteger getMaxMasters() {
-        return maxMasters;
-    }
-    public void setMaxMasters(BigInteger value) {
-        this.maxMasters = value;
-    }
-    public BigInteger getMaxSlaves() {
-        return maxSlaves;
-    }
-    public void setMaxSlaves(BigInteger value) {
-        this.maxSlaves = value;
-    }
-    public GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl getSystemGroupNames() {
-        return systemGroupNames;
-    }
-    public void setSystemGroupNames(GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl value) {
-        this.systemGroupNames = value;
     }
 }

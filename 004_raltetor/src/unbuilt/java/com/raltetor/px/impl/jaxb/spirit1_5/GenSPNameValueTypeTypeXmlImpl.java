@@ -4,6 +4,22 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "nameValueTypeType", propOrder = {})
-public class GenSPNameValueTypeTypeXmlImpl {
+@XmlType(name = "nameValueTypeType", propOrder = {"dataType", "usageType"})
+public class GenSPNameValueTypeTypeXmlImpl extends GenSPNameValuePairTypeXmlImpl {
+    @XmlElement(name = "dataType")
+    protected String dataType;
+    @XmlElement(name = "usageType")
+    protected String usageType;
+    public String getDataType() {
+        return dataType;
+    }
+    public void setDataType(String value) {
+        this.dataType = value;
+    }
+    public String getUsageType() {
+        return usageType;
+    }
+    public void setUsageType(String value) {
+        this.usageType = value;
+    }
 }

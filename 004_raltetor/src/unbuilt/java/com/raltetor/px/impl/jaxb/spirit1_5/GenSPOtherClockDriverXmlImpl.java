@@ -5,6 +5,14 @@ import javax.xml.bind.annotation.*;
 
 @XmlRootElement(name = "otherClockDriver")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {})
-public class GenSPOtherClockDriverXmlImpl {
+@XmlType(name = "", propOrder = {"clockName"})
+public class GenSPOtherClockDriverXmlImpl extends GenSPClockDriverTypeXmlImpl {
+    @XmlElement(name = "clockName")
+    protected String clockName;
+    public String getClockName() {
+        return clockName;
+    }
+    public void setClockName(String value) {
+        this.clockName = value;
+    }
 }

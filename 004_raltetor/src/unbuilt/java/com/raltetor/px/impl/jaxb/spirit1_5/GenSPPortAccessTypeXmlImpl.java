@@ -4,6 +4,22 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "portAccessType", propOrder = {})
+@XmlType(name = "portAccessType", propOrder = {"portAccessType", "portAccessHandle"})
 public class GenSPPortAccessTypeXmlImpl {
+    @XmlElement(name = "portAccessType")
+    protected String portAccessType;
+    @XmlElement(name = "portAccessHandle")
+    protected String portAccessHandle;
+    public String getPortAccessType() {
+        return portAccessType;
+    }
+    public void setPortAccessType(String value) {
+        this.portAccessType = value;
+    }
+    public String getPortAccessHandle() {
+        return portAccessHandle;
+    }
+    public void setPortAccessHandle(String value) {
+        this.portAccessHandle = value;
+    }
 }

@@ -1,6 +1,5 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
-import com.raltetor.PlatformExpress.design.tlm.TLMPortService;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
@@ -22,15 +21,7 @@ public class GenSPPortTransactionalTypeXmlImpl {
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {"initiative"})
+    @XmlType(name = "", propOrder = {})
     public static class GenSPServiceXmlImpl {
-        @XmlElement(name = "initiative")
-        protected TLMPortService.Initiative.toString initiative;
-        public TLMPortService.Initiative.toString getInitiative() {
-            return initiative;
-        }
-        public void setInitiative(TLMPortService.Initiative.toString value) {
-            this.initiative = value;
-        }
     }
 }

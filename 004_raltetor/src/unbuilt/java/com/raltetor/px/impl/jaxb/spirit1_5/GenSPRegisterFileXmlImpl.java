@@ -1,10 +1,21 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasIntegerValue;
+import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasValue;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "registerFile")
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -17,8 +28,8 @@ public class GenSPRegisterFileXmlImpl {
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {"reset", "field", "typeIdentifier", "alternateRegisters", "id", "dim", "addressOffset", "size", "_volatile", "access"})
-    public static class GenSPRegisterXmlImpl {
+    @XmlType(name = "", propOrder = {"reset", "field", "typeIdentifier", "alternateRegisters", "id", "dim", "addressOffset", "size", "_volatile", "access", "description", "name", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
+    public static class GenSPRegisterXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
         @XmlElement(name = "reset")
         protected GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl reset;
         @XmlElement(name = "field")
@@ -39,6 +50,28 @@ public class GenSPRegisterFileXmlImpl {
         protected Boolean _volatile;
         @XmlElement(name = "access")
         protected GenSPAccessTypeXmlImpl access;
+        @XmlElement(name = "description")
+        protected String description;
+        @XmlElement(name = "name")
+        protected String name;
+        @XmlElement(name = "displayName")
+        protected String displayName;
+        @XmlElement(name = "constraintSetId")
+        protected String constraintSetId;
+        @XmlElement(name = "vector")
+        protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
+        @XmlElement(name = "driveConstraint")
+        protected GenSPDriveConstraintXmlImpl driveConstraint;
+        @XmlElement(name = "loadConstraint")
+        protected GenSPLoadConstraintXmlImpl loadConstraint;
+        @XmlElement(name = "timingConstraint")
+        protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
+        @XmlAnyAttribute
+        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+        @XmlElement(name = "parameters")
+        protected GenSPParametersXmlImpl parameters;
+        @XmlElement(name = "vendorExtensions")
+        protected GenSPVendorExtensionsXmlImpl vendorExtensions;
         public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl getReset() {
             return reset;
         }
@@ -99,6 +132,69 @@ public class GenSPRegisterFileXmlImpl {
         public void setAccess(GenSPAccessTypeXmlImpl value) {
             this.access = value;
         }
+        public String getDescription() {
+            return description;
+        }
+        public void setDescription(String value) {
+            this.description = value;
+        }
+        public String getName() {
+            return name;
+        }
+        public void setName(String value) {
+            this.name = value;
+        }
+        public String getDisplayName() {
+            return displayName;
+        }
+        public void setDisplayName(String value) {
+            this.displayName = value;
+        }
+        public String getConstraintSetId() {
+            return constraintSetId;
+        }
+        public void setConstraintSetId(String value) {
+            this.constraintSetId = value;
+        }
+        public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
+            return vector;
+        }
+        public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
+            this.vector = value;
+        }
+        public GenSPDriveConstraintXmlImpl getDriveConstraint() {
+            return driveConstraint;
+        }
+        public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
+            this.driveConstraint = value;
+        }
+        public GenSPLoadConstraintXmlImpl getLoadConstraint() {
+            return loadConstraint;
+        }
+        public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
+            this.loadConstraint = value;
+        }
+        public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
+            if (timingConstraint == null) {
+                timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
+            }
+            return this.timingConstraint;
+        }
+        public Map<QName, String> getOtherAttributes() {
+            return otherAttributes;
+        }
+        public GenSPParametersXmlImpl getParameters() {
+            return parameters;
+        }
+        public void setParameters(GenSPParametersXmlImpl value) {
+            this.parameters = value;
+        }
+        public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+            return vendorExtensions;
+        }
+        public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+            this.vendorExtensions = value;
+        }
 
         @XmlAccessorType(XmlAccessType.FIELD)
         @XmlType(name = "", propOrder = {"alternateRegister"})
@@ -113,8 +209,8 @@ public class GenSPRegisterFileXmlImpl {
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
-            @XmlType(name = "", propOrder = {"alternateGroups", "typeIdentifier", "_volatile", "access", "reset", "field", "id"})
-            public static class GenSPAlternateRegisterXmlImpl {
+            @XmlType(name = "", propOrder = {"alternateGroups", "typeIdentifier", "_volatile", "access", "reset", "field", "id", "description", "name", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
+            public static class GenSPAlternateRegisterXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
                 @XmlElement(name = "alternateGroups")
                 protected GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPAlternateGroupsXmlImpl alternateGroups;
                 @XmlElement(name = "typeIdentifier")
@@ -129,6 +225,28 @@ public class GenSPRegisterFileXmlImpl {
                 protected List<GenSPFieldTypeXmlImpl> field;
                 @XmlElement(name = "id")
                 protected String id;
+                @XmlElement(name = "description")
+                protected String description;
+                @XmlElement(name = "name")
+                protected String name;
+                @XmlElement(name = "displayName")
+                protected String displayName;
+                @XmlElement(name = "constraintSetId")
+                protected String constraintSetId;
+                @XmlElement(name = "vector")
+                protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
+                @XmlElement(name = "driveConstraint")
+                protected GenSPDriveConstraintXmlImpl driveConstraint;
+                @XmlElement(name = "loadConstraint")
+                protected GenSPLoadConstraintXmlImpl loadConstraint;
+                @XmlElement(name = "timingConstraint")
+                protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                @XmlElement(name = "parameters")
+                protected GenSPParametersXmlImpl parameters;
+                @XmlElement(name = "vendorExtensions")
+                protected GenSPVendorExtensionsXmlImpl vendorExtensions;
                 public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPAlternateGroupsXmlImpl getAlternateGroups() {
                     return alternateGroups;
                 }
@@ -171,6 +289,69 @@ public class GenSPRegisterFileXmlImpl {
                 public void setId(String value) {
                     this.id = value;
                 }
+                public String getDescription() {
+                    return description;
+                }
+                public void setDescription(String value) {
+                    this.description = value;
+                }
+                public String getName() {
+                    return name;
+                }
+                public void setName(String value) {
+                    this.name = value;
+                }
+                public String getDisplayName() {
+                    return displayName;
+                }
+                public void setDisplayName(String value) {
+                    this.displayName = value;
+                }
+                public String getConstraintSetId() {
+                    return constraintSetId;
+                }
+                public void setConstraintSetId(String value) {
+                    this.constraintSetId = value;
+                }
+                public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
+                    return vector;
+                }
+                public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
+                    this.vector = value;
+                }
+                public GenSPDriveConstraintXmlImpl getDriveConstraint() {
+                    return driveConstraint;
+                }
+                public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
+                    this.driveConstraint = value;
+                }
+                public GenSPLoadConstraintXmlImpl getLoadConstraint() {
+                    return loadConstraint;
+                }
+                public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
+                    this.loadConstraint = value;
+                }
+                public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
+                    if (timingConstraint == null) {
+                        timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
+                    }
+                    return this.timingConstraint;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
+                public GenSPParametersXmlImpl getParameters() {
+                    return parameters;
+                }
+                public void setParameters(GenSPParametersXmlImpl value) {
+                    this.parameters = value;
+                }
+                public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+                    return vendorExtensions;
+                }
+                public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+                    this.vendorExtensions = value;
+                }
 
                 @XmlAccessorType(XmlAccessType.FIELD)
                 @XmlType(name = "", propOrder = {"alternateGroup"})
@@ -207,12 +388,214 @@ public class GenSPRegisterFileXmlImpl {
 
                     @XmlAccessorType(XmlAccessType.FIELD)
                     @XmlType(name = "", propOrder = {})
-                    public static class GenSPMaskXmlImpl {
+                    public static class GenSPMaskXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                        @XmlAttribute(name = "resolve")
+                        protected GenSPResolveTypeXmlImpl resolve;
+                        @XmlAttribute(name = "id")
+                        protected String id;
+                        @XmlAttribute(name = "dependency")
+                        protected String dependency;
+                        @XmlAttribute(name = "minimum")
+                        protected String minimum;
+                        @XmlAttribute(name = "maximum")
+                        protected String maximum;
+                        @XmlAttribute(name = "rangeType")
+                        protected GenSPRangeTypeTypeXmlImpl rangeType;
+                        @XmlAttribute(name = "order")
+                        protected Float order;
+                        @XmlAttribute(name = "choiceRef")
+                        protected String choiceRef;
+                        @XmlAttribute(name = "format")
+                        protected GenSPFormatTypeXmlImpl format;
+                        @XmlAttribute(name = "prompt")
+                        protected String prompt;
+                        @XmlAttribute(name = "configGroups")
+                        protected List<String> configGroups;
+                        @XmlAnyAttribute
+                        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                        @XmlValue
+                        protected String value;
+                        public GenSPResolveTypeXmlImpl getResolve() {
+                            return resolve;
+                        }
+                        public void setResolve(GenSPResolveTypeXmlImpl value) {
+                            this.resolve = value;
+                        }
+                        public String getId() {
+                            return id;
+                        }
+                        public void setId(String value) {
+                            this.id = value;
+                        }
+                        public String getDependency() {
+                            return dependency;
+                        }
+                        public void setDependency(String value) {
+                            this.dependency = value;
+                        }
+                        public String getMinimum() {
+                            return minimum;
+                        }
+                        public void setMinimum(String value) {
+                            this.minimum = value;
+                        }
+                        public String getMaximum() {
+                            return maximum;
+                        }
+                        public void setMaximum(String value) {
+                            this.maximum = value;
+                        }
+                        public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                            return rangeType;
+                        }
+                        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                            this.rangeType = value;
+                        }
+                        public Float getOrder() {
+                            return order;
+                        }
+                        public void setOrder(Float value) {
+                            this.order = value;
+                        }
+                        public String getChoiceRef() {
+                            return choiceRef;
+                        }
+                        public void setChoiceRef(String value) {
+                            this.choiceRef = value;
+                        }
+                        public GenSPFormatTypeXmlImpl getFormat() {
+                            return format;
+                        }
+                        public void setFormat(GenSPFormatTypeXmlImpl value) {
+                            this.format = value;
+                        }
+                        public String getPrompt() {
+                            return prompt;
+                        }
+                        public void setPrompt(String value) {
+                            this.prompt = value;
+                        }
+                        public List<String> getConfigGroups() {
+                            if (configGroups == null) {
+                                configGroups = new ArrayList<String>();
+                            }
+                            return this.configGroups;
+                        }
+                        public Map<QName, String> getOtherAttributes() {
+                            return otherAttributes;
+                        }
+                        public String getValue() {
+                            return value;
+                        }
+                        public void setValue(String value) {
+                            this.value = value;
+                        }
                     }
 
                     @XmlAccessorType(XmlAccessType.FIELD)
                     @XmlType(name = "", propOrder = {})
-                    public static class GenSPValueXmlImpl {
+                    public static class GenSPValueXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                        @XmlAttribute(name = "resolve")
+                        protected GenSPResolveTypeXmlImpl resolve;
+                        @XmlAttribute(name = "id")
+                        protected String id;
+                        @XmlAttribute(name = "dependency")
+                        protected String dependency;
+                        @XmlAttribute(name = "minimum")
+                        protected String minimum;
+                        @XmlAttribute(name = "maximum")
+                        protected String maximum;
+                        @XmlAttribute(name = "rangeType")
+                        protected GenSPRangeTypeTypeXmlImpl rangeType;
+                        @XmlAttribute(name = "order")
+                        protected Float order;
+                        @XmlAttribute(name = "choiceRef")
+                        protected String choiceRef;
+                        @XmlAttribute(name = "format")
+                        protected GenSPFormatTypeXmlImpl format;
+                        @XmlAttribute(name = "prompt")
+                        protected String prompt;
+                        @XmlAttribute(name = "configGroups")
+                        protected List<String> configGroups;
+                        @XmlAnyAttribute
+                        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                        @XmlValue
+                        protected String value;
+                        public GenSPResolveTypeXmlImpl getResolve() {
+                            return resolve;
+                        }
+                        public void setResolve(GenSPResolveTypeXmlImpl value) {
+                            this.resolve = value;
+                        }
+                        public String getId() {
+                            return id;
+                        }
+                        public void setId(String value) {
+                            this.id = value;
+                        }
+                        public String getDependency() {
+                            return dependency;
+                        }
+                        public void setDependency(String value) {
+                            this.dependency = value;
+                        }
+                        public String getMinimum() {
+                            return minimum;
+                        }
+                        public void setMinimum(String value) {
+                            this.minimum = value;
+                        }
+                        public String getMaximum() {
+                            return maximum;
+                        }
+                        public void setMaximum(String value) {
+                            this.maximum = value;
+                        }
+                        public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                            return rangeType;
+                        }
+                        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                            this.rangeType = value;
+                        }
+                        public Float getOrder() {
+                            return order;
+                        }
+                        public void setOrder(Float value) {
+                            this.order = value;
+                        }
+                        public String getChoiceRef() {
+                            return choiceRef;
+                        }
+                        public void setChoiceRef(String value) {
+                            this.choiceRef = value;
+                        }
+                        public GenSPFormatTypeXmlImpl getFormat() {
+                            return format;
+                        }
+                        public void setFormat(GenSPFormatTypeXmlImpl value) {
+                            this.format = value;
+                        }
+                        public String getPrompt() {
+                            return prompt;
+                        }
+                        public void setPrompt(String value) {
+                            this.prompt = value;
+                        }
+                        public List<String> getConfigGroups() {
+                            if (configGroups == null) {
+                                configGroups = new ArrayList<String>();
+                            }
+                            return this.configGroups;
+                        }
+                        public Map<QName, String> getOtherAttributes() {
+                            return otherAttributes;
+                        }
+                        public String getValue() {
+                            return value;
+                        }
+                        public void setValue(String value) {
+                            this.value = value;
+                        }
                     }
                 }
             }
@@ -240,18 +623,329 @@ public class GenSPRegisterFileXmlImpl {
 
             @XmlAccessorType(XmlAccessType.FIELD)
             @XmlType(name = "", propOrder = {})
-            public static class GenSPMaskXmlImpl {
+            public static class GenSPMaskXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                @XmlAttribute(name = "resolve")
+                protected GenSPResolveTypeXmlImpl resolve;
+                @XmlAttribute(name = "id")
+                protected String id;
+                @XmlAttribute(name = "dependency")
+                protected String dependency;
+                @XmlAttribute(name = "minimum")
+                protected String minimum;
+                @XmlAttribute(name = "maximum")
+                protected String maximum;
+                @XmlAttribute(name = "rangeType")
+                protected GenSPRangeTypeTypeXmlImpl rangeType;
+                @XmlAttribute(name = "order")
+                protected Float order;
+                @XmlAttribute(name = "choiceRef")
+                protected String choiceRef;
+                @XmlAttribute(name = "format")
+                protected GenSPFormatTypeXmlImpl format;
+                @XmlAttribute(name = "prompt")
+                protected String prompt;
+                @XmlAttribute(name = "configGroups")
+                protected List<String> configGroups;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                @XmlValue
+                protected String value;
+                public GenSPResolveTypeXmlImpl getResolve() {
+                    return resolve;
+                }
+                public void setResolve(GenSPResolveTypeXmlImpl value) {
+                    this.resolve = value;
+                }
+                public String getId() {
+                    return id;
+                }
+                public void setId(String value) {
+                    this.id = value;
+                }
+                public String getDependency() {
+                    return dependency;
+                }
+                public void setDependency(String value) {
+                    this.dependency = value;
+                }
+                public String getMinimum() {
+                    return minimum;
+                }
+                public void setMinimum(String value) {
+                    this.minimum = value;
+                }
+                public String getMaximum() {
+                    return maximum;
+                }
+                public void setMaximum(String value) {
+                    this.maximum = value;
+                }
+                public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                    return rangeType;
+                }
+                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                    this.rangeType = value;
+                }
+                public Float getOrder() {
+                    return order;
+                }
+                public void setOrder(Float value) {
+                    this.order = value;
+                }
+                public String getChoiceRef() {
+                    return choiceRef;
+                }
+                public void setChoiceRef(String value) {
+                    this.choiceRef = value;
+                }
+                public GenSPFormatTypeXmlImpl getFormat() {
+                    return format;
+                }
+                public void setFormat(GenSPFormatTypeXmlImpl value) {
+                    this.format = value;
+                }
+                public String getPrompt() {
+                    return prompt;
+                }
+                public void setPrompt(String value) {
+                    this.prompt = value;
+                }
+                public List<String> getConfigGroups() {
+                    if (configGroups == null) {
+                        configGroups = new ArrayList<String>();
+                    }
+                    return this.configGroups;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
+                public String getValue() {
+                    return value;
+                }
+                public void setValue(String value) {
+                    this.value = value;
+                }
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
             @XmlType(name = "", propOrder = {})
-            public static class GenSPValueXmlImpl {
+            public static class GenSPValueXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                @XmlAttribute(name = "resolve")
+                protected GenSPResolveTypeXmlImpl resolve;
+                @XmlAttribute(name = "id")
+                protected String id;
+                @XmlAttribute(name = "dependency")
+                protected String dependency;
+                @XmlAttribute(name = "minimum")
+                protected String minimum;
+                @XmlAttribute(name = "maximum")
+                protected String maximum;
+                @XmlAttribute(name = "rangeType")
+                protected GenSPRangeTypeTypeXmlImpl rangeType;
+                @XmlAttribute(name = "order")
+                protected Float order;
+                @XmlAttribute(name = "choiceRef")
+                protected String choiceRef;
+                @XmlAttribute(name = "format")
+                protected GenSPFormatTypeXmlImpl format;
+                @XmlAttribute(name = "prompt")
+                protected String prompt;
+                @XmlAttribute(name = "configGroups")
+                protected List<String> configGroups;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                @XmlValue
+                protected String value;
+                public GenSPResolveTypeXmlImpl getResolve() {
+                    return resolve;
+                }
+                public void setResolve(GenSPResolveTypeXmlImpl value) {
+                    this.resolve = value;
+                }
+                public String getId() {
+                    return id;
+                }
+                public void setId(String value) {
+                    this.id = value;
+                }
+                public String getDependency() {
+                    return dependency;
+                }
+                public void setDependency(String value) {
+                    this.dependency = value;
+                }
+                public String getMinimum() {
+                    return minimum;
+                }
+                public void setMinimum(String value) {
+                    this.minimum = value;
+                }
+                public String getMaximum() {
+                    return maximum;
+                }
+                public void setMaximum(String value) {
+                    this.maximum = value;
+                }
+                public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                    return rangeType;
+                }
+                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                    this.rangeType = value;
+                }
+                public Float getOrder() {
+                    return order;
+                }
+                public void setOrder(Float value) {
+                    this.order = value;
+                }
+                public String getChoiceRef() {
+                    return choiceRef;
+                }
+                public void setChoiceRef(String value) {
+                    this.choiceRef = value;
+                }
+                public GenSPFormatTypeXmlImpl getFormat() {
+                    return format;
+                }
+                public void setFormat(GenSPFormatTypeXmlImpl value) {
+                    this.format = value;
+                }
+                public String getPrompt() {
+                    return prompt;
+                }
+                public void setPrompt(String value) {
+                    this.prompt = value;
+                }
+                public List<String> getConfigGroups() {
+                    if (configGroups == null) {
+                        configGroups = new ArrayList<String>();
+                    }
+                    return this.configGroups;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
+                public String getValue() {
+                    return value;
+                }
+                public void setValue(String value) {
+                    this.value = value;
+                }
             }
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
         @XmlType(name = "", propOrder = {})
-        public static class GenSPSizeXmlImpl {
+        public static class GenSPSizeXmlImpl implements HasCommonAttributes, HasIntegerValue, HasName, HasOtherAttributes {
+            @XmlAttribute(name = "resolve")
+            protected GenSPResolveTypeXmlImpl resolve;
+            @XmlAttribute(name = "id")
+            protected String id;
+            @XmlAttribute(name = "dependency")
+            protected String dependency;
+            @XmlAttribute(name = "minimum")
+            protected String minimum;
+            @XmlAttribute(name = "maximum")
+            protected String maximum;
+            @XmlAttribute(name = "rangeType")
+            protected GenSPRangeTypeTypeXmlImpl rangeType;
+            @XmlAttribute(name = "order")
+            protected Float order;
+            @XmlAttribute(name = "choiceRef")
+            protected String choiceRef;
+            @XmlAttribute(name = "format")
+            protected GenSPFormatTypeXmlImpl format;
+            @XmlAttribute(name = "prompt")
+            protected String prompt;
+            @XmlAttribute(name = "configGroups")
+            protected List<String> configGroups;
+            @XmlValue
+            protected BigInteger value;
+            @XmlAttribute(name = "name")
+            protected String name;
+            @XmlAnyAttribute
+            private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+            public GenSPResolveTypeXmlImpl getResolve() {
+                return resolve;
+            }
+            public void setResolve(GenSPResolveTypeXmlImpl value) {
+                this.resolve = value;
+            }
+            public String getId() {
+                return id;
+            }
+            public void setId(String value) {
+                this.id = value;
+            }
+            public String getDependency() {
+                return dependency;
+            }
+            public void setDependency(String value) {
+                this.dependency = value;
+            }
+            public String getMinimum() {
+                return minimum;
+            }
+            public void setMinimum(String value) {
+                this.minimum = value;
+            }
+            public String getMaximum() {
+                return maximum;
+            }
+            public void setMaximum(String value) {
+                this.maximum = value;
+            }
+            public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                return rangeType;
+            }
+            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                this.rangeType = value;
+            }
+            public Float getOrder() {
+                return order;
+            }
+            public void setOrder(Float value) {
+                this.order = value;
+            }
+            public String getChoiceRef() {
+                return choiceRef;
+            }
+            public void setChoiceRef(String value) {
+                this.choiceRef = value;
+            }
+            public GenSPFormatTypeXmlImpl getFormat() {
+                return format;
+            }
+            public void setFormat(GenSPFormatTypeXmlImpl value) {
+                this.format = value;
+            }
+            public String getPrompt() {
+                return prompt;
+            }
+            public void setPrompt(String value) {
+                this.prompt = value;
+            }
+            public List<String> getConfigGroups() {
+                if (configGroups == null) {
+                    configGroups = new ArrayList<String>();
+                }
+                return this.configGroups;
+            }
+            public BigInteger getValue() {
+                return value;
+            }
+            public void setValue(BigInteger value) {
+                this.value = value;
+            }
+            public String getName() {
+                return name;
+            }
+            public void setName(String value) {
+                this.name = value;
+            }
+            public Map<QName, String> getOtherAttributes() {
+                return otherAttributes;
+            }
         }
     }
 }

@@ -2,5 +2,5 @@ package com.raltetor.px.xml.access.common;
 
 public interface PxAttributeXml {
     public String getName();
-    public boolean getValue();
+    public String getValue();
 }

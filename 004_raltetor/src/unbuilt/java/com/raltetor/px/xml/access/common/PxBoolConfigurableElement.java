@@ -1,4 +1,4 @@
 package com.raltetor.px.xml.access.common;
 
-public interface PxBoolConfigurableElement {
+public interface PxBoolConfigurableElement extends PxConfigurabilityDescriptor {
 }

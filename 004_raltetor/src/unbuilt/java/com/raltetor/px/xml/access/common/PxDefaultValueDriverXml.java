@@ -1,5 +1,5 @@
 package com.raltetor.px.xml.access.common;
 
-public interface PxDefaultValueDriverXml {
+public interface PxDefaultValueDriverXml extends PxDriverXml {
     public PxConfigurabilityDescriptor getValue();
 }

@@ -1,4 +1,4 @@
 package com.raltetor.px.xml.access.common;
 
-public interface PxDoubleConfigurableElement {
+public interface PxDoubleConfigurableElement extends PxConfigurabilityDescriptor {
 }

@@ -2,5 +2,6 @@ package com.raltetor.px.xml.access.common;
 
 public interface PxFunctionArgumentXml {
     public String getName();
-    public String getValue();
+    public PxConfigurabilityDescriptor getValue();
+    public String getArgumentDataType();
 }

@@ -1,7 +1,7 @@
 package com.raltetor.px.xml.access.common;
 
-public interface PxSingleShotDriverXml {
-    public PxDoubleConfigurableElement getSingleShotDuration();
+public interface PxSingleShotDriverXml extends PxDriverXml {
     public PxDoubleConfigurableElement getSingleShotOffset();
     public PxConfigurabilityDescriptor getSingleShotValue();
+    public PxDoubleConfigurableElement getSingleShotDuration();
 }

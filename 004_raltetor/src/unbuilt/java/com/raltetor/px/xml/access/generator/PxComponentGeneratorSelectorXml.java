@@ -1,4 +1,5 @@
 package com.raltetor.px.xml.access.generator;
 
 public interface PxComponentGeneratorSelectorXml {
+    public PxChainGroupSelectorXml getGroupSelector();
 }

@@ -1,4 +1,6 @@
 package com.raltetor.px.xml.access.generator;
 
-public interface PxGeneratorXml {
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxGeneratorXml extends PxObjectXml {
 }

@@ -21,7 +21,7 @@ public class XmlEditUtilities {
         edit.setVersion(vlnvt.getVersion());
         // Resets the shared state array when the flag is cleared
         if (state == 0) {
-            PxObjectXmlImpl.setStateArray(new PxObjectXmlImpl[5]);
+            PxObjectXmlImpl.setCachedObjects(new PxObjectXmlImpl[5]);
         }
     }
     

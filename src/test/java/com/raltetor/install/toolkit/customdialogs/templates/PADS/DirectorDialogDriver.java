@@ -15,8 +15,11 @@ import javax.swing.text.JTextComponent;
  * Test driver run in a child JVM: starts a director main and works through its windows one step
  * at a time. Usage: DirectorDialogDriver STEP... MAINCLASS ARGS...
  * A STEP is actions joined by '>' and ends with the button to press, e.g.
- * "text=/tmp/x.lic>Next" or "radio=Node-locked>Next" or "OK". Each step waits until a showing
- * window has that button (by text or name). With the step "dump" it prints the buttons shown.
+ * "text=/tmp/x.lic>Next", "radio=Node-locked>Next", "type=host1>Next" (last field, typed) or
+ * "title=[L102]>OK". Each step waits until a
+ * showing window (whose title holds the title= text) has that button (by text or name). With the
+ * step "dump" it prints the buttons shown; "shown=CLASS" ends the program (status 0) once a window of
+ * that class is showing.
  */
 public class DirectorDialogDriver {
 
@@ -54,19 +57,37 @@ public class DirectorDialogDriver {
                 for (Window w : Window.getWindows())
                     if (w.isShowing())
                         for (Object b : all(w, AbstractButton.class))
-                            System.err.println("DUMP " + w.getClass().getName() + " button text=" + ((AbstractButton) b).getText() + " name=" + ((AbstractButton) b).getName());
+                            System.err.println("DUMP " + title(w) + " button text=" + ((AbstractButton) b).getText() + " name=" + ((AbstractButton) b).getName());
             }
             return;
         }
+        if (step.startsWith("shown=")) {
+            // ends the program once a window of that class (simple name) is showing
+            String cls = step.substring(6);
+            long end = System.currentTimeMillis() + 60000;
+            while (System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w.getClass().getSimpleName().equals(cls)) {
+                        Thread.sleep(1500);
+                        System.err.println("DRIVER shown " + cls + " with " + all(w, Component.class).size() + " components");
+                        System.exit(0);
+                    }
+            }
+            throw new IllegalStateException("no window " + cls);
+        }
         String[] actions = step.split(">");
         final String button = actions[actions.length - 1];
+        String title = null;
+        for (String a : actions)
+            if (a.startsWith("title=")) title = a.substring(6);
         long end = System.currentTimeMillis() + 60000;
         Window window = null;
         while (window == null) {
             if (System.currentTimeMillis() > end) throw new IllegalStateException("no window with button " + button);
             Thread.sleep(200);
             for (Window w : Window.getWindows())
-                if (w.isShowing() && find(w, button) != null) window = w;
+                if (w.isShowing() && find(w, button) != null && (title == null || title(w).indexOf(title) != -1)) window = w;
         }
         // let the page finish binding and sizing
         Thread.sleep(1500);
@@ -81,6 +102,19 @@ public class DirectorDialogDriver {
                                 ((JToggleButton) b).doClick();
                     }
                 });
+            } else if (actions[a].startsWith("type=")) {
+                // the last editable field, with the key release its listeners read the text on
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        List<Object> fields = new ArrayList<Object>();
+                        for (Object c : all(w, JTextComponent.class))
+                            if (((JTextComponent) c).isEditable()) fields.add(c);
+                        JTextComponent field = (JTextComponent) fields.get(fields.size() - 1);
+                        field.setText(value);
+                        field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED,
+                                System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_END, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+                    }
+                });
             } else if (actions[a].startsWith("text=")) {
                 EventQueue.invokeAndWait(new Runnable() {
                     public void run() {
@@ -93,7 +127,7 @@ public class DirectorDialogDriver {
                 });
             }
         }
-        System.err.println("DRIVER pressing " + button);
+        System.err.println("DRIVER pressing " + button + " in \"" + title(w) + "\"");
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
                 find(w, button).doClick();
@@ -103,9 +137,15 @@ public class DirectorDialogDriver {
         Thread.sleep(1500);
     }
 
+    static String title(Window w) {
+        if (w instanceof java.awt.Dialog) return String.valueOf(((java.awt.Dialog) w).getTitle());
+        if (w instanceof java.awt.Frame) return String.valueOf(((java.awt.Frame) w).getTitle());
+        return "";
+    }
+
     static AbstractButton find(Component c, String name) {
         if (c instanceof AbstractButton && c.isShowing()
-                && (name.equalsIgnoreCase(c.getName()) || name.equalsIgnoreCase(((AbstractButton) c).getText())))
+                && (name.equalsIgnoreCase(c.getName()) || name.equalsIgnoreCase(String.valueOf(((AbstractButton) c).getText()).trim())))
             return (AbstractButton) c;
         if (c instanceof Container)
             for (Component child : ((Container) c).getComponents()) {

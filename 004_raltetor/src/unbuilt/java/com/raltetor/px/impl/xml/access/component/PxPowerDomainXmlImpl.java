@@ -121,7 +121,7 @@ public class PxPowerDomainXmlImpl implements PxPowerDomainXml
             i++;
         }
 
-        if (PxObjectXmlImpl.getLock() != null)
+        if (PxObjectXmlImpl.getCachedObjects() != null)
         {
             xmlMode++;
             PxComponentXmlImpl.setMode(xmlMode);

@@ -4,7 +4,6 @@ import com.raltetor.px.xml.access.common.PxObjectXml;
 
 public interface PxExecutableImageXml extends PxObjectXml {
     public String getId();
-    public String getName();
     public String getImageType();
     public String getFileName();
     public PxLanguageToolsXml getLanguageTools();

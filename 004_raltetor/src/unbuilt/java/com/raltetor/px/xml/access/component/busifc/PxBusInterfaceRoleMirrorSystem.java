@@ -1,5 +1,5 @@
 package com.raltetor.px.xml.access.component.busifc;
 
-public interface PxBusInterfaceRoleMirrorSystem {
+public interface PxBusInterfaceRoleMirrorSystem extends PxBusInterfaceRoleXml {
     public String getGroup();
 }

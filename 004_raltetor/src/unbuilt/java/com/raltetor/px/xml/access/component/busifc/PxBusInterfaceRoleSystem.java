@@ -1,5 +1,5 @@
 package com.raltetor.px.xml.access.component.busifc;
 
-public interface PxBusInterfaceRoleSystem {
+public interface PxBusInterfaceRoleSystem extends PxBusInterfaceRoleXml {
     public String getGroup();
 }

@@ -5,6 +5,6 @@ public interface PxBusInterfaceRoleXml {
     public void setRole(PxBusInterfaceRoleXml.InterfaceRole interfaceRole);
 
     public enum InterfaceRole {
-        master, slave, monitor, mirroredSlave;
+        master, slave, system, mirroredMaster, mirroredSlave, mirroredSystem, monitor;
     }
 }

@@ -3,7 +3,7 @@ package com.raltetor.px.xml.access.component.model;
 import com.raltetor.px.xml.access.component.PxWhiteboxElementRefXml;
 import com.raltetor.px.xml.access.component.common.PxFileBuilderXml;
 
-public interface PxComponentHwModelRepresentation {
+public interface PxComponentHwModelRepresentation extends PxModelRepresentationXml {
     public PxLanguageXml getLanguage();
     public String getModelName();
     public PxFileBuilderXml[] getDefaultFileBuilders();

@@ -4,7 +4,7 @@ import com.raltetor.px.xml.access.common.PxDriverXml;
 import com.raltetor.px.xml.access.component.common.PxVectorXml;
 import com.raltetor.px.xml.access.component.synth.PxSynthesisSignalConstraint;
 
-public interface PxWireXml {
+public interface PxWireXml extends PxPortStyleXml {
     public PxWireXml.Direction getDirection();
     public PxVectorXml getVector();
     public PxDriverXml getDriver();

@@ -1,6 +1,6 @@
 package com.raltetor.px.xml.access.component.ui;
 
-public interface PxUiContainerXml {
+public interface PxUiContainerXml extends PxUiContainerElementXml {
     public PxUiContainerXml.ContainerType getContainerType();
 
     public enum ContainerType {

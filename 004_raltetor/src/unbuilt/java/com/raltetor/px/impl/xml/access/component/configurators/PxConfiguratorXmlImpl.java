@@ -24,7 +24,7 @@ public class PxConfiguratorXmlImpl
 
   public PxConfiguratorXmlImpl(XmlElementNS mro)
   {
-    PxObjectXmlImpl[] appData = PxPresentationXmlImpl.getAppData();
+    PxObjectXmlImpl[] appData = PxPresentationXmlImpl.getImpls();
 
     this.onCreation = strings[8].equals(mro.getAttribute(strings[7], strings[2])); //$NON-NLS-1$
     this.transform = strings[5].equals(mro.getAttribute(strings[4], strings[9])); //$NON-NLS-1$

@@ -15,7 +15,7 @@ public class PxValidatorXmlImpl implements PxValidatorXml {
     private XmlElementNS[] otherElements;
 
     public PxValidatorXmlImpl(XmlElementNS xmlElement) {
-        PxPresentationXmlImpl.getCachedObjects();
+        PxPresentationXmlImpl.getImpls();
         final Boolean b = strings[1]
                 .equals(xmlElement.getAttribute(strings[0], strings[2]));
         validateOnCreation = b;

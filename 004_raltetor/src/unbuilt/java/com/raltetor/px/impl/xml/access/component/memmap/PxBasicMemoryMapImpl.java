@@ -41,7 +41,7 @@ public class PxBasicMemoryMapImpl implements PxBasicMemoryMap {
     description = abstractObject.getDescription();
     memoryBlocks = abstractObject.getMemoryMap() == null ? new PxMemoryBlockXml[0] : convertBlocks(abstractObject.getMemoryMap());
     id = abstractObject.getId() == null? null: abstractObject.getId();
-    if (PxObjectXmlImpl.getCheckObjects() != null) {
+    if (PxObjectXmlImpl.getCachedObjects() != null) {
       counter++;
       setCheckValue(counter);
     }

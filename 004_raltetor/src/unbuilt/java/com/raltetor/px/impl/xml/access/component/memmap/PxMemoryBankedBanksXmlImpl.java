@@ -38,7 +38,7 @@ public class PxMemoryBankedBanksXmlImpl extends PxObjectXmlImpl implements PxMem
     this.access = bank.getAccess() == null ? null : PxMemoryBlockDataXml.Access.getValue(bank.getAccess().value());
     populateBlocks(bank.getAddressBlockOrBankOrSubspaceMap());
     if (checkValue == 0) {
-      PxObjectXmlImpl.setCheckObjects(new PxObjectXmlImpl[1]);
+      PxObjectXmlImpl.setCachedObjects(new PxObjectXmlImpl[1]);
     }
   }
 

@@ -48,7 +48,7 @@ public class PxComponentHwModelRepresentationImpl implements PxComponentHwModelR
       if (checkArray == null) {
         return;
       }
-      PxObjectXmlImpl.setCheckObjects(new PxObjectXmlImpl[2]);
+      PxObjectXmlImpl.setCachedObjects(new PxObjectXmlImpl[2]);
     }
     whiteboxElementRefs = createWhiteboxRefs(view.getWhiteboxElementRefs().getWhiteboxElementRef());
   }

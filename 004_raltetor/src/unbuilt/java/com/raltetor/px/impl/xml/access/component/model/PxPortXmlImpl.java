@@ -21,7 +21,7 @@ public class PxPortXmlImpl extends PxObjectXmlImpl implements PxPortXml {
     //-----------------------------------------------------------------------
     public PxPortXmlImpl(GenSPPortTypeXmlImpl portType) {
 		super(portType);
-        int[] flowState = PxModelXmlImpl.getFlowState();
+        int[] flowState = PxModelXmlImpl.getCheckArray();
         if (portType.getWire() == null) {
             portStyle = new PxTransactionalXmlImpl(portType.getTransactional());
             style = PortStyle.transactional;

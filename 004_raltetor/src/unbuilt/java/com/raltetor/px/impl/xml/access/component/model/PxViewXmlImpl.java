@@ -24,7 +24,7 @@ public class PxViewXmlImpl extends PxObjectXmlImpl implements PxViewXml {
     //-----------------------------------------------------------------------
     public PxViewXmlImpl(GenSPViewTypeXmlImpl viewType) {
         super(viewType);
-        int[] flowState = PxModelXmlImpl.getFlowState();
+        int[] flowState = PxModelXmlImpl.getCheckArray();
         // Identifiers are loaded first so they are set on every path through this constructor,
         // whichever representation is chosen.
         envIdentifiers = loadEnvIdentifiers(viewType.getEnvIdentifier());

@@ -35,7 +35,7 @@ public class PxWireXmlImpl implements PxWireXml {
 
     //-----------------------------------------------------------------------
     public PxWireXmlImpl(GenSPPortWireTypeXmlImpl wire) {
-        int[] flowState = PxModelXmlImpl.getFlowState();
+        int[] flowState = PxModelXmlImpl.getCheckArray();
         // The XML direction text must match a Direction constant by name, or valueOf throws
         // IllegalArgumentException.
         direction = Direction.valueOf(wire.getDirection().value());
@@ -80,7 +80,7 @@ public class PxWireXmlImpl implements PxWireXml {
         // Kept as a boxed Boolean, so the getter may hand back null rather than a default.
         allLogicalDirectionsAllowed = wire.isAllLogicalDirectionsAllowed();
         if (PxObjectXmlImpl.getCachedObjects() != null) {
-            PxModelXmlImpl.setFlowState(new int[4]);
+            PxModelXmlImpl.setCheckArray(new int[4]);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.raltetor.PlatformExpressImpl.powerdomain;
+
+
+public interface PxPowerDomain {
+    PxPDConstraints getConstraints();
+    String getName();
+}

@@ -1,0 +1,30 @@
+package com.raltetor.px.design;
+
+import com.raltetor.px.common.XMLDocument;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The XML document of a component, design or settings file.
+ */
+public class ComponentDocument extends XMLDocument {
+
+    /** Wraps an existing DOM document. */
+    public ComponentDocument(Document document) {
+        super(document);
+    }
+
+    /** A copy of another document, which stays as it is. */
+    public ComponentDocument(XMLDocument document) {
+        super(document.cloneDoc());
+    }
+
+    /**
+     * @return the child of the root element with the given name, or null
+     */
+    public Element getChildElement(String name) {
+        Element root = getRoot();
+        return root != null ? getChildElement(root, name) : null;
+    }
+}

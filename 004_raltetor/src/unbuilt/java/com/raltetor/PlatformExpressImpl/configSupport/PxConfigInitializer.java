@@ -1,7 +1,0 @@
-package com.raltetor.PlatformExpressImpl.configSupport;
-
-import com.raltetor.PlatformExpressImpl.validator.*;
-
-public interface PxConfigInitializer {
-    boolean forceReInitialize();
-}

@@ -1,5 +1,0 @@
-package com.raltetor.PlatformExpressImpl.powerdomain;
-
-
-public interface PxPowerDomain {
-}

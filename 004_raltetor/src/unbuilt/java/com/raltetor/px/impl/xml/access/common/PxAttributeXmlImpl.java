@@ -1,0 +1,29 @@
+package com.raltetor.px.impl.xml.access.common;
+
+import com.raltetor.px.xml.access.common.PxAttributeXml;
+
+/**
+ * One attribute of an XML element that the schema does not define itself (an "other attribute"):
+ * its local name and its text value. The namespace is taken by the constructor as the callers
+ * read it, but nothing asks for it afterwards.
+ */
+public class PxAttributeXmlImpl implements PxAttributeXml {
+
+    private final String name;
+    private final String value;
+
+    public PxAttributeXmlImpl(String namespace, String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+package com.raltetor.px.impl.xml.access.component.memmap;
+
+import com.raltetor.px.impl.jaxb.spirit1_5.GenSPSubspaceRefTypeXmlImpl;
+import com.raltetor.px.xml.access.component.memmap.PxSubSpaceMapXml;
+
+/**
+ * A subspace map of a memory map: the master interface whose address space is mapped here.
+ */
+public class PxSubSpaceMapXmlImpl extends PxSubSpaceMapBaseXmlImpl implements PxSubSpaceMapXml {
+
+  public PxSubSpaceMapXmlImpl(GenSPSubspaceRefTypeXmlImpl subspace) {
+    super(subspace, subspace.getMasterRef());
+  }
+}

@@ -1,0 +1,148 @@
+package com.raltetor.install.toolkit.customdialogs.templates.PADS;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
+
+import com.raltetor.install.controlpanel.engine.VerifyEngine;
+
+/**
+ * Runs a director main (which ends with System.exit) in a child JVM in its own working folder,
+ * with the given console input and SDD_DEBUG_INSTALL=2, so the directors' traces go to
+ * sdd_debug_install.txt in that folder. Also writes the small install media the tests use.
+ */
+public class DirectorChildJvm {
+
+    public final int exitCode;
+    public final String output;
+    public final File workDir;
+
+    private DirectorChildJvm(int exitCode, String output, File workDir) {
+        this.exitCode = exitCode;
+        this.output = output;
+        this.workDir = workDir;
+    }
+
+    public static File newDir(String name) throws Exception {
+        File dir = File.createTempFile("dir-" + name, "");
+        dir.delete();
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static DirectorChildJvm run(File workDir, String input, String... mainAndArgs) throws Exception {
+        List<String> cmd = new ArrayList<String>();
+        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        cmd.add("--add-exports");
+        cmd.add("java.desktop/sun.awt.shell=ALL-UNNAMED");
+        cmd.add("-cp");
+        cmd.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+        cmd.addAll(Arrays.asList(mainAndArgs));
+        ProcessBuilder pb = new ProcessBuilder(cmd).directory(workDir).redirectErrorStream(true);
+        pb.environment().put("SDD_DEBUG_INSTALL", "2");
+        Process p = pb.start();
+        OutputStream stdin = p.getOutputStream();
+        stdin.write(input.getBytes());
+        stdin.close();
+        InputStream in = p.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        long end = System.currentTimeMillis() + 150000;
+        byte[] buf = new byte[4096];
+        while (System.currentTimeMillis() < end) {
+            while (in.available() > 0) {
+                int n = in.read(buf);
+                if (n > 0) out.write(buf, 0, n);
+            }
+            if (p.waitFor(100, TimeUnit.MILLISECONDS)) break;
+        }
+        if (p.isAlive()) {
+            p.destroyForcibly();
+            throw new IllegalStateException("child JVM did not end: " + cmd + "\n" + out);
+        }
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return new DirectorChildJvm(p.exitValue(), out.toString(), workDir);
+    }
+
+    /** The directors' trace file of the run, or "" if none was written. */
+    public String trace() throws Exception {
+        File f = new File(workDir, "sdd_debug_install.txt");
+        if (!f.exists()) return "";
+        InputStream in = new FileInputStream(f);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            return out.toString();
+        } finally {
+            in.close();
+        }
+    }
+
+    static void gzip(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        OutputStream out = new GZIPOutputStream(new FileOutputStream(file));
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+    }
+
+    /**
+     * Writes a media folder: _msidata/releaseList.xml.gz with the given release element(s), and
+     * for release path "pads" a release content with one product "PADS Standard" (package
+     * pads_core, the file pads/readme.txt of the media, for Linux).
+     */
+    public static File media(String name, String releases) throws Exception {
+        File media = newDir(name);
+        File data = new File(media, "pads/readme.txt");
+        data.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(data);
+        out.write("PADS readme\n".getBytes("UTF-8"));
+        out.close();
+        gzip(new File(media, "_msidata/releaseList.xml.gz"),
+             "<?xml version=\"1.0\"?>\n<releaseList>\n<metadataVersion version=\"1\"/>\n"
+             + "<installVersion minimum=\"2.0\" latest=\"2.6\"/>\n" + releases + "</releaseList>\n");
+        gzip(new File(media, "_msidata/pads/releaseContent.xml.gz"),
+             "<?xml version=\"1.0\"?>\n<releaseContent>\n<productList>\n"
+             + "<product name=\"PADS Standard\" id=\"pads_std\" productType=\"product\" releaseName=\"PADS VX.2.6\">\n"
+             + "<VCOBuiltOn vco=\"lnx\"><VCORunsOn vco=\"lnx\"/><packagePtr id=\"pads_core\" vco=\"lnx\" ver=\"1\"/></VCOBuiltOn>\n"
+             + "</product>\n</productList>\n"
+             + "<mediaList>\n<media name=\"tree\" id=\"1\" compress=\"none\"><atomicID id=\"pads_core\" vco=\"lnx\"/></media>\n</mediaList>\n"
+             + "</releaseContent>\n");
+        gzip(new File(media, "_msidata/pads/packagesLNX.xml.gz"),
+             "<?xml version=\"1.0\"?>\n<packageList>\n<atomic id=\"pads_core\" type=\"product\" ver=\"1\">\n"
+             + "<dir path=\"pads\" mode=\"755\"/>\n<file path=\"pads/readme.txt\" cksum=\"" + VerifyEngine.getCheckSum(data)
+             + "\" size=\"" + data.length() + "\" mode=\"644\" mtime=\"1700000000\"/>\n"
+             + "</atomic>\n</packageList>\n");
+        return media;
+    }
+
+    /**
+     * A working folder for the control panel: its data/ and tmp/ folders, and bin/set_perm (the
+     * stand-in in stubs/bin) that applies the installed files' modes.
+     */
+    public static File controlPanelWorkDir(String name) throws Exception {
+        File work = newDir(name);
+        new File(work, "data").mkdirs();
+        new File(work, "tmp").mkdirs();
+        File setPerm = new File(work, "bin/set_perm");
+        setPerm.getParentFile().mkdirs();
+        File stub = new File("stubs/bin/set_perm");
+        if (!stub.exists()) stub = new File(System.getProperty("basedir", "."), "stubs/bin/set_perm");
+        java.nio.file.Files.copy(stub.toPath(), setPerm.toPath());
+        setPerm.setExecutable(true);
+        return work;
+    }
+
+    /** The release element of the media written by media(): release "PADS VX.2.6" with its product. */
+    public static final String PADS_RELEASE =
+        "<release name=\"PADS VX.2.6\" path=\"pads\">\n<productPtr name=\"PADS Standard\" productroot=\"\" id=\"pads_std\"/>\n</release>\n";
+}
