@@ -15,6 +15,7 @@ import javax.swing.AbstractButton;
  *   expect=NAME,NAME,...  all named components show; their names are printed ("SHOWN [...]")
  *   click=NAME            a showing, enabled button of that name is pressed
  *   check=ROW             a mouse click on the check box of that row of the showing tree table
+ *   texts=NAME            once NAME shows, the texts of all showing text components are printed
  * When all steps are done it prints "DONE" and exits 0 (2 when a step times out).
  * Usage: ControlPanelDriver STEP... [INSTALL ARGS...]
  */
@@ -24,7 +25,7 @@ public class ControlPanelDriver {
         final List<String> steps = new ArrayList<String>();
         int i = 0;
         while (i < args.length && (args[i].startsWith("expect=") || args[i].startsWith("click=")
-                                   || args[i].startsWith("check=")))
+                                   || args[i].startsWith("check=") || args[i].startsWith("texts=")))
             steps.add(args[i++]);
         String[] installArgs = new String[args.length - i];
         System.arraycopy(args, i, installArgs, 0, installArgs.length);
@@ -56,6 +57,7 @@ public class ControlPanelDriver {
         if (step.startsWith("check="))
             return checkRow(Integer.parseInt(step.substring("check=".length())));
         boolean click = step.startsWith("click=");
+        boolean texts = step.startsWith("texts=");
         String[] expected = step.substring(step.indexOf('=') + 1).split(",");
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
@@ -86,6 +88,7 @@ public class ControlPanelDriver {
                     all &= names.contains(e);
                 if (all) {
                     System.out.println("SHOWN " + names + dialogTexts());
+                    if (texts) System.out.println("TEXTS " + allTexts());
                     System.out.flush();
                     return true;
                 }
@@ -139,6 +142,18 @@ public class ControlPanelDriver {
         if (c instanceof Container)
             for (Component child : ((Container) c).getComponents())
                 components(child, all);
+    }
+
+    /** The texts of all showing text components. */
+    static String allTexts() throws Exception {
+        final StringBuffer texts = new StringBuffer();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing()) texts(w, texts);
+            }
+        });
+        return texts.toString();
     }
 
     /** The texts shown in open dialogs (messages of the program), for the log. */

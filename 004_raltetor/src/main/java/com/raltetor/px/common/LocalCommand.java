@@ -13,8 +13,13 @@ public class LocalCommand {
     private LocalCommand() {
     }
 
+    /** Runs the command line in the current directory; see doit(String, File). */
+    public static int doit(String commandLine) throws IOException {
+        return doit(commandLine, null);
+    }
+
     /**
-     * Runs the command line in the directory, passing its output on to this
+     * Runs the command line in the directory (null: the current one), passing its output on to this
      * program's standard output and error, and waits for it to end.
      * @return the command's exit value
      * @throws IOException the command cannot be started or the wait is interrupted

@@ -7,7 +7,7 @@ public interface PxChannel {
     PxComponent getComponent();
     PxBusInterface[] getConnectedMasters();
     PxBusInterface[] getMirrorBusInterfaces();
-    StringBuffer getName();
+    String getName();
     Object getPhysicalAddressSpace();
     PxChannelXml getStaticData();
 }

@@ -1,6 +1,7 @@
 package com.raltetor.PlatformExpress.design;
 
 import com.raltetor.PlatformExpress.common.xmldata.XmlEditElementNS;
+import com.raltetor.PlatformExpress.project.PxDesignDirectory;
 import com.raltetor.px.design.ComponentDocument;
 import java.util.Collection;
 
@@ -9,7 +10,7 @@ public interface PxDesign extends PxComponent {
     Collection<PxAdhocConnection> getAdhocConnections();
     void edit(PxEditBlock editBlock);
     XmlEditElementNS editStructure(PxComponent component, String instanceName, String string, String string3, boolean aBoolean);
-    Object getDesignDirectory();
+    PxDesignDirectory getDesignDirectory();
     ComponentDocument getDesignSettings();
     boolean isExported(PxBusInterface busIfc);
 }

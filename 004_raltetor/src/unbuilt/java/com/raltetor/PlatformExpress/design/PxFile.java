@@ -1,10 +1,11 @@
 package com.raltetor.PlatformExpress.design;
 
+import com.raltetor.PlatformExpress.xml.PxDataNode;
 import com.raltetor.px.xml.access.component.filesets.PxFileXml;
 import java.util.Map;
 import com.raltetor.PlatformExpressImpl.design.*;
 
-public interface PxFile {
+public interface PxFile extends PxDataNode {
     String getName();
     String getFileType();
     String getLogicalName();
@@ -15,8 +16,6 @@ public interface PxFile {
     PxFileBuilder getBuildCommand();
     String getPath();
     PxFileSet getOwner();
-    Object getDataNode();
-    Object getEditableDataNode();
     void setFileType(String type);
     void setLogicalName(String logicalName);
     void setExportedNames(String[] exportedNames);

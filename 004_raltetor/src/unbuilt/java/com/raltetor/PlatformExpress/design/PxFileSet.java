@@ -1,9 +1,10 @@
 package com.raltetor.PlatformExpress.design;
 
+import com.raltetor.PlatformExpress.xml.PxDataNode;
 import com.raltetor.PlatformExpressImpl.designData.xml.PxFileSetXml;
 import com.raltetor.PlatformExpressImpl.design.*;
 
-public interface PxFileSet {
+public interface PxFileSet extends PxDataNode {
     PxFile[] getFiles();
     String[] getGroups();
     PxComponent getOwner();
@@ -14,7 +15,5 @@ public interface PxFileSet {
     void removeFile(PxFile file);
     void addGroup(String group);
     void removeGroup(String group);
-    Object getDataNode();
-    Object getEditableDataNode();
     com.raltetor.px.xml.access.component.filesets.PxFileSetXml getStaticData();
 }

@@ -1,10 +1,11 @@
 package com.raltetor.PlatformExpress.design;
 
+import com.raltetor.PlatformExpress.xml.PxDataNode;
 import com.raltetor.PlatformExpress.util.PxParameterList;
 import com.raltetor.PlatformExpress.util.PxTypedParameterList;
 import com.raltetor.PlatformExpressImpl.design.*;
 
-public interface PxView {
+public interface PxView extends PxDataNode {
     PxParameterList getParameters();
     PxFileSet[] getFileSets();
     String getName();
@@ -15,6 +16,4 @@ public interface PxView {
     boolean isLanguageStrict();
     String getModelName();
     String[] getEnvIdentifier();
-    Object getDataNode();
-    Object getEditableDataNode();
 }

@@ -1,6 +1,7 @@
 package com.raltetor.PlatformExpressImpl.design;
 
 import com.raltetor.PlatformExpress.design.PxComponent;
+import com.raltetor.PlatformExpress.design.PxDesign;
 import com.raltetor.PlatformExpress.design.PxView;
 import com.raltetor.PlatformExpress.xml.PxElement;
 import com.raltetor.PlatformExpressII.hdlstyles.HdlStyleIdentifier;
@@ -16,7 +17,7 @@ public interface PxComponentII {
     PxView getCompatibleModel(HdlStyleIdentifier identifier);
     PxComponentPowerDomain[] getComponentPDs();
     ConfigurationMap getConfigMap();
-    Object getEditor();
+    PxUndoManager getEditor();
     PxElement getElement();
     boolean getIgnoreAddressOffsets();
     String getLibraryLocation();
@@ -24,7 +25,7 @@ public interface PxComponentII {
     String getModelName();
     PxElement getPersistentInstanceData();
     PxProperty getProperties();
-    Object getRootDesign();
+    PxDesign getRootDesign();
     PxComponent getSubcomponentByOriginalName(String path);
     PxView getVerificationEnvironment(String refId);
     void setCurrentVerificationEnvironment(String refId);

@@ -2,5 +2,7 @@ package com.raltetor.PlatformExpressImpl.design;
 
 
 public interface PxDesignObjectII {
+    PxCommonDesign getNearestDesign();
+    boolean isError();
     boolean isValid();
 }

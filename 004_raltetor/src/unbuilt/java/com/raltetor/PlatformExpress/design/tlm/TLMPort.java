@@ -6,6 +6,7 @@ import java.math.BigInteger;
 import com.raltetor.PlatformExpressImpl.tlm.*;
 
 public interface TLMPort extends PxPort {
+    TLMPortService getPortService();
     PortAccessType getPortAccessType();
     String getPortAccessHandle();
     BigInteger getMaxConnections();

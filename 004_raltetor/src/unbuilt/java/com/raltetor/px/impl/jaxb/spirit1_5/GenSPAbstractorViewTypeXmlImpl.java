@@ -1,9 +1,11 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
 import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
 import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasValue;
 import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,8 +16,8 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "abstractorViewType", propOrder = {"language", "modelName", "defaultFileBuilder", "fileSetRef", "envIdentifier", "description", "name", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-public class GenSPAbstractorViewTypeXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+@XmlType(name = "abstractorViewType", propOrder = {"language", "modelName", "defaultFileBuilder", "fileSetRef", "envIdentifier", "description", "name", "displayName", "parameters", "vendorExtensions"})
+public class GenSPAbstractorViewTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "language")
     protected GenSPAbstractorViewTypeXmlImpl.GenSPLanguageXmlImpl language;
     @XmlElement(name = "modelName")
@@ -32,16 +34,6 @@ public class GenSPAbstractorViewTypeXmlImpl implements HasName, HasNameGroup, Ha
     protected String name;
     @XmlElement(name = "displayName")
     protected String displayName;
-    @XmlElement(name = "constraintSetId")
-    protected String constraintSetId;
-    @XmlElement(name = "vector")
-    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-    @XmlElement(name = "driveConstraint")
-    protected GenSPDriveConstraintXmlImpl driveConstraint;
-    @XmlElement(name = "loadConstraint")
-    protected GenSPLoadConstraintXmlImpl loadConstraint;
-    @XmlElement(name = "timingConstraint")
-    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
     @XmlAnyAttribute
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
@@ -96,36 +88,6 @@ public class GenSPAbstractorViewTypeXmlImpl implements HasName, HasNameGroup, Ha
     public void setDisplayName(String value) {
         this.displayName = value;
     }
-    public String getConstraintSetId() {
-        return constraintSetId;
-    }
-    public void setConstraintSetId(String value) {
-        this.constraintSetId = value;
-    }
-    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-        return vector;
-    }
-    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-        this.vector = value;
-    }
-    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-        return driveConstraint;
-    }
-    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-        this.driveConstraint = value;
-    }
-    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-        return loadConstraint;
-    }
-    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-        this.loadConstraint = value;
-    }
-    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-        if (timingConstraint == null) {
-            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-        }
-        return this.timingConstraint;
-    }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
     }
@@ -144,6 +106,22 @@ public class GenSPAbstractorViewTypeXmlImpl implements HasName, HasNameGroup, Ha
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {})
-    public static class GenSPLanguageXmlImpl {
+    public static class GenSPLanguageXmlImpl implements HasValue {
+        @XmlValue
+        protected String value;
+        @XmlAttribute(name = "strict")
+        protected Boolean strict;
+        public String getValue() {
+            return value;
+        }
+        public void setValue(String value) {
+            this.value = value;
+        }
+        public Boolean isStrict() {
+            return strict;
+        }
+        public void setStrict(Boolean value) {
+            this.strict = value;
+        }
     }
 }

@@ -1,10 +1,15 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.PlatformExpress.common.xmldata.XmlElementNS;
+import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
+import com.raltetor.px.impl.xml.access.common.internal.HasIntegerValue;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
 import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
 import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
 import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,8 +19,8 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "bankedBlockType", propOrder = {"registerFile", "id", "usage", "_volatile", "access", "register", "description", "name", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-public class GenSPBankedBlockTypeXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+@XmlType(name = "bankedBlockType", propOrder = {"registerFile", "id", "usage", "_volatile", "access", "register", "range", "width", "description", "name", "displayName", "parameters", "vendorExtensions"})
+public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "registerFile")
     protected List<GenSPRegisterFileXmlImpl> registerFile;
     @XmlElement(name = "id")
@@ -28,22 +33,16 @@ public class GenSPBankedBlockTypeXmlImpl implements HasName, HasNameGroup, HasOt
     protected GenSPAccessTypeXmlImpl access;
     @XmlElement(name = "register")
     protected List<GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl> register;
+    @XmlElement(name = "range")
+    protected XmlElementNS range;
+    @XmlElement(name = "width")
+    protected GenSPBankedBlockTypeXmlImpl.GenSPWidthXmlImpl width;
     @XmlElement(name = "description")
     protected String description;
     @XmlElement(name = "name")
     protected String name;
     @XmlElement(name = "displayName")
     protected String displayName;
-    @XmlElement(name = "constraintSetId")
-    protected String constraintSetId;
-    @XmlElement(name = "vector")
-    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-    @XmlElement(name = "driveConstraint")
-    protected GenSPDriveConstraintXmlImpl driveConstraint;
-    @XmlElement(name = "loadConstraint")
-    protected GenSPLoadConstraintXmlImpl loadConstraint;
-    @XmlElement(name = "timingConstraint")
-    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
     @XmlAnyAttribute
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
@@ -86,6 +85,18 @@ public class GenSPBankedBlockTypeXmlImpl implements HasName, HasNameGroup, HasOt
         }
         return this.register;
     }
+    public XmlElementNS getRange() {
+        return range;
+    }
+    public void setRange(XmlElementNS value) {
+        this.range = value;
+    }
+    public GenSPBankedBlockTypeXmlImpl.GenSPWidthXmlImpl getWidth() {
+        return width;
+    }
+    public void setWidth(GenSPBankedBlockTypeXmlImpl.GenSPWidthXmlImpl value) {
+        this.width = value;
+    }
     public String getDescription() {
         return description;
     }
@@ -103,36 +114,6 @@ public class GenSPBankedBlockTypeXmlImpl implements HasName, HasNameGroup, HasOt
     }
     public void setDisplayName(String value) {
         this.displayName = value;
-    }
-    public String getConstraintSetId() {
-        return constraintSetId;
-    }
-    public void setConstraintSetId(String value) {
-        this.constraintSetId = value;
-    }
-    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-        return vector;
-    }
-    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-        this.vector = value;
-    }
-    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-        return driveConstraint;
-    }
-    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-        this.driveConstraint = value;
-    }
-    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-        return loadConstraint;
-    }
-    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-        this.loadConstraint = value;
-    }
-    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-        if (timingConstraint == null) {
-            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-        }
-        return this.timingConstraint;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -157,6 +138,107 @@ public class GenSPBankedBlockTypeXmlImpl implements HasName, HasNameGroup, HasOt
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {})
-    public static class GenSPWidthXmlImpl {
+    public static class GenSPWidthXmlImpl implements HasCommonAttributes, HasIntegerValue, HasOtherAttributes {
+        @XmlAttribute(name = "resolve")
+        protected GenSPResolveTypeXmlImpl resolve;
+        @XmlAttribute(name = "id")
+        protected String id;
+        @XmlAttribute(name = "dependency")
+        protected String dependency;
+        @XmlAttribute(name = "minimum")
+        protected String minimum;
+        @XmlAttribute(name = "maximum")
+        protected String maximum;
+        @XmlAttribute(name = "rangeType")
+        protected GenSPRangeTypeTypeXmlImpl rangeType;
+        @XmlAttribute(name = "order")
+        protected Float order;
+        @XmlAttribute(name = "choiceRef")
+        protected String choiceRef;
+        @XmlAttribute(name = "format")
+        protected GenSPFormatTypeXmlImpl format;
+        @XmlAttribute(name = "prompt")
+        protected String prompt;
+        @XmlAttribute(name = "configGroups")
+        protected List<String> configGroups;
+        @XmlValue
+        protected BigInteger value;
+        @XmlAnyAttribute
+        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+        public GenSPResolveTypeXmlImpl getResolve() {
+            return resolve;
+        }
+        public void setResolve(GenSPResolveTypeXmlImpl value) {
+            this.resolve = value;
+        }
+        public String getId() {
+            return id;
+        }
+        public void setId(String value) {
+            this.id = value;
+        }
+        public String getDependency() {
+            return dependency;
+        }
+        public void setDependency(String value) {
+            this.dependency = value;
+        }
+        public String getMinimum() {
+            return minimum;
+        }
+        public void setMinimum(String value) {
+            this.minimum = value;
+        }
+        public String getMaximum() {
+            return maximum;
+        }
+        public void setMaximum(String value) {
+            this.maximum = value;
+        }
+        public GenSPRangeTypeTypeXmlImpl getRangeType() {
+            return rangeType;
+        }
+        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+            this.rangeType = value;
+        }
+        public Float getOrder() {
+            return order;
+        }
+        public void setOrder(Float value) {
+            this.order = value;
+        }
+        public String getChoiceRef() {
+            return choiceRef;
+        }
+        public void setChoiceRef(String value) {
+            this.choiceRef = value;
+        }
+        public GenSPFormatTypeXmlImpl getFormat() {
+            return format;
+        }
+        public void setFormat(GenSPFormatTypeXmlImpl value) {
+            this.format = value;
+        }
+        public String getPrompt() {
+            return prompt;
+        }
+        public void setPrompt(String value) {
+            this.prompt = value;
+        }
+        public List<String> getConfigGroups() {
+            if (configGroups == null) {
+                configGroups = new ArrayList<String>();
+            }
+            return this.configGroups;
+        }
+        public BigInteger getValue() {
+            return value;
+        }
+        public void setValue(BigInteger value) {
+            this.value = value;
+        }
+        public Map<QName, String> getOtherAttributes() {
+            return otherAttributes;
+        }
     }
 }

@@ -4,6 +4,14 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "bankedSubspaceType", propOrder = {})
+@XmlType(name = "bankedSubspaceType", propOrder = {"masterRef"})
 public class GenSPBankedSubspaceTypeXmlImpl {
+    @XmlElement(name = "masterRef")
+    protected String masterRef;
+    public String getMasterRef() {
+        return masterRef;
+    }
+    public void setMasterRef(String value) {
+        this.masterRef = value;
+    }
 }

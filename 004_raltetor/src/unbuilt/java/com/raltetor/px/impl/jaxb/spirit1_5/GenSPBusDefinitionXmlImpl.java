@@ -1,5 +1,6 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
 import com.raltetor.px.impl.xml.access.common.internal.HasIdentifier;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
@@ -17,8 +18,8 @@ import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "busDefinition")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"directConnection", "isAddressable", "_extends", "maxMasters", "maxSlaves", "systemGroupNames", "vendor", "library", "name", "version", "description", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-public class GenSPBusDefinitionXmlImpl implements HasIdentifier, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+@XmlType(name = "", propOrder = {"directConnection", "isAddressable", "_extends", "maxMasters", "maxSlaves", "systemGroupNames", "vendor", "library", "name", "version", "description", "displayName", "parameters", "vendorExtensions"})
+public class GenSPBusDefinitionXmlImpl implements HasDescription, HasIdentifier, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "directConnection")
     protected Boolean directConnection;
     @XmlElement(name = "isAddressable")
@@ -43,16 +44,6 @@ public class GenSPBusDefinitionXmlImpl implements HasIdentifier, HasName, HasNam
     protected String description;
     @XmlElement(name = "displayName")
     protected String displayName;
-    @XmlElement(name = "constraintSetId")
-    protected String constraintSetId;
-    @XmlElement(name = "vector")
-    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-    @XmlElement(name = "driveConstraint")
-    protected GenSPDriveConstraintXmlImpl driveConstraint;
-    @XmlElement(name = "loadConstraint")
-    protected GenSPLoadConstraintXmlImpl loadConstraint;
-    @XmlElement(name = "timingConstraint")
-    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
     @XmlAnyAttribute
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
@@ -130,36 +121,6 @@ public class GenSPBusDefinitionXmlImpl implements HasIdentifier, HasName, HasNam
     }
     public void setDisplayName(String value) {
         this.displayName = value;
-    }
-    public String getConstraintSetId() {
-        return constraintSetId;
-    }
-    public void setConstraintSetId(String value) {
-        this.constraintSetId = value;
-    }
-    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-        return vector;
-    }
-    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-        this.vector = value;
-    }
-    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-        return driveConstraint;
-    }
-    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-        this.driveConstraint = value;
-    }
-    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-        return loadConstraint;
-    }
-    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-        this.loadConstraint = value;
-    }
-    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-        if (timingConstraint == null) {
-            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-        }
-        return this.timingConstraint;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;

@@ -1,6 +1,8 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
 import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
+import com.raltetor.px.impl.xml.access.common.internal.HasIntegerValue;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
 import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
@@ -18,8 +20,8 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "busInterfaceType", propOrder = {"name", "busType", "abstractionType", "portMaps", "master", "slave", "system", "mirroredMaster", "mirroredSystem", "monitor", "mirroredSlave", "connectionRequired", "bitSteering", "bitsInLau", "description", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-public class GenSPBusInterfaceTypeXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+@XmlType(name = "busInterfaceType", propOrder = {"name", "busType", "abstractionType", "portMaps", "master", "slave", "system", "mirroredMaster", "mirroredSystem", "monitor", "mirroredSlave", "connectionRequired", "bitSteering", "bitsInLau", "description", "displayName", "parameters", "vendorExtensions"})
+public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "name")
     protected String name;
     @XmlElement(name = "busType")
@@ -52,16 +54,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasName, HasNameGroup, HasO
     protected String description;
     @XmlElement(name = "displayName")
     protected String displayName;
-    @XmlElement(name = "constraintSetId")
-    protected String constraintSetId;
-    @XmlElement(name = "vector")
-    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-    @XmlElement(name = "driveConstraint")
-    protected GenSPDriveConstraintXmlImpl driveConstraint;
-    @XmlElement(name = "loadConstraint")
-    protected GenSPLoadConstraintXmlImpl loadConstraint;
-    @XmlElement(name = "timingConstraint")
-    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
     @XmlAnyAttribute
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
@@ -163,36 +155,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasName, HasNameGroup, HasO
     }
     public void setDisplayName(String value) {
         this.displayName = value;
-    }
-    public String getConstraintSetId() {
-        return constraintSetId;
-    }
-    public void setConstraintSetId(String value) {
-        this.constraintSetId = value;
-    }
-    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-        return vector;
-    }
-    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-        this.vector = value;
-    }
-    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-        return driveConstraint;
-    }
-    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-        this.driveConstraint = value;
-    }
-    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-        return loadConstraint;
-    }
-    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-        this.loadConstraint = value;
-    }
-    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-        if (timingConstraint == null) {
-            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-        }
-        return this.timingConstraint;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -722,27 +684,213 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasName, HasNameGroup, HasO
 
                     @XmlAccessorType(XmlAccessType.FIELD)
                     @XmlType(name = "", propOrder = {})
-                    public static class GenSPLeftXmlImpl {
+                    public static class GenSPLeftXmlImpl implements HasCommonAttributes, HasIntegerValue, HasOtherAttributes {
                         @XmlValue
                         protected BigInteger value;
+                        @XmlAttribute(name = "resolve")
+                        protected GenSPResolveTypeXmlImpl resolve;
+                        @XmlAttribute(name = "id")
+                        protected String id;
+                        @XmlAttribute(name = "dependency")
+                        protected String dependency;
+                        @XmlAttribute(name = "minimum")
+                        protected String minimum;
+                        @XmlAttribute(name = "maximum")
+                        protected String maximum;
+                        @XmlAttribute(name = "rangeType")
+                        protected GenSPRangeTypeTypeXmlImpl rangeType;
+                        @XmlAttribute(name = "order")
+                        protected Float order;
+                        @XmlAttribute(name = "choiceRef")
+                        protected String choiceRef;
+                        @XmlAttribute(name = "format")
+                        protected GenSPFormatTypeXmlImpl format;
+                        @XmlAttribute(name = "prompt")
+                        protected String prompt;
+                        @XmlAttribute(name = "configGroups")
+                        protected List<String> configGroups;
+                        @XmlAnyAttribute
+                        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
                         public BigInteger getValue() {
                             return value;
                         }
                         public void setValue(BigInteger value) {
                             this.value = value;
+                        }
+                        public GenSPResolveTypeXmlImpl getResolve() {
+                            return resolve;
+                        }
+                        public void setResolve(GenSPResolveTypeXmlImpl value) {
+                            this.resolve = value;
+                        }
+                        public String getId() {
+                            return id;
+                        }
+                        public void setId(String value) {
+                            this.id = value;
+                        }
+                        public String getDependency() {
+                            return dependency;
+                        }
+                        public void setDependency(String value) {
+                            this.dependency = value;
+                        }
+                        public String getMinimum() {
+                            return minimum;
+                        }
+                        public void setMinimum(String value) {
+                            this.minimum = value;
+                        }
+                        public String getMaximum() {
+                            return maximum;
+                        }
+                        public void setMaximum(String value) {
+                            this.maximum = value;
+                        }
+                        public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                            return rangeType;
+                        }
+                        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                            this.rangeType = value;
+                        }
+                        public Float getOrder() {
+                            return order;
+                        }
+                        public void setOrder(Float value) {
+                            this.order = value;
+                        }
+                        public String getChoiceRef() {
+                            return choiceRef;
+                        }
+                        public void setChoiceRef(String value) {
+                            this.choiceRef = value;
+                        }
+                        public GenSPFormatTypeXmlImpl getFormat() {
+                            return format;
+                        }
+                        public void setFormat(GenSPFormatTypeXmlImpl value) {
+                            this.format = value;
+                        }
+                        public String getPrompt() {
+                            return prompt;
+                        }
+                        public void setPrompt(String value) {
+                            this.prompt = value;
+                        }
+                        public List<String> getConfigGroups() {
+                            if (configGroups == null) {
+                                configGroups = new ArrayList<String>();
+                            }
+                            return this.configGroups;
+                        }
+                        public Map<QName, String> getOtherAttributes() {
+                            return otherAttributes;
                         }
                     }
 
                     @XmlAccessorType(XmlAccessType.FIELD)
                     @XmlType(name = "", propOrder = {})
-                    public static class GenSPRightXmlImpl {
+                    public static class GenSPRightXmlImpl implements HasCommonAttributes, HasIntegerValue, HasOtherAttributes {
                         @XmlValue
                         protected BigInteger value;
+                        @XmlAttribute(name = "resolve")
+                        protected GenSPResolveTypeXmlImpl resolve;
+                        @XmlAttribute(name = "id")
+                        protected String id;
+                        @XmlAttribute(name = "dependency")
+                        protected String dependency;
+                        @XmlAttribute(name = "minimum")
+                        protected String minimum;
+                        @XmlAttribute(name = "maximum")
+                        protected String maximum;
+                        @XmlAttribute(name = "rangeType")
+                        protected GenSPRangeTypeTypeXmlImpl rangeType;
+                        @XmlAttribute(name = "order")
+                        protected Float order;
+                        @XmlAttribute(name = "choiceRef")
+                        protected String choiceRef;
+                        @XmlAttribute(name = "format")
+                        protected GenSPFormatTypeXmlImpl format;
+                        @XmlAttribute(name = "prompt")
+                        protected String prompt;
+                        @XmlAttribute(name = "configGroups")
+                        protected List<String> configGroups;
+                        @XmlAnyAttribute
+                        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
                         public BigInteger getValue() {
                             return value;
                         }
                         public void setValue(BigInteger value) {
                             this.value = value;
+                        }
+                        public GenSPResolveTypeXmlImpl getResolve() {
+                            return resolve;
+                        }
+                        public void setResolve(GenSPResolveTypeXmlImpl value) {
+                            this.resolve = value;
+                        }
+                        public String getId() {
+                            return id;
+                        }
+                        public void setId(String value) {
+                            this.id = value;
+                        }
+                        public String getDependency() {
+                            return dependency;
+                        }
+                        public void setDependency(String value) {
+                            this.dependency = value;
+                        }
+                        public String getMinimum() {
+                            return minimum;
+                        }
+                        public void setMinimum(String value) {
+                            this.minimum = value;
+                        }
+                        public String getMaximum() {
+                            return maximum;
+                        }
+                        public void setMaximum(String value) {
+                            this.maximum = value;
+                        }
+                        public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                            return rangeType;
+                        }
+                        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                            this.rangeType = value;
+                        }
+                        public Float getOrder() {
+                            return order;
+                        }
+                        public void setOrder(Float value) {
+                            this.order = value;
+                        }
+                        public String getChoiceRef() {
+                            return choiceRef;
+                        }
+                        public void setChoiceRef(String value) {
+                            this.choiceRef = value;
+                        }
+                        public GenSPFormatTypeXmlImpl getFormat() {
+                            return format;
+                        }
+                        public void setFormat(GenSPFormatTypeXmlImpl value) {
+                            this.format = value;
+                        }
+                        public String getPrompt() {
+                            return prompt;
+                        }
+                        public void setPrompt(String value) {
+                            this.prompt = value;
+                        }
+                        public List<String> getConfigGroups() {
+                            if (configGroups == null) {
+                                configGroups = new ArrayList<String>();
+                            }
+                            return this.configGroups;
+                        }
+                        public Map<QName, String> getOtherAttributes() {
+                            return otherAttributes;
                         }
                     }
                 }
@@ -800,8 +948,16 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasName, HasNameGroup, HasO
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
-        @XmlType(name = "", propOrder = {})
+        @XmlType(name = "", propOrder = {"masterRef"})
         public static class GenSPBridgeXmlImpl {
+            @XmlElement(name = "masterRef")
+            protected String masterRef;
+            public String getMasterRef() {
+                return masterRef;
+            }
+            public void setMasterRef(String value) {
+                this.masterRef = value;
+            }
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)

@@ -25,12 +25,28 @@ public class GenSPCellSpecificationXmlImpl {
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {})
+    @XmlType(name = "", propOrder = {"value"})
     public static class GenSPCellClassXmlImpl {
+        @XmlElement(name = "value")
+        protected GenSPCellClassValueTypeXmlImpl value;
+        public GenSPCellClassValueTypeXmlImpl getValue() {
+            return value;
+        }
+        public void setValue(GenSPCellClassValueTypeXmlImpl value) {
+            this.value = value;
+        }
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {})
+    @XmlType(name = "", propOrder = {"value"})
     public static class GenSPCellFunctionXmlImpl {
+        @XmlElement(name = "value")
+        protected GenSPCellFunctionValueTypeXmlImpl value;
+        public GenSPCellFunctionValueTypeXmlImpl getValue() {
+            return value;
+        }
+        public void setValue(GenSPCellFunctionValueTypeXmlImpl value) {
+            this.value = value;
+        }
     }
 }

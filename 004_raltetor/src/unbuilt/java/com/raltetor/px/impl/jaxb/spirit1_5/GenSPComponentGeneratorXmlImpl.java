@@ -1,10 +1,29 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import java.util.ArrayList;
+import java.util.List;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
 @XmlRootElement(name = "componentGenerator")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {})
-public class GenSPComponentGeneratorXmlImpl {
+@XmlType(name = "", propOrder = {"group", "parameters"})
+public class GenSPComponentGeneratorXmlImpl implements HasParameters {
+    @XmlElement(name = "group")
+    protected List<String> group;
+    @XmlElement(name = "parameters")
+    protected GenSPParametersXmlImpl parameters;
+    public List<String> getGroup() {
+        if (group == null) {
+            group = new ArrayList<String>();
+        }
+        return this.group;
+    }
+    public GenSPParametersXmlImpl getParameters() {
+        return parameters;
+    }
+    public void setParameters(GenSPParametersXmlImpl value) {
+        this.parameters = value;
+    }
 }

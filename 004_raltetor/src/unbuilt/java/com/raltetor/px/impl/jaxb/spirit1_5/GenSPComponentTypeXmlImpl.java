@@ -1,5 +1,6 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
 import com.raltetor.px.impl.xml.access.common.internal.HasIdentifier;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
@@ -160,30 +161,28 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, Identi
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
-        @XmlType(name = "", propOrder = {"description", "name", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-        public static class GenSPCpuXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+        @XmlType(name = "", propOrder = {"addressSpaceRef", "description", "name", "displayName", "parameters", "vendorExtensions"})
+        public static class GenSPCpuXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+            @XmlElement(name = "addressSpaceRef")
+            protected List<GenSPAddrSpaceRefTypeXmlImpl> addressSpaceRef;
             @XmlElement(name = "description")
             protected String description;
             @XmlElement(name = "name")
             protected String name;
             @XmlElement(name = "displayName")
             protected String displayName;
-            @XmlElement(name = "constraintSetId")
-            protected String constraintSetId;
-            @XmlElement(name = "vector")
-            protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-            @XmlElement(name = "driveConstraint")
-            protected GenSPDriveConstraintXmlImpl driveConstraint;
-            @XmlElement(name = "loadConstraint")
-            protected GenSPLoadConstraintXmlImpl loadConstraint;
-            @XmlElement(name = "timingConstraint")
-            protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
             @XmlAnyAttribute
             private Map<QName, String> otherAttributes = new HashMap<QName, String>();
             @XmlElement(name = "parameters")
             protected GenSPParametersXmlImpl parameters;
             @XmlElement(name = "vendorExtensions")
             protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+            public List<GenSPAddrSpaceRefTypeXmlImpl> getAddressSpaceRef() {
+                if (addressSpaceRef == null) {
+                    addressSpaceRef = new ArrayList<GenSPAddrSpaceRefTypeXmlImpl>();
+                }
+                return this.addressSpaceRef;
+            }
             public String getDescription() {
                 return description;
             }
@@ -201,36 +200,6 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, Identi
             }
             public void setDisplayName(String value) {
                 this.displayName = value;
-            }
-            public String getConstraintSetId() {
-                return constraintSetId;
-            }
-            public void setConstraintSetId(String value) {
-                this.constraintSetId = value;
-            }
-            public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-                return vector;
-            }
-            public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-                this.vector = value;
-            }
-            public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-                return driveConstraint;
-            }
-            public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-                this.driveConstraint = value;
-            }
-            public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-                return loadConstraint;
-            }
-            public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-                this.loadConstraint = value;
-            }
-            public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-                if (timingConstraint == null) {
-                    timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-                }
-                return this.timingConstraint;
             }
             public Map<QName, String> getOtherAttributes() {
                 return otherAttributes;

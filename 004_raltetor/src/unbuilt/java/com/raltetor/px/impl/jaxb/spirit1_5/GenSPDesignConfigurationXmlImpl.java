@@ -1,6 +1,7 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
 import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
+import com.raltetor.px.impl.xml.access.common.internal.HasIdentifier;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
 import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
@@ -16,12 +17,18 @@ import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "designConfiguration")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"vendorExtensions", "name", "designRef", "generatorChainConfiguration", "viewConfiguration", "interconnectionConfiguration", "description", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters"})
-public class GenSPDesignConfigurationXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+@XmlType(name = "", propOrder = {"vendorExtensions", "vendor", "library", "name", "version", "designRef", "generatorChainConfiguration", "viewConfiguration", "interconnectionConfiguration", "description", "displayName", "parameters"})
+public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdentifier, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+    @XmlElement(name = "vendor")
+    protected String vendor;
+    @XmlElement(name = "library")
+    protected String library;
     @XmlElement(name = "name")
     protected String name;
+    @XmlElement(name = "version")
+    protected String version;
     @XmlElement(name = "designRef")
     protected GenSPLibraryRefTypeXmlImpl designRef;
     @XmlElement(name = "generatorChainConfiguration")
@@ -34,16 +41,6 @@ public class GenSPDesignConfigurationXmlImpl implements HasName, HasNameGroup, H
     protected String description;
     @XmlElement(name = "displayName")
     protected String displayName;
-    @XmlElement(name = "constraintSetId")
-    protected String constraintSetId;
-    @XmlElement(name = "vector")
-    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-    @XmlElement(name = "driveConstraint")
-    protected GenSPDriveConstraintXmlImpl driveConstraint;
-    @XmlElement(name = "loadConstraint")
-    protected GenSPLoadConstraintXmlImpl loadConstraint;
-    @XmlElement(name = "timingConstraint")
-    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
     @XmlAnyAttribute
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
@@ -54,11 +51,29 @@ public class GenSPDesignConfigurationXmlImpl implements HasName, HasNameGroup, H
     public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
         this.vendorExtensions = value;
     }
+    public String getVendor() {
+        return vendor;
+    }
+    public void setVendor(String value) {
+        this.vendor = value;
+    }
+    public String getLibrary() {
+        return library;
+    }
+    public void setLibrary(String value) {
+        this.library = value;
+    }
     public String getName() {
         return name;
     }
     public void setName(String value) {
         this.name = value;
+    }
+    public String getVersion() {
+        return version;
+    }
+    public void setVersion(String value) {
+        this.version = value;
     }
     public GenSPLibraryRefTypeXmlImpl getDesignRef() {
         return designRef;
@@ -96,36 +111,6 @@ public class GenSPDesignConfigurationXmlImpl implements HasName, HasNameGroup, H
     public void setDisplayName(String value) {
         this.displayName = value;
     }
-    public String getConstraintSetId() {
-        return constraintSetId;
-    }
-    public void setConstraintSetId(String value) {
-        this.constraintSetId = value;
-    }
-    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-        return vector;
-    }
-    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-        this.vector = value;
-    }
-    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-        return driveConstraint;
-    }
-    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-        this.driveConstraint = value;
-    }
-    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-        return loadConstraint;
-    }
-    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-        this.loadConstraint = value;
-    }
-    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-        if (timingConstraint == null) {
-            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-        }
-        return this.timingConstraint;
-    }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
     }
@@ -137,8 +122,16 @@ public class GenSPDesignConfigurationXmlImpl implements HasName, HasNameGroup, H
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {})
+    @XmlType(name = "", propOrder = {"generatorChainRef"})
     public static class GenSPGeneratorChainConfigurationXmlImpl {
+        @XmlElement(name = "generatorChainRef")
+        protected GenSPLibraryRefTypeXmlImpl generatorChainRef;
+        public GenSPLibraryRefTypeXmlImpl getGeneratorChainRef() {
+            return generatorChainRef;
+        }
+        public void setGeneratorChainRef(GenSPLibraryRefTypeXmlImpl value) {
+            this.generatorChainRef = value;
+        }
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -174,7 +167,7 @@ public class GenSPDesignConfigurationXmlImpl implements HasName, HasNameGroup, H
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
-            @XmlType(name = "", propOrder = {"instanceName", "displayName", "description", "viewName"})
+            @XmlType(name = "", propOrder = {"instanceName", "displayName", "description", "abstractorRef", "viewName"})
             public static class GenSPAbstractorXmlImpl implements HasDescription {
                 @XmlElement(name = "instanceName")
                 protected String instanceName;
@@ -182,6 +175,8 @@ public class GenSPDesignConfigurationXmlImpl implements HasName, HasNameGroup, H
                 protected String displayName;
                 @XmlElement(name = "description")
                 protected String description;
+                @XmlElement(name = "abstractorRef")
+                protected GenSPLibraryRefTypeXmlImpl abstractorRef;
                 @XmlElement(name = "viewName")
                 protected String viewName;
                 public String getInstanceName() {
@@ -201,6 +196,12 @@ public class GenSPDesignConfigurationXmlImpl implements HasName, HasNameGroup, H
                 }
                 public void setDescription(String value) {
                     this.description = value;
+                }
+                public GenSPLibraryRefTypeXmlImpl getAbstractorRef() {
+                    return abstractorRef;
+                }
+                public void setAbstractorRef(GenSPLibraryRefTypeXmlImpl value) {
+                    this.abstractorRef = value;
                 }
                 public String getViewName() {
                     return viewName;

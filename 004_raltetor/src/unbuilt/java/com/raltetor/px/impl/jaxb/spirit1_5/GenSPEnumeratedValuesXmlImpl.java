@@ -1,9 +1,18 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
+import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "enumeratedValues")
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -19,7 +28,52 @@ public class GenSPEnumeratedValuesXmlImpl {
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {})
-    public static class GenSPEnumeratedValueXmlImpl {
+    @XmlType(name = "", propOrder = {"description", "name", "displayName", "parameters", "vendorExtensions"})
+    public static class GenSPEnumeratedValueXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+        @XmlElement(name = "description")
+        protected String description;
+        @XmlElement(name = "name")
+        protected String name;
+        @XmlElement(name = "displayName")
+        protected String displayName;
+        @XmlAnyAttribute
+        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+        @XmlElement(name = "parameters")
+        protected GenSPParametersXmlImpl parameters;
+        @XmlElement(name = "vendorExtensions")
+        protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+        public String getDescription() {
+            return description;
+        }
+        public void setDescription(String value) {
+            this.description = value;
+        }
+        public String getName() {
+            return name;
+        }
+        public void setName(String value) {
+            this.name = value;
+        }
+        public String getDisplayName() {
+            return displayName;
+        }
+        public void setDisplayName(String value) {
+            this.displayName = value;
+        }
+        public Map<QName, String> getOtherAttributes() {
+            return otherAttributes;
+        }
+        public GenSPParametersXmlImpl getParameters() {
+            return parameters;
+        }
+        public void setParameters(GenSPParametersXmlImpl value) {
+            this.parameters = value;
+        }
+        public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+            return vendorExtensions;
+        }
+        public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+            this.vendorExtensions = value;
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.PlatformExpress.common.xmldata.XmlElementNS;
 import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
 import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
@@ -95,12 +97,36 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {})
+    @XmlType(name = "", propOrder = {"fileBuilder", "linker", "linkerFlags"})
     public static class GenSPLanguageToolsXmlImpl {
+        @XmlElement(name = "fileBuilder")
+        protected List<GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl> fileBuilder;
+        @XmlElement(name = "linker")
+        protected XmlElementNS linker;
+        @XmlElement(name = "linkerFlags")
+        protected XmlElementNS linkerFlags;
+        public List<GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl> getFileBuilder() {
+            if (fileBuilder == null) {
+                fileBuilder = new ArrayList<GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl>();
+            }
+            return this.fileBuilder;
+        }
+        public XmlElementNS getLinker() {
+            return linker;
+        }
+        public void setLinker(XmlElementNS value) {
+            this.linker = value;
+        }
+        public XmlElementNS getLinkerFlags() {
+            return linkerFlags;
+        }
+        public void setLinkerFlags(XmlElementNS value) {
+            this.linkerFlags = value;
+        }
 
         @XmlAccessorType(XmlAccessType.FIELD)
-        @XmlType(name = "", propOrder = {"fileType", "userFileType", "command", "flags", "replaceDefaultFlags", "description", "name", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-        public static class GenSPFileBuilderXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+        @XmlType(name = "", propOrder = {"fileType", "userFileType", "command", "flags", "replaceDefaultFlags", "description", "name", "displayName", "parameters", "vendorExtensions"})
+        public static class GenSPFileBuilderXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
             @XmlElement(name = "fileType")
             protected String fileType;
             @XmlElement(name = "userFileType")
@@ -117,16 +143,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             protected String name;
             @XmlElement(name = "displayName")
             protected String displayName;
-            @XmlElement(name = "constraintSetId")
-            protected String constraintSetId;
-            @XmlElement(name = "vector")
-            protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-            @XmlElement(name = "driveConstraint")
-            protected GenSPDriveConstraintXmlImpl driveConstraint;
-            @XmlElement(name = "loadConstraint")
-            protected GenSPLoadConstraintXmlImpl loadConstraint;
-            @XmlElement(name = "timingConstraint")
-            protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
             @XmlAnyAttribute
             private Map<QName, String> otherAttributes = new HashMap<QName, String>();
             @XmlElement(name = "parameters")
@@ -180,36 +196,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             }
             public void setDisplayName(String value) {
                 this.displayName = value;
-            }
-            public String getConstraintSetId() {
-                return constraintSetId;
-            }
-            public void setConstraintSetId(String value) {
-                this.constraintSetId = value;
-            }
-            public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-                return vector;
-            }
-            public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-                this.vector = value;
-            }
-            public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-                return driveConstraint;
-            }
-            public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-                this.driveConstraint = value;
-            }
-            public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-                return loadConstraint;
-            }
-            public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-                this.loadConstraint = value;
-            }
-            public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-                if (timingConstraint == null) {
-                    timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-                }
-                return this.timingConstraint;
             }
             public Map<QName, String> getOtherAttributes() {
                 return otherAttributes;

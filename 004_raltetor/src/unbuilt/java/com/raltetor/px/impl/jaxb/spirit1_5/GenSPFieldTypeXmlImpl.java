@@ -1,6 +1,7 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
 import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
 import com.raltetor.px.impl.xml.access.common.internal.HasIntegerValue;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
@@ -18,8 +19,8 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "fieldType", propOrder = {"bitOffset", "typeIdentifier", "bitWidth", "_volatile", "access", "enumeratedValues", "modifiedWriteValue", "writeValueConstraint", "readAction", "testable", "description", "name", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-public class GenSPFieldTypeXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+@XmlType(name = "fieldType", propOrder = {"bitOffset", "typeIdentifier", "bitWidth", "_volatile", "access", "enumeratedValues", "modifiedWriteValue", "writeValueConstraint", "readAction", "testable", "description", "name", "displayName", "parameters", "vendorExtensions"})
+public class GenSPFieldTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "bitOffset")
     protected BigInteger bitOffset;
     @XmlElement(name = "typeIdentifier")
@@ -46,16 +47,6 @@ public class GenSPFieldTypeXmlImpl implements HasName, HasNameGroup, HasOtherAtt
     protected String name;
     @XmlElement(name = "displayName")
     protected String displayName;
-    @XmlElement(name = "constraintSetId")
-    protected String constraintSetId;
-    @XmlElement(name = "vector")
-    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-    @XmlElement(name = "driveConstraint")
-    protected GenSPDriveConstraintXmlImpl driveConstraint;
-    @XmlElement(name = "loadConstraint")
-    protected GenSPLoadConstraintXmlImpl loadConstraint;
-    @XmlElement(name = "timingConstraint")
-    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
     @XmlAnyAttribute
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
@@ -140,36 +131,6 @@ public class GenSPFieldTypeXmlImpl implements HasName, HasNameGroup, HasOtherAtt
     public void setDisplayName(String value) {
         this.displayName = value;
     }
-    public String getConstraintSetId() {
-        return constraintSetId;
-    }
-    public void setConstraintSetId(String value) {
-        this.constraintSetId = value;
-    }
-    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-        return vector;
-    }
-    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-        this.vector = value;
-    }
-    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-        return driveConstraint;
-    }
-    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-        this.driveConstraint = value;
-    }
-    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-        return loadConstraint;
-    }
-    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-        this.loadConstraint = value;
-    }
-    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-        if (timingConstraint == null) {
-            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-        }
-        return this.timingConstraint;
-    }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
     }
@@ -188,7 +149,7 @@ public class GenSPFieldTypeXmlImpl implements HasName, HasNameGroup, HasOtherAtt
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {})
-    public static class GenSPBitWidthXmlImpl implements HasCommonAttributes, HasIntegerValue, HasName, HasOtherAttributes {
+    public static class GenSPBitWidthXmlImpl implements HasCommonAttributes, HasIntegerValue, HasOtherAttributes {
         @XmlAttribute(name = "resolve")
         protected GenSPResolveTypeXmlImpl resolve;
         @XmlAttribute(name = "id")
@@ -213,8 +174,6 @@ public class GenSPFieldTypeXmlImpl implements HasName, HasNameGroup, HasOtherAtt
         protected List<String> configGroups;
         @XmlValue
         protected BigInteger value;
-        @XmlAttribute(name = "name")
-        protected String name;
         @XmlAnyAttribute
         private Map<QName, String> otherAttributes = new HashMap<QName, String>();
         public GenSPResolveTypeXmlImpl getResolve() {
@@ -288,12 +247,6 @@ public class GenSPFieldTypeXmlImpl implements HasName, HasNameGroup, HasOtherAtt
         }
         public void setValue(BigInteger value) {
             this.value = value;
-        }
-        public String getName() {
-            return name;
-        }
-        public void setName(String value) {
-            this.name = value;
         }
         public Map<QName, String> getOtherAttributes() {
             return otherAttributes;

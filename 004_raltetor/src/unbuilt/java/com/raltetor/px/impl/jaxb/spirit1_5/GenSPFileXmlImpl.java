@@ -1,5 +1,6 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.PlatformExpress.common.xmldata.XmlElementNS;
 import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
 import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
 import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
@@ -120,8 +121,32 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {})
+    @XmlType(name = "", propOrder = {"command", "flags", "targetName"})
     public static class GenSPBuildCommandXmlImpl {
+        @XmlElement(name = "command")
+        protected XmlElementNS command;
+        @XmlElement(name = "flags")
+        protected GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPFlagsXmlImpl flags;
+        @XmlElement(name = "targetName")
+        protected XmlElementNS targetName;
+        public XmlElementNS getCommand() {
+            return command;
+        }
+        public void setCommand(XmlElementNS value) {
+            this.command = value;
+        }
+        public GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPFlagsXmlImpl getFlags() {
+            return flags;
+        }
+        public void setFlags(GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPFlagsXmlImpl value) {
+            this.flags = value;
+        }
+        public XmlElementNS getTargetName() {
+            return targetName;
+        }
+        public void setTargetName(XmlElementNS value) {
+            this.targetName = value;
+        }
 
         @XmlAccessorType(XmlAccessType.FIELD)
         @XmlType(name = "", propOrder = {})
@@ -130,7 +155,116 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
 
         @XmlAccessorType(XmlAccessType.FIELD)
         @XmlType(name = "", propOrder = {})
-        public static class GenSPFlagsXmlImpl {
+        public static class GenSPFlagsXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+            @XmlAttribute(name = "append")
+            protected Boolean append;
+            @XmlAttribute(name = "resolve")
+            protected GenSPResolveTypeXmlImpl resolve;
+            @XmlAttribute(name = "id")
+            protected String id;
+            @XmlAttribute(name = "dependency")
+            protected String dependency;
+            @XmlAttribute(name = "minimum")
+            protected String minimum;
+            @XmlAttribute(name = "maximum")
+            protected String maximum;
+            @XmlAttribute(name = "rangeType")
+            protected GenSPRangeTypeTypeXmlImpl rangeType;
+            @XmlAttribute(name = "order")
+            protected Float order;
+            @XmlAttribute(name = "choiceRef")
+            protected String choiceRef;
+            @XmlAttribute(name = "format")
+            protected GenSPFormatTypeXmlImpl format;
+            @XmlAttribute(name = "prompt")
+            protected String prompt;
+            @XmlAttribute(name = "configGroups")
+            protected List<String> configGroups;
+            @XmlAnyAttribute
+            private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+            @XmlValue
+            protected String value;
+            public Boolean isAppend() {
+                return append;
+            }
+            public void setAppend(Boolean value) {
+                this.append = value;
+            }
+            public GenSPResolveTypeXmlImpl getResolve() {
+                return resolve;
+            }
+            public void setResolve(GenSPResolveTypeXmlImpl value) {
+                this.resolve = value;
+            }
+            public String getId() {
+                return id;
+            }
+            public void setId(String value) {
+                this.id = value;
+            }
+            public String getDependency() {
+                return dependency;
+            }
+            public void setDependency(String value) {
+                this.dependency = value;
+            }
+            public String getMinimum() {
+                return minimum;
+            }
+            public void setMinimum(String value) {
+                this.minimum = value;
+            }
+            public String getMaximum() {
+                return maximum;
+            }
+            public void setMaximum(String value) {
+                this.maximum = value;
+            }
+            public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                return rangeType;
+            }
+            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                this.rangeType = value;
+            }
+            public Float getOrder() {
+                return order;
+            }
+            public void setOrder(Float value) {
+                this.order = value;
+            }
+            public String getChoiceRef() {
+                return choiceRef;
+            }
+            public void setChoiceRef(String value) {
+                this.choiceRef = value;
+            }
+            public GenSPFormatTypeXmlImpl getFormat() {
+                return format;
+            }
+            public void setFormat(GenSPFormatTypeXmlImpl value) {
+                this.format = value;
+            }
+            public String getPrompt() {
+                return prompt;
+            }
+            public void setPrompt(String value) {
+                this.prompt = value;
+            }
+            public List<String> getConfigGroups() {
+                if (configGroups == null) {
+                    configGroups = new ArrayList<String>();
+                }
+                return this.configGroups;
+            }
+            public Map<QName, String> getOtherAttributes() {
+                return otherAttributes;
+            }
+            public String getValue() {
+                return value;
+            }
+            public void setValue(String value) {
+                this.value = value;
+            }
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)

@@ -1,5 +1,6 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
 import com.raltetor.px.impl.xml.access.common.internal.HasIdentifier;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
@@ -16,8 +17,8 @@ import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "generatorChain")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"chainGroup", "choices", "generatorChainSelectorOrComponentGeneratorSelectorOrGenerator", "vendor", "library", "name", "version", "description", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-public class GenSPGeneratorChainXmlImpl implements HasIdentifier, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+@XmlType(name = "", propOrder = {"chainGroup", "choices", "generatorChainSelectorOrComponentGeneratorSelectorOrGenerator", "vendor", "library", "name", "version", "description", "displayName", "parameters", "vendorExtensions"})
+public class GenSPGeneratorChainXmlImpl implements HasDescription, HasIdentifier, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "chainGroup")
     protected List<String> chainGroup;
     @XmlElement(name = "choices")
@@ -36,16 +37,6 @@ public class GenSPGeneratorChainXmlImpl implements HasIdentifier, HasName, HasNa
     protected String description;
     @XmlElement(name = "displayName")
     protected String displayName;
-    @XmlElement(name = "constraintSetId")
-    protected String constraintSetId;
-    @XmlElement(name = "vector")
-    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-    @XmlElement(name = "driveConstraint")
-    protected GenSPDriveConstraintXmlImpl driveConstraint;
-    @XmlElement(name = "loadConstraint")
-    protected GenSPLoadConstraintXmlImpl loadConstraint;
-    @XmlElement(name = "timingConstraint")
-    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
     @XmlAnyAttribute
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
@@ -105,36 +96,6 @@ public class GenSPGeneratorChainXmlImpl implements HasIdentifier, HasName, HasNa
     }
     public void setDisplayName(String value) {
         this.displayName = value;
-    }
-    public String getConstraintSetId() {
-        return constraintSetId;
-    }
-    public void setConstraintSetId(String value) {
-        this.constraintSetId = value;
-    }
-    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-        return vector;
-    }
-    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-        this.vector = value;
-    }
-    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-        return driveConstraint;
-    }
-    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-        this.driveConstraint = value;
-    }
-    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-        return loadConstraint;
-    }
-    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-        this.loadConstraint = value;
-    }
-    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-        if (timingConstraint == null) {
-            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-        }
-        return this.timingConstraint;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;

@@ -5,22 +5,6 @@ import javax.xml.bind.annotation.*;
 
 @XmlRootElement(name = "hierInterface")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"componentRef", "busRef"})
-public class GenSPHierInterfaceXmlImpl {
-    @XmlElement(name = "componentRef")
-    protected String componentRef;
-    @XmlElement(name = "busRef")
-    protected String busRef;
-    public String getComponentRef() {
-        return componentRef;
-    }
-    public void setComponentRef(String value) {
-        this.componentRef = value;
-    }
-    public String getBusRef() {
-        return busRef;
-    }
-    public void setBusRef(String value) {
-        this.busRef = value;
-    }
+@XmlType(name = "", propOrder = {})
+public class GenSPHierInterfaceXmlImpl extends GenSPInterfaceXmlImpl {
 }

@@ -1,5 +1,6 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
 import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
@@ -15,8 +16,8 @@ import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "interconnection")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"name", "displayName", "description", "activeInterface", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-public class GenSPInterconnectionXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+@XmlType(name = "", propOrder = {"name", "displayName", "description", "activeInterface", "parameters", "vendorExtensions"})
+public class GenSPInterconnectionXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "name")
     protected String name;
     @XmlElement(name = "displayName")
@@ -25,16 +26,6 @@ public class GenSPInterconnectionXmlImpl implements HasName, HasNameGroup, HasOt
     protected String description;
     @XmlElement(name = "activeInterface")
     protected List<GenSPInterfaceXmlImpl> activeInterface;
-    @XmlElement(name = "constraintSetId")
-    protected String constraintSetId;
-    @XmlElement(name = "vector")
-    protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-    @XmlElement(name = "driveConstraint")
-    protected GenSPDriveConstraintXmlImpl driveConstraint;
-    @XmlElement(name = "loadConstraint")
-    protected GenSPLoadConstraintXmlImpl loadConstraint;
-    @XmlElement(name = "timingConstraint")
-    protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
     @XmlAnyAttribute
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
@@ -64,36 +55,6 @@ public class GenSPInterconnectionXmlImpl implements HasName, HasNameGroup, HasOt
             activeInterface = new ArrayList<GenSPInterfaceXmlImpl>();
         }
         return this.activeInterface;
-    }
-    public String getConstraintSetId() {
-        return constraintSetId;
-    }
-    public void setConstraintSetId(String value) {
-        this.constraintSetId = value;
-    }
-    public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-        return vector;
-    }
-    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-        this.vector = value;
-    }
-    public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-        return driveConstraint;
-    }
-    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-        this.driveConstraint = value;
-    }
-    public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-        return loadConstraint;
-    }
-    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-        this.loadConstraint = value;
-    }
-    public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-        if (timingConstraint == null) {
-            timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-        }
-        return this.timingConstraint;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;

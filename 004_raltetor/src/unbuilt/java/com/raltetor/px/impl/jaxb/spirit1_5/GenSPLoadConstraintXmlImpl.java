@@ -5,6 +5,14 @@ import javax.xml.bind.annotation.*;
 
 @XmlRootElement(name = "loadConstraint")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {})
+@XmlType(name = "", propOrder = {"cellSpecification"})
 public class GenSPLoadConstraintXmlImpl {
+    @XmlElement(name = "cellSpecification")
+    protected GenSPCellSpecificationXmlImpl cellSpecification;
+    public GenSPCellSpecificationXmlImpl getCellSpecification() {
+        return cellSpecification;
+    }
+    public void setCellSpecification(GenSPCellSpecificationXmlImpl value) {
+        this.cellSpecification = value;
+    }
 }

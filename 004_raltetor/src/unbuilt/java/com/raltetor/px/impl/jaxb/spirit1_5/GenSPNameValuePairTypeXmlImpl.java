@@ -2,7 +2,9 @@ package com.raltetor.px.impl.jaxb.spirit1_5;
 
 import com.raltetor.PlatformExpress.common.xmldata.XmlElementNS;
 import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
 import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
 import com.raltetor.px.impl.xml.access.common.internal.HasValue;
 import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
@@ -16,7 +18,7 @@ import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "nameValuePairType", propOrder = {"name", "value", "displayName", "description", "vendorExtensions"})
-public class GenSPNameValuePairTypeXmlImpl implements HasName, HasVendorExtensions {
+public class GenSPNameValuePairTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasVendorExtensions {
     @XmlElement(name = "name")
     protected String name;
     @XmlElement(name = "value")

@@ -1,27 +1,138 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
+import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
+import java.math.BigInteger;
+import java.util.HashMap;
+import java.util.Map;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "portTransactionalType", propOrder = {"service"})
+@XmlType(name = "portTransactionalType", propOrder = {"service", "transTypeDef", "connection", "allLogicalInitiativesAllowed"})
 public class GenSPPortTransactionalTypeXmlImpl {
     @XmlElement(name = "service")
     protected GenSPPortTransactionalTypeXmlImpl.GenSPServiceXmlImpl service;
+    @XmlElement(name = "transTypeDef")
+    protected GenSPTransTypeDefXmlImpl transTypeDef;
+    @XmlElement(name = "connection")
+    protected GenSPPortTransactionalTypeXmlImpl.GenSPConnectionXmlImpl connection;
+    @XmlElement(name = "allLogicalInitiativesAllowed")
+    protected Boolean allLogicalInitiativesAllowed;
     public GenSPPortTransactionalTypeXmlImpl.GenSPServiceXmlImpl getService() {
         return service;
     }
     public void setService(GenSPPortTransactionalTypeXmlImpl.GenSPServiceXmlImpl value) {
         this.service = value;
     }
-
-    @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {})
-    public static class GenSPConnectionXmlImpl {
+    public GenSPTransTypeDefXmlImpl getTransTypeDef() {
+        return transTypeDef;
+    }
+    public void setTransTypeDef(GenSPTransTypeDefXmlImpl value) {
+        this.transTypeDef = value;
+    }
+    public GenSPPortTransactionalTypeXmlImpl.GenSPConnectionXmlImpl getConnection() {
+        return connection;
+    }
+    public void setConnection(GenSPPortTransactionalTypeXmlImpl.GenSPConnectionXmlImpl value) {
+        this.connection = value;
+    }
+    public Boolean isAllLogicalInitiativesAllowed() {
+        return allLogicalInitiativesAllowed;
+    }
+    public void setAllLogicalInitiativesAllowed(Boolean value) {
+        this.allLogicalInitiativesAllowed = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {})
-    public static class GenSPServiceXmlImpl {
+    @XmlType(name = "", propOrder = {"maxConnections", "minConnections"})
+    public static class GenSPConnectionXmlImpl {
+        @XmlElement(name = "maxConnections")
+        protected BigInteger maxConnections;
+        @XmlElement(name = "minConnections")
+        protected BigInteger minConnections;
+        public BigInteger getMaxConnections() {
+            return maxConnections;
+        }
+        public void setMaxConnections(BigInteger value) {
+            this.maxConnections = value;
+        }
+        public BigInteger getMinConnections() {
+            return minConnections;
+        }
+        public void setMinConnections(BigInteger value) {
+            this.minConnections = value;
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"initiative", "serviceTypeDefs", "description", "name", "displayName", "parameters", "vendorExtensions"})
+    public static class GenSPServiceXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+        @XmlElement(name = "initiative")
+        protected String initiative;
+        @XmlElement(name = "serviceTypeDefs")
+        protected GenSPServiceTypeDefsXmlImpl serviceTypeDefs;
+        @XmlElement(name = "description")
+        protected String description;
+        @XmlElement(name = "name")
+        protected String name;
+        @XmlElement(name = "displayName")
+        protected String displayName;
+        @XmlAnyAttribute
+        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+        @XmlElement(name = "parameters")
+        protected GenSPParametersXmlImpl parameters;
+        @XmlElement(name = "vendorExtensions")
+        protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+        public String getInitiative() {
+            return initiative;
+        }
+        public void setInitiative(String value) {
+            this.initiative = value;
+        }
+        public GenSPServiceTypeDefsXmlImpl getServiceTypeDefs() {
+            return serviceTypeDefs;
+        }
+        public void setServiceTypeDefs(GenSPServiceTypeDefsXmlImpl value) {
+            this.serviceTypeDefs = value;
+        }
+        public String getDescription() {
+            return description;
+        }
+        public void setDescription(String value) {
+            this.description = value;
+        }
+        public String getName() {
+            return name;
+        }
+        public void setName(String value) {
+            this.name = value;
+        }
+        public String getDisplayName() {
+            return displayName;
+        }
+        public void setDisplayName(String value) {
+            this.displayName = value;
+        }
+        public Map<QName, String> getOtherAttributes() {
+            return otherAttributes;
+        }
+        public GenSPParametersXmlImpl getParameters() {
+            return parameters;
+        }
+        public void setParameters(GenSPParametersXmlImpl value) {
+            this.parameters = value;
+        }
+        public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+            return vendorExtensions;
+        }
+        public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+            this.vendorExtensions = value;
+        }
     }
 }

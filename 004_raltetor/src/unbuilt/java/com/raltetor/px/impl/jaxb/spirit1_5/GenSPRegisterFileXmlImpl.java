@@ -1,6 +1,7 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
 import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
 import com.raltetor.px.impl.xml.access.common.internal.HasIntegerValue;
 import com.raltetor.px.impl.xml.access.common.internal.HasName;
 import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
@@ -19,8 +20,53 @@ import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "registerFile")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {})
-public class GenSPRegisterFileXmlImpl {
+@XmlType(name = "", propOrder = {"description", "name", "displayName", "parameters", "vendorExtensions"})
+public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+    @XmlElement(name = "description")
+    protected String description;
+    @XmlElement(name = "name")
+    protected String name;
+    @XmlElement(name = "displayName")
+    protected String displayName;
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+    @XmlElement(name = "parameters")
+    protected GenSPParametersXmlImpl parameters;
+    @XmlElement(name = "vendorExtensions")
+    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+    public String getDescription() {
+        return description;
+    }
+    public void setDescription(String value) {
+        this.description = value;
+    }
+    public String getName() {
+        return name;
+    }
+    public void setName(String value) {
+        this.name = value;
+    }
+    public String getDisplayName() {
+        return displayName;
+    }
+    public void setDisplayName(String value) {
+        this.displayName = value;
+    }
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
+    }
+    public GenSPParametersXmlImpl getParameters() {
+        return parameters;
+    }
+    public void setParameters(GenSPParametersXmlImpl value) {
+        this.parameters = value;
+    }
+    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+        return vendorExtensions;
+    }
+    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+        this.vendorExtensions = value;
+    }
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {})
@@ -28,8 +74,8 @@ public class GenSPRegisterFileXmlImpl {
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {"reset", "field", "typeIdentifier", "alternateRegisters", "id", "dim", "addressOffset", "size", "_volatile", "access", "description", "name", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-    public static class GenSPRegisterXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+    @XmlType(name = "", propOrder = {"reset", "field", "typeIdentifier", "alternateRegisters", "id", "dim", "addressOffset", "size", "_volatile", "access", "description", "name", "displayName", "parameters", "vendorExtensions"})
+    public static class GenSPRegisterXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
         @XmlElement(name = "reset")
         protected GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl reset;
         @XmlElement(name = "field")
@@ -56,16 +102,6 @@ public class GenSPRegisterFileXmlImpl {
         protected String name;
         @XmlElement(name = "displayName")
         protected String displayName;
-        @XmlElement(name = "constraintSetId")
-        protected String constraintSetId;
-        @XmlElement(name = "vector")
-        protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-        @XmlElement(name = "driveConstraint")
-        protected GenSPDriveConstraintXmlImpl driveConstraint;
-        @XmlElement(name = "loadConstraint")
-        protected GenSPLoadConstraintXmlImpl loadConstraint;
-        @XmlElement(name = "timingConstraint")
-        protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
         @XmlAnyAttribute
         private Map<QName, String> otherAttributes = new HashMap<QName, String>();
         @XmlElement(name = "parameters")
@@ -150,36 +186,6 @@ public class GenSPRegisterFileXmlImpl {
         public void setDisplayName(String value) {
             this.displayName = value;
         }
-        public String getConstraintSetId() {
-            return constraintSetId;
-        }
-        public void setConstraintSetId(String value) {
-            this.constraintSetId = value;
-        }
-        public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-            return vector;
-        }
-        public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-            this.vector = value;
-        }
-        public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-            return driveConstraint;
-        }
-        public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-            this.driveConstraint = value;
-        }
-        public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-            return loadConstraint;
-        }
-        public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-            this.loadConstraint = value;
-        }
-        public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-            if (timingConstraint == null) {
-                timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-            }
-            return this.timingConstraint;
-        }
         public Map<QName, String> getOtherAttributes() {
             return otherAttributes;
         }
@@ -209,8 +215,8 @@ public class GenSPRegisterFileXmlImpl {
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
-            @XmlType(name = "", propOrder = {"alternateGroups", "typeIdentifier", "_volatile", "access", "reset", "field", "id", "description", "name", "displayName", "constraintSetId", "vector", "driveConstraint", "loadConstraint", "timingConstraint", "parameters", "vendorExtensions"})
-            public static class GenSPAlternateRegisterXmlImpl implements HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+            @XmlType(name = "", propOrder = {"alternateGroups", "typeIdentifier", "_volatile", "access", "reset", "field", "id", "description", "name", "displayName", "parameters", "vendorExtensions"})
+            public static class GenSPAlternateRegisterXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
                 @XmlElement(name = "alternateGroups")
                 protected GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPAlternateGroupsXmlImpl alternateGroups;
                 @XmlElement(name = "typeIdentifier")
@@ -231,16 +237,6 @@ public class GenSPRegisterFileXmlImpl {
                 protected String name;
                 @XmlElement(name = "displayName")
                 protected String displayName;
-                @XmlElement(name = "constraintSetId")
-                protected String constraintSetId;
-                @XmlElement(name = "vector")
-                protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl vector;
-                @XmlElement(name = "driveConstraint")
-                protected GenSPDriveConstraintXmlImpl driveConstraint;
-                @XmlElement(name = "loadConstraint")
-                protected GenSPLoadConstraintXmlImpl loadConstraint;
-                @XmlElement(name = "timingConstraint")
-                protected List<GenSPTimingConstraintXmlImpl> timingConstraint;
                 @XmlAnyAttribute
                 private Map<QName, String> otherAttributes = new HashMap<QName, String>();
                 @XmlElement(name = "parameters")
@@ -306,36 +302,6 @@ public class GenSPRegisterFileXmlImpl {
                 }
                 public void setDisplayName(String value) {
                     this.displayName = value;
-                }
-                public String getConstraintSetId() {
-                    return constraintSetId;
-                }
-                public void setConstraintSetId(String value) {
-                    this.constraintSetId = value;
-                }
-                public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
-                    return vector;
-                }
-                public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-                    this.vector = value;
-                }
-                public GenSPDriveConstraintXmlImpl getDriveConstraint() {
-                    return driveConstraint;
-                }
-                public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-                    this.driveConstraint = value;
-                }
-                public GenSPLoadConstraintXmlImpl getLoadConstraint() {
-                    return loadConstraint;
-                }
-                public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-                    this.loadConstraint = value;
-                }
-                public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
-                    if (timingConstraint == null) {
-                        timingConstraint = new ArrayList<GenSPTimingConstraintXmlImpl>();
-                    }
-                    return this.timingConstraint;
                 }
                 public Map<QName, String> getOtherAttributes() {
                     return otherAttributes;
@@ -836,7 +802,7 @@ public class GenSPRegisterFileXmlImpl {
 
         @XmlAccessorType(XmlAccessType.FIELD)
         @XmlType(name = "", propOrder = {})
-        public static class GenSPSizeXmlImpl implements HasCommonAttributes, HasIntegerValue, HasName, HasOtherAttributes {
+        public static class GenSPSizeXmlImpl implements HasCommonAttributes, HasIntegerValue, HasOtherAttributes {
             @XmlAttribute(name = "resolve")
             protected GenSPResolveTypeXmlImpl resolve;
             @XmlAttribute(name = "id")
@@ -861,8 +827,6 @@ public class GenSPRegisterFileXmlImpl {
             protected List<String> configGroups;
             @XmlValue
             protected BigInteger value;
-            @XmlAttribute(name = "name")
-            protected String name;
             @XmlAnyAttribute
             private Map<QName, String> otherAttributes = new HashMap<QName, String>();
             public GenSPResolveTypeXmlImpl getResolve() {
@@ -936,12 +900,6 @@ public class GenSPRegisterFileXmlImpl {
             }
             public void setValue(BigInteger value) {
                 this.value = value;
-            }
-            public String getName() {
-                return name;
-            }
-            public void setName(String value) {
-                this.name = value;
             }
             public Map<QName, String> getOtherAttributes() {
                 return otherAttributes;

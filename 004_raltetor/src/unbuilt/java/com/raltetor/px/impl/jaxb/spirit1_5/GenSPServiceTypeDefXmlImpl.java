@@ -1,5 +1,6 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasValue;
 import java.util.ArrayList;
 import java.util.List;
 import javax.xml.bind.JAXBElement;
@@ -7,15 +8,31 @@ import javax.xml.bind.annotation.*;
 
 @XmlRootElement(name = "serviceTypeDef")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"parameters"})
+@XmlType(name = "", propOrder = {"parameters", "typeName", "typeDefinition"})
 public class GenSPServiceTypeDefXmlImpl {
     @XmlElement(name = "parameters")
     protected GenSPServiceTypeDefXmlImpl.GenSPParametersXmlImpl parameters;
+    @XmlElement(name = "typeName")
+    protected GenSPServiceTypeDefXmlImpl.GenSPTypeNameXmlImpl typeName;
+    @XmlElement(name = "typeDefinition")
+    protected List<String> typeDefinition;
     public GenSPServiceTypeDefXmlImpl.GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
     public void setParameters(GenSPServiceTypeDefXmlImpl.GenSPParametersXmlImpl value) {
         this.parameters = value;
+    }
+    public GenSPServiceTypeDefXmlImpl.GenSPTypeNameXmlImpl getTypeName() {
+        return typeName;
+    }
+    public void setTypeName(GenSPServiceTypeDefXmlImpl.GenSPTypeNameXmlImpl value) {
+        this.typeName = value;
+    }
+    public List<String> getTypeDefinition() {
+        if (typeDefinition == null) {
+            typeDefinition = new ArrayList<String>();
+        }
+        return this.typeDefinition;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -33,6 +50,22 @@ public class GenSPServiceTypeDefXmlImpl {
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {})
-    public static class GenSPTypeNameXmlImpl {
+    public static class GenSPTypeNameXmlImpl implements HasValue {
+        @XmlValue
+        protected String value;
+        @XmlAttribute(name = "constrained")
+        protected Boolean constrained;
+        public String getValue() {
+            return value;
+        }
+        public void setValue(String value) {
+            this.value = value;
+        }
+        public Boolean isConstrained() {
+            return constrained;
+        }
+        public void setConstrained(Boolean value) {
+            this.constrained = value;
+        }
     }
 }

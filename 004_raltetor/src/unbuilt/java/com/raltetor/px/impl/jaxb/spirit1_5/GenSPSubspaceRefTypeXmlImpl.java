@@ -4,6 +4,14 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "subspaceRefType", propOrder = {})
+@XmlType(name = "subspaceRefType", propOrder = {"masterRef"})
 public class GenSPSubspaceRefTypeXmlImpl {
+    @XmlElement(name = "masterRef")
+    protected String masterRef;
+    public String getMasterRef() {
+        return masterRef;
+    }
+    public void setMasterRef(String value) {
+        this.masterRef = value;
+    }
 }

@@ -1,15 +1,58 @@
 package com.raltetor.px.impl.jaxb.spirit1_5;
 
+import com.raltetor.px.impl.xml.access.common.internal.HasValue;
+import java.util.ArrayList;
+import java.util.List;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
 @XmlRootElement(name = "transTypeDef")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {})
+@XmlType(name = "", propOrder = {"typeName", "typeDefinition", "viewNameRef"})
 public class GenSPTransTypeDefXmlImpl {
+    @XmlElement(name = "typeName")
+    protected GenSPTransTypeDefXmlImpl.GenSPTypeNameXmlImpl typeName;
+    @XmlElement(name = "typeDefinition")
+    protected List<String> typeDefinition;
+    @XmlElement(name = "viewNameRef")
+    protected List<String> viewNameRef;
+    public GenSPTransTypeDefXmlImpl.GenSPTypeNameXmlImpl getTypeName() {
+        return typeName;
+    }
+    public void setTypeName(GenSPTransTypeDefXmlImpl.GenSPTypeNameXmlImpl value) {
+        this.typeName = value;
+    }
+    public List<String> getTypeDefinition() {
+        if (typeDefinition == null) {
+            typeDefinition = new ArrayList<String>();
+        }
+        return this.typeDefinition;
+    }
+    public List<String> getViewNameRef() {
+        if (viewNameRef == null) {
+            viewNameRef = new ArrayList<String>();
+        }
+        return this.viewNameRef;
+    }
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {})
-    public static class GenSPTypeNameXmlImpl {
+    public static class GenSPTypeNameXmlImpl implements HasValue {
+        @XmlValue
+        protected String value;
+        @XmlAttribute(name = "constrained")
+        protected Boolean constrained;
+        public String getValue() {
+            return value;
+        }
+        public void setValue(String value) {
+            this.value = value;
+        }
+        public Boolean isConstrained() {
+            return constrained;
+        }
+        public void setConstrained(Boolean value) {
+            this.constrained = value;
+        }
     }
 }

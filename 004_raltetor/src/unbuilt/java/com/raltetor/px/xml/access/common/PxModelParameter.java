@@ -1,8 +1,6 @@
 package com.raltetor.px.xml.access.common;
 
-public interface PxModelParameter {
-    public String getName();
-    public PxConfigurabilityDescriptor getValue();
+public interface PxModelParameter extends PxNameValueXml {
     public String getDataType();
     public String getUsageType();
 }

@@ -1,6 +1,6 @@
 package com.raltetor.px.xml.access.component;
 
-public interface PxChannelXml {
-    public String getDisplayName();
-    public String getName();
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxChannelXml extends PxObjectXml {
 }

@@ -5,6 +5,7 @@ import com.raltetor.px.xml.access.common.PxChoiceXml;
 import com.raltetor.px.xml.access.common.PxClockDriverXml;
 import com.raltetor.px.xml.access.common.PxConfigurabilityDescriptor;
 import com.raltetor.px.xml.access.common.PxObjectXml;
+import com.raltetor.px.xml.access.common.PxSpiritObject;
 import com.raltetor.px.xml.access.component.addressspace.PxAddressSpaceXml;
 import com.raltetor.px.xml.access.component.busifc.PxBusInterfaceXml;
 import com.raltetor.px.xml.access.component.configurators.PxPresentationXml;
@@ -15,7 +16,7 @@ import com.raltetor.px.xml.access.component.transformers.PxTransformerXml;
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
-public interface PxComponentXml extends PxObjectXml {
+public interface PxComponentXml extends PxObjectXml, PxSpiritObject {
     public VLNVT getIdentifier();
     public PxBusInterfaceXml[] getBusInterfaces();
     public PxChannelXml[] getChannels();

@@ -7,4 +7,8 @@ public interface PxConfiguratorsXml {
     public PxConfiguratorsXml.Owner getOwner();
     public PxConfiguratorXml[] getConfigurators();
     public PxValidatorXml[] getValidators();
+
+    public enum Owner {
+        ;
+    }
 }

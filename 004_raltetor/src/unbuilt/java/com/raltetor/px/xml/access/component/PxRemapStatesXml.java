@@ -1,4 +1,6 @@
 package com.raltetor.px.xml.access.component;
 
-public interface PxRemapStatesXml {
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxRemapStatesXml extends PxObjectXml {
 }

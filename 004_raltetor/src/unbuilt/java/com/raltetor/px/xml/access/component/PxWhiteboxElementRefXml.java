@@ -1,4 +1,6 @@
 package com.raltetor.px.xml.access.component;
 
-public interface PxWhiteboxElementRefXml {
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxWhiteboxElementRefXml extends PxObjectXml {
 }

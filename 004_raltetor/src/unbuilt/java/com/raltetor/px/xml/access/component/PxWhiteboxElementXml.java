@@ -1,4 +1,6 @@
 package com.raltetor.px.xml.access.component;
 
-public interface PxWhiteboxElementXml {
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxWhiteboxElementXml extends PxObjectXml {
 }

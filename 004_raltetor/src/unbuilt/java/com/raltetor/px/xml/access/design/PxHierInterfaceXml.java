@@ -1,4 +1,4 @@
 package com.raltetor.px.xml.access.design;
 
-public interface PxHierInterfaceXml {
+public interface PxHierInterfaceXml extends PxActiveInterfaceXml {
 }

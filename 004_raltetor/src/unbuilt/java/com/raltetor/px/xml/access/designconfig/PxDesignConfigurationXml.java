@@ -3,10 +3,11 @@ package com.raltetor.px.xml.access.designconfig;
 import com.raltetor.PlatformExpress.common.identifier.VLNVT;
 import com.raltetor.px.impl.jaxb.ip4_5.GenIPStyleSettingsXmlImpl;
 import com.raltetor.px.xml.access.common.PxObjectXml;
+import com.raltetor.px.xml.access.common.PxSpiritObject;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-public interface PxDesignConfigurationXml extends PxObjectXml {
+public interface PxDesignConfigurationXml extends PxObjectXml, PxSpiritObject {
     public VLNVT getVersionedIdentifier();
     public List<PxGeneratorChainConfigurationXml> getGeneratorChainConfiguration();
     public VLNVT getDesignRef();

@@ -4,17 +4,23 @@ import com.raltetor.px.xml.access.common.PxAttributeXml;
 
 /**
  * One attribute of an XML element that the schema does not define itself (an "other attribute"):
- * its local name and its text value. The namespace is taken by the constructor as the callers
- * read it, but nothing asks for it afterwards.
+ * its namespace, its local name and its text value.
  */
 public class PxAttributeXmlImpl implements PxAttributeXml {
 
+    private final String namespace;
     private final String name;
     private final String value;
 
     public PxAttributeXmlImpl(String namespace, String name, String value) {
+        this.namespace = namespace;
         this.name = name;
         this.value = value;
+    }
+
+    @Override
+    public String getNamespace() {
+        return namespace;
     }
 
     @Override

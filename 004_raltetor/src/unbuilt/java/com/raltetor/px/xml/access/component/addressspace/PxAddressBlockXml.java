@@ -1,7 +1,6 @@
 package com.raltetor.px.xml.access.component.addressspace;
 
-public interface PxAddressBlockXml {
-    public PxBlockSizeXml getBlockSize();
-    public String getName();
-    public PxRegisterXml[] getRegisters();
+import com.raltetor.px.xml.access.component.memmap.PxMemoryBlockXml;
+
+public interface PxAddressBlockXml extends PxAddressBlockBaseXml, PxMemoryBlockXml {
 }

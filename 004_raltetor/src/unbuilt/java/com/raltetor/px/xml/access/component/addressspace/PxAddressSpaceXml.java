@@ -1,5 +1,7 @@
 package com.raltetor.px.xml.access.component.addressspace;
 
-public interface PxAddressSpaceXml {
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxAddressSpaceXml extends PxObjectXml {
     public PxExecutableImageXml[] getExecutableImages();
 }

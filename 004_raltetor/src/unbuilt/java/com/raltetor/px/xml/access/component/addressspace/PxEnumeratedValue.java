@@ -1,4 +1,6 @@
 package com.raltetor.px.xml.access.component.addressspace;
 
-public interface PxEnumeratedValue {
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxEnumeratedValue extends PxObjectXml {
 }

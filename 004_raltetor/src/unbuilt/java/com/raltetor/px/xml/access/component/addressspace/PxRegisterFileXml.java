@@ -1,4 +1,6 @@
 package com.raltetor.px.xml.access.component.addressspace;
 
-public interface PxRegisterFileXml {
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxRegisterFileXml extends PxObjectXml {
 }

@@ -1,4 +1,5 @@
 package com.raltetor.px.xml.access.component.busifc;
 
 public interface PxBridgeRefXml {
+    public String getMasterRef();
 }

@@ -5,6 +5,6 @@ import com.raltetor.px.xml.access.common.PxConfigurabilityDescriptor;
 public interface PxBuildCommand {
     public PxConfigurabilityDescriptor getCommand();
     public PxConfigurabilityDescriptor getFlags();
-    public PxConfigurabilityDescriptor getTargetName();
     public Boolean isFlagsAppended();
+    public PxConfigurabilityDescriptor getTargetName();
 }

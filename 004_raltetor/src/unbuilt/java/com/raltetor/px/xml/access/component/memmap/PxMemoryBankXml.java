@@ -1,4 +1,4 @@
 package com.raltetor.px.xml.access.component.memmap;
 
-public interface PxMemoryBankXml {
+public interface PxMemoryBankXml extends PxMemoryBankedBanksXml, PxMemoryBlockXml {
 }

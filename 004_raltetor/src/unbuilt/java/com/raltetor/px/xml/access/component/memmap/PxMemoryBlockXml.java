@@ -1,5 +1,4 @@
 package com.raltetor.px.xml.access.component.memmap;
 
-public interface PxMemoryBlockXml {
-    public PxTypedMemoryBlock.MemoryBlockType getType();
+public interface PxMemoryBlockXml extends PxTypedMemoryBlock {
 }

@@ -1,7 +1,5 @@
 package com.raltetor.px.xml.access.component.memmap;
 
-public interface PxMemoryMapXml {
-    public PxMemoryBlockXml[] getMemoryBlocks();
+public interface PxMemoryMapXml extends PxBasicMemoryMap {
     public PxMemoryRemapXml[] getMemoryRemaps();
-    public String getName();
 }

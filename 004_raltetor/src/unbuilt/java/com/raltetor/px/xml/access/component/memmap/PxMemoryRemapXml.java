@@ -1,5 +1,5 @@
 package com.raltetor.px.xml.access.component.memmap;
 
-public interface PxMemoryRemapXml {
+public interface PxMemoryRemapXml extends PxBasicMemoryMap {
     public String getState();
 }

@@ -1,4 +1,8 @@
 package com.raltetor.px.xml.access.component.memmap;
 
-public interface PxSubSpaceMapBaseXml {
+import com.raltetor.px.xml.access.common.PxObjectXml;
+
+public interface PxSubSpaceMapBaseXml extends PxObjectXml, PxTypedMemoryBlock {
+    public String getMasterRef();
+    public PxTypedMemoryBlock.MemoryBlockType getType();
 }

@@ -1,5 +1,4 @@
 package com.raltetor.px.xml.access.component.memmap;
 
-public interface PxSubSpaceMapXml {
-    public String getMasterRef();
+public interface PxSubSpaceMapXml extends PxSubSpaceMapBaseXml, PxMemoryBlockXml {
 }

@@ -2,6 +2,6 @@ package com.raltetor.px.xml.access.component.model;
 
 import com.raltetor.PlatformExpress.common.identifier.VLNVT;
 
-public interface PxHierarchyRefModelRepresentation {
+public interface PxHierarchyRefModelRepresentation extends PxModelRepresentationXml {
     public VLNVT getHierarchyRef();
 }

@@ -1,8 +1,8 @@
 package com.raltetor.px.xml.access.component.model;
 
-import com.raltetor.PlatformExpress.common.xmldata.XmlElementNS;
+import com.raltetor.px.xml.access.common.PxObjectXml;
 
-public interface PxServiceXml {
+public interface PxServiceXml extends PxObjectXml {
+    public String getInitiative();
     public PxTypeDefXml[] getServiceTypeDefs();
-    public XmlElementNS getVendorExtensions();
 }

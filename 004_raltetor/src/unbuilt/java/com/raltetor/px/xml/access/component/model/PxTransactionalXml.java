@@ -2,10 +2,10 @@ package com.raltetor.px.xml.access.component.model;
 
 import java.math.BigInteger;
 
-public interface PxTransactionalXml {
+public interface PxTransactionalXml extends PxPortStyleXml {
+    public PxTypeDefXml getTransTypeDefs();
+    public PxServiceXml getService();
     public BigInteger getMaxConnections();
     public BigInteger getMinConnections();
-    public Initiative getService();
-    public PxTypeDefXml getTransTypeDefs();
     public boolean isAllLogicalInitiativesAllowed();
 }

@@ -5,6 +5,6 @@ public interface PxSynthesisCellSpecification {
     public void setType(PxSynthesisCellSpecification.CellSpecificationType type);
 
     public enum CellSpecificationType {
-        ;
+        cellClass, cellFunction;
     }
 }

@@ -1,4 +1,5 @@
 package com.raltetor.px.xml.access.component.synth;
 
 public interface PxSynthesisSignalDriveConstraint {
+    public PxSynthesisCellSpecification getCellSpecification();
 }

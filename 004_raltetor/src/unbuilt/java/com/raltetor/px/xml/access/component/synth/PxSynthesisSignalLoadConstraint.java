@@ -1,4 +1,5 @@
 package com.raltetor.px.xml.access.component.synth;
 
 public interface PxSynthesisSignalLoadConstraint {
+    public PxSynthesisCellSpecification getCellSpecification();
 }

@@ -6,15 +6,15 @@ import com.raltetor.px.impl.jaxb.spirit1_5.GenSPResolveTypeXmlImpl;
 import java.util.List;
 
 public interface HasCommonAttributes {
-    public GenSPResolveTypeXmlImpl getResolve();
-    public String getId();
-    public String getDependency();
-    public String getMinimum();
-    public String getMaximum();
-    public GenSPRangeTypeTypeXmlImpl getRangeType();
-    public Float getOrder();
     public String getChoiceRef();
-    public GenSPFormatTypeXmlImpl getFormat();
-    public String getPrompt();
     public List<String> getConfigGroups();
+    public String getDependency();
+    public GenSPFormatTypeXmlImpl getFormat();
+    public String getId();
+    public String getMaximum();
+    public String getMinimum();
+    public Float getOrder();
+    public String getPrompt();
+    public GenSPRangeTypeTypeXmlImpl getRangeType();
+    public GenSPResolveTypeXmlImpl getResolve();
 }

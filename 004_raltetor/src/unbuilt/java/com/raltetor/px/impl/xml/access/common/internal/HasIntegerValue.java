@@ -4,7 +4,4 @@ import java.math.BigInteger;
 
 public interface HasIntegerValue {
     public BigInteger getValue();
-    public void setValue(BigInteger value);
-    public String getName();
-    public void setName(String value);
 }

@@ -4,5 +4,4 @@ import com.raltetor.px.impl.jaxb.spirit1_5.GenSPParametersXmlImpl;
 
 public interface HasParameters {
     public GenSPParametersXmlImpl getParameters();
-    public void setParameters(GenSPParametersXmlImpl value);
 }
