@@ -58,13 +58,16 @@ public class InstallJobsTest extends TestCase {
 
     /**
      * A source media with one release holding the product Hello: one package (LNX) with a
-     * directory bin and the file bin/hello.txt, read from the source tree (compress none).
+     * directory bin, the file bin/hello.txt and the post-install script bin/post.sh (it writes its
+     * arguments into post_ran.txt at the target), read from the source tree (compress none).
      */
     static void makeMedia(File source, String minimumVersion) throws Exception {
         File file = new File(source, "bin/hello.txt");
         file.getParentFile().mkdirs();
         write(new FileOutputStream(file), FILE_TEXT);
         long cksum = VerifyEngine.getCheckSum(file);
+        File script = new File(source, "bin/post.sh");
+        write(new FileOutputStream(script), "#!/bin/sh\necho ran \"$@\" > \"$2/post_ran.txt\"\n");
         File msidata = new File(source, "_msidata");
         new File(msidata, "rel1").mkdirs();
         writeGz(new File(msidata, "releaseList.xml.gz"),
@@ -84,7 +87,9 @@ public class InstallJobsTest extends TestCase {
                 "<?xml version=\"1.0\"?>\n<packageList>\n<atomic id=\"hello_pkg\" type=\"product\" ver=\"1\">\n"
                 + "<dir path=\"bin\" mode=\"755\"/>\n"
                 + "<file path=\"bin/hello.txt\" cksum=\"" + cksum + "\" size=\"" + file.length()
-                + "\" mode=\"644\" mtime=\"1700000000\"/>\n</atomic>\n</packageList>\n");
+                + "\" mode=\"644\" mtime=\"1700000000\"/>\n"
+                + "<installScript path=\"bin/post.sh\" type=\"postinstall\" cksum=\"" + VerifyEngine.getCheckSum(script)
+                + "\" size=\"" + script.length() + "\" mode=\"755\" mtime=\"1700000000\"/>\n</atomic>\n</packageList>\n");
     }
 
     private File taggedBatchFile() throws Exception {
@@ -175,10 +180,37 @@ public class InstallJobsTest extends TestCase {
         assertTrue(new File(target, "_msidata/DO_NOT_DELETE_OR_MODIFY.txt").isFile());
     }
 
-    /** -batch with a tagged batch file installs the product into the target. */
+    /**
+     * -remove starts the GUI in the remove wizard: with the target on the target list (the
+     * installer's data/userData.xml.gz), Select All, Next, Remove takes the product's files and
+     * inventory off the target.
+     */
+    public void testRemoveWizard() throws Exception {
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
+        runInstall("yes", "-batch", taggedBatchFile().getPath());
+        assertInstalled();
+        writeGz(new File(work, "data/userData.xml.gz"), "<?xml version=\"1.0\"?>\n<userData><persistentData>"
+                + "<target uri=\"" + target.getPath() + "\"/></persistentData></userData>\n");
+
+        run(ControlPanelDriver.class.getName(), null,
+            "click=selectAllNav", "click=Next", "click=Remove", "expect=Done", "-remove");
+        assertEquals(out, 0, status);
+        assertTrue(out, out.indexOf("DONE") >= 0);
+        assertFalse(out, new File(target, "bin/hello.txt").exists());
+        assertFalse(out, new File(target, "_msidata/ReleaseInfo/releaseContent.xml.gz").exists());
+    }
+
+    /**
+     * -batch with a tagged batch file installs the product into the target and runs its
+     * post-install script (through ScriptLauncher) with the target.
+     */
     public void testBatchInstallTaggedFile() throws Exception {
         runInstall("yes", "-batch", taggedBatchFile().getPath());
         assertInstalled();
+        assertTrue(out, out.indexOf("running bin/post.sh") >= 0);
+        ByteArrayOutputStream ran = new ByteArrayOutputStream();
+        copy(new FileInputStream(new File(target, "post_ran.txt")), ran);
+        assertTrue(ran.toString(), ran.toString().startsWith("ran -target " + target.getPath()));
     }
 
     /** -batch with an XML batch file installs the product into the target. */
@@ -215,6 +247,37 @@ public class InstallJobsTest extends TestCase {
         runInstall(null, "-batchverify", target.getPath());
         assertTrue(out, out.indexOf("FAILED Product: Hello") >= 0);
         assertTrue(out, out.indexOf("bin/hello.txt") >= 0);
+    }
+
+    /** -batchremove of the target folder removes the installed product. */
+    public void testBatchRemoveTarget() throws Exception {
+        runInstall("yes", "-batch", taggedBatchFile().getPath());
+        assertInstalled();
+        runInstall(null, "-batchremove", target.getPath());
+        assertEquals(out, 0, status);
+        assertTrue(out, out.indexOf("Removal Complete!") >= 0);
+        assertFalse(out, new File(target, "bin/hello.txt").exists());
+        assertFalse(out, new File(target, "_msidata/ReleaseInfo/releaseContent.xml.gz").exists());
+    }
+
+    /** -batchremove of a batch file removes the file's products at its target. */
+    public void testBatchRemoveFromBatchFile() throws Exception {
+        File batch = taggedBatchFile();
+        runInstall("yes", "-batch", batch.getPath());
+        assertInstalled();
+        runInstall(null, "-batchremove", batch.getPath());
+        assertEquals(out, 0, status);
+        assertTrue(out, out.indexOf("Removal Complete!") >= 0);
+        assertFalse(out, new File(target, "bin/hello.txt").exists());
+    }
+
+    /** -iae -tgt -quicksource installs every product of the source without a GUI. */
+    public void testQuickInstallWithoutGui() throws Exception {
+        runInstall(null, "-iae", "-tgt", target.getPath(), "-quicksource", source.getPath());
+        assertEquals(out, 0, status);
+        assertTrue(out, out.indexOf("The products were installed at " + target.getPath()) >= 0);
+        assertTrue(out, new File(target, "bin/hello.txt").isFile());
+        assertTrue(new File(target, "_msidata/DO_NOT_DELETE_OR_MODIFY.txt").isFile());
     }
 
     private static void write(OutputStream os, String text) throws Exception {

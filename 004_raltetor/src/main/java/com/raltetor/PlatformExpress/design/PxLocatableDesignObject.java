@@ -1,6 +1,7 @@
 package com.raltetor.PlatformExpress.design;
 
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxLocatableDesignObject {
+    String getDisplayName();
+    PxLocatableDesignObject getParentInstance();
 }

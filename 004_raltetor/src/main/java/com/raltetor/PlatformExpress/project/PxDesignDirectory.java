@@ -1,6 +1,9 @@
 package com.raltetor.PlatformExpress.project;
 
-import com.raltetor.PlatformExpressImpl.project.*;
 
 public interface PxDesignDirectory {
+    String getDesignDirectory();
+    String getBuildDirectory();
+    String getDesignDataDirectory();
+    String getUserDirectory();
 }

@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpress.project;
 
 import com.raltetor.PlatformExpress.common.identifier.VLNVT;
 import com.raltetor.PlatformExpress.xml.PxDataNode;
-import com.raltetor.PlatformExpressImpl.project.*;
 
 public interface PxDirectories {
     String[] getPxPaths();

@@ -1,6 +1,5 @@
 package com.raltetor.PlatformExpress.validator;
 
-import com.raltetor.PlatformExpressImpl.validator.*;
 
 public interface PxGuideData {
 }

@@ -1,6 +1,5 @@
 package com.raltetor.PlatformExpress.xml;
 
-import com.raltetor.PlatformExpressImpl.xml.*;
 
 public interface PxPrefixSet {
     String addPrefix(String prefix, String namespace);

@@ -3,7 +3,6 @@ package com.raltetor.PlatformExpressII.configurable;
 import com.raltetor.PlatformExpress.common.xmldata.XmlEditElementNS;
 import com.raltetor.PlatformExpress.common.xmldata.XmlElementNS;
 import com.raltetor.PlatformExpress.configurable.PxConfigurationException;
-import com.raltetor.PlatformExpressImpl.configurable.*;
 
 public interface PxEditConfigStructure {
     XmlEditElementNS editStructure(String name, String ns, String prefix, boolean exists) throws PxConfigurationException;

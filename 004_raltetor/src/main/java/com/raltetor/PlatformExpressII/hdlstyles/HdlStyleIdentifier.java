@@ -1,6 +1,5 @@
 package com.raltetor.PlatformExpressII.hdlstyles;
 
-import com.raltetor.PlatformExpressImpl.hdlstyles.*;
 
 public interface HdlStyleIdentifier {
     String getTool();

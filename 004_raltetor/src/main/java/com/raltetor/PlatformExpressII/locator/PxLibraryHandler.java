@@ -1,6 +1,5 @@
 package com.raltetor.PlatformExpressII.locator;
 
-import com.raltetor.PlatformExpressImpl.locator.*;
 
 public interface PxLibraryHandler {
 }

@@ -1,6 +1,5 @@
 package com.raltetor.PlatformExpressImpl.configSupport;
 
-import com.raltetor.PlatformExpressImpl.validator.*;
 
 public interface PxConfigInitializer {
     Object initializeConfigurationObject(Object input) throws Exception;

@@ -412,8 +412,8 @@ public interface PxTGI extends Remote {
     boolean setVendorExtensions(String id, String extensions) throws RemoteException;
     BigInteger setVendorAttribute(String id, String name, String attr) throws RemoteException;
     boolean setValue(String id, String value) throws RemoteException;
-    void disableTGI();
+    void disableTGI() throws RemoteException;
     boolean isExported() throws RemoteException;
-    void enableTGI();
-    boolean isTGIEnabled();
+    void enableTGI() throws RemoteException;
+    boolean isTGIEnabled() throws RemoteException;
 }

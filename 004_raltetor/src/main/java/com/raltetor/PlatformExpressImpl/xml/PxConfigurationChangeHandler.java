@@ -1,6 +1,5 @@
 package com.raltetor.PlatformExpressImpl.xml;
 
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxConfigurationChangeHandler {
     void configurationChanging(Object design) throws Throwable;

@@ -1,5 +1,7 @@
 package com.raltetor.px.common;
 
+import com.raltetor.px.locator.IndexCreationException;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,6 +30,7 @@ import javax.xml.xpath.XPathFactory;
 import org.apache.xpath.XPathAPI;
 import org.apache.xpath.objects.XObject;
 
+import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -187,16 +190,22 @@ public class XMLDocument {
 
     /**
      * Copies an element with its subtree into this document, as the last
-     * child of the parent (or as the root if the parent is null).
+     * child of the parent (or as the root if the parent is null); the
+     * indexes are built this way.
      * @return the copy
+     * @throws IndexCreationException the tree cannot be placed there
      */
-    public Element addChildTree(Element tree, Element parent) {
-        Element copy = (Element) doc.importNode(tree, true);
-        if (parent == null)
-            doc.appendChild(copy);
-        else
-            parent.appendChild(copy);
-        return copy;
+    public Element addChildTree(Element tree, Element parent) throws IndexCreationException {
+        try {
+            Element copy = (Element) doc.importNode(tree, true);
+            if (parent == null)
+                doc.appendChild(copy);
+            else
+                parent.appendChild(copy);
+            return copy;
+        } catch (DOMException e) {
+            throw new IndexCreationException(e.getMessage());
+        }
     }
 
     /** Replaces the text of the element with the value. */

@@ -15,11 +15,6 @@ public class ComponentDocument extends XMLDocument {
         super(document);
     }
 
-    /** A copy of another document, which stays as it is. */
-    public ComponentDocument(XMLDocument document) {
-        super(document.cloneDoc());
-    }
-
     /**
      * @return the child of the root element with the given name, or null
      */

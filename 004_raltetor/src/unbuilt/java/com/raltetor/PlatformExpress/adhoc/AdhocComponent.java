@@ -4,7 +4,6 @@ import com.raltetor.PlatformExpress.design.PxDesignException;
 import com.raltetor.PlatformExpress.design.PxPort;
 import com.raltetor.PlatformExpress.design.rtl.RTLDirection;
 import java.io.File;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface AdhocComponent {
     AdhocPort createPort(String signalName, int left, int right, String direction) throws PxDesignException;

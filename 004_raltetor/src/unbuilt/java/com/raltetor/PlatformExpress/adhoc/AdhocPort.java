@@ -3,7 +3,6 @@ package com.raltetor.PlatformExpress.adhoc;
 import com.raltetor.PlatformExpress.design.PxPort;
 import com.raltetor.PlatformExpress.design.PxDesignException;
 import com.raltetor.PlatformExpress.design.PxVector;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface AdhocPort extends PxPort {
     void remove() throws PxDesignException;

@@ -6,7 +6,6 @@ import com.raltetor.PlatformExpress.design.PxDesignException;
 import com.raltetor.PlatformExpress.design.driver.PxDriver;
 import com.raltetor.PlatformExpress.design.rtl.RTLDirection;
 import java.util.Collection;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface AdhocSignal {
     PxComponent getOwner();

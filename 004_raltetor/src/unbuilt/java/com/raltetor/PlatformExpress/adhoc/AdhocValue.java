@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpress.adhoc;
 
 import com.raltetor.PlatformExpress.design.PxDesignException;
 import com.raltetor.PlatformExpress.design.PxPort;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface AdhocValue {
     PxPort getPin();

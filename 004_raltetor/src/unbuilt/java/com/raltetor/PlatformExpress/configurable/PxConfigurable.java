@@ -3,9 +3,6 @@ package com.raltetor.PlatformExpress.configurable;
 import com.raltetor.px.xml.access.common.PxConfigurabilityDescriptor;
 import java.util.List;
 import java.util.Map;
-import com.raltetor.PlatformExpressImpl.util.*;
-import com.raltetor.PlatformExpressImpl.hdlstyles.*;
-import com.raltetor.PlatformExpressImpl.configurable.*;
 
 public interface PxConfigurable {
     PxConfigurationElement getConfigurationElement(String id);

@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpress.design;
 
 import com.raltetor.PlatformExpress.configurable.PxConfigurable;
 import com.raltetor.PlatformExpress.common.identifier.VLNVT;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxAbstractBusInterface extends PxConfigurable {
     VLNVT getAbstractionId();

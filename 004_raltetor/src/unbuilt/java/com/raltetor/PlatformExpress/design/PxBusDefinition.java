@@ -3,7 +3,6 @@ package com.raltetor.PlatformExpress.design;
 import com.raltetor.PlatformExpress.xml.PxDataNode;
 import com.raltetor.PlatformExpress.common.identifier.VLNVT;
 import com.raltetor.PlatformExpressImpl.designData.xml.PxBusDefinitionXml;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxBusDefinition extends PxDataNode {
     VLNVT getId();

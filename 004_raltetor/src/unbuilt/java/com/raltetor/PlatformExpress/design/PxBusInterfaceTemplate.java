@@ -1,8 +1,7 @@
 package com.raltetor.PlatformExpress.design;
 
-import com.raltetor.PlatformExpressImpl.design.*;
 
-public interface PxBusInterfaceTemplate {
+public interface PxBusInterfaceTemplate extends PxBusInterface {
     int getCapacity();
     PxBusInterface[] getDerivedInterfaces();
     int getRemainingCapacity();
@@ -11,6 +10,4 @@ public interface PxBusInterfaceTemplate {
     boolean removeDerivedMirror(PxBusInterface paramPxBusInterface) throws PxDesignException;
     int getIndex(PxBusInterface paramPxBusInterface) throws PxDesignException;
     PxBusInterface getDerivedBusInterface(int paramInt);
-    boolean isTemplate();
-    String getId();
 }

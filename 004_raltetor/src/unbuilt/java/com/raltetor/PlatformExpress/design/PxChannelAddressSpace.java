@@ -1,6 +1,5 @@
 package com.raltetor.PlatformExpress.design;
 
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxChannelAddressSpace {
     PxChannel getOwner();

@@ -1,10 +1,10 @@
 package com.raltetor.PlatformExpress.design;
 
-import com.raltetor.px.xml.access.common.PxObjectXml;
+import com.raltetor.px.xml.access.component.addressspace.PxAddressSpaceXml;
 
 public interface PxComponentAddressSpace {
     PxAddressBlock[] getAddressBlocks(boolean aBoolean);
     String getName();
     PxComponent getOwner();
-    PxObjectXml getStaticData();
+    PxAddressSpaceXml getStaticData();
 }

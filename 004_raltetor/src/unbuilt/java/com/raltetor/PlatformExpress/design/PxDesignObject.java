@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpress.design;
 
 import com.raltetor.PlatformExpress.project.PxProject;
 
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxDesignObject {
     Object getSessionData(String key);

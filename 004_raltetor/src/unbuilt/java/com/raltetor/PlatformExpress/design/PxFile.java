@@ -3,7 +3,6 @@ package com.raltetor.PlatformExpress.design;
 import com.raltetor.PlatformExpress.xml.PxDataNode;
 import com.raltetor.px.xml.access.component.filesets.PxFileXml;
 import java.util.Map;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxFile extends PxDataNode {
     String getName();

@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpress.design;
 
 import com.raltetor.PlatformExpress.xml.PxDataNode;
 import com.raltetor.PlatformExpressImpl.designData.xml.PxFileSetXml;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxFileSet extends PxDataNode {
     PxFile[] getFiles();

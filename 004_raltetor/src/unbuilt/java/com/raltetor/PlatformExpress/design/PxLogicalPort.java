@@ -1,7 +1,6 @@
 package com.raltetor.PlatformExpress.design;
 
 import java.util.Collection;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxLogicalPort {
     String getName();

@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpress.design;
 
 import com.raltetor.px.xml.access.component.model.PxPortXml;
 import java.util.Collection;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxPort extends PxDesignPart {
     String getName();

@@ -3,7 +3,6 @@ package com.raltetor.PlatformExpress.design;
 import com.raltetor.PlatformExpress.xml.PxDataNode;
 import com.raltetor.PlatformExpress.util.PxParameterList;
 import com.raltetor.PlatformExpress.util.PxTypedParameterList;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxView extends PxDataNode {
     PxParameterList getParameters();

@@ -1,7 +1,6 @@
 package com.raltetor.PlatformExpress.util;
 
 import com.raltetor.PlatformExpress.design.PxDesignException;
-import com.raltetor.PlatformExpressImpl.util.*;
 
 public interface PxParameterList {
     String getParameter(String a_paramName);

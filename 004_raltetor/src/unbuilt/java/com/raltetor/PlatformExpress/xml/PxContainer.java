@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpress.xml;
 
 import java.io.OutputStream;
 import java.io.Writer;
-import com.raltetor.PlatformExpressImpl.xml.*;
 
 public interface PxContainer {
     PxElement addChild(String name) throws PxXMLException;

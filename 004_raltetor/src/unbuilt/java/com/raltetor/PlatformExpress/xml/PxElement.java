@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpress.xml;
 
 import java.io.OutputStream;
 import java.io.Writer;
-import com.raltetor.PlatformExpressImpl.xml.*;
 
 public interface PxElement extends PxDataWrapper {
     String getAttribute(String strNamespace);
@@ -21,15 +20,12 @@ public interface PxElement extends PxDataWrapper {
     String getChildValue(String strPath);
     PxElement getElement(String xPath) throws PxXMLException;
     PxElement[] getElements(String xPath) throws PxXMLException;
-    String getValue();
     String getValue(String xPath) throws PxXMLException;
     boolean getBoolean(String strPath) throws PxXMLException;
-    Object getDataNode();
     String getName();
     String getLocalName();
     String getNamespaceURI();
     PxElement resolveId(String value);
     void remove() throws PxXMLException;
     String getXPathExpression();
-    PxDataWrapperFactory getFactory();
 }

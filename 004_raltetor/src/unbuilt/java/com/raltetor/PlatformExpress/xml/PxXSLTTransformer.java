@@ -1,7 +1,6 @@
 package com.raltetor.PlatformExpress.xml;
 
 import java.io.InputStream;
-import com.raltetor.PlatformExpressImpl.xml.*;
 
 public interface PxXSLTTransformer {
     InputStream transform(InputStream input) throws PxXMLException;

@@ -10,7 +10,6 @@ import com.raltetor.px.locator.Locator;
 import com.raltetor.px.xml.access.common.PxConfigurabilityDescriptor;
 import java.util.List;
 import java.util.Map;
-import com.raltetor.PlatformExpressImpl.hdlstyles.*;
 
 public interface HdlStyle {
     VLNVT getIdentifier();

@@ -1,7 +1,6 @@
 package com.raltetor.PlatformExpressII.hdlstyles;
 
 import com.raltetor.PlatformExpress.util.PxParameterList;
-import com.raltetor.PlatformExpressImpl.hdlstyles.*;
 
 public interface PxClassReference {
     String getName();

@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpressII.hdlstyles;
 
 import com.raltetor.PlatformExpress.design.PxView;
 import com.raltetor.PlatformExpress.util.PxParameterList;
-import com.raltetor.PlatformExpressImpl.hdlstyles.*;
 
 public interface PxModelCompatabilityChecker {
     void setParameters(PxParameterList pxParms);

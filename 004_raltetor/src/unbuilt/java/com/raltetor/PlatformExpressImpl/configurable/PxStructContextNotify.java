@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpressImpl.configurable;
 
 import com.raltetor.PlatformExpress.common.xmldata.XmlElementNS;
 import com.raltetor.PlatformExpress.configurable.PxStructureConfigurable;
-import com.raltetor.PlatformExpressImpl.design.*;
 
 public interface PxStructContextNotify {
     void postStructureChange(PxStructureConfigurable element, XmlElementNS contextElement) throws Exception;

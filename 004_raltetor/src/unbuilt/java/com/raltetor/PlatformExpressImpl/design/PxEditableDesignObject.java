@@ -1,8 +1,6 @@
 package com.raltetor.PlatformExpressImpl.design;
 
 import com.raltetor.px.design.ComponentDocument;
-import com.raltetor.PlatformExpressImpl.hdlstyles.*;
-import com.raltetor.PlatformExpressImpl.tools.*;
 
 public interface PxEditableDesignObject {
     PxDesignImpl getDesignImpl();

@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpressImpl.design;
 
 import com.raltetor.PlatformExpress.design.PxFileSet;
 import com.raltetor.PlatformExpressImpl.designData.xml.PxExecutableImageXml;
-import com.raltetor.px.design.*;
 
 public interface PxExecutableImageII {
     String getId();

@@ -1,7 +1,5 @@
 package com.raltetor.PlatformExpressImpl.design;
 
-import com.raltetor.PlatformExpressImpl.rtl.*;
-import com.raltetor.px.design.*;
 
 public interface PxPhysicalPortII {
     int getOffset();

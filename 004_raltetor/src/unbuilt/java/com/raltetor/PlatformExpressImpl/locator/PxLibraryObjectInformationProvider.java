@@ -3,7 +3,6 @@ package com.raltetor.PlatformExpressImpl.locator;
 import com.raltetor.PlatformExpress.common.identifier.VLNVT;
 import com.raltetor.PlatformExpress.xml.PxElement;
 import java.util.Map;
-import com.raltetor.PlatformExpressImpl.locator.informationproviders.*;
 
 public interface PxLibraryObjectInformationProvider {
     void write(PxElement publicInformation, PxElement vendorInformation);

@@ -1,6 +1,5 @@
 package com.raltetor.PlatformExpressImpl.project;
 
-import com.raltetor.PlatformExpressImpl.project.cache.*;
 
 public interface PxProjectChangeListener {
     void projectChanged(PxProjectEvent[] projectEvent);

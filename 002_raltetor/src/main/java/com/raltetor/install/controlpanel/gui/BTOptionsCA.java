@@ -600,6 +600,8 @@ public class BTOptionsCA extends ContentArea implements BTSetPersistentInstaller
 				// 8 is the length of "MSI_LOC=". The value runs to the next line break, so a value
 				// on the last line with no trailing break is not handled here.
 				mi = contentStr.substring(marker+8,contentStr.indexOf(lnBreak,marker));
+				// the UNIX script holds the value in double quotes (CPXMLwriter.writeShellScriptCode)
+				if (mi.length() > 1 && mi.startsWith("\"") && mi.endsWith("\"")) mi = mi.substring(1, mi.length() - 1);
 			}
 			// When MSI_LOC= is missing, an empty entry is selected.
 			setBatchMSI(mi);

@@ -48,11 +48,13 @@ public class ButtonNavArea extends NavArea {
     public static final int PRINT = 23;
     public static final int SEARCH = 24;
     public static final int SELECTALL = 25;
+    public static final int LICENSE = 26;
+    public static final int MODIFY = 27;
     /**
-     * This is one more than the highest button code, SELECTALL (25), and sets the size of every
+     * This is one more than the highest button code, MODIFY (27), and sets the size of every
      * per-button array.
      */
-    private static final int NUMGRAPHICS = 26;
+    private static final int NUMGRAPHICS = 28;
     static Class unitTestClass;
 
     /**
@@ -359,7 +361,7 @@ public class ButtonNavArea extends NavArea {
         // once per button code.
         if (buttonGraphics_ii[graphicIndex] == null) {
             // Codes without a case here (NONE, SETUP is present, but e.g. -1) are not handled. Any
-            // code outside 0 to 25 throws ArrayIndexOutOfBoundsException at the check above,
+            // code outside 0 to 27 throws ArrayIndexOutOfBoundsException at the check above,
             // because the arrays hold NUMGRAPHICS entries. A valid code with no case leaves a null
             // icon, a null tool tip and a zero mnemonic, and is retried on every call.
             switch (graphicIndex) {
@@ -650,6 +652,28 @@ public class ButtonNavArea extends NavArea {
                 buttonName[graphicIndex] = new String("SelectAll");
                 break;
 
+           case LICENSE:
+                buttonGraphics_ii[graphicIndex] = InstallGUI.getImageIcon("licenseNavButton.gif");
+                buttonGraphicsRoll_ii[graphicIndex] = InstallGUI.getImageIcon("licenseNavButtonRoll.gif");
+                buttonGraphicsPress_ii[graphicIndex] = InstallGUI.getImageIcon("licenseNavButtonPress.gif");
+                buttonGraphicsFocus_ii[graphicIndex] = InstallGUI.getImageIcon("licenseNavButtonFocus.gif");
+                buttonGraphicsFocusRoll_ii[graphicIndex] = InstallGUI.getImageIcon("licenseNavButtonFocusRoll.gif");
+                buttonToolTip[graphicIndex] = new String("Click here to go to the licensing options.");
+                buttonMnemonic[graphicIndex] = 'L';
+                buttonName[graphicIndex] = new String("License");
+                break;
+
+           case MODIFY:
+                buttonGraphics_ii[graphicIndex] = InstallGUI.getImageIcon("modifyNavButton.gif");
+                buttonGraphicsRoll_ii[graphicIndex] = InstallGUI.getImageIcon("modifyNavButtonRoll.gif");
+                buttonGraphicsPress_ii[graphicIndex] = InstallGUI.getImageIcon("modifyNavButtonPress.gif");
+                buttonGraphicsFocus_ii[graphicIndex] = InstallGUI.getImageIcon("modifyNavButtonFocus.gif");
+                buttonGraphicsFocusRoll_ii[graphicIndex] = InstallGUI.getImageIcon("modifyNavButtonFocusRoll.gif");
+                buttonToolTip[graphicIndex] = new String("Click here to modify the choices.");
+                buttonMnemonic[graphicIndex] = 'M';
+                buttonName[graphicIndex] = new String("Modify");
+                break;
+
             default:
                 break;
             }
@@ -749,7 +773,7 @@ public class ButtonNavArea extends NavArea {
      * @param defaultMSI_ButtonCode int the button constant of the default button.
      */
     public static int getCorspondingTK_buttonCode(int defaultMSI_ButtonCode) {
-        // Only twelve button codes have a TK value, each a distinct power of two from 1 to 2048.
+        // Only sixteen button codes have a TK value, each a distinct power of two from 1 to 32768.
         // The others return -1.
         int tK_ButtonCode = -1;
 
@@ -800,6 +824,22 @@ public class ButtonNavArea extends NavArea {
 
         case SAVE:
             tK_ButtonCode = 512;
+            break;
+
+        case LICENSE:
+            tK_ButtonCode = 4096;
+            break;
+
+        case MODIFY:
+            tK_ButtonCode = 8192;
+            break;
+
+        case HELP:
+            tK_ButtonCode = 16384;
+            break;
+
+        case SKIP:
+            tK_ButtonCode = 32768;
             break;
 
         default:
@@ -869,6 +909,22 @@ public class ButtonNavArea extends NavArea {
             mSI_ButtonCode = AGREE;
             break;
 
+        case 4096:
+            mSI_ButtonCode = LICENSE;
+            break;
+
+        case 8192:
+            mSI_ButtonCode = MODIFY;
+            break;
+
+        case 16384:
+            mSI_ButtonCode = HELP;
+            break;
+
+        case 32768:
+            mSI_ButtonCode = SKIP;
+            break;
+
         default:
             break;
         }
@@ -897,7 +953,7 @@ public class ButtonNavArea extends NavArea {
      */
     public static String getButtonName(int buttonCode) {
         // NONE maps to "None" without touching the array. Any other code returns null until
-        // setButtonGraphic has loaded that button, and a code outside 0 to 25 throws.
+        // setButtonGraphic has loaded that button, and a code outside 0 to 27 throws.
         return (buttonCode == NONE ? "None" : buttonName[buttonCode]);
     }
 
@@ -907,7 +963,7 @@ public class ButtonNavArea extends NavArea {
      * @return int
      */
     public static int getButtonCount() {
-        // This is the number of button codes, 26 (AGREE 0 through SELECTALL 25), not the number of
+        // This is the number of button codes, 28 (AGREE 0 through MODIFY 27), not the number of
         // buttons on the panel.
         return (NUMGRAPHICS);
     }

@@ -122,10 +122,7 @@ public class SitePersistentData implements IPWGetPersistentSourceTargetMsg.Liste
     public void exitMsgSent()
     {
         CPXMLwriter writer = new CPXMLwriter();
-	// This is a plain String comparison, character by character, not a version comparison. For
-	// example "10.0" sorts before "9.0", so a stored "10.0" would be replaced by "9.0" here.
-	if (getProperties().getProperty( LATEST_VERSION).compareTo(
-                                               Install.getMSIVersion().getFullVersion()) < 0)
+	if (Install.getMSIVersion().compareTo(getProperties().getProperty(LATEST_VERSION)) > 0)
                 getProperties().setProperty(LATEST_VERSION, Install.getMSIVersion().getFullVersion());
 	writer.writeSitePersistentData(this);
         writer.removeMsgListeners();

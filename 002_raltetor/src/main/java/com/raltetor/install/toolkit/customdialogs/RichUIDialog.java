@@ -343,7 +343,7 @@ RichUIDialog
  }
 
  /**
-  * buttonSet is a bit mask over bits 0 to 11. Bits 2048 and 1024 are placed after all the others,
+  * buttonSet is a bit mask over bits 0 to 15. Bits 2048 and 1024 are placed after all the others,
   * and the buttons are then passed in reverse order. Only four slots exist, so a fifth or later
   * button is dropped.
   */
@@ -358,7 +358,7 @@ RichUIDialog
          b3 = -1;
 
      // find focused button
-     for (i = 11; i >= 0; i--)
+     for (i = 15; i >= 0; i--)
      {
          // A focusIndex found here counts from the highest bit and is replaced below when
          // accelerators are created.
@@ -372,7 +372,7 @@ RichUIDialog
      }
 
      int count = 0;
-     for (i = 11; i >= 0; i--)
+     for (i = 15; i >= 0; i--)
      {
          int buttonCode = 1 << i;
          /* The 2048 and 1024 buttons are processed separately so that they are placed last.

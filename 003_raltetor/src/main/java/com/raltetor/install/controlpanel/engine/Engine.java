@@ -247,6 +247,8 @@ public class Engine implements IPWSetSourceTargetMsg.Listener,
      * repositories afterwards.
      */
     public void installProductMsgSent(IPWInstallProductMsg msg) {
+        // the batch tool sends this message on save only to keep its source and target in the lists
+        if (InstallationSessionMgr.getInstance().isBatchTool()) return;
         m_engineInfo.f_rebootRequested = false;
 
         // A fresh NagInfo per run resets the "don't ask again" and files-skipped state from the

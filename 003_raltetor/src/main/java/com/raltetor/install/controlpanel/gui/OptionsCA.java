@@ -191,6 +191,8 @@ public class OptionsCA extends ContentArea {
 		CPMessageBroker.sendMessage(new CPSetCheckConflictsMsg(cb_checkConflicts.isSelected()));
 		CPMessageBroker.sendMessage(new CPSetIgnoreTargetScriptsMsg(cb_ignoreTargetScripts.isSelected()));
 		CPMessageBroker.sendMessage(new CPSetAutoUpdateProdMsg(cb_SBT.isSelected(), cb_SBLF.isSelected()));
+		// the accepted values become the ones a later Cancel goes back to
+		setCurrentOptions();
 		return true;
 	}
 

@@ -15,6 +15,7 @@ import com.raltetor.install.controlpanel.messaging.IPWPauseInstallProductMsg;
 import com.raltetor.install.controlpanel.messaging.IPWResumeInstallProductMsg;
 import com.raltetor.install.controlpanel.scripting.Scripter;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JTextArea;
@@ -268,10 +269,11 @@ public class ProductsPageArea extends PageArea {
     // In batch or reboot mode no user clicks follow, so driveBatch steps through the screens
     // itself instead of painting the first one.
     if (!InstallationSessionMgr.getInstance().isBatchMode() &&
-        !InstallationSessionMgr.getInstance().isRebootMode()) {
+        !InstallationSessionMgr.getInstance().isRebootMode() &&
+        !InstallationSessionMgr.getInstance().noGUI()) {
       InstallGUI.repaintGUI();
     } else {
-      // Batch mode.  Drive the whole wizard.
+      // Batch mode (or an install without GUI).  Drive the whole wizard.
       driveBatch();
     }
   }
@@ -339,7 +341,35 @@ public class ProductsPageArea extends PageArea {
     appArea.setLocator(
                  removeProductsWizard[RPW_PRODUCTSELECT].getLocator());
 
-    InstallGUI.repaintGUI();
+    // In batch mode the remove wizard is driven with no user input.
+    if (InstallationSessionMgr.getInstance().isBatchMode()) {
+      driveRemove();
+    } else {
+      InstallGUI.repaintGUI();
+    }
+  }
+
+  /**
+   * Drives the remove wizard in batch mode: checks the products of the remove target (a
+   * folder), or those of the batch file's releases at its target, then removes them.
+   */
+  private void driveRemove() {
+    File removePath = Install.getRemovePath();
+    RPWRemoveSelectCA select = (RPWRemoveSelectCA)removeProductsWizard[RPW_PRODUCTSELECT];
+    boolean found;
+    if (removePath.isDirectory()) {
+      found = select.selectTarget(removePath);
+    } else {
+      removePath = new File(InstallationSessionMgr.getInstance().getSessionTarget());
+      found = select.selectProducts(removePath, InstallationSessionMgr.getInstance().getSessionReleases());
+    }
+    if (!found) {
+      Install.msgout(6, " ", new StringBuffer("Products Not Found Error"), new StringBuffer("Products were not found at Target."),
+        new JTextArea("During removal the Install program could not find the products to remove at the " + removePath.getPath() + " target."));
+      return;
+    }
+    doNextSelected(false);
+    doNextSelected(false);
   }
 
   /**
@@ -349,7 +379,9 @@ public class ProductsPageArea extends PageArea {
   private void driveBatch() {
     // Drive the entire wizard.
     // Read the session file.
-    if (!InstallationSessionMgr.getInstance().readSessionFile()) {
+    // An install without GUI takes its source and target from the command line instead.
+    if (!InstallationSessionMgr.getInstance().noGUI() &&
+        !InstallationSessionMgr.getInstance().readSessionFile()) {
       // Something went wrong, exit.
       CPMessageBroker.sendMessage(CPExitMsg.getInstance());
       System.exit(0);

@@ -1,6 +1,8 @@
 package com.raltetor.install.controlpanel.gui;
 
 import com.raltetor.install.controlpanel.Install;
+import com.raltetor.install.controlpanel.engine.InstallationSessionMgr;
+import com.raltetor.install.controlpanel.engine.repository.Product;
 import com.raltetor.install.controlpanel.gui.treetable.CheckTreeNode;
 import com.raltetor.install.controlpanel.gui.treetable.ProductTargetTree;
 import com.raltetor.install.controlpanel.gui.treetable.ProductTargetTreeModel;
@@ -16,7 +18,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -273,6 +277,58 @@ public class RPWRemoveSelectCA extends ContentArea
      }
      return rootNode;
 
+  }
+
+  /**
+   *  Checks the products of the given target (batch remove of a target folder).
+   * @return true if the target is in the tree.
+   */
+  public boolean selectTarget(File pickedTarget) {
+    boolean found = false;
+    CheckTreeNode r = getTreeRoot();
+    if (r != null) {
+      for (Enumeration e = r.children(); e.hasMoreElements();) {
+        CheckTreeNode child = (CheckTreeNode)e.nextElement();
+        if (child.getUserObject() instanceof ProductTargetTreeModel.ProductTargetLabelNode
+            && child.getUserObject().toString().equals(pickedTarget.getPath())) {
+          child.setSelected(true);
+          found = true;
+        }
+      }
+    }
+    return found;
+  }
+
+  /**
+   *  Checks the products of the given releases at the given target (batch remove
+   *  from a batch file).
+   * @return true if at least one product was checked.
+   */
+  public boolean selectProducts(File target, ArrayList selectedReleaseList) {
+    boolean found = false;
+    CheckTreeNode r = getTreeRoot();
+    if (r != null) {
+      for (Enumeration e = r.children(); e.hasMoreElements();) {
+        CheckTreeNode child = (CheckTreeNode)e.nextElement();
+        if (!child.getUserObject().toString().equals(target.getPath()))
+          continue;
+        for (Enumeration e2 = child.children(); e2.hasMoreElements();) {
+          CheckTreeNode child2 = (CheckTreeNode)e2.nextElement();
+          if (!(child2.getUserObject() instanceof ProductTargetTreeModel.ProductTargetDataNode))
+            continue;
+          Product.ProductTraits traits = ((ProductTargetTreeModel.ProductTargetDataNode)
+                                          child2.getUserObject()).getProduct().getProductTraits();
+          for (int i = 0; i < selectedReleaseList.size(); i++) {
+            if (((InstallationSessionMgr.SelectedRelease)selectedReleaseList.get(i)).
+                getProducts().contains(traits)) {
+              child2.setSelected(true);
+              found = true;
+            }
+          }
+        }
+      }
+    }
+    return found;
   }
 
   /**

@@ -989,6 +989,9 @@ public class CPXMLparser
                 {
                     m_fileInput = new BufferedInputStream(new FileInputStream(
                         fullFileName));
+                    // a batch file saved by the batch tool is a script with its XML after it
+                    if (parseState == PARSE_BATCH_FILE)
+                        m_fileInput.skip(Math.max(0, new String(java.nio.file.Files.readAllBytes(new File(fullFileName).toPath()), "ISO-8859-1").indexOf("<" + BATCH_FILE + ">")));
                 }
                 else
                     m_fileInput = null;

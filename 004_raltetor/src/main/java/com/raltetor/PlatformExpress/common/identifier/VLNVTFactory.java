@@ -1,6 +1,7 @@
 package com.raltetor.PlatformExpress.common.identifier;
 
 import com.raltetor.px.common.utility.FileNotValidException;
+import com.raltetor.px.impl.common.identifier.VLNVTImpl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,15 +22,15 @@ public class VLNVTFactory {
     }
 
     public static VLNVT getVLNVTIdentifier(String vendor, String library, String name, String version, String type) {
-        return new VLNVT(vendor, library, name, version, type);
+        return new VLNVTImpl(vendor, library, name, version, type);
     }
 
     public static VLNVT getComponentIdentifier(String vendor, String library, String name, String version) {
-        return new VLNVT(vendor, library, name, version, SpiritObjectTypes.COMPONENT.toString());
+        return new VLNVTImpl(vendor, library, name, version, SpiritObjectTypes.COMPONENT.toString());
     }
 
     public static VLNVT getBusDefinitionIdentifier(String vendor, String library, String name, String version) {
-        return new VLNVT(vendor, library, name, version, SpiritObjectTypes.BUS_DEFINITION.toString());
+        return new VLNVTImpl(vendor, library, name, version, SpiritObjectTypes.BUS_DEFINITION.toString());
     }
 
     /**
@@ -78,7 +79,7 @@ public class VLNVTFactory {
         }
         if (type == null || parts[0] == null || parts[1] == null || parts[2] == null || parts[3] == null)
             throw new FileNotValidException(localName(root));
-        return new VLNVT(parts[0], parts[1], parts[2], parts[3], type);
+        return new VLNVTImpl(parts[0], parts[1], parts[2], parts[3], type);
     }
 
     private static String localName(Node n) {

@@ -4,7 +4,6 @@ import com.raltetor.PlatformExpress.design.RTLSignalConstraint;
 import com.raltetor.px.xml.access.component.synth.PxSynthesisSignalConstraint;
 import java.util.Collection;
 import java.util.List;
-import com.raltetor.PlatformExpressImpl.rtl.*;
 
 public interface RTLLogicalPort {
     boolean isClock();

@@ -1,17 +1,12 @@
 package com.raltetor.PlatformExpress.design.rtl;
 
 import com.raltetor.PlatformExpress.design.PxPort;
-import com.raltetor.PlatformExpress.design.PxComponent;
 import com.raltetor.PlatformExpress.design.PxDesignException;
 import com.raltetor.PlatformExpress.design.PxVector;
 import com.raltetor.PlatformExpress.design.driver.PxDriver;
 import com.raltetor.px.xml.access.component.synth.PxSynthesisSignalConstraint;
-import com.raltetor.PlatformExpressImpl.design.*;
-import com.raltetor.PlatformExpressImpl.rtl.*;
-import com.raltetor.px.design.*;
 
 public interface RTLPort extends PxPort {
-    PxComponent getComponent();
     String getId();
     RTLDirection getDirection();
     PxVector getVector();

@@ -3,7 +3,6 @@ package com.raltetor.PlatformExpress.design.tlm;
 import com.raltetor.PlatformExpress.design.PxPort;
 import com.raltetor.PlatformExpress.design.rtl.RTLDirection;
 import java.math.BigInteger;
-import com.raltetor.PlatformExpressImpl.tlm.*;
 
 public interface TLMPort extends PxPort {
     TLMPortService getPortService();

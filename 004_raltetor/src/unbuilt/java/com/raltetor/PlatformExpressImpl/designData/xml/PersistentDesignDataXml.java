@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.lang.ref.WeakReference;
 
+import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
 /**
@@ -43,7 +44,7 @@ public class PersistentDesignDataXml extends ComponentDocument implements PxData
    
    private static XMLDocument cachedDocument;
    
-   public static XMLDocument parseDoc()
+   public static Document parseDoc()
    {
       if (cachedDocument == null)
       {

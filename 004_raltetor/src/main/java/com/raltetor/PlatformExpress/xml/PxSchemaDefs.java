@@ -1,0 +1,5 @@
+package com.raltetor.PlatformExpress.xml;
+
+
+public interface PxSchemaDefs {
+}

@@ -1,0 +1,21 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "addressBlockType", propOrder = {"typeIdentifier"})
+public class GenSPAddressBlockTypeXmlImpl extends GenSPBankedBlockTypeXmlImpl implements HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+    @XmlElement(name = "typeIdentifier")
+    protected String typeIdentifier;
+    public String getTypeIdentifier() {
+        return typeIdentifier;
+    }
+    public void setTypeIdentifier(String value) {
+        this.typeIdentifier = value;
+    }
+}

@@ -1,0 +1,345 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
+import com.raltetor.px.impl.xml.access.common.internal.HasIntegerValue;
+import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasValue;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "bankedBlockType", propOrder = {"registerFile", "id", "usage", "_volatile", "access", "register", "range", "width", "description", "name", "displayName", "parameters", "vendorExtensions"})
+public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+    @XmlElement(name = "registerFile")
+    protected List<GenSPRegisterFileXmlImpl> registerFile;
+    @XmlElement(name = "id")
+    protected String id;
+    @XmlElement(name = "usage")
+    protected GenSPUsageTypeXmlImpl usage;
+    @XmlElement(name = "volatile")
+    protected Boolean _volatile;
+    @XmlElement(name = "access")
+    protected GenSPAccessTypeXmlImpl access;
+    @XmlElement(name = "register")
+    protected List<GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl> register;
+    @XmlElement(name = "range")
+    protected GenSPBankedBlockTypeXmlImpl.GenSPRangeXmlImpl range;
+    @XmlElement(name = "width")
+    protected GenSPBankedBlockTypeXmlImpl.GenSPWidthXmlImpl width;
+    @XmlElement(name = "description")
+    protected String description;
+    @XmlElement(name = "name")
+    protected String name;
+    @XmlElement(name = "displayName")
+    protected String displayName;
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+    @XmlElement(name = "parameters")
+    protected GenSPParametersXmlImpl parameters;
+    @XmlElement(name = "vendorExtensions")
+    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+    public List<GenSPRegisterFileXmlImpl> getRegisterFile() {
+        if (registerFile == null) {
+            registerFile = new ArrayList<GenSPRegisterFileXmlImpl>();
+        }
+        return this.registerFile;
+    }
+    public String getId() {
+        return id;
+    }
+    public void setId(String value) {
+        this.id = value;
+    }
+    public GenSPUsageTypeXmlImpl getUsage() {
+        return usage;
+    }
+    public void setUsage(GenSPUsageTypeXmlImpl value) {
+        this.usage = value;
+    }
+    public Boolean isVolatile() {
+        return _volatile;
+    }
+    public void setVolatile(Boolean value) {
+        this._volatile = value;
+    }
+    public GenSPAccessTypeXmlImpl getAccess() {
+        return access;
+    }
+    public void setAccess(GenSPAccessTypeXmlImpl value) {
+        this.access = value;
+    }
+    public List<GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl> getRegister() {
+        if (register == null) {
+            register = new ArrayList<GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl>();
+        }
+        return this.register;
+    }
+    public GenSPBankedBlockTypeXmlImpl.GenSPRangeXmlImpl getRange() {
+        return range;
+    }
+    public void setRange(GenSPBankedBlockTypeXmlImpl.GenSPRangeXmlImpl value) {
+        this.range = value;
+    }
+    public GenSPBankedBlockTypeXmlImpl.GenSPWidthXmlImpl getWidth() {
+        return width;
+    }
+    public void setWidth(GenSPBankedBlockTypeXmlImpl.GenSPWidthXmlImpl value) {
+        this.width = value;
+    }
+    public String getDescription() {
+        return description;
+    }
+    public void setDescription(String value) {
+        this.description = value;
+    }
+    public String getName() {
+        return name;
+    }
+    public void setName(String value) {
+        this.name = value;
+    }
+    public String getDisplayName() {
+        return displayName;
+    }
+    public void setDisplayName(String value) {
+        this.displayName = value;
+    }
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
+    }
+    public GenSPParametersXmlImpl getParameters() {
+        return parameters;
+    }
+    public void setParameters(GenSPParametersXmlImpl value) {
+        this.parameters = value;
+    }
+    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+        return vendorExtensions;
+    }
+    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+        this.vendorExtensions = value;
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPRangeXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+        @XmlAttribute(name = "resolve")
+        protected GenSPResolveTypeXmlImpl resolve;
+        @XmlAttribute(name = "id")
+        protected String id;
+        @XmlAttribute(name = "dependency")
+        protected String dependency;
+        @XmlAttribute(name = "minimum")
+        protected String minimum;
+        @XmlAttribute(name = "maximum")
+        protected String maximum;
+        @XmlAttribute(name = "rangeType")
+        protected GenSPRangeTypeTypeXmlImpl rangeType;
+        @XmlAttribute(name = "order")
+        protected Float order;
+        @XmlAttribute(name = "choiceRef")
+        protected String choiceRef;
+        @XmlAttribute(name = "format")
+        protected GenSPFormatTypeXmlImpl format;
+        @XmlAttribute(name = "prompt")
+        protected String prompt;
+        @XmlAttribute(name = "configGroups")
+        protected List<String> configGroups;
+        @XmlAnyAttribute
+        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+        @XmlValue
+        protected String value;
+        public GenSPResolveTypeXmlImpl getResolve() {
+            return resolve;
+        }
+        public void setResolve(GenSPResolveTypeXmlImpl value) {
+            this.resolve = value;
+        }
+        public String getId() {
+            return id;
+        }
+        public void setId(String value) {
+            this.id = value;
+        }
+        public String getDependency() {
+            return dependency;
+        }
+        public void setDependency(String value) {
+            this.dependency = value;
+        }
+        public String getMinimum() {
+            return minimum;
+        }
+        public void setMinimum(String value) {
+            this.minimum = value;
+        }
+        public String getMaximum() {
+            return maximum;
+        }
+        public void setMaximum(String value) {
+            this.maximum = value;
+        }
+        public GenSPRangeTypeTypeXmlImpl getRangeType() {
+            return rangeType;
+        }
+        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+            this.rangeType = value;
+        }
+        public Float getOrder() {
+            return order;
+        }
+        public void setOrder(Float value) {
+            this.order = value;
+        }
+        public String getChoiceRef() {
+            return choiceRef;
+        }
+        public void setChoiceRef(String value) {
+            this.choiceRef = value;
+        }
+        public GenSPFormatTypeXmlImpl getFormat() {
+            return format;
+        }
+        public void setFormat(GenSPFormatTypeXmlImpl value) {
+            this.format = value;
+        }
+        public String getPrompt() {
+            return prompt;
+        }
+        public void setPrompt(String value) {
+            this.prompt = value;
+        }
+        public List<String> getConfigGroups() {
+            if (configGroups == null) {
+                configGroups = new ArrayList<String>();
+            }
+            return this.configGroups;
+        }
+        public Map<QName, String> getOtherAttributes() {
+            return otherAttributes;
+        }
+        public String getValue() {
+            return value;
+        }
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPWidthXmlImpl implements HasCommonAttributes, HasIntegerValue, HasOtherAttributes {
+        @XmlAttribute(name = "resolve")
+        protected GenSPResolveTypeXmlImpl resolve;
+        @XmlAttribute(name = "id")
+        protected String id;
+        @XmlAttribute(name = "dependency")
+        protected String dependency;
+        @XmlAttribute(name = "minimum")
+        protected String minimum;
+        @XmlAttribute(name = "maximum")
+        protected String maximum;
+        @XmlAttribute(name = "rangeType")
+        protected GenSPRangeTypeTypeXmlImpl rangeType;
+        @XmlAttribute(name = "order")
+        protected Float order;
+        @XmlAttribute(name = "choiceRef")
+        protected String choiceRef;
+        @XmlAttribute(name = "format")
+        protected GenSPFormatTypeXmlImpl format;
+        @XmlAttribute(name = "prompt")
+        protected String prompt;
+        @XmlAttribute(name = "configGroups")
+        protected List<String> configGroups;
+        @XmlValue
+        protected BigInteger value;
+        @XmlAnyAttribute
+        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+        public GenSPResolveTypeXmlImpl getResolve() {
+            return resolve;
+        }
+        public void setResolve(GenSPResolveTypeXmlImpl value) {
+            this.resolve = value;
+        }
+        public String getId() {
+            return id;
+        }
+        public void setId(String value) {
+            this.id = value;
+        }
+        public String getDependency() {
+            return dependency;
+        }
+        public void setDependency(String value) {
+            this.dependency = value;
+        }
+        public String getMinimum() {
+            return minimum;
+        }
+        public void setMinimum(String value) {
+            this.minimum = value;
+        }
+        public String getMaximum() {
+            return maximum;
+        }
+        public void setMaximum(String value) {
+            this.maximum = value;
+        }
+        public GenSPRangeTypeTypeXmlImpl getRangeType() {
+            return rangeType;
+        }
+        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+            this.rangeType = value;
+        }
+        public Float getOrder() {
+            return order;
+        }
+        public void setOrder(Float value) {
+            this.order = value;
+        }
+        public String getChoiceRef() {
+            return choiceRef;
+        }
+        public void setChoiceRef(String value) {
+            this.choiceRef = value;
+        }
+        public GenSPFormatTypeXmlImpl getFormat() {
+            return format;
+        }
+        public void setFormat(GenSPFormatTypeXmlImpl value) {
+            this.format = value;
+        }
+        public String getPrompt() {
+            return prompt;
+        }
+        public void setPrompt(String value) {
+            this.prompt = value;
+        }
+        public List<String> getConfigGroups() {
+            if (configGroups == null) {
+                configGroups = new ArrayList<String>();
+            }
+            return this.configGroups;
+        }
+        public BigInteger getValue() {
+            return value;
+        }
+        public void setValue(BigInteger value) {
+            this.value = value;
+        }
+        public Map<QName, String> getOtherAttributes() {
+            return otherAttributes;
+        }
+    }
+}

@@ -1,0 +1,1135 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasDescription;
+import com.raltetor.px.impl.xml.access.common.internal.HasName;
+import com.raltetor.px.impl.xml.access.common.internal.HasNameGroup;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasValue;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
+
+@XmlRootElement(name = "executableImage")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"id", "name", "imageType", "languageTools", "fileSetRefGroup", "parameters", "vendorExtensions"})
+public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParameters, HasVendorExtensions {
+    @XmlElement(name = "id")
+    protected String id;
+    @XmlElement(name = "name")
+    protected GenSPExecutableImageXmlImpl.GenSPNameXmlImpl name;
+    @XmlElement(name = "imageType")
+    protected String imageType;
+    @XmlElement(name = "languageTools")
+    protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl languageTools;
+    @XmlElement(name = "fileSetRefGroup")
+    protected GenSPExecutableImageXmlImpl.GenSPFileSetRefGroupXmlImpl fileSetRefGroup;
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+    @XmlElement(name = "parameters")
+    protected GenSPParametersXmlImpl parameters;
+    @XmlElement(name = "vendorExtensions")
+    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+    public String getId() {
+        return id;
+    }
+    public void setId(String value) {
+        this.id = value;
+    }
+    public GenSPExecutableImageXmlImpl.GenSPNameXmlImpl getName() {
+        return name;
+    }
+    public void setName(GenSPExecutableImageXmlImpl.GenSPNameXmlImpl value) {
+        this.name = value;
+    }
+    public String getImageType() {
+        return imageType;
+    }
+    public void setImageType(String value) {
+        this.imageType = value;
+    }
+    public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl getLanguageTools() {
+        return languageTools;
+    }
+    public void setLanguageTools(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl value) {
+        this.languageTools = value;
+    }
+    public GenSPExecutableImageXmlImpl.GenSPFileSetRefGroupXmlImpl getFileSetRefGroup() {
+        return fileSetRefGroup;
+    }
+    public void setFileSetRefGroup(GenSPExecutableImageXmlImpl.GenSPFileSetRefGroupXmlImpl value) {
+        this.fileSetRefGroup = value;
+    }
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
+    }
+    public GenSPParametersXmlImpl getParameters() {
+        return parameters;
+    }
+    public void setParameters(GenSPParametersXmlImpl value) {
+        this.parameters = value;
+    }
+    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+        return vendorExtensions;
+    }
+    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+        this.vendorExtensions = value;
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"fileSetRef"})
+    public static class GenSPFileSetRefGroupXmlImpl {
+        @XmlElement(name = "fileSetRef")
+        protected List<GenSPFileSetRefXmlImpl> fileSetRef;
+        public List<GenSPFileSetRefXmlImpl> getFileSetRef() {
+            if (fileSetRef == null) {
+                fileSetRef = new ArrayList<GenSPFileSetRefXmlImpl>();
+            }
+            return this.fileSetRef;
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"fileBuilder", "linker", "linkerFlags"})
+    public static class GenSPLanguageToolsXmlImpl {
+        @XmlElement(name = "fileBuilder")
+        protected List<GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl> fileBuilder;
+        @XmlElement(name = "linker")
+        protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerXmlImpl linker;
+        @XmlElement(name = "linkerFlags")
+        protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerFlagsXmlImpl linkerFlags;
+        public List<GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl> getFileBuilder() {
+            if (fileBuilder == null) {
+                fileBuilder = new ArrayList<GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl>();
+            }
+            return this.fileBuilder;
+        }
+        public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerXmlImpl getLinker() {
+            return linker;
+        }
+        public void setLinker(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerXmlImpl value) {
+            this.linker = value;
+        }
+        public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerFlagsXmlImpl getLinkerFlags() {
+            return linkerFlags;
+        }
+        public void setLinkerFlags(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerFlagsXmlImpl value) {
+            this.linkerFlags = value;
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {"fileType", "userFileType", "command", "flags", "replaceDefaultFlags", "description", "name", "displayName", "parameters", "vendorExtensions"})
+        public static class GenSPFileBuilderXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+            @XmlElement(name = "fileType")
+            protected String fileType;
+            @XmlElement(name = "userFileType")
+            protected String userFileType;
+            @XmlElement(name = "command")
+            protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPCommandXmlImpl command;
+            @XmlElement(name = "flags")
+            protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPFlagsXmlImpl flags;
+            @XmlElement(name = "replaceDefaultFlags")
+            protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPReplaceDefaultFlagsXmlImpl replaceDefaultFlags;
+            @XmlElement(name = "description")
+            protected String description;
+            @XmlElement(name = "name")
+            protected String name;
+            @XmlElement(name = "displayName")
+            protected String displayName;
+            @XmlAnyAttribute
+            private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+            @XmlElement(name = "parameters")
+            protected GenSPParametersXmlImpl parameters;
+            @XmlElement(name = "vendorExtensions")
+            protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+            public String getFileType() {
+                return fileType;
+            }
+            public void setFileType(String value) {
+                this.fileType = value;
+            }
+            public String getUserFileType() {
+                return userFileType;
+            }
+            public void setUserFileType(String value) {
+                this.userFileType = value;
+            }
+            public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPCommandXmlImpl getCommand() {
+                return command;
+            }
+            public void setCommand(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPCommandXmlImpl value) {
+                this.command = value;
+            }
+            public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPFlagsXmlImpl getFlags() {
+                return flags;
+            }
+            public void setFlags(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPFlagsXmlImpl value) {
+                this.flags = value;
+            }
+            public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPReplaceDefaultFlagsXmlImpl getReplaceDefaultFlags() {
+                return replaceDefaultFlags;
+            }
+            public void setReplaceDefaultFlags(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPReplaceDefaultFlagsXmlImpl value) {
+                this.replaceDefaultFlags = value;
+            }
+            public String getDescription() {
+                return description;
+            }
+            public void setDescription(String value) {
+                this.description = value;
+            }
+            public String getName() {
+                return name;
+            }
+            public void setName(String value) {
+                this.name = value;
+            }
+            public String getDisplayName() {
+                return displayName;
+            }
+            public void setDisplayName(String value) {
+                this.displayName = value;
+            }
+            public Map<QName, String> getOtherAttributes() {
+                return otherAttributes;
+            }
+            public GenSPParametersXmlImpl getParameters() {
+                return parameters;
+            }
+            public void setParameters(GenSPParametersXmlImpl value) {
+                this.parameters = value;
+            }
+            public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+                return vendorExtensions;
+            }
+            public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+                this.vendorExtensions = value;
+            }
+
+            @XmlAccessorType(XmlAccessType.FIELD)
+            @XmlType(name = "", propOrder = {})
+            public static class GenSPCommandXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                @XmlAttribute(name = "resolve")
+                protected GenSPResolveTypeXmlImpl resolve;
+                @XmlAttribute(name = "id")
+                protected String id;
+                @XmlAttribute(name = "dependency")
+                protected String dependency;
+                @XmlAttribute(name = "minimum")
+                protected String minimum;
+                @XmlAttribute(name = "maximum")
+                protected String maximum;
+                @XmlAttribute(name = "rangeType")
+                protected GenSPRangeTypeTypeXmlImpl rangeType;
+                @XmlAttribute(name = "order")
+                protected Float order;
+                @XmlAttribute(name = "choiceRef")
+                protected String choiceRef;
+                @XmlAttribute(name = "format")
+                protected GenSPFormatTypeXmlImpl format;
+                @XmlAttribute(name = "prompt")
+                protected String prompt;
+                @XmlAttribute(name = "configGroups")
+                protected List<String> configGroups;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                @XmlValue
+                protected String value;
+                public GenSPResolveTypeXmlImpl getResolve() {
+                    return resolve;
+                }
+                public void setResolve(GenSPResolveTypeXmlImpl value) {
+                    this.resolve = value;
+                }
+                public String getId() {
+                    return id;
+                }
+                public void setId(String value) {
+                    this.id = value;
+                }
+                public String getDependency() {
+                    return dependency;
+                }
+                public void setDependency(String value) {
+                    this.dependency = value;
+                }
+                public String getMinimum() {
+                    return minimum;
+                }
+                public void setMinimum(String value) {
+                    this.minimum = value;
+                }
+                public String getMaximum() {
+                    return maximum;
+                }
+                public void setMaximum(String value) {
+                    this.maximum = value;
+                }
+                public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                    return rangeType;
+                }
+                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                    this.rangeType = value;
+                }
+                public Float getOrder() {
+                    return order;
+                }
+                public void setOrder(Float value) {
+                    this.order = value;
+                }
+                public String getChoiceRef() {
+                    return choiceRef;
+                }
+                public void setChoiceRef(String value) {
+                    this.choiceRef = value;
+                }
+                public GenSPFormatTypeXmlImpl getFormat() {
+                    return format;
+                }
+                public void setFormat(GenSPFormatTypeXmlImpl value) {
+                    this.format = value;
+                }
+                public String getPrompt() {
+                    return prompt;
+                }
+                public void setPrompt(String value) {
+                    this.prompt = value;
+                }
+                public List<String> getConfigGroups() {
+                    if (configGroups == null) {
+                        configGroups = new ArrayList<String>();
+                    }
+                    return this.configGroups;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
+                public String getValue() {
+                    return value;
+                }
+                public void setValue(String value) {
+                    this.value = value;
+                }
+            }
+
+            @XmlAccessorType(XmlAccessType.FIELD)
+            @XmlType(name = "", propOrder = {})
+            public static class GenSPFlagsXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                @XmlAttribute(name = "resolve")
+                protected GenSPResolveTypeXmlImpl resolve;
+                @XmlAttribute(name = "id")
+                protected String id;
+                @XmlAttribute(name = "dependency")
+                protected String dependency;
+                @XmlAttribute(name = "minimum")
+                protected String minimum;
+                @XmlAttribute(name = "maximum")
+                protected String maximum;
+                @XmlAttribute(name = "rangeType")
+                protected GenSPRangeTypeTypeXmlImpl rangeType;
+                @XmlAttribute(name = "order")
+                protected Float order;
+                @XmlAttribute(name = "choiceRef")
+                protected String choiceRef;
+                @XmlAttribute(name = "format")
+                protected GenSPFormatTypeXmlImpl format;
+                @XmlAttribute(name = "prompt")
+                protected String prompt;
+                @XmlAttribute(name = "configGroups")
+                protected List<String> configGroups;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                @XmlValue
+                protected String value;
+                public GenSPResolveTypeXmlImpl getResolve() {
+                    return resolve;
+                }
+                public void setResolve(GenSPResolveTypeXmlImpl value) {
+                    this.resolve = value;
+                }
+                public String getId() {
+                    return id;
+                }
+                public void setId(String value) {
+                    this.id = value;
+                }
+                public String getDependency() {
+                    return dependency;
+                }
+                public void setDependency(String value) {
+                    this.dependency = value;
+                }
+                public String getMinimum() {
+                    return minimum;
+                }
+                public void setMinimum(String value) {
+                    this.minimum = value;
+                }
+                public String getMaximum() {
+                    return maximum;
+                }
+                public void setMaximum(String value) {
+                    this.maximum = value;
+                }
+                public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                    return rangeType;
+                }
+                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                    this.rangeType = value;
+                }
+                public Float getOrder() {
+                    return order;
+                }
+                public void setOrder(Float value) {
+                    this.order = value;
+                }
+                public String getChoiceRef() {
+                    return choiceRef;
+                }
+                public void setChoiceRef(String value) {
+                    this.choiceRef = value;
+                }
+                public GenSPFormatTypeXmlImpl getFormat() {
+                    return format;
+                }
+                public void setFormat(GenSPFormatTypeXmlImpl value) {
+                    this.format = value;
+                }
+                public String getPrompt() {
+                    return prompt;
+                }
+                public void setPrompt(String value) {
+                    this.prompt = value;
+                }
+                public List<String> getConfigGroups() {
+                    if (configGroups == null) {
+                        configGroups = new ArrayList<String>();
+                    }
+                    return this.configGroups;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
+                public String getValue() {
+                    return value;
+                }
+                public void setValue(String value) {
+                    this.value = value;
+                }
+            }
+
+            @XmlAccessorType(XmlAccessType.FIELD)
+            @XmlType(name = "", propOrder = {})
+            public static class GenSPReplaceDefaultFlagsXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                @XmlAttribute(name = "resolve")
+                protected GenSPResolveTypeXmlImpl resolve;
+                @XmlAttribute(name = "id")
+                protected String id;
+                @XmlAttribute(name = "dependency")
+                protected String dependency;
+                @XmlAttribute(name = "minimum")
+                protected String minimum;
+                @XmlAttribute(name = "maximum")
+                protected String maximum;
+                @XmlAttribute(name = "rangeType")
+                protected GenSPRangeTypeTypeXmlImpl rangeType;
+                @XmlAttribute(name = "order")
+                protected Float order;
+                @XmlAttribute(name = "choiceRef")
+                protected String choiceRef;
+                @XmlAttribute(name = "format")
+                protected GenSPFormatTypeXmlImpl format;
+                @XmlAttribute(name = "prompt")
+                protected String prompt;
+                @XmlAttribute(name = "configGroups")
+                protected List<String> configGroups;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                @XmlValue
+                protected String value;
+                public GenSPResolveTypeXmlImpl getResolve() {
+                    return resolve;
+                }
+                public void setResolve(GenSPResolveTypeXmlImpl value) {
+                    this.resolve = value;
+                }
+                public String getId() {
+                    return id;
+                }
+                public void setId(String value) {
+                    this.id = value;
+                }
+                public String getDependency() {
+                    return dependency;
+                }
+                public void setDependency(String value) {
+                    this.dependency = value;
+                }
+                public String getMinimum() {
+                    return minimum;
+                }
+                public void setMinimum(String value) {
+                    this.minimum = value;
+                }
+                public String getMaximum() {
+                    return maximum;
+                }
+                public void setMaximum(String value) {
+                    this.maximum = value;
+                }
+                public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                    return rangeType;
+                }
+                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                    this.rangeType = value;
+                }
+                public Float getOrder() {
+                    return order;
+                }
+                public void setOrder(Float value) {
+                    this.order = value;
+                }
+                public String getChoiceRef() {
+                    return choiceRef;
+                }
+                public void setChoiceRef(String value) {
+                    this.choiceRef = value;
+                }
+                public GenSPFormatTypeXmlImpl getFormat() {
+                    return format;
+                }
+                public void setFormat(GenSPFormatTypeXmlImpl value) {
+                    this.format = value;
+                }
+                public String getPrompt() {
+                    return prompt;
+                }
+                public void setPrompt(String value) {
+                    this.prompt = value;
+                }
+                public List<String> getConfigGroups() {
+                    if (configGroups == null) {
+                        configGroups = new ArrayList<String>();
+                    }
+                    return this.configGroups;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
+                public String getValue() {
+                    return value;
+                }
+                public void setValue(String value) {
+                    this.value = value;
+                }
+            }
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {"name", "commandLineSwitch", "enable", "generatorRef", "parameters", "vendorExtensions"})
+        public static class GenSPLinkerCommandFileXmlImpl implements HasOtherAttributes, HasParameters, HasVendorExtensions {
+            @XmlElement(name = "name")
+            protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPNameXmlImpl name;
+            @XmlElement(name = "commandLineSwitch")
+            protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPCommandLineSwitchXmlImpl commandLineSwitch;
+            @XmlElement(name = "enable")
+            protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPEnableXmlImpl enable;
+            @XmlElement(name = "generatorRef")
+            protected List<String> generatorRef;
+            @XmlAnyAttribute
+            private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+            @XmlElement(name = "parameters")
+            protected GenSPParametersXmlImpl parameters;
+            @XmlElement(name = "vendorExtensions")
+            protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+            public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPNameXmlImpl getName() {
+                return name;
+            }
+            public void setName(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPNameXmlImpl value) {
+                this.name = value;
+            }
+            public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPCommandLineSwitchXmlImpl getCommandLineSwitch() {
+                return commandLineSwitch;
+            }
+            public void setCommandLineSwitch(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPCommandLineSwitchXmlImpl value) {
+                this.commandLineSwitch = value;
+            }
+            public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPEnableXmlImpl getEnable() {
+                return enable;
+            }
+            public void setEnable(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPEnableXmlImpl value) {
+                this.enable = value;
+            }
+            public List<String> getGeneratorRef() {
+                if (generatorRef == null) {
+                    generatorRef = new ArrayList<String>();
+                }
+                return this.generatorRef;
+            }
+            public Map<QName, String> getOtherAttributes() {
+                return otherAttributes;
+            }
+            public GenSPParametersXmlImpl getParameters() {
+                return parameters;
+            }
+            public void setParameters(GenSPParametersXmlImpl value) {
+                this.parameters = value;
+            }
+            public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+                return vendorExtensions;
+            }
+            public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+                this.vendorExtensions = value;
+            }
+
+            @XmlAccessorType(XmlAccessType.FIELD)
+            @XmlType(name = "", propOrder = {})
+            public static class GenSPCommandLineSwitchXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                @XmlAttribute(name = "resolve")
+                protected GenSPResolveTypeXmlImpl resolve;
+                @XmlAttribute(name = "id")
+                protected String id;
+                @XmlAttribute(name = "dependency")
+                protected String dependency;
+                @XmlAttribute(name = "minimum")
+                protected String minimum;
+                @XmlAttribute(name = "maximum")
+                protected String maximum;
+                @XmlAttribute(name = "rangeType")
+                protected GenSPRangeTypeTypeXmlImpl rangeType;
+                @XmlAttribute(name = "order")
+                protected Float order;
+                @XmlAttribute(name = "choiceRef")
+                protected String choiceRef;
+                @XmlAttribute(name = "format")
+                protected GenSPFormatTypeXmlImpl format;
+                @XmlAttribute(name = "prompt")
+                protected String prompt;
+                @XmlAttribute(name = "configGroups")
+                protected List<String> configGroups;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                @XmlValue
+                protected String value;
+                public GenSPResolveTypeXmlImpl getResolve() {
+                    return resolve;
+                }
+                public void setResolve(GenSPResolveTypeXmlImpl value) {
+                    this.resolve = value;
+                }
+                public String getId() {
+                    return id;
+                }
+                public void setId(String value) {
+                    this.id = value;
+                }
+                public String getDependency() {
+                    return dependency;
+                }
+                public void setDependency(String value) {
+                    this.dependency = value;
+                }
+                public String getMinimum() {
+                    return minimum;
+                }
+                public void setMinimum(String value) {
+                    this.minimum = value;
+                }
+                public String getMaximum() {
+                    return maximum;
+                }
+                public void setMaximum(String value) {
+                    this.maximum = value;
+                }
+                public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                    return rangeType;
+                }
+                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                    this.rangeType = value;
+                }
+                public Float getOrder() {
+                    return order;
+                }
+                public void setOrder(Float value) {
+                    this.order = value;
+                }
+                public String getChoiceRef() {
+                    return choiceRef;
+                }
+                public void setChoiceRef(String value) {
+                    this.choiceRef = value;
+                }
+                public GenSPFormatTypeXmlImpl getFormat() {
+                    return format;
+                }
+                public void setFormat(GenSPFormatTypeXmlImpl value) {
+                    this.format = value;
+                }
+                public String getPrompt() {
+                    return prompt;
+                }
+                public void setPrompt(String value) {
+                    this.prompt = value;
+                }
+                public List<String> getConfigGroups() {
+                    if (configGroups == null) {
+                        configGroups = new ArrayList<String>();
+                    }
+                    return this.configGroups;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
+                public String getValue() {
+                    return value;
+                }
+                public void setValue(String value) {
+                    this.value = value;
+                }
+            }
+
+            @XmlAccessorType(XmlAccessType.FIELD)
+            @XmlType(name = "", propOrder = {})
+            public static class GenSPEnableXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                @XmlAttribute(name = "resolve")
+                protected GenSPResolveTypeXmlImpl resolve;
+                @XmlAttribute(name = "id")
+                protected String id;
+                @XmlAttribute(name = "dependency")
+                protected String dependency;
+                @XmlAttribute(name = "minimum")
+                protected String minimum;
+                @XmlAttribute(name = "maximum")
+                protected String maximum;
+                @XmlAttribute(name = "rangeType")
+                protected GenSPRangeTypeTypeXmlImpl rangeType;
+                @XmlAttribute(name = "order")
+                protected Float order;
+                @XmlAttribute(name = "choiceRef")
+                protected String choiceRef;
+                @XmlAttribute(name = "format")
+                protected GenSPFormatTypeXmlImpl format;
+                @XmlAttribute(name = "prompt")
+                protected String prompt;
+                @XmlAttribute(name = "configGroups")
+                protected List<String> configGroups;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                @XmlValue
+                protected String value;
+                public GenSPResolveTypeXmlImpl getResolve() {
+                    return resolve;
+                }
+                public void setResolve(GenSPResolveTypeXmlImpl value) {
+                    this.resolve = value;
+                }
+                public String getId() {
+                    return id;
+                }
+                public void setId(String value) {
+                    this.id = value;
+                }
+                public String getDependency() {
+                    return dependency;
+                }
+                public void setDependency(String value) {
+                    this.dependency = value;
+                }
+                public String getMinimum() {
+                    return minimum;
+                }
+                public void setMinimum(String value) {
+                    this.minimum = value;
+                }
+                public String getMaximum() {
+                    return maximum;
+                }
+                public void setMaximum(String value) {
+                    this.maximum = value;
+                }
+                public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                    return rangeType;
+                }
+                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                    this.rangeType = value;
+                }
+                public Float getOrder() {
+                    return order;
+                }
+                public void setOrder(Float value) {
+                    this.order = value;
+                }
+                public String getChoiceRef() {
+                    return choiceRef;
+                }
+                public void setChoiceRef(String value) {
+                    this.choiceRef = value;
+                }
+                public GenSPFormatTypeXmlImpl getFormat() {
+                    return format;
+                }
+                public void setFormat(GenSPFormatTypeXmlImpl value) {
+                    this.format = value;
+                }
+                public String getPrompt() {
+                    return prompt;
+                }
+                public void setPrompt(String value) {
+                    this.prompt = value;
+                }
+                public List<String> getConfigGroups() {
+                    if (configGroups == null) {
+                        configGroups = new ArrayList<String>();
+                    }
+                    return this.configGroups;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
+                public String getValue() {
+                    return value;
+                }
+                public void setValue(String value) {
+                    this.value = value;
+                }
+            }
+
+            @XmlAccessorType(XmlAccessType.FIELD)
+            @XmlType(name = "", propOrder = {})
+            public static class GenSPNameXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+                @XmlAttribute(name = "resolve")
+                protected GenSPResolveTypeXmlImpl resolve;
+                @XmlAttribute(name = "id")
+                protected String id;
+                @XmlAttribute(name = "dependency")
+                protected String dependency;
+                @XmlAttribute(name = "minimum")
+                protected String minimum;
+                @XmlAttribute(name = "maximum")
+                protected String maximum;
+                @XmlAttribute(name = "rangeType")
+                protected GenSPRangeTypeTypeXmlImpl rangeType;
+                @XmlAttribute(name = "order")
+                protected Float order;
+                @XmlAttribute(name = "choiceRef")
+                protected String choiceRef;
+                @XmlAttribute(name = "format")
+                protected GenSPFormatTypeXmlImpl format;
+                @XmlAttribute(name = "prompt")
+                protected String prompt;
+                @XmlAttribute(name = "configGroups")
+                protected List<String> configGroups;
+                @XmlAnyAttribute
+                private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+                @XmlValue
+                protected String value;
+                public GenSPResolveTypeXmlImpl getResolve() {
+                    return resolve;
+                }
+                public void setResolve(GenSPResolveTypeXmlImpl value) {
+                    this.resolve = value;
+                }
+                public String getId() {
+                    return id;
+                }
+                public void setId(String value) {
+                    this.id = value;
+                }
+                public String getDependency() {
+                    return dependency;
+                }
+                public void setDependency(String value) {
+                    this.dependency = value;
+                }
+                public String getMinimum() {
+                    return minimum;
+                }
+                public void setMinimum(String value) {
+                    this.minimum = value;
+                }
+                public String getMaximum() {
+                    return maximum;
+                }
+                public void setMaximum(String value) {
+                    this.maximum = value;
+                }
+                public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                    return rangeType;
+                }
+                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                    this.rangeType = value;
+                }
+                public Float getOrder() {
+                    return order;
+                }
+                public void setOrder(Float value) {
+                    this.order = value;
+                }
+                public String getChoiceRef() {
+                    return choiceRef;
+                }
+                public void setChoiceRef(String value) {
+                    this.choiceRef = value;
+                }
+                public GenSPFormatTypeXmlImpl getFormat() {
+                    return format;
+                }
+                public void setFormat(GenSPFormatTypeXmlImpl value) {
+                    this.format = value;
+                }
+                public String getPrompt() {
+                    return prompt;
+                }
+                public void setPrompt(String value) {
+                    this.prompt = value;
+                }
+                public List<String> getConfigGroups() {
+                    if (configGroups == null) {
+                        configGroups = new ArrayList<String>();
+                    }
+                    return this.configGroups;
+                }
+                public Map<QName, String> getOtherAttributes() {
+                    return otherAttributes;
+                }
+                public String getValue() {
+                    return value;
+                }
+                public void setValue(String value) {
+                    this.value = value;
+                }
+            }
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenSPLinkerFlagsXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+            @XmlAttribute(name = "resolve")
+            protected GenSPResolveTypeXmlImpl resolve;
+            @XmlAttribute(name = "id")
+            protected String id;
+            @XmlAttribute(name = "dependency")
+            protected String dependency;
+            @XmlAttribute(name = "minimum")
+            protected String minimum;
+            @XmlAttribute(name = "maximum")
+            protected String maximum;
+            @XmlAttribute(name = "rangeType")
+            protected GenSPRangeTypeTypeXmlImpl rangeType;
+            @XmlAttribute(name = "order")
+            protected Float order;
+            @XmlAttribute(name = "choiceRef")
+            protected String choiceRef;
+            @XmlAttribute(name = "format")
+            protected GenSPFormatTypeXmlImpl format;
+            @XmlAttribute(name = "prompt")
+            protected String prompt;
+            @XmlAttribute(name = "configGroups")
+            protected List<String> configGroups;
+            @XmlAnyAttribute
+            private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+            @XmlValue
+            protected String value;
+            public GenSPResolveTypeXmlImpl getResolve() {
+                return resolve;
+            }
+            public void setResolve(GenSPResolveTypeXmlImpl value) {
+                this.resolve = value;
+            }
+            public String getId() {
+                return id;
+            }
+            public void setId(String value) {
+                this.id = value;
+            }
+            public String getDependency() {
+                return dependency;
+            }
+            public void setDependency(String value) {
+                this.dependency = value;
+            }
+            public String getMinimum() {
+                return minimum;
+            }
+            public void setMinimum(String value) {
+                this.minimum = value;
+            }
+            public String getMaximum() {
+                return maximum;
+            }
+            public void setMaximum(String value) {
+                this.maximum = value;
+            }
+            public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                return rangeType;
+            }
+            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                this.rangeType = value;
+            }
+            public Float getOrder() {
+                return order;
+            }
+            public void setOrder(Float value) {
+                this.order = value;
+            }
+            public String getChoiceRef() {
+                return choiceRef;
+            }
+            public void setChoiceRef(String value) {
+                this.choiceRef = value;
+            }
+            public GenSPFormatTypeXmlImpl getFormat() {
+                return format;
+            }
+            public void setFormat(GenSPFormatTypeXmlImpl value) {
+                this.format = value;
+            }
+            public String getPrompt() {
+                return prompt;
+            }
+            public void setPrompt(String value) {
+                this.prompt = value;
+            }
+            public List<String> getConfigGroups() {
+                if (configGroups == null) {
+                    configGroups = new ArrayList<String>();
+                }
+                return this.configGroups;
+            }
+            public Map<QName, String> getOtherAttributes() {
+                return otherAttributes;
+            }
+            public String getValue() {
+                return value;
+            }
+            public void setValue(String value) {
+                this.value = value;
+            }
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenSPLinkerXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+            @XmlAttribute(name = "resolve")
+            protected GenSPResolveTypeXmlImpl resolve;
+            @XmlAttribute(name = "id")
+            protected String id;
+            @XmlAttribute(name = "dependency")
+            protected String dependency;
+            @XmlAttribute(name = "minimum")
+            protected String minimum;
+            @XmlAttribute(name = "maximum")
+            protected String maximum;
+            @XmlAttribute(name = "rangeType")
+            protected GenSPRangeTypeTypeXmlImpl rangeType;
+            @XmlAttribute(name = "order")
+            protected Float order;
+            @XmlAttribute(name = "choiceRef")
+            protected String choiceRef;
+            @XmlAttribute(name = "format")
+            protected GenSPFormatTypeXmlImpl format;
+            @XmlAttribute(name = "prompt")
+            protected String prompt;
+            @XmlAttribute(name = "configGroups")
+            protected List<String> configGroups;
+            @XmlAnyAttribute
+            private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+            @XmlValue
+            protected String value;
+            public GenSPResolveTypeXmlImpl getResolve() {
+                return resolve;
+            }
+            public void setResolve(GenSPResolveTypeXmlImpl value) {
+                this.resolve = value;
+            }
+            public String getId() {
+                return id;
+            }
+            public void setId(String value) {
+                this.id = value;
+            }
+            public String getDependency() {
+                return dependency;
+            }
+            public void setDependency(String value) {
+                this.dependency = value;
+            }
+            public String getMinimum() {
+                return minimum;
+            }
+            public void setMinimum(String value) {
+                this.minimum = value;
+            }
+            public String getMaximum() {
+                return maximum;
+            }
+            public void setMaximum(String value) {
+                this.maximum = value;
+            }
+            public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                return rangeType;
+            }
+            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                this.rangeType = value;
+            }
+            public Float getOrder() {
+                return order;
+            }
+            public void setOrder(Float value) {
+                this.order = value;
+            }
+            public String getChoiceRef() {
+                return choiceRef;
+            }
+            public void setChoiceRef(String value) {
+                this.choiceRef = value;
+            }
+            public GenSPFormatTypeXmlImpl getFormat() {
+                return format;
+            }
+            public void setFormat(GenSPFormatTypeXmlImpl value) {
+                this.format = value;
+            }
+            public String getPrompt() {
+                return prompt;
+            }
+            public void setPrompt(String value) {
+                this.prompt = value;
+            }
+            public List<String> getConfigGroups() {
+                if (configGroups == null) {
+                    configGroups = new ArrayList<String>();
+                }
+                return this.configGroups;
+            }
+            public Map<QName, String> getOtherAttributes() {
+                return otherAttributes;
+            }
+            public String getValue() {
+                return value;
+            }
+            public void setValue(String value) {
+                this.value = value;
+            }
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPNameXmlImpl implements HasValue {
+        @XmlValue
+        protected String value;
+        public String getValue() {
+            return value;
+        }
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+}

@@ -1,0 +1,630 @@
+package com.raltetor.px.impl.jaxb.spirit1_5;
+
+import com.raltetor.px.impl.xml.access.common.internal.HasCommonAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasOtherAttributes;
+import com.raltetor.px.impl.xml.access.common.internal.HasParameters;
+import com.raltetor.px.impl.xml.access.common.internal.HasValue;
+import com.raltetor.px.impl.xml.access.common.internal.HasVendorExtensions;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.*;
+import javax.xml.namespace.QName;
+
+@XmlRootElement(name = "file")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"fileId", "name", "fileType", "isIncludeFile", "logicalName", "exportedName", "buildCommand", "dependency", "define", "imageType", "parameters", "vendorExtensions"})
+public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasVendorExtensions {
+    @XmlID
+    @XmlElement(name = "fileId")
+    protected String fileId;
+    @XmlElement(name = "name")
+    protected GenSPFileXmlImpl.GenSPNameXmlImpl name;
+    @XmlElementRef(name = "fileType", namespace = "http://www.spiritconsortium.org/XMLSchema/SPIRIT/1685-2009", type = JAXBElement.class)
+    protected List<JAXBElement<String>> fileType;
+    @XmlElement(name = "isIncludeFile")
+    protected GenSPFileXmlImpl.GenSPIsIncludeFileXmlImpl isIncludeFile;
+    @XmlElement(name = "logicalName")
+    protected GenSPFileXmlImpl.GenSPLogicalNameXmlImpl logicalName;
+    @XmlElement(name = "exportedName")
+    protected List<String> exportedName;
+    @XmlElement(name = "buildCommand")
+    protected GenSPFileXmlImpl.GenSPBuildCommandXmlImpl buildCommand;
+    @XmlElement(name = "dependency")
+    protected List<String> dependency;
+    @XmlElement(name = "define")
+    protected List<GenSPNameValuePairTypeXmlImpl> define;
+    @XmlElement(name = "imageType")
+    protected List<String> imageType;
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+    @XmlElement(name = "parameters")
+    protected GenSPParametersXmlImpl parameters;
+    @XmlElement(name = "vendorExtensions")
+    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+    public String getFileId() {
+        return fileId;
+    }
+    public void setFileId(String value) {
+        this.fileId = value;
+    }
+    public GenSPFileXmlImpl.GenSPNameXmlImpl getName() {
+        return name;
+    }
+    public void setName(GenSPFileXmlImpl.GenSPNameXmlImpl value) {
+        this.name = value;
+    }
+    public List<JAXBElement<String>> getFileType() {
+        if (fileType == null) {
+            fileType = new ArrayList<JAXBElement<String>>();
+        }
+        return this.fileType;
+    }
+    public GenSPFileXmlImpl.GenSPIsIncludeFileXmlImpl getIsIncludeFile() {
+        return isIncludeFile;
+    }
+    public void setIsIncludeFile(GenSPFileXmlImpl.GenSPIsIncludeFileXmlImpl value) {
+        this.isIncludeFile = value;
+    }
+    public GenSPFileXmlImpl.GenSPLogicalNameXmlImpl getLogicalName() {
+        return logicalName;
+    }
+    public void setLogicalName(GenSPFileXmlImpl.GenSPLogicalNameXmlImpl value) {
+        this.logicalName = value;
+    }
+    public List<String> getExportedName() {
+        if (exportedName == null) {
+            exportedName = new ArrayList<String>();
+        }
+        return this.exportedName;
+    }
+    public GenSPFileXmlImpl.GenSPBuildCommandXmlImpl getBuildCommand() {
+        return buildCommand;
+    }
+    public void setBuildCommand(GenSPFileXmlImpl.GenSPBuildCommandXmlImpl value) {
+        this.buildCommand = value;
+    }
+    public List<String> getDependency() {
+        if (dependency == null) {
+            dependency = new ArrayList<String>();
+        }
+        return this.dependency;
+    }
+    public List<GenSPNameValuePairTypeXmlImpl> getDefine() {
+        if (define == null) {
+            define = new ArrayList<GenSPNameValuePairTypeXmlImpl>();
+        }
+        return this.define;
+    }
+    public List<String> getImageType() {
+        if (imageType == null) {
+            imageType = new ArrayList<String>();
+        }
+        return this.imageType;
+    }
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
+    }
+    public GenSPParametersXmlImpl getParameters() {
+        return parameters;
+    }
+    public void setParameters(GenSPParametersXmlImpl value) {
+        this.parameters = value;
+    }
+    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+        return vendorExtensions;
+    }
+    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+        this.vendorExtensions = value;
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"command", "flags", "targetName"})
+    public static class GenSPBuildCommandXmlImpl {
+        @XmlElement(name = "command")
+        protected GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPCommandXmlImpl command;
+        @XmlElement(name = "flags")
+        protected GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPFlagsXmlImpl flags;
+        @XmlElement(name = "targetName")
+        protected GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPTargetNameXmlImpl targetName;
+        public GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPCommandXmlImpl getCommand() {
+            return command;
+        }
+        public void setCommand(GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPCommandXmlImpl value) {
+            this.command = value;
+        }
+        public GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPFlagsXmlImpl getFlags() {
+            return flags;
+        }
+        public void setFlags(GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPFlagsXmlImpl value) {
+            this.flags = value;
+        }
+        public GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPTargetNameXmlImpl getTargetName() {
+            return targetName;
+        }
+        public void setTargetName(GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPTargetNameXmlImpl value) {
+            this.targetName = value;
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenSPCommandXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+            @XmlAttribute(name = "resolve")
+            protected GenSPResolveTypeXmlImpl resolve;
+            @XmlAttribute(name = "id")
+            protected String id;
+            @XmlAttribute(name = "dependency")
+            protected String dependency;
+            @XmlAttribute(name = "minimum")
+            protected String minimum;
+            @XmlAttribute(name = "maximum")
+            protected String maximum;
+            @XmlAttribute(name = "rangeType")
+            protected GenSPRangeTypeTypeXmlImpl rangeType;
+            @XmlAttribute(name = "order")
+            protected Float order;
+            @XmlAttribute(name = "choiceRef")
+            protected String choiceRef;
+            @XmlAttribute(name = "format")
+            protected GenSPFormatTypeXmlImpl format;
+            @XmlAttribute(name = "prompt")
+            protected String prompt;
+            @XmlAttribute(name = "configGroups")
+            protected List<String> configGroups;
+            @XmlAnyAttribute
+            private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+            @XmlValue
+            protected String value;
+            public GenSPResolveTypeXmlImpl getResolve() {
+                return resolve;
+            }
+            public void setResolve(GenSPResolveTypeXmlImpl value) {
+                this.resolve = value;
+            }
+            public String getId() {
+                return id;
+            }
+            public void setId(String value) {
+                this.id = value;
+            }
+            public String getDependency() {
+                return dependency;
+            }
+            public void setDependency(String value) {
+                this.dependency = value;
+            }
+            public String getMinimum() {
+                return minimum;
+            }
+            public void setMinimum(String value) {
+                this.minimum = value;
+            }
+            public String getMaximum() {
+                return maximum;
+            }
+            public void setMaximum(String value) {
+                this.maximum = value;
+            }
+            public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                return rangeType;
+            }
+            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                this.rangeType = value;
+            }
+            public Float getOrder() {
+                return order;
+            }
+            public void setOrder(Float value) {
+                this.order = value;
+            }
+            public String getChoiceRef() {
+                return choiceRef;
+            }
+            public void setChoiceRef(String value) {
+                this.choiceRef = value;
+            }
+            public GenSPFormatTypeXmlImpl getFormat() {
+                return format;
+            }
+            public void setFormat(GenSPFormatTypeXmlImpl value) {
+                this.format = value;
+            }
+            public String getPrompt() {
+                return prompt;
+            }
+            public void setPrompt(String value) {
+                this.prompt = value;
+            }
+            public List<String> getConfigGroups() {
+                if (configGroups == null) {
+                    configGroups = new ArrayList<String>();
+                }
+                return this.configGroups;
+            }
+            public Map<QName, String> getOtherAttributes() {
+                return otherAttributes;
+            }
+            public String getValue() {
+                return value;
+            }
+            public void setValue(String value) {
+                this.value = value;
+            }
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenSPFlagsXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+            @XmlAttribute(name = "append")
+            protected Boolean append;
+            @XmlAttribute(name = "resolve")
+            protected GenSPResolveTypeXmlImpl resolve;
+            @XmlAttribute(name = "id")
+            protected String id;
+            @XmlAttribute(name = "dependency")
+            protected String dependency;
+            @XmlAttribute(name = "minimum")
+            protected String minimum;
+            @XmlAttribute(name = "maximum")
+            protected String maximum;
+            @XmlAttribute(name = "rangeType")
+            protected GenSPRangeTypeTypeXmlImpl rangeType;
+            @XmlAttribute(name = "order")
+            protected Float order;
+            @XmlAttribute(name = "choiceRef")
+            protected String choiceRef;
+            @XmlAttribute(name = "format")
+            protected GenSPFormatTypeXmlImpl format;
+            @XmlAttribute(name = "prompt")
+            protected String prompt;
+            @XmlAttribute(name = "configGroups")
+            protected List<String> configGroups;
+            @XmlAnyAttribute
+            private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+            @XmlValue
+            protected String value;
+            public Boolean isAppend() {
+                return append;
+            }
+            public void setAppend(Boolean value) {
+                this.append = value;
+            }
+            public GenSPResolveTypeXmlImpl getResolve() {
+                return resolve;
+            }
+            public void setResolve(GenSPResolveTypeXmlImpl value) {
+                this.resolve = value;
+            }
+            public String getId() {
+                return id;
+            }
+            public void setId(String value) {
+                this.id = value;
+            }
+            public String getDependency() {
+                return dependency;
+            }
+            public void setDependency(String value) {
+                this.dependency = value;
+            }
+            public String getMinimum() {
+                return minimum;
+            }
+            public void setMinimum(String value) {
+                this.minimum = value;
+            }
+            public String getMaximum() {
+                return maximum;
+            }
+            public void setMaximum(String value) {
+                this.maximum = value;
+            }
+            public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                return rangeType;
+            }
+            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                this.rangeType = value;
+            }
+            public Float getOrder() {
+                return order;
+            }
+            public void setOrder(Float value) {
+                this.order = value;
+            }
+            public String getChoiceRef() {
+                return choiceRef;
+            }
+            public void setChoiceRef(String value) {
+                this.choiceRef = value;
+            }
+            public GenSPFormatTypeXmlImpl getFormat() {
+                return format;
+            }
+            public void setFormat(GenSPFormatTypeXmlImpl value) {
+                this.format = value;
+            }
+            public String getPrompt() {
+                return prompt;
+            }
+            public void setPrompt(String value) {
+                this.prompt = value;
+            }
+            public List<String> getConfigGroups() {
+                if (configGroups == null) {
+                    configGroups = new ArrayList<String>();
+                }
+                return this.configGroups;
+            }
+            public Map<QName, String> getOtherAttributes() {
+                return otherAttributes;
+            }
+            public String getValue() {
+                return value;
+            }
+            public void setValue(String value) {
+                this.value = value;
+            }
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenSPReplaceDefaultFlagsXmlImpl {
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {})
+        public static class GenSPTargetNameXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+            @XmlAttribute(name = "resolve")
+            protected GenSPResolveTypeXmlImpl resolve;
+            @XmlAttribute(name = "id")
+            protected String id;
+            @XmlAttribute(name = "dependency")
+            protected String dependency;
+            @XmlAttribute(name = "minimum")
+            protected String minimum;
+            @XmlAttribute(name = "maximum")
+            protected String maximum;
+            @XmlAttribute(name = "rangeType")
+            protected GenSPRangeTypeTypeXmlImpl rangeType;
+            @XmlAttribute(name = "order")
+            protected Float order;
+            @XmlAttribute(name = "choiceRef")
+            protected String choiceRef;
+            @XmlAttribute(name = "format")
+            protected GenSPFormatTypeXmlImpl format;
+            @XmlAttribute(name = "prompt")
+            protected String prompt;
+            @XmlAttribute(name = "configGroups")
+            protected List<String> configGroups;
+            @XmlAnyAttribute
+            private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+            @XmlValue
+            protected String value;
+            public GenSPResolveTypeXmlImpl getResolve() {
+                return resolve;
+            }
+            public void setResolve(GenSPResolveTypeXmlImpl value) {
+                this.resolve = value;
+            }
+            public String getId() {
+                return id;
+            }
+            public void setId(String value) {
+                this.id = value;
+            }
+            public String getDependency() {
+                return dependency;
+            }
+            public void setDependency(String value) {
+                this.dependency = value;
+            }
+            public String getMinimum() {
+                return minimum;
+            }
+            public void setMinimum(String value) {
+                this.minimum = value;
+            }
+            public String getMaximum() {
+                return maximum;
+            }
+            public void setMaximum(String value) {
+                this.maximum = value;
+            }
+            public GenSPRangeTypeTypeXmlImpl getRangeType() {
+                return rangeType;
+            }
+            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+                this.rangeType = value;
+            }
+            public Float getOrder() {
+                return order;
+            }
+            public void setOrder(Float value) {
+                this.order = value;
+            }
+            public String getChoiceRef() {
+                return choiceRef;
+            }
+            public void setChoiceRef(String value) {
+                this.choiceRef = value;
+            }
+            public GenSPFormatTypeXmlImpl getFormat() {
+                return format;
+            }
+            public void setFormat(GenSPFormatTypeXmlImpl value) {
+                this.format = value;
+            }
+            public String getPrompt() {
+                return prompt;
+            }
+            public void setPrompt(String value) {
+                this.prompt = value;
+            }
+            public List<String> getConfigGroups() {
+                if (configGroups == null) {
+                    configGroups = new ArrayList<String>();
+                }
+                return this.configGroups;
+            }
+            public Map<QName, String> getOtherAttributes() {
+                return otherAttributes;
+            }
+            public String getValue() {
+                return value;
+            }
+            public void setValue(String value) {
+                this.value = value;
+            }
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPIsIncludeFileXmlImpl {
+        @XmlValue
+        protected Boolean value;
+        @XmlAttribute(name = "externalDeclarations")
+        protected Boolean externalDeclarations;
+        public Boolean isValue() {
+            return value;
+        }
+        public void setValue(Boolean value) {
+            this.value = value;
+        }
+        public Boolean isExternalDeclarations() {
+            return externalDeclarations;
+        }
+        public void setExternalDeclarations(Boolean value) {
+            this.externalDeclarations = value;
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPLogicalNameXmlImpl implements HasValue {
+        @XmlValue
+        protected String value;
+        @XmlAttribute(name = "default")
+        protected Boolean _default;
+        public String getValue() {
+            return value;
+        }
+        public void setValue(String value) {
+            this.value = value;
+        }
+        public Boolean isDefault() {
+            return _default;
+        }
+        public void setDefault(Boolean value) {
+            this._default = value;
+        }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {})
+    public static class GenSPNameXmlImpl implements HasCommonAttributes, HasOtherAttributes, HasValue {
+        @XmlAttribute(name = "resolve")
+        protected GenSPResolveTypeXmlImpl resolve;
+        @XmlAttribute(name = "id")
+        protected String id;
+        @XmlAttribute(name = "dependency")
+        protected String dependency;
+        @XmlAttribute(name = "minimum")
+        protected String minimum;
+        @XmlAttribute(name = "maximum")
+        protected String maximum;
+        @XmlAttribute(name = "rangeType")
+        protected GenSPRangeTypeTypeXmlImpl rangeType;
+        @XmlAttribute(name = "order")
+        protected Float order;
+        @XmlAttribute(name = "choiceRef")
+        protected String choiceRef;
+        @XmlAttribute(name = "format")
+        protected GenSPFormatTypeXmlImpl format;
+        @XmlAttribute(name = "prompt")
+        protected String prompt;
+        @XmlAttribute(name = "configGroups")
+        protected List<String> configGroups;
+        @XmlAnyAttribute
+        private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+        @XmlValue
+        protected String value;
+        public GenSPResolveTypeXmlImpl getResolve() {
+            return resolve;
+        }
+        public void setResolve(GenSPResolveTypeXmlImpl value) {
+            this.resolve = value;
+        }
+        public String getId() {
+            return id;
+        }
+        public void setId(String value) {
+            this.id = value;
+        }
+        public String getDependency() {
+            return dependency;
+        }
+        public void setDependency(String value) {
+            this.dependency = value;
+        }
+        public String getMinimum() {
+            return minimum;
+        }
+        public void setMinimum(String value) {
+            this.minimum = value;
+        }
+        public String getMaximum() {
+            return maximum;
+        }
+        public void setMaximum(String value) {
+            this.maximum = value;
+        }
+        public GenSPRangeTypeTypeXmlImpl getRangeType() {
+            return rangeType;
+        }
+        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
+            this.rangeType = value;
+        }
+        public Float getOrder() {
+            return order;
+        }
+        public void setOrder(Float value) {
+            this.order = value;
+        }
+        public String getChoiceRef() {
+            return choiceRef;
+        }
+        public void setChoiceRef(String value) {
+            this.choiceRef = value;
+        }
+        public GenSPFormatTypeXmlImpl getFormat() {
+            return format;
+        }
+        public void setFormat(GenSPFormatTypeXmlImpl value) {
+            this.format = value;
+        }
+        public String getPrompt() {
+            return prompt;
+        }
+        public void setPrompt(String value) {
+            this.prompt = value;
+        }
+        public List<String> getConfigGroups() {
+            if (configGroups == null) {
+                configGroups = new ArrayList<String>();
+            }
+            return this.configGroups;
+        }
+        public Map<QName, String> getOtherAttributes() {
+            return otherAttributes;
+        }
+        public String getValue() {
+            return value;
+        }
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+}

@@ -1,5 +1,0 @@
-package com.raltetor.px.xml.access.abstraction;
-
-public interface PxServiceTypeXml {
-    public PxTypeNameXml[] getTypeNames();
-}

@@ -1,7 +1,0 @@
-package com.raltetor.px.xml.access.component.addressspace;
-
-import com.raltetor.px.xml.access.common.PxObjectXml;
-
-public interface PxAddressSpaceXml extends PxObjectXml {
-    public PxExecutableImageXml[] getExecutableImages();
-}

@@ -1,8 +1,0 @@
-package com.raltetor.px.xml.access.component.memmap;
-
-public interface PxTypedMemoryBlock {
-
-    public enum MemoryBlockType {
-        Address, Bank, SubSpaceMap;
-    }
-}
