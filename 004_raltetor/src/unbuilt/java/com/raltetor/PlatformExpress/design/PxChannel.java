@@ -10,4 +10,6 @@ public interface PxChannel {
     String getName();
     Object getPhysicalAddressSpace();
     PxChannelXml getStaticData();
+    String getInstanceName();
+    PxBusInterface[] getConnectedBusInterfaces();
 }

@@ -183,6 +183,18 @@ public class BatchToolTest extends TestCase implements CPLogHistoryMsg.Listener 
         assertEquals(FILE_TEXT.length(), installed.length());
     }
 
+    /** Editing a saved batch file again (Load) starts from the options it holds. */
+    public void testLoadedBatchFileKeepsOptions() throws Exception {
+        File file = save();
+        InstallationSessionMgr.getInstance().setSessionFile(file);
+        BTOptionsCA options = new BTOptionsCA();
+        options.setSelection(source.getPath(), target.getPath(), new ArrayList(), "", 0, false, false);
+        BTOptionsCA.BatchToolPojo data = options.getBTData();
+        assertEquals(new File(dir, "install").getPath(), data.getBatchMSI());
+        assertFalse(data.isWindows());
+        options.removeMsgListeners();
+    }
+
     /** Loading a file that is not a batch file is refused with the code's error BTW000. */
     public void testLoadingNonBatchFileIsRefused() throws Exception {
         File other = new File(dir, "notes.sh");

@@ -54,6 +54,19 @@ public class VLNVTImpl implements VLNVT {
                 && same(name, other.getName()) && same(type, other.getType());
     }
 
+    /**
+     * @return true if the identifiers agree in every part that both give
+     * (a null part, on either side, is left open)
+     */
+    public boolean matches(VLNVT other) {
+        return other != null && agree(vendor, other.getVendor()) && agree(library, other.getLibrary())
+                && agree(name, other.getName()) && agree(version, other.getVersion()) && agree(type, other.getType());
+    }
+
+    private static boolean agree(String a, String b) {
+        return a == null || b == null || a.equals(b);
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
