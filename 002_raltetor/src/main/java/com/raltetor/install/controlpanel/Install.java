@@ -242,7 +242,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 		CPMessageBroker.addMsgListener(CPResetSourceOffsetMsg.getInstance(), this);		
 		// Install-only state goes to the session manager before the common flags, so that later
 		// code reads one consistent session.
-		if(m_installOnly)
+		// -installOnly on the command line comes without an install set.
+		if(m_installOnly && is != null)
 		{
 			InstallationSessionMgr.getInstance().setInstallOnlyMode( true );
 			if(setContainsProducts)

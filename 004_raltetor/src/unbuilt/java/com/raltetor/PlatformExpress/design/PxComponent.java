@@ -25,7 +25,7 @@ public interface PxComponent extends PxAbstractComponent, PxDesignObject {
     String getObjectLocation();
     PxDesign getOwnerDesign();
     PxComponent getParentInstance();
-    XmlElementNS getPersistentData(String string, String string1);
+    XmlElementNS getPersistentData(String namespace, String name);
     PxPort getPort(String name);
     PxPort[] getPorts();
     PxComponentXml getStaticData();

@@ -6,10 +6,10 @@ import com.raltetor.px.design.ComponentDocument;
 import java.util.Collection;
 
 public interface PxDesign extends PxComponent {
-    PxAdhocConnection createAdhocConnection(String string);
+    PxAdhocConnection createAdhocConnection(String name);
     Collection<PxAdhocConnection> getAdhocConnections();
     void edit(PxEditBlock editBlock);
-    XmlEditElementNS editStructure(PxComponent component, String instanceName, String string, String string3, boolean aBoolean);
+    XmlEditElementNS editStructure(PxComponent component, String name, String ns, String prefix, boolean exists);
     PxDesignDirectory getDesignDirectory();
     ComponentDocument getDesignSettings();
     boolean isExported(PxBusInterface busIfc);

@@ -4,6 +4,6 @@ package com.raltetor.PlatformExpress.xml;
 public interface PxDataWrapper {
     Object getDataNode();
     PxDataWrapperFactory getFactory();
-    PxDataWrapper[] getNodes(String string);
+    PxDataWrapper[] getNodes(String strPath);
     String getValue();
 }

@@ -55,14 +55,8 @@ public class PxDataWrapperFactoryImpl extends PxDataWrapperFactory {
     * Reads an XML file.
     * @return its root element
     */
-   public static PxElement getElement(String filePath) throws PxXMLException {
-      try {
-         return getElement(new XMLDocument(filePath).getRoot());
-      } catch (SAXException e) {
-         throw PxXMLException.newException(filePath, e);
-      } catch (IOException e) {
-         throw PxXMLException.newException(filePath, e);
-      }
+   public static PxElement getElement(String filePath) throws SAXException, IOException {
+      return getElement(new XMLDocument(filePath).getRoot());
    }
 
    public static void storeNames(String[] names) {

@@ -3,6 +3,7 @@ package com.raltetor.px.design;
 import com.raltetor.PlatformExpress.xml.PxXMLException;
 import com.raltetor.px.common.XMLDocument;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +16,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * A property: an element of a component, design or settings document, with its
@@ -27,6 +29,11 @@ public class PxProperty {
 
     public PxProperty(Element element) {
         this(element, null);
+    }
+
+    /** The root property of the document in a file. */
+    public PxProperty(String filePath) throws SAXException, IOException {
+        this(new ComponentDocument(filePath));
     }
 
     /** The root property of a document. */

@@ -1,6 +1,8 @@
 package com.raltetor.px.locator;
 
 import com.raltetor.PlatformExpress.common.identifier.VLNVT;
+import com.raltetor.PlatformExpress.project.PxProject;
+import com.raltetor.PlatformExpressImpl.design.PxProjectImpl;
 import com.raltetor.px.lm.identifier.LmDocumentId;
 import com.raltetor.px.lm.manager.LibraryManager;
 
@@ -15,6 +17,14 @@ public class Locator extends PxNewLocator
     public Locator(String[] paths)
     {
         super(paths);
+    }
+
+    /**
+     * @return the locator of the project's libraries
+     */
+    public static Locator getProjectLocator(PxProject project)
+    {
+        return ((PxProjectImpl) project).getProjectLocator();
     }
 
     /**

@@ -28,6 +28,7 @@ import com.raltetor.install.controlpanel.gui.HeaderArea;
  *   menu=MENU:ITEM      the item of a header menu (HeaderArea field toolsMenu, helpMenu) is chosen
  *   click=NAME          a showing, enabled button with that name or text is pressed
  *   choose=PATH         the showing file chooser selects PATH and approves it
+ *   check=ROW           the check box of that row of the showing tree table is clicked
  *   select=ITEM         ITEM is selected in the showing list
  *   set=TEXT:BOOLEAN    the showing check box with that text is set
  *   link=DESCRIPTION    the hyperlink with that description in the showing HTML pane is followed
@@ -154,6 +155,23 @@ public class ToolsDriver {
                             fc.approveSelection();
                         }
                     });
+                    return true;
+                }
+        } else if (kind.equals("check")) {
+            int row = Integer.parseInt(arg);
+            for (Component c : all)
+                if (c instanceof javax.swing.JTable && ((javax.swing.JTable) c).getRowCount() > row
+                    && ((javax.swing.JTable) c).getCellRenderer(row, 0) instanceof javax.swing.JTree) {
+                    // the table's tree (its renderer) takes the table's mouse events
+                    javax.swing.JTable table = (javax.swing.JTable) c;
+                    java.awt.Rectangle b = ((javax.swing.JTree) table.getCellRenderer(row, 0)).getRowBounds(row);
+                    int x = b.x + 3;
+                    int y = b.y + b.height / 2;
+                    long t = System.currentTimeMillis();
+                    int[] ids = { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                                  java.awt.event.MouseEvent.MOUSE_CLICKED };
+                    for (int id : ids)
+                        table.dispatchEvent(new java.awt.event.MouseEvent(table, id, t, 0, x, y, 1, false));
                     return true;
                 }
         } else if (kind.equals("select")) {

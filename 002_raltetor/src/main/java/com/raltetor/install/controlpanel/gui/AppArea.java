@@ -6,6 +6,7 @@ import com.raltetor.install.controlpanel.messaging.CPAddTargetMsg;
 import com.raltetor.install.controlpanel.messaging.CPEnableHeaderMsg;
 import com.raltetor.install.controlpanel.messaging.CPExecuteBusyMsg;
 import com.raltetor.install.controlpanel.messaging.CPExitMsg;
+import com.raltetor.install.controlpanel.messaging.CPInstallExitMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.IPWGetPersistentSourceTargetMsg;
 import com.raltetor.install.controlpanel.messaging.IPWInstallingProductMsg;
@@ -133,6 +134,12 @@ public class AppArea extends JPanel
    * and any unknown id falls back to the home page.
    */
   public void showCurrentHomepage(boolean busy, String message) {
+    // An install-only run has no home page: leaving the wizard ends it, as Exit does.
+    if (Install.m_installOnly) {
+      CPMessageBroker.sendMessage(CPExitMsg.getInstance());
+      CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));
+      return;
+    }
     CPMessageBroker.sendMessage(CPEnableHeaderMsg.getInstance(true));
 
     switch (currentPageAreaId) {

@@ -15,8 +15,10 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "addressBankType", propOrder = {"bankAlignment", "usage", "_volatile", "access", "addressBlockOrBankOrSubspaceMap", "description", "name", "displayName", "parameters", "vendorExtensions"})
+@XmlType(name = "addressBankType", propOrder = {"baseAddress", "bankAlignment", "usage", "_volatile", "access", "addressBlockOrBankOrSubspaceMap", "description", "name", "displayName", "parameters", "vendorExtensions"})
 public class GenSPAddressBankTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+    @XmlElement(name = "baseAddress")
+    protected GenSPBaseAddressXmlImpl baseAddress;
     @XmlElement(name = "bankAlignment")
     protected GenSPBankAlignmentTypeXmlImpl bankAlignment;
     @XmlElement(name = "usage")
@@ -39,6 +41,12 @@ public class GenSPAddressBankTypeXmlImpl implements HasDescription, HasName, Has
     protected GenSPParametersXmlImpl parameters;
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+    public GenSPBaseAddressXmlImpl getBaseAddress() {
+        return baseAddress;
+    }
+    public void setBaseAddress(GenSPBaseAddressXmlImpl value) {
+        this.baseAddress = value;
+    }
     public GenSPBankAlignmentTypeXmlImpl getBankAlignment() {
         return bankAlignment;
     }

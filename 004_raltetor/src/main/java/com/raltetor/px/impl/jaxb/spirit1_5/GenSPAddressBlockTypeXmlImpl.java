@@ -8,14 +8,22 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "addressBlockType", propOrder = {"typeIdentifier"})
+@XmlType(name = "addressBlockType", propOrder = {"typeIdentifier", "baseAddress"})
 public class GenSPAddressBlockTypeXmlImpl extends GenSPBankedBlockTypeXmlImpl implements HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "typeIdentifier")
     protected String typeIdentifier;
+    @XmlElement(name = "baseAddress")
+    protected GenSPBaseAddressXmlImpl baseAddress;
     public String getTypeIdentifier() {
         return typeIdentifier;
     }
     public void setTypeIdentifier(String value) {
         this.typeIdentifier = value;
+    }
+    public GenSPBaseAddressXmlImpl getBaseAddress() {
+        return baseAddress;
+    }
+    public void setBaseAddress(GenSPBaseAddressXmlImpl value) {
+        this.baseAddress = value;
     }
 }

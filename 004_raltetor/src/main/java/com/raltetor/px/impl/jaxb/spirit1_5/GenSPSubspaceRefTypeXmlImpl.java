@@ -4,14 +4,22 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.*;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "subspaceRefType", propOrder = {"masterRef"})
+@XmlType(name = "subspaceRefType", propOrder = {"masterRef", "baseAddress"})
 public class GenSPSubspaceRefTypeXmlImpl {
     @XmlElement(name = "masterRef")
     protected String masterRef;
+    @XmlElement(name = "baseAddress")
+    protected GenSPBaseAddressXmlImpl baseAddress;
     public String getMasterRef() {
         return masterRef;
     }
     public void setMasterRef(String value) {
         this.masterRef = value;
+    }
+    public GenSPBaseAddressXmlImpl getBaseAddress() {
+        return baseAddress;
+    }
+    public void setBaseAddress(GenSPBaseAddressXmlImpl value) {
+        this.baseAddress = value;
     }
 }

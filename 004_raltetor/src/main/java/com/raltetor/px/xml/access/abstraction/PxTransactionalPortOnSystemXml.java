@@ -1,5 +1,5 @@
 package com.raltetor.px.xml.access.abstraction;
 
-public interface PxTransactionalPortOnSystemXml {
+public interface PxTransactionalPortOnSystemXml extends PxTransactionalPortXml {
     public String getGroup();
 }

@@ -1,5 +1,5 @@
 package com.raltetor.px.xml.access.abstraction;
 
-public interface PxWirePortOnSystemXml {
+public interface PxWirePortOnSystemXml extends PxWirePortXml {
     public String getGroup();
 }

@@ -1,5 +1,7 @@
 package com.raltetor.px.xml.access.component.busifc;
 
-public interface PxRemapAddress {
+import com.raltetor.px.xml.access.common.PxConfigurabilityDescriptor;
+
+public interface PxRemapAddress extends PxConfigurabilityDescriptor {
     public String getState();
 }

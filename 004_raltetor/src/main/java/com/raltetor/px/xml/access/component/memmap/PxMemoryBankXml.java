@@ -1,4 +1,5 @@
 package com.raltetor.px.xml.access.component.memmap;
 
 public interface PxMemoryBankXml extends PxMemoryBankedBanksXml, PxMemoryBlockXml {
+    public PxAddressSpecifierXml getAddressSpecifier();
 }
