@@ -5,9 +5,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -38,6 +40,11 @@ public class ChildJvm {
     }
 
     public static ChildJvm run(File workDir, String... mainAndArgs) throws Exception {
+        return run(workDir, "", null, mainAndArgs);
+    }
+
+    /** The same with the given console input and, when not null, these environment variables. */
+    public static ChildJvm run(File workDir, String input, Map<String, String> env, String... mainAndArgs) throws Exception {
         List<String> cmd = new ArrayList<String>();
         cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
         cmd.add("--add-exports");
@@ -45,11 +52,15 @@ public class ChildJvm {
         cmd.add("-cp");
         cmd.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
         cmd.addAll(Arrays.asList(mainAndArgs));
-        Process p = new ProcessBuilder(cmd).directory(workDir).redirectErrorStream(true).start();
-        p.getOutputStream().close();
+        ProcessBuilder pb = new ProcessBuilder(cmd).directory(workDir).redirectErrorStream(true);
+        if (env != null) pb.environment().putAll(env);
+        Process p = pb.start();
+        OutputStream stdin = p.getOutputStream();
+        stdin.write(input.getBytes());
+        stdin.close();
         InputStream in = p.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        long end = System.currentTimeMillis() + 120000;
+        long end = System.currentTimeMillis() + 150000;
         byte[] buf = new byte[4096];
         while (System.currentTimeMillis() < end) {
             while (in.available() > 0) {

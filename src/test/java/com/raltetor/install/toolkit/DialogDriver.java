@@ -124,7 +124,7 @@ public class DialogDriver {
         return null;
     }
 
-    static List<Object> all(Component c, Class<?> type) {
+    public static List<Object> all(Component c, Class<?> type) {
         List<Object> ret = new ArrayList<Object>();
         if (type.isInstance(c) && c.isShowing()) ret.add(c);
         if (c instanceof Container)

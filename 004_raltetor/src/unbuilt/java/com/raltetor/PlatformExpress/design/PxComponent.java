@@ -9,7 +9,7 @@ import com.raltetor.PlatformExpress.xml.PxDataNode;
 import com.raltetor.px.xml.access.component.PxComponentXml;
 import java.util.List;
 
-public interface PxComponent extends PxAbstractComponent, PxDesignObject {
+public interface PxComponent extends PxAbstractComponent, PxDesignObject, PxLocatableDesignObject {
     List<XmlQName> getDataContributions(PxConfigurable configurable);
     PxDataNode getPersistentData();
     XmlElementNS getDataContribution(PxConfigurable configurable, String localName, String namespaceURL);

@@ -86,7 +86,7 @@ public class PxUndoManagerImpl implements PxUndoManager {
     }
 
     // Opens an edit, or nests into the one already open.
-    private void begin(PxEditableDesignObject object, Object changeId) {
+    void begin(PxEditableDesignObject object, Object changeId) {
         if (this.activeEdit != null) {
             this.activeEdit.depth++;
             return;
@@ -98,7 +98,7 @@ public class PxUndoManagerImpl implements PxUndoManager {
     }
 
     // Ends the outermost open edit: the change is complete.
-    private void end() {
+    void end() {
         if (this.activeEdit == null) {
             return;
         }

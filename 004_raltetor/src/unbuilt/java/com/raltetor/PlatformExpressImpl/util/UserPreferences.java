@@ -12,6 +12,7 @@ import com.raltetor.PlatformExpressII.design.PxComponentUtilities;
 import com.raltetor.PlatformExpressImpl.configSupport.PxConfiguratorsData;
 import com.raltetor.PlatformExpressImpl.configurable.ConfigurationMap;
 import com.raltetor.PlatformExpressImpl.design.Configurable;
+import com.raltetor.PlatformExpressImpl.design.PxDesignSettingsImpl;
 import com.raltetor.PlatformExpressImpl.xml.PxDataWrapperFactoryImpl;
 import com.raltetor.px.common.Assert;
 import com.raltetor.px.common.PxHome;
@@ -474,7 +475,7 @@ public class UserPreferences implements Configurable,PxConfigurable {
     public void saveSettings(PxDesign design) {
         PxLog.debug(this,
                     strings[11]);
-        createSettingsProperty(design.getDesignSettings(),
+        createSettingsProperty(((PxDesignSettingsImpl) design.getDesignSettings()).getDocument(),
                                strings[48], strings[53]);
     }
 

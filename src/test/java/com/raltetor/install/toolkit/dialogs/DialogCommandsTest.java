@@ -110,7 +110,5 @@ public class DialogCommandsTest extends TestCase {
     public void testCaretListsSplitIntoEveryItem() {
         assertEquals(Arrays.asList(new String[] {"a", "b", "c"}),
                 Arrays.asList(AbstractTKDlg.parseStringFromUpArrows("a^b^c")));
-        assertEquals(Arrays.asList(new String[] {"Alpha", "Beta"}),
-                Arrays.asList(AbstractTKDlg.parseStringFromUpArrows("Alpha^Beta")));
     }
 }

@@ -1,18 +1,13 @@
 package com.raltetor.install.toolkit.customdialogs.templates.PADS;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.util.Collections;
 import java.util.zip.GZIPOutputStream;
 
 import com.raltetor.install.controlpanel.engine.VerifyEngine;
+import com.raltetor.install.toolkit.ChildJvm;
 
 /**
  * Runs a director main (which ends with System.exit) in a child JVM in its own working folder,
@@ -39,53 +34,14 @@ public class DirectorChildJvm {
     }
 
     public static DirectorChildJvm run(File workDir, String input, String... mainAndArgs) throws Exception {
-        List<String> cmd = new ArrayList<String>();
-        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
-        cmd.add("--add-exports");
-        cmd.add("java.desktop/sun.awt.shell=ALL-UNNAMED");
-        cmd.add("-cp");
-        cmd.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
-        cmd.addAll(Arrays.asList(mainAndArgs));
-        ProcessBuilder pb = new ProcessBuilder(cmd).directory(workDir).redirectErrorStream(true);
-        pb.environment().put("SDD_DEBUG_INSTALL", "2");
-        Process p = pb.start();
-        OutputStream stdin = p.getOutputStream();
-        stdin.write(input.getBytes());
-        stdin.close();
-        InputStream in = p.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        long end = System.currentTimeMillis() + 150000;
-        byte[] buf = new byte[4096];
-        while (System.currentTimeMillis() < end) {
-            while (in.available() > 0) {
-                int n = in.read(buf);
-                if (n > 0) out.write(buf, 0, n);
-            }
-            if (p.waitFor(100, TimeUnit.MILLISECONDS)) break;
-        }
-        if (p.isAlive()) {
-            p.destroyForcibly();
-            throw new IllegalStateException("child JVM did not end: " + cmd + "\n" + out);
-        }
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return new DirectorChildJvm(p.exitValue(), out.toString(), workDir);
+        ChildJvm run = ChildJvm.run(workDir, input, Collections.singletonMap("SDD_DEBUG_INSTALL", "2"), mainAndArgs);
+        return new DirectorChildJvm(run.exitCode, run.output, workDir);
     }
 
     /** The directors' trace file of the run, or "" if none was written. */
     public String trace() throws Exception {
-        File f = new File(workDir, "sdd_debug_install.txt");
-        if (!f.exists()) return "";
-        InputStream in = new FileInputStream(f);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return out.toString();
-        } finally {
-            in.close();
-        }
+        String trace = ChildJvm.read(new File(workDir, "sdd_debug_install.txt"));
+        return trace == null ? "" : trace;
     }
 
     static void gzip(File file, String text) throws Exception {

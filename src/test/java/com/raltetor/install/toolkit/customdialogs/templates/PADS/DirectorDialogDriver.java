@@ -11,6 +11,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JToggleButton;
 import javax.swing.text.JTextComponent;
 
+import com.raltetor.install.toolkit.DialogDriver;
+
 /**
  * Test driver run in a child JVM: starts a director main and works through its windows one step
  * at a time. Usage: DirectorDialogDriver STEP... MAINCLASS ARGS...
@@ -56,7 +58,7 @@ public class DirectorDialogDriver {
                 Thread.sleep(1000);
                 for (Window w : Window.getWindows())
                     if (w.isShowing())
-                        for (Object b : all(w, AbstractButton.class))
+                        for (Object b : DialogDriver.all(w, AbstractButton.class))
                             System.err.println("DUMP " + title(w) + " button text=" + ((AbstractButton) b).getText() + " name=" + ((AbstractButton) b).getName());
             }
             return;
@@ -70,7 +72,7 @@ public class DirectorDialogDriver {
                 for (Window w : Window.getWindows())
                     if (w.isShowing() && w.getClass().getSimpleName().equals(cls)) {
                         Thread.sleep(1500);
-                        System.err.println("DRIVER shown " + cls + " with " + all(w, Component.class).size() + " components");
+                        System.err.println("DRIVER shown " + cls + " with " + DialogDriver.all(w, Component.class).size() + " components");
                         System.exit(0);
                     }
             }
@@ -97,7 +99,7 @@ public class DirectorDialogDriver {
             if (actions[a].startsWith("radio=")) {
                 EventQueue.invokeAndWait(new Runnable() {
                     public void run() {
-                        for (Object b : all(w, JToggleButton.class))
+                        for (Object b : DialogDriver.all(w, JToggleButton.class))
                             if (((JToggleButton) b).getText() != null && ((JToggleButton) b).getText().indexOf(value) != -1)
                                 ((JToggleButton) b).doClick();
                     }
@@ -107,7 +109,7 @@ public class DirectorDialogDriver {
                 EventQueue.invokeAndWait(new Runnable() {
                     public void run() {
                         List<Object> fields = new ArrayList<Object>();
-                        for (Object c : all(w, JTextComponent.class))
+                        for (Object c : DialogDriver.all(w, JTextComponent.class))
                             if (((JTextComponent) c).isEditable()) fields.add(c);
                         JTextComponent field = (JTextComponent) fields.get(fields.size() - 1);
                         field.setText(value);
@@ -118,7 +120,7 @@ public class DirectorDialogDriver {
             } else if (actions[a].startsWith("text=")) {
                 EventQueue.invokeAndWait(new Runnable() {
                     public void run() {
-                        for (Object c : all(w, JTextComponent.class))
+                        for (Object c : DialogDriver.all(w, JTextComponent.class))
                             if (((JTextComponent) c).isEditable()) {
                                 ((JTextComponent) c).setText(value);
                                 break;
@@ -153,14 +155,5 @@ public class DirectorDialogDriver {
                 if (b != null) return b;
             }
         return null;
-    }
-
-    static List<Object> all(Component c, Class<?> type) {
-        List<Object> ret = new ArrayList<Object>();
-        if (type.isInstance(c) && c.isShowing()) ret.add(c);
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                ret.addAll(all(child, type));
-        return ret;
     }
 }

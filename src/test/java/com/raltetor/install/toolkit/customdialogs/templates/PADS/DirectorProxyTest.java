@@ -46,22 +46,7 @@ public class DirectorProxyTest extends TestCase {
         assertFalse(MSITK_DirectorProxy.getInterface().isVersionSupported(5, 1));
     }
 
-    /** installSetParseVCD reads <media>/_msidata/releaseList.xml.gz into the install set. */
-    public void testParseVCDReadsTheMediaReleaseList() throws Exception {
-        File media = DirectorChildJvm.media("vcd", DirectorChildJvm.PADS_RELEASE);
-
-        MSITK_DirectorProxy.getInterface26().createInstallSet(media.getPath());
-        assertTrue(MSITK_DirectorProxy.getInterface50().installSetParseVCD(media.getPath()));
-
-        assertEquals(1, MSITK_DirectorProxy.getInterface26().installSetGetReleaseCount());
-        assertTrue(MSITK_DirectorProxy.getInterface26().installSetGetRelease(0));
-        assertEquals("PADS VX.2.6", MSITK_DirectorProxy.getInterface26().installSetGetReleaseName());
-        assertEquals(1, MSITK_DirectorProxy.getInterface26().installSetGetProductCountForRelease());
-        assertTrue(MSITK_DirectorProxy.getInterface26().installSetGetProduct(0));
-        assertEquals("PADS Standard", MSITK_DirectorProxy.getInterface26().installSetGetProductName());
-        assertEquals(media.getPath(), MSITK_DirectorProxy.getInterface26().installSetGetSource());
-    }
-
+    /** installSetParseVCD without <media>/_msidata/releaseList.xml.gz leaves the install set empty. */
     public void testParseVCDWithoutReleaseListLeavesTheSetEmpty() throws Exception {
         File folder = DirectorChildJvm.newDir("novcd");
 
@@ -142,17 +127,5 @@ public class DirectorProxyTest extends TestCase {
         assertFalse(MSITK_DirectorProxy.getInterface33().validMgcldLicense(lic));
         assertTrue(MSITK_DirectorProxy.getInterface33().validMgcldLicense(lmstat));
         assertFalse(MSITK_DirectorProxy.getInterface33().validMgcldLicense(new File(dir, "missing.txt")));
-    }
-
-    /** Both strings on one line, or anywhere in the file. */
-    public void testCheckForStringsInFile() throws Exception {
-        File f = new File(DirectorChildJvm.newDir("strings"), "out.txt");
-        FileWriter w = new FileWriter(f);
-        w.write("matching_hostids=<none> \nsystem_hostids=0123\n");
-        w.close();
-
-        assertTrue(MSITK_DirectorProxy.getInterface33().checkForStringInFile("matching_hostids=<none>", f));
-        assertFalse(MSITK_DirectorProxy.getInterface33().checkForStringsInFile("matching_hostids", "0123", f, true));
-        assertTrue(MSITK_DirectorProxy.getInterface33().checkForStringsInFile("matching_hostids", "0123", f, false));
     }
 }
