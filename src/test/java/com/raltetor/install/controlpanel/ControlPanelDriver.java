@@ -16,6 +16,7 @@ import javax.swing.AbstractButton;
  *   click=NAME            a showing, enabled button of that name is pressed
  *   check=ROW             a mouse click on the check box of that row of the showing tree table
  *   texts=NAME            once NAME shows, the texts of all showing text components are printed
+ *   ended                 Install.main has returned ("ENDED" is printed)
  * When all steps are done it prints "DONE" and exits 0 (2 when a step times out).
  * Usage: ControlPanelDriver STEP... [INSTALL ARGS...]
  */
@@ -25,7 +26,8 @@ public class ControlPanelDriver {
         final List<String> steps = new ArrayList<String>();
         int i = 0;
         while (i < args.length && (args[i].startsWith("expect=") || args[i].startsWith("click=")
-                                   || args[i].startsWith("check=") || args[i].startsWith("texts=")))
+                                   || args[i].startsWith("check=") || args[i].startsWith("texts=")
+                                   || args[i].equals("ended")))
             steps.add(args[i++]);
         String[] installArgs = new String[args.length - i];
         System.arraycopy(args, i, installArgs, 0, installArgs.length);
@@ -51,9 +53,20 @@ public class ControlPanelDriver {
         driver.setDaemon(true);
         driver.start();
         Install.main(installArgs);
+        mainReturned = true;
     }
 
+    static volatile boolean mainReturned;
+
     static boolean runStep(String step) throws Exception {
+        if (step.equals("ended")) {
+            for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200))
+                if (mainReturned) {
+                    System.out.println("ENDED");
+                    return true;
+                }
+            return false;
+        }
         if (step.startsWith("check="))
             return checkRow(Integer.parseInt(step.substring("check=".length())));
         boolean click = step.startsWith("click=");

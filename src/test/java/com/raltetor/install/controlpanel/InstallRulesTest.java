@@ -1,0 +1,102 @@
+package com.raltetor.install.controlpanel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The rules an install rests on, on sample media: package resolution against what the target
+ * holds (PackageResolver), conflict detection with an installed product (ConflictArbitrator),
+ * the disk-space check of the product selection (DiskSpaceModule) and the target list kept in
+ * the installer's data file (SitePersistentData).
+ */
+public class InstallRulesTest extends MediaJobBase {
+
+    public InstallRulesTest(String name) {
+        super(name);
+    }
+
+    /**
+     * Installing the same release again from an updated media replaces the changed file, adds the
+     * new one and removes the file the package no longer lists.
+     */
+    public void testUpdateReplacesAddsAndRemovesFiles() throws Exception {
+        File v1 = makeMedia(new File(dir, "v1"), "Demo 1.0",
+            new Prod("Hello", "hello_pkg").file("bin/hello.txt", "one\n").file("bin/old.txt", "old\n"));
+        batchInstall(batchFile(v1, "Demo 1.0", "Hello"));
+        assertEquals(out, 0, status);
+        assertTrue(out, new File(target, "bin/old.txt").isFile());
+
+        File v2 = makeMedia(new File(dir, "v2"), "Demo 1.0",
+            new Prod("Hello", "hello_pkg").file("bin/hello.txt", "two, longer\n").file("bin/new.txt", "new\n"));
+        batchInstall(batchFile(v2, "Demo 1.0", "Hello"));
+        assertEquals(out, 0, status);
+        assertEquals("two, longer\n", read(new File(target, "bin/hello.txt")));
+        assertTrue(out, new File(target, "bin/new.txt").isFile());
+        assertFalse(out, new File(target, "bin/old.txt").exists());
+    }
+
+    /** A batch install overwrites a file at the target that no product owns, and logs it. */
+    public void testBatchOverwritesUnknownFile() throws Exception {
+        File src = makeMedia(new File(dir, "src"), "Demo 1.0", new Prod("Hello", "hello_pkg").file("bin/hello.txt", "hello\n"));
+        new File(target, "bin").mkdirs();
+        write(new FileOutputStream(new File(target, "bin/hello.txt")), "someone else's\n");
+        batchInstall(batchFile(src, "Demo 1.0", "Hello"));
+        assertEquals(out, 0, status);
+        assertEquals("hello\n", read(new File(target, "bin/hello.txt")));
+        String history = read(new File(work, "msi_history.txt"));
+        assertTrue(history, history.indexOf("Overwriting bin/hello.txt") >= 0);
+    }
+
+    /**
+     * A product that shares a package, in another version, with an installed product of another
+     * release conflicts with it: a batch install does not go on and installs nothing.
+     */
+    public void testConflictWithInstalledProductStopsBatch() throws Exception {
+        File v1 = makeMedia(new File(dir, "v1"), "Demo 1.0", new Prod("Hello", "hello_pkg").file("bin/hello.txt", "hello\n"));
+        batchInstall(batchFile(v1, "Demo 1.0", "Hello"));
+        assertEquals(out, 0, status);
+
+        File v2 = makeMedia(new File(dir, "v2"), "Demo 2.0",
+            new Prod("Greeter", "hello_pkg").ver("2").file("bin/greeter.txt", "greeter\n"));
+        batchInstall(batchFile(v2, "Demo 2.0", "Greeter"));
+        assertTrue(out, out.indexOf("[IPW168]") >= 0);
+        assertTrue(out, out.indexOf("Hello is already installed and shares components with selected products") >= 0);
+        assertTrue(out, out.indexOf("[IPW201]") >= 0);
+        assertFalse(out, new File(target, "bin/greeter.txt").exists());
+    }
+
+    /**
+     * A product that needs more space than the target has is flagged on the product selection
+     * and on the confirmation page, which still offers Install: the check warns, it does not stop.
+     * (The package declares 1 PB; nothing is installed here.)
+     */
+    public void testMoreSpaceThanAvailableIsWarned() throws Exception {
+        File src = makeMedia(new File(dir, "src"), "Demo 1.0",
+            new Prod("Hello", "hello_pkg").declaredSize(1000000000000000L).file("bin/hello.txt", "hello\n"));
+        drive("click=noI_installProducts", "click=Agree", "click=Next", "check=0", "texts=Next", "click=Next",
+              "texts=Install", "-src", src.getPath(), "-tgt", target.getPath());
+        assertEquals(out, 0, status);
+        int select = out.indexOf("Product Selection | Select the product(s)");
+        int confirm = out.indexOf("Confirm Selections | Click Install to proceed");
+        String warning = "*** WARNING: space required exceeds space available ! ! ***";
+        assertTrue(out, select > 0 && confirm > select);
+        assertTrue(out, out.indexOf(warning) > 0 && out.indexOf(warning) < select);
+        assertTrue(out, out.indexOf(warning, select) > select && out.indexOf(warning, select) < confirm);
+    }
+
+    /**
+     * The target of an install is kept on the target list in the installer's data file, so the
+     * remove wizard of a later run offers it.
+     */
+    public void testInstalledTargetIsOnTheListOfALaterRun() throws Exception {
+        File src = makeMedia(new File(dir, "src"), "Demo 1.0", new Prod("Hello", "hello_pkg").file("bin/hello.txt", "hello\n"));
+        batchInstall(batchFile(src, "Demo 1.0", "Hello"));
+        assertEquals(out, 0, status);
+        String userData = read(new File(work, "data/userData.xml.gz"));
+        assertTrue(userData, userData.indexOf(target.getPath()) >= 0);
+
+        drive("click=selectAllNav", "click=Next", "click=Remove", "expect=Done", "-remove");
+        assertEquals(out, 0, status);
+        assertFalse(out, new File(target, "bin/hello.txt").exists());
+    }
+}

@@ -1,0 +1,232 @@
+package com.raltetor.install.controlpanel;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import junit.framework.TestCase;
+
+import com.raltetor.install.controlpanel.engine.VerifyEngine;
+
+/**
+ * Base of the control panel job tests: a temp folder with the installer's working folder (data/,
+ * tmp/, bin/ with the stand-ins set_perm and msi_cmd from stubs/bin), an empty target, sample
+ * media made by makeMedia, and Install.main (or a driver around it) run in a child JVM there.
+ */
+public abstract class MediaJobBase extends TestCase {
+
+    public MediaJobBase(String name) {
+        super(name);
+    }
+
+    protected File dir;
+    protected File target;
+    protected File work;
+
+    protected int status;
+    protected String out;
+
+    protected void setUp() throws Exception {
+        dir = File.createTempFile("cpjobs", "");
+        dir.delete();
+        target = new File(dir, "tgt");
+        work = new File(dir, "work");
+        target.mkdirs();
+        new File(work, "data").mkdirs();
+        new File(work, "tmp").mkdirs();
+        for (String stub : new String[] {"set_perm", "msi_cmd"}) {
+            File f = new File(work, "bin/" + stub);
+            f.getParentFile().mkdirs();
+            copy(new FileInputStream(new File("stubs/bin/" + stub)), new FileOutputStream(f));
+            f.setExecutable(true);
+        }
+    }
+
+    /** A product of a sample media: one package (VCO lnx) with its files and scripts. */
+    static class Prod {
+        final String name;
+        final String pkg;
+        String ver = "1";
+        long declaredSize = -1;
+        final List<String[]> files = new ArrayList<String[]>();
+        final List<String[]> scripts = new ArrayList<String[]>();
+
+        Prod(String name, String pkg) {
+            this.name = name;
+            this.pkg = pkg;
+        }
+
+        Prod ver(String v) {
+            ver = v;
+            return this;
+        }
+
+        /** Every file of the package is declared with this size (bytes) instead of its own. */
+        Prod declaredSize(long size) {
+            declaredSize = size;
+            return this;
+        }
+
+        Prod file(String path, String text) {
+            files.add(new String[] {path, text});
+            return this;
+        }
+
+        /** A shell script of the given type (preinstall, postinstall, preuninstall, postuninstall). */
+        Prod script(String path, String type, String text) {
+            scripts.add(new String[] {path, type, "#!/bin/sh\n" + text});
+            return this;
+        }
+    }
+
+    /**
+     * Writes a source media: one release (path rel1, installVersion minimum 1.0) holding the
+     * products, their package files read from the source tree (compress none) and the gzip XML
+     * of _msidata that CPXMLparser reads.
+     */
+    static File makeMedia(File source, String release, Prod... products) throws Exception {
+        File msidata = new File(source, "_msidata");
+        new File(msidata, "rel1").mkdirs();
+        StringBuffer ptrs = new StringBuffer();
+        StringBuffer prods = new StringBuffer();
+        StringBuffer atomicIds = new StringBuffer();
+        StringBuffer atomics = new StringBuffer();
+        for (Prod p : products) {
+            ptrs.append("<productPtr name=\"" + p.name + "\"/>\n");
+            prods.append("<product name=\"" + p.name + "\" id=\"" + p.pkg + "_id\" productType=\"product\" releaseName=\""
+                         + release + "\">\n<productAbstract>" + p.name + "</productAbstract>\n"
+                         + "<VCOBuiltOn vco=\"lnx\"><VCORunsOn vco=\"lnx\"/><packagePtr id=\"" + p.pkg
+                         + "\" vco=\"lnx\" ver=\"" + p.ver + "\"/></VCOBuiltOn>\n</product>\n");
+            atomicIds.append("<atomicID id=\"" + p.pkg + "\" vco=\"lnx\"/>");
+            atomics.append("<atomic id=\"" + p.pkg + "\" type=\"product\" ver=\"" + p.ver + "\">\n");
+            List<String> dirs = new ArrayList<String>();
+            List<String[]> all = new ArrayList<String[]>();
+            for (String[] f : p.files) all.add(new String[] {f[0], null, f[1]});
+            for (String[] s : p.scripts) all.add(s);
+            for (String[] f : all) {
+                File file = new File(source, f[0]);
+                file.getParentFile().mkdirs();
+                write(new FileOutputStream(file), f[2]);
+                String parent = new File(f[0]).getParent();
+                if (parent != null && !dirs.contains(parent)) {
+                    dirs.add(parent);
+                    atomics.append("<dir path=\"" + parent + "\" mode=\"755\"/>\n");
+                }
+                long size = f[1] == null && p.declaredSize >= 0 ? p.declaredSize : file.length();
+                atomics.append(f[1] == null ? "<file path=\"" + f[0] + "\"" : "<installScript path=\"" + f[0]
+                               + "\" type=\"" + f[1] + "\"");
+                atomics.append(" cksum=\"" + VerifyEngine.getCheckSum(file) + "\" size=\"" + size + "\" mode=\""
+                               + (f[1] == null ? "644" : "755") + "\" mtime=\"" + (file.lastModified() / 1000) + "\"/>\n");
+            }
+            atomics.append("</atomic>\n");
+        }
+        writeGz(new File(msidata, "releaseList.xml.gz"),
+                "<?xml version=\"1.0\"?>\n<releaseList>\n<metadataVersion version=\"1\"/>\n"
+                + "<installVersion minimum=\"1.0\" latest=\"2.6\"/>\n"
+                + "<release name=\"" + release + "\" path=\"rel1\" releaseDate=\"2026-01-01\">\n" + ptrs
+                + "</release>\n</releaseList>\n");
+        writeGz(new File(msidata, "rel1/releaseContent.xml.gz"),
+                "<?xml version=\"1.0\"?>\n<releaseContent>\n<productList>\n" + prods + "</productList>\n<mediaList>\n"
+                + "<media name=\"tree\" id=\"1\" compress=\"none\">" + atomicIds + "</media>\n"
+                + "</mediaList>\n</releaseContent>\n");
+        writeGz(new File(msidata, "rel1/packagesLNX.xml.gz"),
+                "<?xml version=\"1.0\"?>\n<packageList>\n" + atomics + "</packageList>\n");
+        return source;
+    }
+
+    /** An XML batch file that installs the products of the release from source into the target. */
+    File batchFile(File source, String release, String... products) throws Exception {
+        File f = File.createTempFile("batch", ".xml", dir);
+        StringBuffer p = new StringBuffer();
+        for (String name : products) p.append("<product name=\"" + name + "\"/>\n");
+        write(new FileOutputStream(f), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<batchFile>\n"
+              + "<source value=\"" + source.getPath() + "\"/>\n<target value=\"" + target.getPath() + "\"/>\n"
+              + "<platform value=\"Linux\"/>\n<release name=\"" + release + "\"/>\n" + p + "</batchFile>\n");
+        return f;
+    }
+
+    /** Install -batch of the batch file, the licence answered yes. */
+    void batchInstall(File batch, String... more) throws Exception {
+        List<String> args = new ArrayList<String>(Arrays.asList("-batch", batch.getPath()));
+        args.addAll(Arrays.asList(more));
+        run(Install.class.getName(), "yes", args.toArray(new String[0]));
+    }
+
+    /** Runs a main in a child JVM in the working folder; a non-null answer answers the licence prompt. */
+    void run(String mainClass, String answer, String... args) throws Exception {
+        List<String> cmd = new ArrayList<String>();
+        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        cmd.add("--add-exports");
+        cmd.add("java.desktop/sun.awt.shell=ALL-UNNAMED");
+        cmd.add("-cp");
+        cmd.add(System.getProperty("java.class.path"));
+        cmd.add(mainClass);
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).directory(work).redirectErrorStream(true).start();
+        final InputStream in = p.getInputStream();
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Thread reader = new Thread() {
+            public void run() {
+                copy(in, bytes);
+            }
+        };
+        reader.start();
+        OutputStream stdin = p.getOutputStream();
+        if (answer != null) {
+            stdin.write("D\n".getBytes());
+            stdin.flush();
+            long end = System.currentTimeMillis() + 60000;
+            while (bytes.toString().indexOf("(yes/no)") < 0 && System.currentTimeMillis() < end)
+                Thread.sleep(100);
+            stdin.write((answer + "\n").getBytes());
+            stdin.flush();
+        }
+        stdin.close();
+        reader.join(180000);
+        status = p.waitFor();
+        out = bytes.toString();
+    }
+
+    /** Runs ControlPanelDriver (steps, then Install arguments); needs a display. */
+    void drive(String... stepsAndArgs) throws Exception {
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
+        run(ControlPanelDriver.class.getName(), null, stepsAndArgs);
+    }
+
+    static String read(File f) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        copy(f.getName().endsWith(".gz") ? new GZIPInputStream(new FileInputStream(f)) : new FileInputStream(f), bytes);
+        return bytes.toString("UTF-8");
+    }
+
+    static void write(OutputStream os, String text) throws Exception {
+        Writer w = new OutputStreamWriter(os, "UTF-8");
+        w.write(text);
+        w.close();
+    }
+
+    static void writeGz(File f, String text) throws Exception {
+        write(new GZIPOutputStream(new FileOutputStream(f)), text);
+    }
+
+    static void copy(InputStream in, OutputStream to) {
+        try {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0;) to.write(buf, 0, n);
+            in.close();
+            if (!(to instanceof ByteArrayOutputStream)) to.close();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
