@@ -2,6 +2,7 @@ package com.raltetor.install.controlpanel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /**
  * The start options of Install.main around an install, each in a child JVM on a sample media:
@@ -94,8 +95,7 @@ public class InstallModesTest extends MediaJobBase {
      * prompt: the files are installed and the post-install script runs.
      */
     public void testPreRebootResumesSession() throws Exception {
-        copy(new java.io.FileInputStream(batchFile(source, "Demo 1.0", "Hello")),
-             new FileOutputStream(new File(work, "tmp/.msi_session")));
+        Files.copy(batchFile(source, "Demo 1.0", "Hello").toPath(), new File(work, "tmp/.msi_session").toPath());
         drive("expect=Done", "-prereboot");
         assertEquals(out, 0, status);
         assertInstalled();

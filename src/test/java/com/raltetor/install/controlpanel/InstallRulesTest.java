@@ -85,18 +85,14 @@ public class InstallRulesTest extends MediaJobBase {
     }
 
     /**
-     * The target of an install is kept on the target list in the installer's data file, so the
-     * remove wizard of a later run offers it.
+     * The target of an install is put on the target list, which the exit writes to the
+     * installer's data/userData.xml.gz, where a later run reads it (InstallJobsTest.testRemoveWizard).
      */
-    public void testInstalledTargetIsOnTheListOfALaterRun() throws Exception {
+    public void testInstalledTargetIsKeptOnTheList() throws Exception {
         File src = makeMedia(new File(dir, "src"), "Demo 1.0", new Prod("Hello", "hello_pkg").file("bin/hello.txt", "hello\n"));
         batchInstall(batchFile(src, "Demo 1.0", "Hello"));
         assertEquals(out, 0, status);
         String userData = read(new File(work, "data/userData.xml.gz"));
-        assertTrue(userData, userData.indexOf(target.getPath()) >= 0);
-
-        drive("click=selectAllNav", "click=Next", "click=Remove", "expect=Done", "-remove");
-        assertEquals(out, 0, status);
-        assertFalse(out, new File(target, "bin/hello.txt").exists());
+        assertTrue(userData, userData.indexOf("<target uri=\"" + target.getPath() + "\"") >= 0);
     }
 }

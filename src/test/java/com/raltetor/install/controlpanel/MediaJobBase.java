@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,11 +18,13 @@ import java.util.zip.GZIPOutputStream;
 import junit.framework.TestCase;
 
 import com.raltetor.install.controlpanel.engine.VerifyEngine;
+import com.raltetor.install.toolkit.ChildJvm;
 
 /**
  * Base of the control panel job tests: a temp folder with the installer's working folder (data/,
  * tmp/, bin/ with the stand-ins set_perm and msi_cmd from stubs/bin), an empty target, sample
- * media made by makeMedia, and Install.main (or a driver around it) run in a child JVM there.
+ * media made by makeMedia, and Install.main (or a driver around it) run in a child JVM there
+ * (toolkit ChildJvm).
  */
 public abstract class MediaJobBase extends TestCase {
 
@@ -47,13 +50,13 @@ public abstract class MediaJobBase extends TestCase {
         for (String stub : new String[] {"set_perm", "msi_cmd"}) {
             File f = new File(work, "bin/" + stub);
             f.getParentFile().mkdirs();
-            copy(new FileInputStream(new File("stubs/bin/" + stub)), new FileOutputStream(f));
+            Files.copy(new File("stubs/bin/" + stub).toPath(), f.toPath());
             f.setExecutable(true);
         }
     }
 
     /** A product of a sample media: one package (VCO lnx) with its files and scripts. */
-    static class Prod {
+    public static class Prod {
         final String name;
         final String pkg;
         String ver = "1";
@@ -61,29 +64,29 @@ public abstract class MediaJobBase extends TestCase {
         final List<String[]> files = new ArrayList<String[]>();
         final List<String[]> scripts = new ArrayList<String[]>();
 
-        Prod(String name, String pkg) {
+        public Prod(String name, String pkg) {
             this.name = name;
             this.pkg = pkg;
         }
 
-        Prod ver(String v) {
+        public Prod ver(String v) {
             ver = v;
             return this;
         }
 
         /** Every file of the package is declared with this size (bytes) instead of its own. */
-        Prod declaredSize(long size) {
+        public Prod declaredSize(long size) {
             declaredSize = size;
             return this;
         }
 
-        Prod file(String path, String text) {
+        public Prod file(String path, String text) {
             files.add(new String[] {path, text});
             return this;
         }
 
         /** A shell script of the given type (preinstall, postinstall, preuninstall, postuninstall). */
-        Prod script(String path, String type, String text) {
+        public Prod script(String path, String type, String text) {
             scripts.add(new String[] {path, type, "#!/bin/sh\n" + text});
             return this;
         }
@@ -94,7 +97,12 @@ public abstract class MediaJobBase extends TestCase {
      * products, their package files read from the source tree (compress none) and the gzip XML
      * of _msidata that CPXMLparser reads.
      */
-    static File makeMedia(File source, String release, Prod... products) throws Exception {
+    public static File makeMedia(File source, String release, Prod... products) throws Exception {
+        return makeMedia(source, "1.0", release, products);
+    }
+
+    /** The same for an installer of at least the given version. */
+    public static File makeMedia(File source, String minimumVersion, String release, Prod... products) throws Exception {
         File msidata = new File(source, "_msidata");
         new File(msidata, "rel1").mkdirs();
         StringBuffer ptrs = new StringBuffer();
@@ -132,7 +140,7 @@ public abstract class MediaJobBase extends TestCase {
         }
         writeGz(new File(msidata, "releaseList.xml.gz"),
                 "<?xml version=\"1.0\"?>\n<releaseList>\n<metadataVersion version=\"1\"/>\n"
-                + "<installVersion minimum=\"1.0\" latest=\"2.6\"/>\n"
+                + "<installVersion minimum=\"" + minimumVersion + "\" latest=\"2.6\"/>\n"
                 + "<release name=\"" + release + "\" path=\"rel1\" releaseDate=\"2026-01-01\">\n" + ptrs
                 + "</release>\n</releaseList>\n");
         writeGz(new File(msidata, "rel1/releaseContent.xml.gz"),
@@ -162,39 +170,17 @@ public abstract class MediaJobBase extends TestCase {
         run(Install.class.getName(), "yes", args.toArray(new String[0]));
     }
 
-    /** Runs a main in a child JVM in the working folder; a non-null answer answers the licence prompt. */
+    /**
+     * Runs a main in a child JVM in the working folder; a non-null answer answers the batch
+     * licence prompt (D to display the text, then the answer).
+     */
     void run(String mainClass, String answer, String... args) throws Exception {
         List<String> cmd = new ArrayList<String>();
-        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
-        cmd.add("--add-exports");
-        cmd.add("java.desktop/sun.awt.shell=ALL-UNNAMED");
-        cmd.add("-cp");
-        cmd.add(System.getProperty("java.class.path"));
         cmd.add(mainClass);
         cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).directory(work).redirectErrorStream(true).start();
-        final InputStream in = p.getInputStream();
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Thread reader = new Thread() {
-            public void run() {
-                copy(in, bytes);
-            }
-        };
-        reader.start();
-        OutputStream stdin = p.getOutputStream();
-        if (answer != null) {
-            stdin.write("D\n".getBytes());
-            stdin.flush();
-            long end = System.currentTimeMillis() + 60000;
-            while (bytes.toString().indexOf("(yes/no)") < 0 && System.currentTimeMillis() < end)
-                Thread.sleep(100);
-            stdin.write((answer + "\n").getBytes());
-            stdin.flush();
-        }
-        stdin.close();
-        reader.join(180000);
-        status = p.waitFor();
-        out = bytes.toString();
+        ChildJvm child = ChildJvm.run(work, answer == null ? "" : "D\n" + answer + "\n", null, cmd.toArray(new String[0]));
+        status = child.exitCode;
+        out = child.output;
     }
 
     /** Runs ControlPanelDriver (steps, then Install arguments); needs a display. */
@@ -203,19 +189,19 @@ public abstract class MediaJobBase extends TestCase {
         run(ControlPanelDriver.class.getName(), null, stepsAndArgs);
     }
 
-    static String read(File f) throws Exception {
+    public static String read(File f) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         copy(f.getName().endsWith(".gz") ? new GZIPInputStream(new FileInputStream(f)) : new FileInputStream(f), bytes);
         return bytes.toString("UTF-8");
     }
 
-    static void write(OutputStream os, String text) throws Exception {
+    public static void write(OutputStream os, String text) throws Exception {
         Writer w = new OutputStreamWriter(os, "UTF-8");
         w.write(text);
         w.close();
     }
 
-    static void writeGz(File f, String text) throws Exception {
+    public static void writeGz(File f, String text) throws Exception {
         write(new GZIPOutputStream(new FileOutputStream(f)), text);
     }
 

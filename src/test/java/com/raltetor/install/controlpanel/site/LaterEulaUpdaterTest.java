@@ -1,15 +1,13 @@
 package com.raltetor.install.controlpanel.site;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
+import com.raltetor.install.toolkit.ChildJvm;
 
 import junit.framework.TestCase;
 
@@ -50,21 +48,8 @@ public class LaterEulaUpdaterTest extends TestCase {
     }
 
     private void update(File source) throws Exception {
-        ProcessBuilder pb = new ProcessBuilder(
-                System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-Djava.awt.headless=true", "--add-exports", "java.desktop/sun.awt.shell=ALL-UNNAMED",
-                "-cp", System.getProperty("java.class.path"), Child.class.getName(), source.getPath())
-                .directory(work).redirectErrorStream(true);
-        Process p = pb.start();
-        p.getOutputStream().close();
-        InputStream in = p.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0;) {
-            out.write(buf, 0, n);
-        }
-        assertTrue(out.toString(), p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(out.toString(), 0, p.exitValue());
+        ChildJvm child = ChildJvm.run(work, "-Djava.awt.headless=true", Child.class.getName(), source.getPath());
+        assertEquals(child.output, 0, child.exitCode);
     }
 
     /**

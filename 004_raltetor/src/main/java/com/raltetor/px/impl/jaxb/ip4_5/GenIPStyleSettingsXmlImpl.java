@@ -19,31 +19,31 @@ public class GenIPStyleSettingsXmlImpl {
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {"tool", "language", "styleName"})
+    @XmlType(name = "", propOrder = {"tool", "styleName", "language"})
     public static class GenIPStyleXmlImpl {
         @XmlElement(name = "tool")
         protected String tool;
-        @XmlElement(name = "language")
-        protected String language;
         @XmlElement(name = "styleName")
         protected String styleName;
+        @XmlElement(name = "language")
+        protected String language;
         public String getTool() {
             return tool;
         }
         public void setTool(String value) {
             this.tool = value;
         }
-        public String getLanguage() {
-            return language;
-        }
-        public void setLanguage(String value) {
-            this.language = value;
-        }
         public String getStyleName() {
             return styleName;
         }
         public void setStyleName(String value) {
             this.styleName = value;
+        }
+        public String getLanguage() {
+            return language;
+        }
+        public void setLanguage(String value) {
+            this.language = value;
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)

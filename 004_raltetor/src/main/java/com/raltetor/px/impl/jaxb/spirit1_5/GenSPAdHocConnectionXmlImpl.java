@@ -17,31 +17,31 @@ import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "adHocConnection")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"description", "displayName", "name", "tiedValue", "externalPortReference", "internalPortReference", "parameters", "vendorExtensions"})
+@XmlType(name = "", propOrder = {"name", "displayName", "description", "tiedValue", "internalPortReference", "externalPortReference", "parameters", "vendorExtensions"})
 public class GenSPAdHocConnectionXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
-    @XmlElement(name = "description")
-    protected String description;
-    @XmlElement(name = "displayName")
-    protected String displayName;
     @XmlElement(name = "name")
     protected String name;
+    @XmlElement(name = "displayName")
+    protected String displayName;
+    @XmlElement(name = "description")
+    protected String description;
     @XmlElement(name = "tiedValue")
     protected String tiedValue;
-    @XmlElement(name = "externalPortReference")
-    protected List<GenSPAdHocConnectionXmlImpl.GenSPExternalPortReferenceXmlImpl> externalPortReference;
     @XmlElement(name = "internalPortReference")
     protected List<GenSPAdHocConnectionXmlImpl.GenSPInternalPortReferenceXmlImpl> internalPortReference;
+    @XmlElement(name = "externalPortReference")
+    protected List<GenSPAdHocConnectionXmlImpl.GenSPExternalPortReferenceXmlImpl> externalPortReference;
     @XmlAnyAttribute
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
     protected GenSPParametersXmlImpl parameters;
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
-    public String getDescription() {
-        return description;
+    public String getName() {
+        return name;
     }
-    public void setDescription(String value) {
-        this.description = value;
+    public void setName(String value) {
+        this.name = value;
     }
     public String getDisplayName() {
         return displayName;
@@ -49,11 +49,11 @@ public class GenSPAdHocConnectionXmlImpl implements HasDescription, HasName, Has
     public void setDisplayName(String value) {
         this.displayName = value;
     }
-    public String getName() {
-        return name;
+    public String getDescription() {
+        return description;
     }
-    public void setName(String value) {
-        this.name = value;
+    public void setDescription(String value) {
+        this.description = value;
     }
     public String getTiedValue() {
         return tiedValue;
@@ -61,17 +61,17 @@ public class GenSPAdHocConnectionXmlImpl implements HasDescription, HasName, Has
     public void setTiedValue(String value) {
         this.tiedValue = value;
     }
-    public List<GenSPAdHocConnectionXmlImpl.GenSPExternalPortReferenceXmlImpl> getExternalPortReference() {
-        if (externalPortReference == null) {
-            externalPortReference = new ArrayList<GenSPAdHocConnectionXmlImpl.GenSPExternalPortReferenceXmlImpl>();
-        }
-        return this.externalPortReference;
-    }
     public List<GenSPAdHocConnectionXmlImpl.GenSPInternalPortReferenceXmlImpl> getInternalPortReference() {
         if (internalPortReference == null) {
             internalPortReference = new ArrayList<GenSPAdHocConnectionXmlImpl.GenSPInternalPortReferenceXmlImpl>();
         }
         return this.internalPortReference;
+    }
+    public List<GenSPAdHocConnectionXmlImpl.GenSPExternalPortReferenceXmlImpl> getExternalPortReference() {
+        if (externalPortReference == null) {
+            externalPortReference = new ArrayList<GenSPAdHocConnectionXmlImpl.GenSPExternalPortReferenceXmlImpl>();
+        }
+        return this.externalPortReference;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -90,45 +90,20 @@ public class GenSPAdHocConnectionXmlImpl implements HasDescription, HasName, Has
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {"left", "right", "portRef"})
+    @XmlType(name = "", propOrder = {"portRef", "left", "right"})
     public static class GenSPExternalPortReferenceXmlImpl {
+        @XmlElement(name = "portRef")
+        protected String portRef;
         @XmlElement(name = "left")
         protected BigInteger left;
         @XmlElement(name = "right")
         protected BigInteger right;
-        @XmlElement(name = "portRef")
-        protected String portRef;
-        public BigInteger getLeft() {
-            return left;
-        }
-        public void setLeft(BigInteger value) {
-            this.left = value;
-        }
-        public BigInteger getRight() {
-            return right;
-        }
-        public void setRight(BigInteger value) {
-            this.right = value;
-        }
         public String getPortRef() {
             return portRef;
         }
         public void setPortRef(String value) {
             this.portRef = value;
         }
-    }
-
-    @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {"left", "right", "componentRef", "portRef"})
-    public static class GenSPInternalPortReferenceXmlImpl {
-        @XmlElement(name = "left")
-        protected BigInteger left;
-        @XmlElement(name = "right")
-        protected BigInteger right;
-        @XmlElement(name = "componentRef")
-        protected String componentRef;
-        @XmlElement(name = "portRef")
-        protected String portRef;
         public BigInteger getLeft() {
             return left;
         }
@@ -141,6 +116,19 @@ public class GenSPAdHocConnectionXmlImpl implements HasDescription, HasName, Has
         public void setRight(BigInteger value) {
             this.right = value;
         }
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {"componentRef", "portRef", "left", "right"})
+    public static class GenSPInternalPortReferenceXmlImpl {
+        @XmlElement(name = "componentRef")
+        protected String componentRef;
+        @XmlElement(name = "portRef")
+        protected String portRef;
+        @XmlElement(name = "left")
+        protected BigInteger left;
+        @XmlElement(name = "right")
+        protected BigInteger right;
         public String getComponentRef() {
             return componentRef;
         }
@@ -152,6 +140,18 @@ public class GenSPAdHocConnectionXmlImpl implements HasDescription, HasName, Has
         }
         public void setPortRef(String value) {
             this.portRef = value;
+        }
+        public BigInteger getLeft() {
+            return left;
+        }
+        public void setLeft(BigInteger value) {
+            this.left = value;
+        }
+        public BigInteger getRight() {
+            return right;
+        }
+        public void setRight(BigInteger value) {
+            this.right = value;
         }
     }
 }

@@ -19,12 +19,8 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "bankedBlockType", propOrder = {"registerFile", "id", "usage", "_volatile", "access", "register", "range", "width", "description", "name", "displayName", "parameters", "vendorExtensions"})
+@XmlType(name = "bankedBlockType", propOrder = {"usage", "_volatile", "access", "register", "registerFile", "id", "range", "width", "description", "name", "displayName", "parameters", "vendorExtensions"})
 public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
-    @XmlElement(name = "registerFile")
-    protected List<GenSPRegisterFileXmlImpl> registerFile;
-    @XmlElement(name = "id")
-    protected String id;
     @XmlElement(name = "usage")
     protected GenSPUsageTypeXmlImpl usage;
     @XmlElement(name = "volatile")
@@ -33,6 +29,10 @@ public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, Has
     protected GenSPAccessTypeXmlImpl access;
     @XmlElement(name = "register")
     protected List<GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl> register;
+    @XmlElement(name = "registerFile")
+    protected List<GenSPRegisterFileXmlImpl> registerFile;
+    @XmlElement(name = "id")
+    protected String id;
     @XmlElement(name = "range")
     protected GenSPBankedBlockTypeXmlImpl.GenSPRangeXmlImpl range;
     @XmlElement(name = "width")
@@ -49,18 +49,6 @@ public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, Has
     protected GenSPParametersXmlImpl parameters;
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
-    public List<GenSPRegisterFileXmlImpl> getRegisterFile() {
-        if (registerFile == null) {
-            registerFile = new ArrayList<GenSPRegisterFileXmlImpl>();
-        }
-        return this.registerFile;
-    }
-    public String getId() {
-        return id;
-    }
-    public void setId(String value) {
-        this.id = value;
-    }
     public GenSPUsageTypeXmlImpl getUsage() {
         return usage;
     }
@@ -84,6 +72,18 @@ public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, Has
             register = new ArrayList<GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl>();
         }
         return this.register;
+    }
+    public List<GenSPRegisterFileXmlImpl> getRegisterFile() {
+        if (registerFile == null) {
+            registerFile = new ArrayList<GenSPRegisterFileXmlImpl>();
+        }
+        return this.registerFile;
+    }
+    public String getId() {
+        return id;
+    }
+    public void setId(String value) {
+        this.id = value;
     }
     public GenSPBankedBlockTypeXmlImpl.GenSPRangeXmlImpl getRange() {
         return range;

@@ -20,36 +20,36 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "busInterfaceType", propOrder = {"name", "busType", "abstractionType", "portMaps", "master", "slave", "system", "mirroredMaster", "mirroredSystem", "monitor", "mirroredSlave", "connectionRequired", "bitSteering", "bitsInLau", "description", "displayName", "parameters", "vendorExtensions"})
+@XmlType(name = "busInterfaceType", propOrder = {"master", "mirroredMaster", "mirroredSlave", "mirroredSystem", "monitor", "slave", "system", "busType", "abstractionType", "connectionRequired", "portMaps", "bitSteering", "bitsInLau", "name", "description", "displayName", "parameters", "vendorExtensions"})
 public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
-    @XmlElement(name = "name")
-    protected String name;
-    @XmlElement(name = "busType")
-    protected GenSPLibraryRefTypeXmlImpl busType;
-    @XmlElement(name = "abstractionType")
-    protected GenSPLibraryRefTypeXmlImpl abstractionType;
-    @XmlElement(name = "portMaps")
-    protected GenSPBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl portMaps;
     @XmlElement(name = "master")
     protected GenSPBusInterfaceTypeXmlImpl.GenSPMasterXmlImpl master;
-    @XmlElement(name = "slave")
-    protected GenSPBusInterfaceTypeXmlImpl.GenSPSlaveXmlImpl slave;
-    @XmlElement(name = "system")
-    protected GenSPBusInterfaceTypeXmlImpl.GenSPSystemXmlImpl system;
     @XmlElement(name = "mirroredMaster")
     protected GenSPBusInterfaceTypeXmlImpl.GenSPMirroredMasterXmlImpl mirroredMaster;
+    @XmlElement(name = "mirroredSlave")
+    protected GenSPBusInterfaceTypeXmlImpl.GenSPMirroredSlaveXmlImpl mirroredSlave;
     @XmlElement(name = "mirroredSystem")
     protected GenSPBusInterfaceTypeXmlImpl.GenSPMirroredSystemXmlImpl mirroredSystem;
     @XmlElement(name = "monitor")
     protected GenSPBusInterfaceTypeXmlImpl.GenSPMonitorXmlImpl monitor;
-    @XmlElement(name = "mirroredSlave")
-    protected GenSPBusInterfaceTypeXmlImpl.GenSPMirroredSlaveXmlImpl mirroredSlave;
+    @XmlElement(name = "slave")
+    protected GenSPBusInterfaceTypeXmlImpl.GenSPSlaveXmlImpl slave;
+    @XmlElement(name = "system")
+    protected GenSPBusInterfaceTypeXmlImpl.GenSPSystemXmlImpl system;
+    @XmlElement(name = "busType")
+    protected GenSPLibraryRefTypeXmlImpl busType;
+    @XmlElement(name = "abstractionType")
+    protected GenSPLibraryRefTypeXmlImpl abstractionType;
     @XmlElement(name = "connectionRequired")
     protected Boolean connectionRequired;
+    @XmlElement(name = "portMaps")
+    protected GenSPBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl portMaps;
     @XmlElement(name = "bitSteering")
     protected GenSPBusInterfaceTypeXmlImpl.GenSPBitSteeringXmlImpl bitSteering;
     @XmlElement(name = "bitsInLau")
     protected BigInteger bitsInLau;
+    @XmlElement(name = "name")
+    protected String name;
     @XmlElement(name = "description")
     protected String description;
     @XmlElement(name = "displayName")
@@ -60,53 +60,23 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
     protected GenSPParametersXmlImpl parameters;
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
-    public String getName() {
-        return name;
-    }
-    public void setName(String value) {
-        this.name = value;
-    }
-    public GenSPLibraryRefTypeXmlImpl getBusType() {
-        return busType;
-    }
-    public void setBusType(GenSPLibraryRefTypeXmlImpl value) {
-        this.busType = value;
-    }
-    public GenSPLibraryRefTypeXmlImpl getAbstractionType() {
-        return abstractionType;
-    }
-    public void setAbstractionType(GenSPLibraryRefTypeXmlImpl value) {
-        this.abstractionType = value;
-    }
-    public GenSPBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl getPortMaps() {
-        return portMaps;
-    }
-    public void setPortMaps(GenSPBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl value) {
-        this.portMaps = value;
-    }
     public GenSPBusInterfaceTypeXmlImpl.GenSPMasterXmlImpl getMaster() {
         return master;
     }
     public void setMaster(GenSPBusInterfaceTypeXmlImpl.GenSPMasterXmlImpl value) {
         this.master = value;
     }
-    public GenSPBusInterfaceTypeXmlImpl.GenSPSlaveXmlImpl getSlave() {
-        return slave;
-    }
-    public void setSlave(GenSPBusInterfaceTypeXmlImpl.GenSPSlaveXmlImpl value) {
-        this.slave = value;
-    }
-    public GenSPBusInterfaceTypeXmlImpl.GenSPSystemXmlImpl getSystem() {
-        return system;
-    }
-    public void setSystem(GenSPBusInterfaceTypeXmlImpl.GenSPSystemXmlImpl value) {
-        this.system = value;
-    }
     public GenSPBusInterfaceTypeXmlImpl.GenSPMirroredMasterXmlImpl getMirroredMaster() {
         return mirroredMaster;
     }
     public void setMirroredMaster(GenSPBusInterfaceTypeXmlImpl.GenSPMirroredMasterXmlImpl value) {
         this.mirroredMaster = value;
+    }
+    public GenSPBusInterfaceTypeXmlImpl.GenSPMirroredSlaveXmlImpl getMirroredSlave() {
+        return mirroredSlave;
+    }
+    public void setMirroredSlave(GenSPBusInterfaceTypeXmlImpl.GenSPMirroredSlaveXmlImpl value) {
+        this.mirroredSlave = value;
     }
     public GenSPBusInterfaceTypeXmlImpl.GenSPMirroredSystemXmlImpl getMirroredSystem() {
         return mirroredSystem;
@@ -120,17 +90,41 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
     public void setMonitor(GenSPBusInterfaceTypeXmlImpl.GenSPMonitorXmlImpl value) {
         this.monitor = value;
     }
-    public GenSPBusInterfaceTypeXmlImpl.GenSPMirroredSlaveXmlImpl getMirroredSlave() {
-        return mirroredSlave;
+    public GenSPBusInterfaceTypeXmlImpl.GenSPSlaveXmlImpl getSlave() {
+        return slave;
     }
-    public void setMirroredSlave(GenSPBusInterfaceTypeXmlImpl.GenSPMirroredSlaveXmlImpl value) {
-        this.mirroredSlave = value;
+    public void setSlave(GenSPBusInterfaceTypeXmlImpl.GenSPSlaveXmlImpl value) {
+        this.slave = value;
+    }
+    public GenSPBusInterfaceTypeXmlImpl.GenSPSystemXmlImpl getSystem() {
+        return system;
+    }
+    public void setSystem(GenSPBusInterfaceTypeXmlImpl.GenSPSystemXmlImpl value) {
+        this.system = value;
+    }
+    public GenSPLibraryRefTypeXmlImpl getBusType() {
+        return busType;
+    }
+    public void setBusType(GenSPLibraryRefTypeXmlImpl value) {
+        this.busType = value;
+    }
+    public GenSPLibraryRefTypeXmlImpl getAbstractionType() {
+        return abstractionType;
+    }
+    public void setAbstractionType(GenSPLibraryRefTypeXmlImpl value) {
+        this.abstractionType = value;
     }
     public Boolean isConnectionRequired() {
         return connectionRequired;
     }
     public void setConnectionRequired(Boolean value) {
         this.connectionRequired = value;
+    }
+    public GenSPBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl getPortMaps() {
+        return portMaps;
+    }
+    public void setPortMaps(GenSPBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl value) {
+        this.portMaps = value;
     }
     public GenSPBusInterfaceTypeXmlImpl.GenSPBitSteeringXmlImpl getBitSteering() {
         return bitSteering;
@@ -143,6 +137,12 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
     }
     public void setBitsInLau(BigInteger value) {
         this.bitsInLau = value;
+    }
+    public String getName() {
+        return name;
+    }
+    public void setName(String value) {
+        this.name = value;
     }
     public String getDescription() {
         return description;

@@ -17,12 +17,10 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "componentType", propOrder = {"busInterfaces", "model", "channels", "remapStates", "addressSpaces", "memoryMaps", "componentGenerators", "choices", "fileSets", "whiteboxElements", "cpus", "otherClockDrivers", "vendor", "library", "name", "version"})
+@XmlType(name = "componentType", propOrder = {"busInterfaces", "channels", "remapStates", "addressSpaces", "memoryMaps", "model", "componentGenerators", "choices", "fileSets", "whiteboxElements", "cpus", "otherClockDrivers", "vendor", "library", "name", "version"})
 public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, IdentifierEdit {
     @XmlElement(name = "busInterfaces")
     protected GenSPBusInterfacesXmlImpl busInterfaces;
-    @XmlElement(name = "model")
-    protected GenSPModelTypeXmlImpl model;
     @XmlElement(name = "channels")
     protected GenSPChannelsXmlImpl channels;
     @XmlElement(name = "remapStates")
@@ -31,6 +29,8 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, Identi
     protected GenSPAddressSpacesXmlImpl addressSpaces;
     @XmlElement(name = "memoryMaps")
     protected GenSPMemoryMapsXmlImpl memoryMaps;
+    @XmlElement(name = "model")
+    protected GenSPModelTypeXmlImpl model;
     @XmlElement(name = "componentGenerators")
     protected GenSPComponentGeneratorsXmlImpl componentGenerators;
     @XmlElement(name = "choices")
@@ -57,12 +57,6 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, Identi
     public void setBusInterfaces(GenSPBusInterfacesXmlImpl value) {
         this.busInterfaces = value;
     }
-    public GenSPModelTypeXmlImpl getModel() {
-        return model;
-    }
-    public void setModel(GenSPModelTypeXmlImpl value) {
-        this.model = value;
-    }
     public GenSPChannelsXmlImpl getChannels() {
         return channels;
     }
@@ -86,6 +80,12 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, Identi
     }
     public void setMemoryMaps(GenSPMemoryMapsXmlImpl value) {
         this.memoryMaps = value;
+    }
+    public GenSPModelTypeXmlImpl getModel() {
+        return model;
+    }
+    public void setModel(GenSPModelTypeXmlImpl value) {
+        this.model = value;
     }
     public GenSPComponentGeneratorsXmlImpl getComponentGenerators() {
         return componentGenerators;

@@ -17,10 +17,8 @@ import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "designConfiguration")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"vendorExtensions", "vendor", "library", "name", "version", "designRef", "generatorChainConfiguration", "viewConfiguration", "interconnectionConfiguration", "description", "displayName", "parameters"})
+@XmlType(name = "", propOrder = {"vendor", "library", "name", "version", "designRef", "generatorChainConfiguration", "viewConfiguration", "interconnectionConfiguration", "vendorExtensions", "description", "displayName", "parameters"})
 public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdentifier, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
-    @XmlElement(name = "vendorExtensions")
-    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
     @XmlElement(name = "vendor")
     protected String vendor;
     @XmlElement(name = "library")
@@ -37,6 +35,8 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
     protected List<GenSPDesignConfigurationXmlImpl.GenSPViewConfigurationXmlImpl> viewConfiguration;
     @XmlElement(name = "interconnectionConfiguration")
     protected List<GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl> interconnectionConfiguration;
+    @XmlElement(name = "vendorExtensions")
+    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
     @XmlElement(name = "description")
     protected String description;
     @XmlElement(name = "displayName")
@@ -45,12 +45,6 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
     protected GenSPParametersXmlImpl parameters;
-    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
-        return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
-    }
     public String getVendor() {
         return vendor;
     }
@@ -98,6 +92,12 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
             interconnectionConfiguration = new ArrayList<GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl>();
         }
         return this.interconnectionConfiguration;
+    }
+    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+        return vendorExtensions;
+    }
+    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+        this.vendorExtensions = value;
     }
     public String getDescription() {
         return description;

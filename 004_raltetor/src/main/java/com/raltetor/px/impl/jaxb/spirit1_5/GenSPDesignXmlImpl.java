@@ -17,14 +17,16 @@ import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "design")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"adHocConnections", "hierConnections", "vendorExtensions", "vendor", "library", "name", "version", "componentInstances", "interconnections", "description", "displayName", "parameters"})
+@XmlType(name = "", propOrder = {"componentInstances", "interconnections", "adHocConnections", "hierConnections", "vendor", "library", "name", "version", "vendorExtensions", "description", "displayName", "parameters"})
 public class GenSPDesignXmlImpl implements HasDescription, HasIdentifier, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+    @XmlElement(name = "componentInstances")
+    protected GenSPComponentInstancesXmlImpl componentInstances;
+    @XmlElement(name = "interconnections")
+    protected GenSPInterconnectionsXmlImpl interconnections;
     @XmlElement(name = "adHocConnections")
     protected GenSPAdHocConnectionsXmlImpl adHocConnections;
     @XmlElement(name = "hierConnections")
     protected GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl hierConnections;
-    @XmlElement(name = "vendorExtensions")
-    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
     @XmlElement(name = "vendor")
     protected String vendor;
     @XmlElement(name = "library")
@@ -33,10 +35,8 @@ public class GenSPDesignXmlImpl implements HasDescription, HasIdentifier, HasNam
     protected String name;
     @XmlElement(name = "version")
     protected String version;
-    @XmlElement(name = "componentInstances")
-    protected GenSPComponentInstancesXmlImpl componentInstances;
-    @XmlElement(name = "interconnections")
-    protected GenSPInterconnectionsXmlImpl interconnections;
+    @XmlElement(name = "vendorExtensions")
+    protected GenSPVendorExtensionsXmlImpl vendorExtensions;
     @XmlElement(name = "description")
     protected String description;
     @XmlElement(name = "displayName")
@@ -45,6 +45,18 @@ public class GenSPDesignXmlImpl implements HasDescription, HasIdentifier, HasNam
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
     @XmlElement(name = "parameters")
     protected GenSPParametersXmlImpl parameters;
+    public GenSPComponentInstancesXmlImpl getComponentInstances() {
+        return componentInstances;
+    }
+    public void setComponentInstances(GenSPComponentInstancesXmlImpl value) {
+        this.componentInstances = value;
+    }
+    public GenSPInterconnectionsXmlImpl getInterconnections() {
+        return interconnections;
+    }
+    public void setInterconnections(GenSPInterconnectionsXmlImpl value) {
+        this.interconnections = value;
+    }
     public GenSPAdHocConnectionsXmlImpl getAdHocConnections() {
         return adHocConnections;
     }
@@ -56,12 +68,6 @@ public class GenSPDesignXmlImpl implements HasDescription, HasIdentifier, HasNam
     }
     public void setHierConnections(GenSPDesignXmlImpl.GenSPHierConnectionsXmlImpl value) {
         this.hierConnections = value;
-    }
-    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
-        return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
     public String getVendor() {
         return vendor;
@@ -87,17 +93,11 @@ public class GenSPDesignXmlImpl implements HasDescription, HasIdentifier, HasNam
     public void setVersion(String value) {
         this.version = value;
     }
-    public GenSPComponentInstancesXmlImpl getComponentInstances() {
-        return componentInstances;
+    public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
+        return vendorExtensions;
     }
-    public void setComponentInstances(GenSPComponentInstancesXmlImpl value) {
-        this.componentInstances = value;
-    }
-    public GenSPInterconnectionsXmlImpl getInterconnections() {
-        return interconnections;
-    }
-    public void setInterconnections(GenSPInterconnectionsXmlImpl value) {
-        this.interconnections = value;
+    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
+        this.vendorExtensions = value;
     }
     public String getDescription() {
         return description;
@@ -134,23 +134,23 @@ public class GenSPDesignXmlImpl implements HasDescription, HasIdentifier, HasNam
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
-        @XmlType(name = "", propOrder = {"_interface", "interfaceRef"})
+        @XmlType(name = "", propOrder = {"interfaceRef", "_interface"})
         public static class GenSPHierConnectionXmlImpl {
-            @XmlElement(name = "interface")
-            protected GenSPInterfaceXmlImpl _interface;
             @XmlElement(name = "interfaceRef")
             protected String interfaceRef;
-            public GenSPInterfaceXmlImpl getInterface() {
-                return _interface;
-            }
-            public void setInterface(GenSPInterfaceXmlImpl value) {
-                this._interface = value;
-            }
+            @XmlElement(name = "interface")
+            protected GenSPInterfaceXmlImpl _interface;
             public String getInterfaceRef() {
                 return interfaceRef;
             }
             public void setInterfaceRef(String value) {
                 this.interfaceRef = value;
+            }
+            public GenSPInterfaceXmlImpl getInterface() {
+                return _interface;
+            }
+            public void setInterface(GenSPInterfaceXmlImpl value) {
+                this._interface = value;
             }
         }
     }

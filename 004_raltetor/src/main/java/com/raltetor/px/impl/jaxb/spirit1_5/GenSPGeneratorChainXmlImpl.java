@@ -17,14 +17,14 @@ import javax.xml.namespace.QName;
 
 @XmlRootElement(name = "generatorChain")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"chainGroup", "choices", "generatorChainSelectorOrComponentGeneratorSelectorOrGenerator", "vendor", "library", "name", "version", "description", "displayName", "parameters", "vendorExtensions"})
+@XmlType(name = "", propOrder = {"generatorChainSelectorOrComponentGeneratorSelectorOrGenerator", "chainGroup", "choices", "vendor", "library", "name", "version", "description", "displayName", "parameters", "vendorExtensions"})
 public class GenSPGeneratorChainXmlImpl implements HasDescription, HasIdentifier, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
+    @XmlElements({@XmlElement(name = "generatorChainSelector", type = GenSPGeneratorChainXmlImpl.GenSPGeneratorChainSelectorXmlImpl.class), @XmlElement(name = "componentGeneratorSelector", type = GenSPGeneratorSelectorTypeXmlImpl.class), @XmlElement(name = "generator", type = GenSPGeneratorTypeXmlImpl.class)})
+    protected List<Object> generatorChainSelectorOrComponentGeneratorSelectorOrGenerator;
     @XmlElement(name = "chainGroup")
     protected List<String> chainGroup;
     @XmlElement(name = "choices")
     protected GenSPChoicesXmlImpl choices;
-    @XmlElements({@XmlElement(name = "generatorChainSelector", type = GenSPGeneratorChainXmlImpl.GenSPGeneratorChainSelectorXmlImpl.class), @XmlElement(name = "componentGeneratorSelector", type = GenSPGeneratorSelectorTypeXmlImpl.class), @XmlElement(name = "generator", type = GenSPGeneratorTypeXmlImpl.class)})
-    protected List<Object> generatorChainSelectorOrComponentGeneratorSelectorOrGenerator;
     @XmlElement(name = "vendor")
     protected String vendor;
     @XmlElement(name = "library")
@@ -43,6 +43,12 @@ public class GenSPGeneratorChainXmlImpl implements HasDescription, HasIdentifier
     protected GenSPParametersXmlImpl parameters;
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
+    public List<Object> getGeneratorChainSelectorOrComponentGeneratorSelectorOrGenerator() {
+        if (generatorChainSelectorOrComponentGeneratorSelectorOrGenerator == null) {
+            generatorChainSelectorOrComponentGeneratorSelectorOrGenerator = new ArrayList<Object>();
+        }
+        return this.generatorChainSelectorOrComponentGeneratorSelectorOrGenerator;
+    }
     public List<String> getChainGroup() {
         if (chainGroup == null) {
             chainGroup = new ArrayList<String>();
@@ -54,12 +60,6 @@ public class GenSPGeneratorChainXmlImpl implements HasDescription, HasIdentifier
     }
     public void setChoices(GenSPChoicesXmlImpl value) {
         this.choices = value;
-    }
-    public List<Object> getGeneratorChainSelectorOrComponentGeneratorSelectorOrGenerator() {
-        if (generatorChainSelectorOrComponentGeneratorSelectorOrGenerator == null) {
-            generatorChainSelectorOrComponentGeneratorSelectorOrGenerator = new ArrayList<Object>();
-        }
-        return this.generatorChainSelectorOrComponentGeneratorSelectorOrGenerator;
     }
     public String getVendor() {
         return vendor;

@@ -15,12 +15,12 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "modelType", propOrder = {"ports", "views", "modelParameters", "description", "name", "displayName", "parameters", "vendorExtensions"})
+@XmlType(name = "modelType", propOrder = {"views", "ports", "modelParameters", "description", "name", "displayName", "parameters", "vendorExtensions"})
 public class GenSPModelTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
-    @XmlElement(name = "ports")
-    protected GenSPModelTypeXmlImpl.GenSPPortsXmlImpl ports;
     @XmlElement(name = "views")
     protected GenSPModelTypeXmlImpl.GenSPViewsXmlImpl views;
+    @XmlElement(name = "ports")
+    protected GenSPModelTypeXmlImpl.GenSPPortsXmlImpl ports;
     @XmlElement(name = "modelParameters")
     protected GenSPModelTypeXmlImpl.GenSPModelParametersXmlImpl modelParameters;
     @XmlElement(name = "description")
@@ -35,17 +35,17 @@ public class GenSPModelTypeXmlImpl implements HasDescription, HasName, HasNameGr
     protected GenSPParametersXmlImpl parameters;
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
-    public GenSPModelTypeXmlImpl.GenSPPortsXmlImpl getPorts() {
-        return ports;
-    }
-    public void setPorts(GenSPModelTypeXmlImpl.GenSPPortsXmlImpl value) {
-        this.ports = value;
-    }
     public GenSPModelTypeXmlImpl.GenSPViewsXmlImpl getViews() {
         return views;
     }
     public void setViews(GenSPModelTypeXmlImpl.GenSPViewsXmlImpl value) {
         this.views = value;
+    }
+    public GenSPModelTypeXmlImpl.GenSPPortsXmlImpl getPorts() {
+        return ports;
+    }
+    public void setPorts(GenSPModelTypeXmlImpl.GenSPPortsXmlImpl value) {
+        this.ports = value;
     }
     public GenSPModelTypeXmlImpl.GenSPModelParametersXmlImpl getModelParameters() {
         return modelParameters;

@@ -14,27 +14,27 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "portTransactionalType", propOrder = {"service", "transTypeDef", "connection", "allLogicalInitiativesAllowed"})
+@XmlType(name = "portTransactionalType", propOrder = {"transTypeDef", "service", "connection", "allLogicalInitiativesAllowed"})
 public class GenSPPortTransactionalTypeXmlImpl {
-    @XmlElement(name = "service")
-    protected GenSPPortTransactionalTypeXmlImpl.GenSPServiceXmlImpl service;
     @XmlElement(name = "transTypeDef")
     protected GenSPTransTypeDefXmlImpl transTypeDef;
+    @XmlElement(name = "service")
+    protected GenSPPortTransactionalTypeXmlImpl.GenSPServiceXmlImpl service;
     @XmlElement(name = "connection")
     protected GenSPPortTransactionalTypeXmlImpl.GenSPConnectionXmlImpl connection;
     @XmlElement(name = "allLogicalInitiativesAllowed")
     protected Boolean allLogicalInitiativesAllowed;
-    public GenSPPortTransactionalTypeXmlImpl.GenSPServiceXmlImpl getService() {
-        return service;
-    }
-    public void setService(GenSPPortTransactionalTypeXmlImpl.GenSPServiceXmlImpl value) {
-        this.service = value;
-    }
     public GenSPTransTypeDefXmlImpl getTransTypeDef() {
         return transTypeDef;
     }
     public void setTransTypeDef(GenSPTransTypeDefXmlImpl value) {
         this.transTypeDef = value;
+    }
+    public GenSPPortTransactionalTypeXmlImpl.GenSPServiceXmlImpl getService() {
+        return service;
+    }
+    public void setService(GenSPPortTransactionalTypeXmlImpl.GenSPServiceXmlImpl value) {
+        this.service = value;
     }
     public GenSPPortTransactionalTypeXmlImpl.GenSPConnectionXmlImpl getConnection() {
         return connection;

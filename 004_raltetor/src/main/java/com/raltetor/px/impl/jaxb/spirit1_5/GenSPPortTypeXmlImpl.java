@@ -13,16 +13,16 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "portType", propOrder = {"name", "wire", "transactional", "access", "description", "displayName", "parameters", "vendorExtensions"})
+@XmlType(name = "portType", propOrder = {"wire", "transactional", "access", "name", "description", "displayName", "parameters", "vendorExtensions"})
 public class GenSPPortTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
-    @XmlElement(name = "name")
-    protected String name;
     @XmlElement(name = "wire")
     protected GenSPPortWireTypeXmlImpl wire;
     @XmlElement(name = "transactional")
     protected GenSPPortTransactionalTypeXmlImpl transactional;
     @XmlElement(name = "access")
     protected GenSPPortAccessTypeXmlImpl access;
+    @XmlElement(name = "name")
+    protected String name;
     @XmlElement(name = "description")
     protected String description;
     @XmlElement(name = "displayName")
@@ -33,12 +33,6 @@ public class GenSPPortTypeXmlImpl implements HasDescription, HasName, HasNameGro
     protected GenSPParametersXmlImpl parameters;
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
-    public String getName() {
-        return name;
-    }
-    public void setName(String value) {
-        this.name = value;
-    }
     public GenSPPortWireTypeXmlImpl getWire() {
         return wire;
     }
@@ -56,6 +50,12 @@ public class GenSPPortTypeXmlImpl implements HasDescription, HasName, HasNameGro
     }
     public void setAccess(GenSPPortAccessTypeXmlImpl value) {
         this.access = value;
+    }
+    public String getName() {
+        return name;
+    }
+    public void setName(String value) {
+        this.name = value;
     }
     public String getDescription() {
         return description;

@@ -74,18 +74,8 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {"reset", "field", "typeIdentifier", "alternateRegisters", "id", "dim", "addressOffset", "size", "_volatile", "access", "description", "name", "displayName", "parameters", "vendorExtensions"})
+    @XmlType(name = "", propOrder = {"dim", "addressOffset", "size", "_volatile", "access", "reset", "field", "typeIdentifier", "alternateRegisters", "id", "description", "name", "displayName", "parameters", "vendorExtensions"})
     public static class GenSPRegisterXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
-        @XmlElement(name = "reset")
-        protected GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl reset;
-        @XmlElement(name = "field")
-        protected List<GenSPFieldTypeXmlImpl> field;
-        @XmlElement(name = "typeIdentifier")
-        protected String typeIdentifier;
-        @XmlElement(name = "alternateRegisters")
-        protected GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl alternateRegisters;
-        @XmlElement(name = "id")
-        protected String id;
         @XmlElement(name = "dim")
         protected List<BigInteger> dim;
         @XmlElement(name = "addressOffset")
@@ -96,6 +86,16 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
         protected Boolean _volatile;
         @XmlElement(name = "access")
         protected GenSPAccessTypeXmlImpl access;
+        @XmlElement(name = "reset")
+        protected GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl reset;
+        @XmlElement(name = "field")
+        protected List<GenSPFieldTypeXmlImpl> field;
+        @XmlElement(name = "typeIdentifier")
+        protected String typeIdentifier;
+        @XmlElement(name = "alternateRegisters")
+        protected GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl alternateRegisters;
+        @XmlElement(name = "id")
+        protected String id;
         @XmlElement(name = "description")
         protected String description;
         @XmlElement(name = "name")
@@ -108,36 +108,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
         protected GenSPParametersXmlImpl parameters;
         @XmlElement(name = "vendorExtensions")
         protected GenSPVendorExtensionsXmlImpl vendorExtensions;
-        public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl getReset() {
-            return reset;
-        }
-        public void setReset(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl value) {
-            this.reset = value;
-        }
-        public List<GenSPFieldTypeXmlImpl> getField() {
-            if (field == null) {
-                field = new ArrayList<GenSPFieldTypeXmlImpl>();
-            }
-            return this.field;
-        }
-        public String getTypeIdentifier() {
-            return typeIdentifier;
-        }
-        public void setTypeIdentifier(String value) {
-            this.typeIdentifier = value;
-        }
-        public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl getAlternateRegisters() {
-            return alternateRegisters;
-        }
-        public void setAlternateRegisters(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl value) {
-            this.alternateRegisters = value;
-        }
-        public String getId() {
-            return id;
-        }
-        public void setId(String value) {
-            this.id = value;
-        }
         public List<BigInteger> getDim() {
             if (dim == null) {
                 dim = new ArrayList<BigInteger>();
@@ -167,6 +137,36 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
         }
         public void setAccess(GenSPAccessTypeXmlImpl value) {
             this.access = value;
+        }
+        public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl getReset() {
+            return reset;
+        }
+        public void setReset(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl value) {
+            this.reset = value;
+        }
+        public List<GenSPFieldTypeXmlImpl> getField() {
+            if (field == null) {
+                field = new ArrayList<GenSPFieldTypeXmlImpl>();
+            }
+            return this.field;
+        }
+        public String getTypeIdentifier() {
+            return typeIdentifier;
+        }
+        public void setTypeIdentifier(String value) {
+            this.typeIdentifier = value;
+        }
+        public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl getAlternateRegisters() {
+            return alternateRegisters;
+        }
+        public void setAlternateRegisters(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl value) {
+            this.alternateRegisters = value;
+        }
+        public String getId() {
+            return id;
+        }
+        public void setId(String value) {
+            this.id = value;
         }
         public String getDescription() {
             return description;

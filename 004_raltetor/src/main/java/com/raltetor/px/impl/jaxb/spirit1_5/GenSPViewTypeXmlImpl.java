@@ -16,14 +16,8 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "viewType", propOrder = {"name", "envIdentifier", "hierarchyRef", "language", "modelName", "defaultFileBuilder", "fileSetRef", "constraintSetRef", "whiteboxElementRefs", "description", "displayName", "parameters", "vendorExtensions"})
+@XmlType(name = "viewType", propOrder = {"language", "modelName", "defaultFileBuilder", "fileSetRef", "constraintSetRef", "whiteboxElementRefs", "envIdentifier", "hierarchyRef", "name", "description", "displayName", "parameters", "vendorExtensions"})
 public class GenSPViewTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
-    @XmlElement(name = "name")
-    protected String name;
-    @XmlElement(name = "envIdentifier")
-    protected List<String> envIdentifier;
-    @XmlElement(name = "hierarchyRef")
-    protected GenSPLibraryRefTypeXmlImpl hierarchyRef;
     @XmlElement(name = "language")
     protected GenSPViewTypeXmlImpl.GenSPLanguageXmlImpl language;
     @XmlElement(name = "modelName")
@@ -36,6 +30,12 @@ public class GenSPViewTypeXmlImpl implements HasDescription, HasName, HasNameGro
     protected List<String> constraintSetRef;
     @XmlElement(name = "whiteboxElementRefs")
     protected GenSPViewTypeXmlImpl.GenSPWhiteboxElementRefsXmlImpl whiteboxElementRefs;
+    @XmlElement(name = "envIdentifier")
+    protected List<String> envIdentifier;
+    @XmlElement(name = "hierarchyRef")
+    protected GenSPLibraryRefTypeXmlImpl hierarchyRef;
+    @XmlElement(name = "name")
+    protected String name;
     @XmlElement(name = "description")
     protected String description;
     @XmlElement(name = "displayName")
@@ -46,24 +46,6 @@ public class GenSPViewTypeXmlImpl implements HasDescription, HasName, HasNameGro
     protected GenSPParametersXmlImpl parameters;
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
-    public String getName() {
-        return name;
-    }
-    public void setName(String value) {
-        this.name = value;
-    }
-    public List<String> getEnvIdentifier() {
-        if (envIdentifier == null) {
-            envIdentifier = new ArrayList<String>();
-        }
-        return this.envIdentifier;
-    }
-    public GenSPLibraryRefTypeXmlImpl getHierarchyRef() {
-        return hierarchyRef;
-    }
-    public void setHierarchyRef(GenSPLibraryRefTypeXmlImpl value) {
-        this.hierarchyRef = value;
-    }
     public GenSPViewTypeXmlImpl.GenSPLanguageXmlImpl getLanguage() {
         return language;
     }
@@ -99,6 +81,24 @@ public class GenSPViewTypeXmlImpl implements HasDescription, HasName, HasNameGro
     }
     public void setWhiteboxElementRefs(GenSPViewTypeXmlImpl.GenSPWhiteboxElementRefsXmlImpl value) {
         this.whiteboxElementRefs = value;
+    }
+    public List<String> getEnvIdentifier() {
+        if (envIdentifier == null) {
+            envIdentifier = new ArrayList<String>();
+        }
+        return this.envIdentifier;
+    }
+    public GenSPLibraryRefTypeXmlImpl getHierarchyRef() {
+        return hierarchyRef;
+    }
+    public void setHierarchyRef(GenSPLibraryRefTypeXmlImpl value) {
+        this.hierarchyRef = value;
+    }
+    public String getName() {
+        return name;
+    }
+    public void setName(String value) {
+        this.name = value;
     }
     public String getDescription() {
         return description;
