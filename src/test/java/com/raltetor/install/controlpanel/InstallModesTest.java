@@ -46,7 +46,7 @@ public class InstallModesTest extends MediaJobBase {
 
     /** -input of a file that cannot be read asks whether to go on; No ends the run with status 1. */
     public void testUnreadableInputFileAsksToContinue() throws Exception {
-        drive("expect=No", "click=No", "expect=never shown", "-input", new File(dir, "missing.xml").getPath());
+        drive("expect=No", "click=No", "exitwait", "-input", new File(dir, "missing.xml").getPath());
         assertTrue(out, out.indexOf("Unable to read the input file") >= 0);
         assertEquals(out, 1, status);
     }

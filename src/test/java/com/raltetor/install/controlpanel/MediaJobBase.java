@@ -164,7 +164,7 @@ public abstract class MediaJobBase extends TestCase {
     }
 
     /** Install -batch of the batch file, the licence answered yes. */
-    void batchInstall(File batch, String... more) throws Exception {
+    protected void batchInstall(File batch, String... more) throws Exception {
         List<String> args = new ArrayList<String>(Arrays.asList("-batch", batch.getPath()));
         args.addAll(Arrays.asList(more));
         run(Install.class.getName(), "yes", args.toArray(new String[0]));
@@ -184,7 +184,7 @@ public abstract class MediaJobBase extends TestCase {
     }
 
     /** Runs ControlPanelDriver (steps, then Install arguments); needs a display. */
-    void drive(String... stepsAndArgs) throws Exception {
+    protected void drive(String... stepsAndArgs) throws Exception {
         assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         run(ControlPanelDriver.class.getName(), null, stepsAndArgs);
     }

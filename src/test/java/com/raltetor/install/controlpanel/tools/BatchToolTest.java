@@ -1,25 +1,16 @@
 package com.raltetor.install.controlpanel.tools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.GZIPOutputStream;
 
 import javax.swing.JRadioButton;
 
-import junit.framework.TestCase;
-
 import com.raltetor.install.controlpanel.Install;
+import com.raltetor.install.controlpanel.MediaJobBase;
 import com.raltetor.install.controlpanel.engine.Engine;
 import com.raltetor.install.controlpanel.engine.InstallationSessionMgr;
-import com.raltetor.install.controlpanel.engine.VerifyEngine;
 import com.raltetor.install.controlpanel.engine.repository.Product;
 import com.raltetor.install.controlpanel.gui.BTCreateLoadCA;
 import com.raltetor.install.controlpanel.gui.BTOptionsCA;
@@ -34,7 +25,7 @@ import com.raltetor.install.controlpanel.xml.CPXMLparser;
  * CPXMLwriter: a script with the XML after it), the batch reader (readSessionFile, CPXMLparser)
  * reads it back, and -batch installs from it; BTCreateLoadCA refuses a file that is not a batch file.
  */
-public class BatchToolTest extends TestCase implements CPLogHistoryMsg.Listener {
+public class BatchToolTest extends MediaJobBase implements CPLogHistoryMsg.Listener {
 
     public BatchToolTest(String name) {
         super(name);
@@ -42,20 +33,16 @@ public class BatchToolTest extends TestCase implements CPLogHistoryMsg.Listener 
 
     private static final String FILE_TEXT = "hello world\n";
 
-    private File dir;
     private File source;
-    private File target;
     private final List<String> messages = new ArrayList<String>();
 
     private static CPXMLparser parser;
     private static Engine engine;
 
     protected void setUp() throws Exception {
-        dir = File.createTempFile("cpbatch", "");
-        dir.delete();
-        source = new File(dir, "src");
-        target = new File(dir, "tgt");
-        makeMedia(source);
+        super.setUp();
+        // one release with the product Hello: bin/hello.txt read from the source tree
+        source = makeMedia(new File(dir, "src"), "Demo 1.0", new Prod("Hello", "hello_pkg").file("bin/hello.txt", FILE_TEXT));
         // the program's version, broker, reader and engine, as Install.main makes them
         if (parser == null) {
             new Install();
@@ -81,31 +68,6 @@ public class BatchToolTest extends TestCase implements CPLogHistoryMsg.Listener 
 
     public void removeMsgListeners() {
         CPMessageBroker.removeMsgListener(CPLogHistoryMsg.getInstance(), this);
-    }
-
-    /** One release with the product Hello: bin/hello.txt read from the source tree. */
-    static void makeMedia(File source) throws Exception {
-        File file = new File(source, "bin/hello.txt");
-        file.getParentFile().mkdirs();
-        write(new FileOutputStream(file), FILE_TEXT);
-        File msidata = new File(source, "_msidata");
-        new File(msidata, "rel1").mkdirs();
-        writeGz(new File(msidata, "releaseList.xml.gz"),
-                "<?xml version=\"1.0\"?>\n<releaseList>\n<metadataVersion version=\"1\"/>\n"
-                + "<installVersion minimum=\"1.0\" latest=\"2.6\"/>\n"
-                + "<release name=\"Demo 1.0\" path=\"rel1\">\n<productPtr name=\"Hello\"/>\n</release>\n</releaseList>\n");
-        writeGz(new File(msidata, "rel1/releaseContent.xml.gz"),
-                "<?xml version=\"1.0\"?>\n<releaseContent>\n<productList>\n"
-                + "<product name=\"Hello\" id=\"hello\" productType=\"product\" releaseName=\"Demo 1.0\">\n"
-                + "<VCOBuiltOn vco=\"lnx\"><VCORunsOn vco=\"lnx\"/><packagePtr id=\"hello_pkg\" vco=\"lnx\" ver=\"1\"/></VCOBuiltOn>\n"
-                + "</product>\n</productList>\n<mediaList>\n"
-                + "<media name=\"tree\" id=\"1\" compress=\"none\"><atomicID id=\"hello_pkg\" vco=\"lnx\"/></media>\n"
-                + "</mediaList>\n</releaseContent>\n");
-        writeGz(new File(msidata, "rel1/packagesLNX.xml.gz"),
-                "<?xml version=\"1.0\"?>\n<packageList>\n<atomic id=\"hello_pkg\" type=\"product\" ver=\"1\">\n"
-                + "<dir path=\"bin\" mode=\"755\"/>\n"
-                + "<file path=\"bin/hello.txt\" cksum=\"" + VerifyEngine.getCheckSum(file) + "\" size=\""
-                + file.length() + "\" mode=\"644\" mtime=\"1700000000\"/>\n</atomic>\n</packageList>\n");
     }
 
     /**
@@ -154,32 +116,11 @@ public class BatchToolTest extends TestCase implements CPLogHistoryMsg.Listener 
     /** Install -batch with the saved file installs the product into the target. */
     public void testSavedBatchFileInstalls() throws Exception {
         File file = save();
-        File work = new File(dir, "work");
-        new File(work, "data").mkdirs();
-        File setPerm = new File(work, "bin/set_perm");
-        setPerm.getParentFile().mkdirs();
-        copy(new FileInputStream(new File("stubs/bin/set_perm")), new FileOutputStream(setPerm));
-        setPerm.setExecutable(true);
-
-        List<String> cmd = new ArrayList<String>();
-        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
-        cmd.add("--add-exports");
-        cmd.add("java.desktop/sun.awt.shell=ALL-UNNAMED");
-        cmd.add("-cp");
-        cmd.add(System.getProperty("java.class.path"));
-        cmd.add("com.raltetor.install.controlpanel.Install");
-        cmd.add("-batch");
-        cmd.add(file.getPath());
-        Process p = new ProcessBuilder(cmd).directory(work).redirectErrorStream(true).start();
         // the licence prompt: display it, then agree
-        OutputStream in = p.getOutputStream();
-        in.write("D\nyes\n".getBytes());
-        in.close();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(p.getInputStream(), out);
-        assertEquals(out.toString(), 0, p.waitFor());
+        batchInstall(file);
+        assertEquals(out, 0, status);
         File installed = new File(target, "bin/hello.txt");
-        assertTrue(out.toString(), installed.isFile());
+        assertTrue(out, installed.isFile());
         assertEquals(FILE_TEXT.length(), installed.length());
     }
 
@@ -214,22 +155,5 @@ public class BatchToolTest extends TestCase implements CPLogHistoryMsg.Listener 
         if (c instanceof JRadioButton && text.equals(((JRadioButton) c).getText())) ((JRadioButton) c).doClick();
         if (c instanceof java.awt.Container)
             for (java.awt.Component child : ((java.awt.Container) c).getComponents()) select(child, text);
-    }
-
-    static void write(OutputStream out, String text) throws Exception {
-        Writer w = new OutputStreamWriter(out, "UTF-8");
-        w.write(text);
-        w.close();
-    }
-
-    static void writeGz(File file, String text) throws Exception {
-        write(new GZIPOutputStream(new FileOutputStream(file)), text);
-    }
-
-    static void copy(InputStream in, OutputStream out) throws Exception {
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        in.close();
-        out.close();
     }
 }
