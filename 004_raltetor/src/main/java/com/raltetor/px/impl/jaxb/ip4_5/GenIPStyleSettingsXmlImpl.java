@@ -30,14 +30,8 @@ public class GenIPStyleSettingsXmlImpl {
         public String getTool() {
             return tool;
         }
-        public void setTool(String value) {
-            this.tool = value;
-        }
         public String getStyleName() {
             return styleName;
-        }
-        public void setStyleName(String value) {
-            this.styleName = value;
         }
         public String getLanguage() {
             return language;

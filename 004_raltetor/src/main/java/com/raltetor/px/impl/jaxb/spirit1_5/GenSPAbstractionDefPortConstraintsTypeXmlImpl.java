@@ -17,14 +17,8 @@ public class GenSPAbstractionDefPortConstraintsTypeXmlImpl {
     public GenSPDriveConstraintXmlImpl getDriveConstraint() {
         return driveConstraint;
     }
-    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-        this.driveConstraint = value;
-    }
     public GenSPLoadConstraintXmlImpl getLoadConstraint() {
         return loadConstraint;
-    }
-    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-        this.loadConstraint = value;
     }
     public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
         if (timingConstraint == null) {

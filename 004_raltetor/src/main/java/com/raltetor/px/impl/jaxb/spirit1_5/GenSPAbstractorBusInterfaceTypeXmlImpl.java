@@ -155,9 +155,6 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                         public String getChoiceRef() {
                             return choiceRef;
                         }
-                        public void setChoiceRef(String value) {
-                            this.choiceRef = value;
-                        }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
                         }
@@ -166,9 +163,6 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                         }
                         public String getPrompt() {
                             return prompt;
-                        }
-                        public void setPrompt(String value) {
-                            this.prompt = value;
                         }
                         public List<String> getConfigGroups() {
                             if (configGroups == null) {
@@ -261,9 +255,6 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                         public String getChoiceRef() {
                             return choiceRef;
                         }
-                        public void setChoiceRef(String value) {
-                            this.choiceRef = value;
-                        }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
                         }
@@ -272,9 +263,6 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                         }
                         public String getPrompt() {
                             return prompt;
-                        }
-                        public void setPrompt(String value) {
-                            this.prompt = value;
                         }
                         public List<String> getConfigGroups() {
                             if (configGroups == null) {

@@ -50,9 +50,6 @@ public class GenSPAbstractorModelTypeXmlImpl implements HasDescription, HasName,
     public GenSPAbstractorModelTypeXmlImpl.GenSPModelParametersXmlImpl getModelParameters() {
         return modelParameters;
     }
-    public void setModelParameters(GenSPAbstractorModelTypeXmlImpl.GenSPModelParametersXmlImpl value) {
-        this.modelParameters = value;
-    }
     public String getDescription() {
         return description;
     }

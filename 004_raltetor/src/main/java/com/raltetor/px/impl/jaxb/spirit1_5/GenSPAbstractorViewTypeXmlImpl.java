@@ -120,8 +120,5 @@ public class GenSPAbstractorViewTypeXmlImpl implements HasDescription, HasName, 
         public Boolean isStrict() {
             return strict;
         }
-        public void setStrict(Boolean value) {
-            this.strict = value;
-        }
     }
 }

@@ -11,7 +11,4 @@ public class GenSPAddrSpaceRefTypeXmlImpl {
     public String getAddressSpaceRef() {
         return addressSpaceRef;
     }
-    public void setAddressSpaceRef(String value) {
-        this.addressSpaceRef = value;
-    }
 }

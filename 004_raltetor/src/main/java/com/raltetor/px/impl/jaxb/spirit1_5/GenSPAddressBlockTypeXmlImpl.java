@@ -17,13 +17,7 @@ public class GenSPAddressBlockTypeXmlImpl extends GenSPBankedBlockTypeXmlImpl im
     public String getTypeIdentifier() {
         return typeIdentifier;
     }
-    public void setTypeIdentifier(String value) {
-        this.typeIdentifier = value;
-    }
     public GenSPBaseAddressXmlImpl getBaseAddress() {
         return baseAddress;
-    }
-    public void setBaseAddress(GenSPBaseAddressXmlImpl value) {
-        this.baseAddress = value;
     }
 }

@@ -42,26 +42,14 @@ public class GenSPBankedBankTypeXmlImpl implements HasDescription, HasName, HasN
     public GenSPBankAlignmentTypeXmlImpl getBankAlignment() {
         return bankAlignment;
     }
-    public void setBankAlignment(GenSPBankAlignmentTypeXmlImpl value) {
-        this.bankAlignment = value;
-    }
     public GenSPUsageTypeXmlImpl getUsage() {
         return usage;
-    }
-    public void setUsage(GenSPUsageTypeXmlImpl value) {
-        this.usage = value;
     }
     public Boolean isVolatile() {
         return _volatile;
     }
-    public void setVolatile(Boolean value) {
-        this._volatile = value;
-    }
     public GenSPAccessTypeXmlImpl getAccess() {
         return access;
-    }
-    public void setAccess(GenSPAccessTypeXmlImpl value) {
-        this.access = value;
     }
     public List<Object> getAddressBlockOrBankOrSubspaceMap() {
         if (addressBlockOrBankOrSubspaceMap == null) {

@@ -52,20 +52,11 @@ public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, Has
     public GenSPUsageTypeXmlImpl getUsage() {
         return usage;
     }
-    public void setUsage(GenSPUsageTypeXmlImpl value) {
-        this.usage = value;
-    }
     public Boolean isVolatile() {
         return _volatile;
     }
-    public void setVolatile(Boolean value) {
-        this._volatile = value;
-    }
     public GenSPAccessTypeXmlImpl getAccess() {
         return access;
-    }
-    public void setAccess(GenSPAccessTypeXmlImpl value) {
-        this.access = value;
     }
     public List<GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl> getRegister() {
         if (register == null) {
@@ -205,9 +196,6 @@ public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, Has
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -216,9 +204,6 @@ public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, Has
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -311,9 +296,6 @@ public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, Has
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -322,9 +304,6 @@ public class GenSPBankedBlockTypeXmlImpl implements HasDescription, HasName, Has
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {

@@ -11,7 +11,4 @@ public class GenSPBankedSubspaceTypeXmlImpl {
     public String getMasterRef() {
         return masterRef;
     }
-    public void setMasterRef(String value) {
-        this.masterRef = value;
-    }
 }

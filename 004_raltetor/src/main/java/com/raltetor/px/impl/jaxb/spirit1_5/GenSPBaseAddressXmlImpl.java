@@ -86,9 +86,6 @@ public class GenSPBaseAddressXmlImpl implements HasCommonAttributes, HasOtherAtt
     public String getChoiceRef() {
         return choiceRef;
     }
-    public void setChoiceRef(String value) {
-        this.choiceRef = value;
-    }
     public GenSPFormatTypeXmlImpl getFormat() {
         return format;
     }
@@ -97,9 +94,6 @@ public class GenSPBaseAddressXmlImpl implements HasCommonAttributes, HasOtherAtt
     }
     public String getPrompt() {
         return prompt;
-    }
-    public void setPrompt(String value) {
-        this.prompt = value;
     }
     public List<String> getConfigGroups() {
         if (configGroups == null) {

@@ -53,38 +53,20 @@ public class GenSPBusDefinitionXmlImpl implements HasDescription, HasIdentifier,
     public Boolean isDirectConnection() {
         return directConnection;
     }
-    public void setDirectConnection(Boolean value) {
-        this.directConnection = value;
-    }
     public Boolean isIsAddressable() {
         return isAddressable;
-    }
-    public void setIsAddressable(Boolean value) {
-        this.isAddressable = value;
     }
     public GenSPLibraryRefTypeXmlImpl getExtends() {
         return _extends;
     }
-    public void setExtends(GenSPLibraryRefTypeXmlImpl value) {
-        this._extends = value;
-    }
     public BigInteger getMaxMasters() {
         return maxMasters;
-    }
-    public void setMaxMasters(BigInteger value) {
-        this.maxMasters = value;
     }
     public BigInteger getMaxSlaves() {
         return maxSlaves;
     }
-    public void setMaxSlaves(BigInteger value) {
-        this.maxSlaves = value;
-    }
     public GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl getSystemGroupNames() {
         return systemGroupNames;
-    }
-    public void setSystemGroupNames(GenSPBusDefinitionXmlImpl.GenSPSystemGroupNamesXmlImpl value) {
-        this.systemGroupNames = value;
     }
     public String getVendor() {
         return vendor;

@@ -117,9 +117,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
     public Boolean isConnectionRequired() {
         return connectionRequired;
     }
-    public void setConnectionRequired(Boolean value) {
-        this.connectionRequired = value;
-    }
     public GenSPBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl getPortMaps() {
         return portMaps;
     }
@@ -129,14 +126,8 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
     public GenSPBusInterfaceTypeXmlImpl.GenSPBitSteeringXmlImpl getBitSteering() {
         return bitSteering;
     }
-    public void setBitSteering(GenSPBusInterfaceTypeXmlImpl.GenSPBitSteeringXmlImpl value) {
-        this.bitSteering = value;
-    }
     public BigInteger getBitsInLau() {
         return bitsInLau;
-    }
-    public void setBitsInLau(BigInteger value) {
-        this.bitsInLau = value;
     }
     public String getName() {
         return name;
@@ -252,9 +243,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -263,9 +251,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -286,9 +271,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
         public GenSPBusInterfaceTypeXmlImpl.GenSPMasterXmlImpl.GenSPAddressSpaceRefXmlImpl getAddressSpaceRef() {
             return addressSpaceRef;
         }
-        public void setAddressSpaceRef(GenSPBusInterfaceTypeXmlImpl.GenSPMasterXmlImpl.GenSPAddressSpaceRefXmlImpl value) {
-            this.addressSpaceRef = value;
-        }
 
         @XmlAccessorType(XmlAccessType.FIELD)
         @XmlType(name = "", propOrder = {"addressSpaceRef", "baseAddress"})
@@ -300,14 +282,8 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
             public String getAddressSpaceRef() {
                 return addressSpaceRef;
             }
-            public void setAddressSpaceRef(String value) {
-                this.addressSpaceRef = value;
-            }
             public GenSPBusInterfaceTypeXmlImpl.GenSPMasterXmlImpl.GenSPAddressSpaceRefXmlImpl.GenSPBaseAddressXmlImpl getBaseAddress() {
                 return baseAddress;
-            }
-            public void setBaseAddress(GenSPBusInterfaceTypeXmlImpl.GenSPMasterXmlImpl.GenSPAddressSpaceRefXmlImpl.GenSPBaseAddressXmlImpl value) {
-                this.baseAddress = value;
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
@@ -384,9 +360,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -395,9 +368,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -535,9 +505,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -546,9 +513,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -649,9 +613,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -660,9 +621,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -863,9 +821,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                         public String getChoiceRef() {
                             return choiceRef;
                         }
-                        public void setChoiceRef(String value) {
-                            this.choiceRef = value;
-                        }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
                         }
@@ -874,9 +829,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                         }
                         public String getPrompt() {
                             return prompt;
-                        }
-                        public void setPrompt(String value) {
-                            this.prompt = value;
                         }
                         public List<String> getConfigGroups() {
                             if (configGroups == null) {
@@ -969,9 +921,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                         public String getChoiceRef() {
                             return choiceRef;
                         }
-                        public void setChoiceRef(String value) {
-                            this.choiceRef = value;
-                        }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
                         }
@@ -980,9 +929,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                         }
                         public String getPrompt() {
                             return prompt;
-                        }
-                        public void setPrompt(String value) {
-                            this.prompt = value;
                         }
                         public List<String> getConfigGroups() {
                             if (configGroups == null) {
@@ -1032,9 +978,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
         public GenSPMemoryMapRefTypeXmlImpl getMemoryMapRef() {
             return memoryMapRef;
         }
-        public void setMemoryMapRef(GenSPMemoryMapRefTypeXmlImpl value) {
-            this.memoryMapRef = value;
-        }
         public List<GenSPBusInterfaceTypeXmlImpl.GenSPSlaveXmlImpl.GenSPBridgeXmlImpl> getBridge() {
             if (bridge == null) {
                 bridge = new ArrayList<GenSPBusInterfaceTypeXmlImpl.GenSPSlaveXmlImpl.GenSPBridgeXmlImpl>();
@@ -1053,12 +996,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
         public static class GenSPBridgeXmlImpl {
             @XmlElement(name = "masterRef")
             protected String masterRef;
-            public String getMasterRef() {
-                return masterRef;
-            }
-            public void setMasterRef(String value) {
-                this.masterRef = value;
-            }
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)

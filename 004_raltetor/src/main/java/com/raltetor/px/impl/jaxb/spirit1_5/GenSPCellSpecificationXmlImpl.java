@@ -14,14 +14,8 @@ public class GenSPCellSpecificationXmlImpl {
     public GenSPCellSpecificationXmlImpl.GenSPCellClassXmlImpl getCellClass() {
         return cellClass;
     }
-    public void setCellClass(GenSPCellSpecificationXmlImpl.GenSPCellClassXmlImpl value) {
-        this.cellClass = value;
-    }
     public GenSPCellSpecificationXmlImpl.GenSPCellFunctionXmlImpl getCellFunction() {
         return cellFunction;
-    }
-    public void setCellFunction(GenSPCellSpecificationXmlImpl.GenSPCellFunctionXmlImpl value) {
-        this.cellFunction = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -29,12 +23,6 @@ public class GenSPCellSpecificationXmlImpl {
     public static class GenSPCellClassXmlImpl {
         @XmlElement(name = "value")
         protected GenSPCellClassValueTypeXmlImpl value;
-        public GenSPCellClassValueTypeXmlImpl getValue() {
-            return value;
-        }
-        public void setValue(GenSPCellClassValueTypeXmlImpl value) {
-            this.value = value;
-        }
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -42,11 +30,5 @@ public class GenSPCellSpecificationXmlImpl {
     public static class GenSPCellFunctionXmlImpl {
         @XmlElement(name = "value")
         protected GenSPCellFunctionValueTypeXmlImpl value;
-        public GenSPCellFunctionValueTypeXmlImpl getValue() {
-            return value;
-        }
-        public void setValue(GenSPCellFunctionValueTypeXmlImpl value) {
-            this.value = value;
-        }
     }
 }

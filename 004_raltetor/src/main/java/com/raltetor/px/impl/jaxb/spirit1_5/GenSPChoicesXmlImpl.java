@@ -64,9 +64,6 @@ public class GenSPChoicesXmlImpl {
             public String getHelp() {
                 return help;
             }
-            public void setHelp(String value) {
-                this.help = value;
-            }
         }
     }
 }

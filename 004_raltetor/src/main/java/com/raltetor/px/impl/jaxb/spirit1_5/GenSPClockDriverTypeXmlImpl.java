@@ -25,26 +25,14 @@ public class GenSPClockDriverTypeXmlImpl {
     public GenSPClockDriverTypeXmlImpl.GenSPClockPeriodXmlImpl getClockPeriod() {
         return clockPeriod;
     }
-    public void setClockPeriod(GenSPClockDriverTypeXmlImpl.GenSPClockPeriodXmlImpl value) {
-        this.clockPeriod = value;
-    }
     public GenSPClockDriverTypeXmlImpl.GenSPClockPulseOffsetXmlImpl getClockPulseOffset() {
         return clockPulseOffset;
-    }
-    public void setClockPulseOffset(GenSPClockDriverTypeXmlImpl.GenSPClockPulseOffsetXmlImpl value) {
-        this.clockPulseOffset = value;
     }
     public GenSPClockDriverTypeXmlImpl.GenSPClockPulseValueXmlImpl getClockPulseValue() {
         return clockPulseValue;
     }
-    public void setClockPulseValue(GenSPClockDriverTypeXmlImpl.GenSPClockPulseValueXmlImpl value) {
-        this.clockPulseValue = value;
-    }
     public GenSPClockDriverTypeXmlImpl.GenSPClockPulseDurationXmlImpl getClockPulseDuration() {
         return clockPulseDuration;
-    }
-    public void setClockPulseDuration(GenSPClockDriverTypeXmlImpl.GenSPClockPulseDurationXmlImpl value) {
-        this.clockPulseDuration = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -80,9 +68,6 @@ public class GenSPClockDriverTypeXmlImpl {
         protected String value;
         public GenSPDelayValueUnitTypeXmlImpl getUnits() {
             return units;
-        }
-        public void setUnits(GenSPDelayValueUnitTypeXmlImpl value) {
-            this.units = value;
         }
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
@@ -129,9 +114,6 @@ public class GenSPClockDriverTypeXmlImpl {
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -140,9 +122,6 @@ public class GenSPClockDriverTypeXmlImpl {
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -195,9 +174,6 @@ public class GenSPClockDriverTypeXmlImpl {
         public GenSPDelayValueUnitTypeXmlImpl getUnits() {
             return units;
         }
-        public void setUnits(GenSPDelayValueUnitTypeXmlImpl value) {
-            this.units = value;
-        }
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
         }
@@ -243,9 +219,6 @@ public class GenSPClockDriverTypeXmlImpl {
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -254,9 +227,6 @@ public class GenSPClockDriverTypeXmlImpl {
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -309,9 +279,6 @@ public class GenSPClockDriverTypeXmlImpl {
         public GenSPDelayValueUnitTypeXmlImpl getUnits() {
             return units;
         }
-        public void setUnits(GenSPDelayValueUnitTypeXmlImpl value) {
-            this.units = value;
-        }
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
         }
@@ -357,9 +324,6 @@ public class GenSPClockDriverTypeXmlImpl {
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -368,9 +332,6 @@ public class GenSPClockDriverTypeXmlImpl {
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -463,9 +424,6 @@ public class GenSPClockDriverTypeXmlImpl {
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -474,9 +432,6 @@ public class GenSPClockDriverTypeXmlImpl {
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {

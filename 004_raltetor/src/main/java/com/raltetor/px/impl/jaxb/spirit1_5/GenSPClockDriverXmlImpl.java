@@ -12,7 +12,4 @@ public class GenSPClockDriverXmlImpl extends GenSPClockDriverTypeXmlImpl {
     public String getClockName() {
         return clockName;
     }
-    public void setClockName(String value) {
-        this.clockName = value;
-    }
 }

@@ -66,20 +66,11 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, Identi
     public GenSPRemapStatesXmlImpl getRemapStates() {
         return remapStates;
     }
-    public void setRemapStates(GenSPRemapStatesXmlImpl value) {
-        this.remapStates = value;
-    }
     public GenSPAddressSpacesXmlImpl getAddressSpaces() {
         return addressSpaces;
     }
-    public void setAddressSpaces(GenSPAddressSpacesXmlImpl value) {
-        this.addressSpaces = value;
-    }
     public GenSPMemoryMapsXmlImpl getMemoryMaps() {
         return memoryMaps;
-    }
-    public void setMemoryMaps(GenSPMemoryMapsXmlImpl value) {
-        this.memoryMaps = value;
     }
     public GenSPModelTypeXmlImpl getModel() {
         return model;
@@ -90,38 +81,20 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, Identi
     public GenSPComponentGeneratorsXmlImpl getComponentGenerators() {
         return componentGenerators;
     }
-    public void setComponentGenerators(GenSPComponentGeneratorsXmlImpl value) {
-        this.componentGenerators = value;
-    }
     public GenSPChoicesXmlImpl getChoices() {
         return choices;
-    }
-    public void setChoices(GenSPChoicesXmlImpl value) {
-        this.choices = value;
     }
     public GenSPFileSetsXmlImpl getFileSets() {
         return fileSets;
     }
-    public void setFileSets(GenSPFileSetsXmlImpl value) {
-        this.fileSets = value;
-    }
     public GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl getWhiteboxElements() {
         return whiteboxElements;
-    }
-    public void setWhiteboxElements(GenSPComponentTypeXmlImpl.GenSPWhiteboxElementsXmlImpl value) {
-        this.whiteboxElements = value;
     }
     public GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl getCpus() {
         return cpus;
     }
-    public void setCpus(GenSPComponentTypeXmlImpl.GenSPCpusXmlImpl value) {
-        this.cpus = value;
-    }
     public GenSPOtherClocksXmlImpl getOtherClockDrivers() {
         return otherClockDrivers;
-    }
-    public void setOtherClockDrivers(GenSPOtherClocksXmlImpl value) {
-        this.otherClockDrivers = value;
     }
     public String getVendor() {
         return vendor;

@@ -38,9 +38,6 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
     public String getConstraintSetId() {
         return constraintSetId;
     }
-    public void setConstraintSetId(String value) {
-        this.constraintSetId = value;
-    }
     public String getDescription() {
         return description;
     }
@@ -68,14 +65,8 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
     public GenSPDriveConstraintXmlImpl getDriveConstraint() {
         return driveConstraint;
     }
-    public void setDriveConstraint(GenSPDriveConstraintXmlImpl value) {
-        this.driveConstraint = value;
-    }
     public GenSPLoadConstraintXmlImpl getLoadConstraint() {
         return loadConstraint;
-    }
-    public void setLoadConstraint(GenSPLoadConstraintXmlImpl value) {
-        this.loadConstraint = value;
     }
     public List<GenSPTimingConstraintXmlImpl> getTimingConstraint() {
         if (timingConstraint == null) {
@@ -91,18 +82,6 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
         protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl.GenSPLeftXmlImpl left;
         @XmlElement(name = "right")
         protected GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl.GenSPRightXmlImpl right;
-        public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl.GenSPLeftXmlImpl getLeft() {
-            return left;
-        }
-        public void setLeft(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl.GenSPLeftXmlImpl value) {
-            this.left = value;
-        }
-        public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl.GenSPRightXmlImpl getRight() {
-            return right;
-        }
-        public void setRight(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl.GenSPRightXmlImpl value) {
-            this.right = value;
-        }
 
         @XmlAccessorType(XmlAccessType.FIELD)
         @XmlType(name = "", propOrder = {})
@@ -178,9 +157,6 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
             public String getChoiceRef() {
                 return choiceRef;
             }
-            public void setChoiceRef(String value) {
-                this.choiceRef = value;
-            }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
             }
@@ -189,9 +165,6 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
             }
             public String getPrompt() {
                 return prompt;
-            }
-            public void setPrompt(String value) {
-                this.prompt = value;
             }
             public List<String> getConfigGroups() {
                 if (configGroups == null) {
@@ -284,9 +257,6 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
             public String getChoiceRef() {
                 return choiceRef;
             }
-            public void setChoiceRef(String value) {
-                this.choiceRef = value;
-            }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
             }
@@ -295,9 +265,6 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
             }
             public String getPrompt() {
                 return prompt;
-            }
-            public void setPrompt(String value) {
-                this.prompt = value;
             }
             public List<String> getConfigGroups() {
                 if (configGroups == null) {

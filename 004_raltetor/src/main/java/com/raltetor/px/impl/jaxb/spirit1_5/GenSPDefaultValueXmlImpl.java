@@ -93,9 +93,6 @@ public class GenSPDefaultValueXmlImpl implements HasCommonAttributes, HasOtherAt
     public String getChoiceRef() {
         return choiceRef;
     }
-    public void setChoiceRef(String value) {
-        this.choiceRef = value;
-    }
     public GenSPFormatTypeXmlImpl getFormat() {
         return format;
     }
@@ -104,9 +101,6 @@ public class GenSPDefaultValueXmlImpl implements HasCommonAttributes, HasOtherAt
     }
     public String getPrompt() {
         return prompt;
-    }
-    public void setPrompt(String value) {
-        this.prompt = value;
     }
     public List<String> getConfigGroups() {
         if (configGroups == null) {

@@ -72,9 +72,6 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
     public GenSPLibraryRefTypeXmlImpl getDesignRef() {
         return designRef;
     }
-    public void setDesignRef(GenSPLibraryRefTypeXmlImpl value) {
-        this.designRef = value;
-    }
     public List<GenSPDesignConfigurationXmlImpl.GenSPGeneratorChainConfigurationXmlImpl> getGeneratorChainConfiguration() {
         if (generatorChainConfiguration == null) {
             generatorChainConfiguration = new ArrayList<GenSPDesignConfigurationXmlImpl.GenSPGeneratorChainConfigurationXmlImpl>();
@@ -126,12 +123,6 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
     public static class GenSPGeneratorChainConfigurationXmlImpl {
         @XmlElement(name = "generatorChainRef")
         protected GenSPLibraryRefTypeXmlImpl generatorChainRef;
-        public GenSPLibraryRefTypeXmlImpl getGeneratorChainRef() {
-            return generatorChainRef;
-        }
-        public void setGeneratorChainRef(GenSPLibraryRefTypeXmlImpl value) {
-            this.generatorChainRef = value;
-        }
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -144,14 +135,8 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
         public String getInterconnectionRef() {
             return interconnectionRef;
         }
-        public void setInterconnectionRef(String value) {
-            this.interconnectionRef = value;
-        }
         public GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl.GenSPAbstractorsXmlImpl getAbstractors() {
             return abstractors;
-        }
-        public void setAbstractors(GenSPDesignConfigurationXmlImpl.GenSPInterconnectionConfigurationXmlImpl.GenSPAbstractorsXmlImpl value) {
-            this.abstractors = value;
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
@@ -200,14 +185,8 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
                 public GenSPLibraryRefTypeXmlImpl getAbstractorRef() {
                     return abstractorRef;
                 }
-                public void setAbstractorRef(GenSPLibraryRefTypeXmlImpl value) {
-                    this.abstractorRef = value;
-                }
                 public String getViewName() {
                     return viewName;
-                }
-                public void setViewName(String value) {
-                    this.viewName = value;
                 }
             }
         }
@@ -228,9 +207,6 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
         }
         public String getViewName() {
             return viewName;
-        }
-        public void setViewName(String value) {
-            this.viewName = value;
         }
     }
 }

@@ -9,10 +9,4 @@ import javax.xml.bind.annotation.*;
 public class GenSPDriveConstraintXmlImpl {
     @XmlElement(name = "cellSpecification")
     protected GenSPCellSpecificationXmlImpl cellSpecification;
-    public GenSPCellSpecificationXmlImpl getCellSpecification() {
-        return cellSpecification;
-    }
-    public void setCellSpecification(GenSPCellSpecificationXmlImpl value) {
-        this.cellSpecification = value;
-    }
 }

@@ -21,13 +21,7 @@ public class GenSPDriverTypeXmlImpl {
     public GenSPClockDriverXmlImpl getClockDriver() {
         return clockDriver;
     }
-    public void setClockDriver(GenSPClockDriverXmlImpl value) {
-        this.clockDriver = value;
-    }
     public GenSPSingleShotDriverXmlImpl getSingleShotDriver() {
         return singleShotDriver;
-    }
-    public void setSingleShotDriver(GenSPSingleShotDriverXmlImpl value) {
-        this.singleShotDriver = value;
     }
 }

@@ -51,20 +51,11 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
     public String getImageType() {
         return imageType;
     }
-    public void setImageType(String value) {
-        this.imageType = value;
-    }
     public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl getLanguageTools() {
         return languageTools;
     }
-    public void setLanguageTools(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl value) {
-        this.languageTools = value;
-    }
     public GenSPExecutableImageXmlImpl.GenSPFileSetRefGroupXmlImpl getFileSetRefGroup() {
         return fileSetRefGroup;
-    }
-    public void setFileSetRefGroup(GenSPExecutableImageXmlImpl.GenSPFileSetRefGroupXmlImpl value) {
-        this.fileSetRefGroup = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -113,14 +104,8 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
         public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerXmlImpl getLinker() {
             return linker;
         }
-        public void setLinker(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerXmlImpl value) {
-            this.linker = value;
-        }
         public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerFlagsXmlImpl getLinkerFlags() {
             return linkerFlags;
-        }
-        public void setLinkerFlags(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerFlagsXmlImpl value) {
-            this.linkerFlags = value;
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
@@ -151,20 +136,11 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public String getFileType() {
                 return fileType;
             }
-            public void setFileType(String value) {
-                this.fileType = value;
-            }
             public String getUserFileType() {
                 return userFileType;
             }
-            public void setUserFileType(String value) {
-                this.userFileType = value;
-            }
             public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPCommandXmlImpl getCommand() {
                 return command;
-            }
-            public void setCommand(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPCommandXmlImpl value) {
-                this.command = value;
             }
             public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPFlagsXmlImpl getFlags() {
                 return flags;
@@ -174,9 +150,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             }
             public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPReplaceDefaultFlagsXmlImpl getReplaceDefaultFlags() {
                 return replaceDefaultFlags;
-            }
-            public void setReplaceDefaultFlags(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPReplaceDefaultFlagsXmlImpl value) {
-                this.replaceDefaultFlags = value;
             }
             public String getDescription() {
                 return description;
@@ -286,9 +259,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -297,9 +267,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -392,9 +359,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -403,9 +367,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -498,9 +459,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -509,9 +467,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -557,14 +512,8 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPCommandLineSwitchXmlImpl getCommandLineSwitch() {
                 return commandLineSwitch;
             }
-            public void setCommandLineSwitch(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPCommandLineSwitchXmlImpl value) {
-                this.commandLineSwitch = value;
-            }
             public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPEnableXmlImpl getEnable() {
                 return enable;
-            }
-            public void setEnable(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPEnableXmlImpl value) {
-                this.enable = value;
             }
             public List<String> getGeneratorRef() {
                 if (generatorRef == null) {
@@ -662,9 +611,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -673,9 +619,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -768,9 +711,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -779,9 +719,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -874,9 +811,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -885,9 +819,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -981,9 +912,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public String getChoiceRef() {
                 return choiceRef;
             }
-            public void setChoiceRef(String value) {
-                this.choiceRef = value;
-            }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
             }
@@ -992,9 +920,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             }
             public String getPrompt() {
                 return prompt;
-            }
-            public void setPrompt(String value) {
-                this.prompt = value;
             }
             public List<String> getConfigGroups() {
                 if (configGroups == null) {
@@ -1087,9 +1012,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public String getChoiceRef() {
                 return choiceRef;
             }
-            public void setChoiceRef(String value) {
-                this.choiceRef = value;
-            }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
             }
@@ -1098,9 +1020,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             }
             public String getPrompt() {
                 return prompt;
-            }
-            public void setPrompt(String value) {
-                this.prompt = value;
             }
             public List<String> getConfigGroups() {
                 if (configGroups == null) {

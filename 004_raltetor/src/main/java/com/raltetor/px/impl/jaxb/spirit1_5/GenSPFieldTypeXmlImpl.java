@@ -56,62 +56,32 @@ public class GenSPFieldTypeXmlImpl implements HasDescription, HasName, HasNameGr
     public BigInteger getBitOffset() {
         return bitOffset;
     }
-    public void setBitOffset(BigInteger value) {
-        this.bitOffset = value;
-    }
     public String getTypeIdentifier() {
         return typeIdentifier;
-    }
-    public void setTypeIdentifier(String value) {
-        this.typeIdentifier = value;
     }
     public GenSPFieldTypeXmlImpl.GenSPBitWidthXmlImpl getBitWidth() {
         return bitWidth;
     }
-    public void setBitWidth(GenSPFieldTypeXmlImpl.GenSPBitWidthXmlImpl value) {
-        this.bitWidth = value;
-    }
     public Boolean isVolatile() {
         return _volatile;
-    }
-    public void setVolatile(Boolean value) {
-        this._volatile = value;
     }
     public GenSPAccessTypeXmlImpl getAccess() {
         return access;
     }
-    public void setAccess(GenSPAccessTypeXmlImpl value) {
-        this.access = value;
-    }
     public GenSPEnumeratedValuesXmlImpl getEnumeratedValues() {
         return enumeratedValues;
-    }
-    public void setEnumeratedValues(GenSPEnumeratedValuesXmlImpl value) {
-        this.enumeratedValues = value;
     }
     public String getModifiedWriteValue() {
         return modifiedWriteValue;
     }
-    public void setModifiedWriteValue(String value) {
-        this.modifiedWriteValue = value;
-    }
     public GenSPWriteValueConstraintTypeXmlImpl getWriteValueConstraint() {
         return writeValueConstraint;
-    }
-    public void setWriteValueConstraint(GenSPWriteValueConstraintTypeXmlImpl value) {
-        this.writeValueConstraint = value;
     }
     public String getReadAction() {
         return readAction;
     }
-    public void setReadAction(String value) {
-        this.readAction = value;
-    }
     public GenSPFieldTypeXmlImpl.GenSPTestableXmlImpl getTestable() {
         return testable;
-    }
-    public void setTestable(GenSPFieldTypeXmlImpl.GenSPTestableXmlImpl value) {
-        this.testable = value;
     }
     public String getDescription() {
         return description;
@@ -221,9 +191,6 @@ public class GenSPFieldTypeXmlImpl implements HasDescription, HasName, HasNameGr
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -232,9 +199,6 @@ public class GenSPFieldTypeXmlImpl implements HasDescription, HasName, HasNameGr
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -327,9 +291,6 @@ public class GenSPFieldTypeXmlImpl implements HasDescription, HasName, HasNameGr
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -338,9 +299,6 @@ public class GenSPFieldTypeXmlImpl implements HasDescription, HasName, HasNameGr
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {

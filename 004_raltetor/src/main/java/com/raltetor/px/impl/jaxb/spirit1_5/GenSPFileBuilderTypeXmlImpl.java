@@ -44,20 +44,11 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
     public String getFileType() {
         return fileType;
     }
-    public void setFileType(String value) {
-        this.fileType = value;
-    }
     public String getUserFileType() {
         return userFileType;
     }
-    public void setUserFileType(String value) {
-        this.userFileType = value;
-    }
     public GenSPFileBuilderTypeXmlImpl.GenSPCommandXmlImpl getCommand() {
         return command;
-    }
-    public void setCommand(GenSPFileBuilderTypeXmlImpl.GenSPCommandXmlImpl value) {
-        this.command = value;
     }
     public GenSPFileBuilderTypeXmlImpl.GenSPFlagsXmlImpl getFlags() {
         return flags;
@@ -67,9 +58,6 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
     }
     public GenSPFileBuilderTypeXmlImpl.GenSPReplaceDefaultFlagsXmlImpl getReplaceDefaultFlags() {
         return replaceDefaultFlags;
-    }
-    public void setReplaceDefaultFlags(GenSPFileBuilderTypeXmlImpl.GenSPReplaceDefaultFlagsXmlImpl value) {
-        this.replaceDefaultFlags = value;
     }
     public String getDescription() {
         return description;
@@ -179,9 +167,6 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -190,9 +175,6 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -285,9 +267,6 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -296,9 +275,6 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -391,9 +367,6 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -402,9 +375,6 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {

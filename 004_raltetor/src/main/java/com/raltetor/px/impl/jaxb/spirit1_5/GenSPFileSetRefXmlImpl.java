@@ -12,7 +12,4 @@ public class GenSPFileSetRefXmlImpl {
     public String getLocalName() {
         return localName;
     }
-    public void setLocalName(String value) {
-        this.localName = value;
-    }
 }

@@ -126,26 +126,14 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
         public Boolean isReplicate() {
             return replicate;
         }
-        public void setReplicate(Boolean value) {
-            this.replicate = value;
-        }
         public String getEntryPoint() {
             return entryPoint;
-        }
-        public void setEntryPoint(String value) {
-            this.entryPoint = value;
         }
         public Object getFileRef() {
             return fileRef;
         }
-        public void setFileRef(Object value) {
-            this.fileRef = value;
-        }
         public String getReturnType() {
             return returnType;
-        }
-        public void setReturnType(String value) {
-            this.returnType = value;
         }
         public List<GenSPFileSetTypeXmlImpl.GenSPFunctionXmlImpl.GenSPArgumentXmlImpl> getArgument() {
             if (argument == null) {
@@ -173,9 +161,6 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
             protected GenSPDataTypeTypeXmlImpl dataType;
             public GenSPDataTypeTypeXmlImpl getDataType() {
                 return dataType;
-            }
-            public void setDataType(GenSPDataTypeTypeXmlImpl value) {
-                this.dataType = value;
             }
         }
 
@@ -253,9 +238,6 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
             public String getChoiceRef() {
                 return choiceRef;
             }
-            public void setChoiceRef(String value) {
-                this.choiceRef = value;
-            }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
             }
@@ -264,9 +246,6 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
             }
             public String getPrompt() {
                 return prompt;
-            }
-            public void setPrompt(String value) {
-                this.prompt = value;
             }
             public List<String> getConfigGroups() {
                 if (configGroups == null) {
@@ -290,12 +269,6 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
         public static class GenSPSourceFileXmlImpl {
             @XmlElement(name = "sourceName")
             protected GenSPFileSetTypeXmlImpl.GenSPFunctionXmlImpl.GenSPSourceFileXmlImpl.GenSPSourceNameXmlImpl sourceName;
-            public GenSPFileSetTypeXmlImpl.GenSPFunctionXmlImpl.GenSPSourceFileXmlImpl.GenSPSourceNameXmlImpl getSourceName() {
-                return sourceName;
-            }
-            public void setSourceName(GenSPFileSetTypeXmlImpl.GenSPFunctionXmlImpl.GenSPSourceFileXmlImpl.GenSPSourceNameXmlImpl value) {
-                this.sourceName = value;
-            }
 
             @XmlAccessorType(XmlAccessType.FIELD)
             @XmlType(name = "", propOrder = {})
@@ -371,9 +344,6 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -382,9 +352,6 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {

@@ -222,9 +222,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             public String getChoiceRef() {
                 return choiceRef;
             }
-            public void setChoiceRef(String value) {
-                this.choiceRef = value;
-            }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
             }
@@ -233,9 +230,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             }
             public String getPrompt() {
                 return prompt;
-            }
-            public void setPrompt(String value) {
-                this.prompt = value;
             }
             public List<String> getConfigGroups() {
                 if (configGroups == null) {
@@ -336,9 +330,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             public String getChoiceRef() {
                 return choiceRef;
             }
-            public void setChoiceRef(String value) {
-                this.choiceRef = value;
-            }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
             }
@@ -347,9 +338,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             }
             public String getPrompt() {
                 return prompt;
-            }
-            public void setPrompt(String value) {
-                this.prompt = value;
             }
             public List<String> getConfigGroups() {
                 if (configGroups == null) {
@@ -447,9 +435,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             public String getChoiceRef() {
                 return choiceRef;
             }
-            public void setChoiceRef(String value) {
-                this.choiceRef = value;
-            }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
             }
@@ -458,9 +443,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             }
             public String getPrompt() {
                 return prompt;
-            }
-            public void setPrompt(String value) {
-                this.prompt = value;
             }
             public List<String> getConfigGroups() {
                 if (configGroups == null) {
@@ -596,9 +578,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -607,9 +586,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {

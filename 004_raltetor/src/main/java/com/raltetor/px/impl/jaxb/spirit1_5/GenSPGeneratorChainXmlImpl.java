@@ -58,9 +58,6 @@ public class GenSPGeneratorChainXmlImpl implements HasDescription, HasIdentifier
     public GenSPChoicesXmlImpl getChoices() {
         return choices;
     }
-    public void setChoices(GenSPChoicesXmlImpl value) {
-        this.choices = value;
-    }
     public String getVendor() {
         return vendor;
     }
@@ -125,20 +122,11 @@ public class GenSPGeneratorChainXmlImpl implements HasDescription, HasIdentifier
         public Boolean isUnique() {
             return unique;
         }
-        public void setUnique(Boolean value) {
-            this.unique = value;
-        }
         public GenSPGroupSelectorXmlImpl getGroupSelector() {
             return groupSelector;
         }
-        public void setGroupSelector(GenSPGroupSelectorXmlImpl value) {
-            this.groupSelector = value;
-        }
         public GenSPLibraryRefTypeXmlImpl getGeneratorChainRef() {
             return generatorChainRef;
-        }
-        public void setGeneratorChainRef(GenSPLibraryRefTypeXmlImpl value) {
-            this.generatorChainRef = value;
         }
     }
 }

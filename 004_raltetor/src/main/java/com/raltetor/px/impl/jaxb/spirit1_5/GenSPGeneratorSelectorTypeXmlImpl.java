@@ -11,7 +11,4 @@ public class GenSPGeneratorSelectorTypeXmlImpl {
     public GenSPGroupSelectorXmlImpl getGroupSelector() {
         return groupSelector;
     }
-    public void setGroupSelector(GenSPGroupSelectorXmlImpl value) {
-        this.groupSelector = value;
-    }
 }

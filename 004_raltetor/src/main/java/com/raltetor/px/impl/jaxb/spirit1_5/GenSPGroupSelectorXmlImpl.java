@@ -16,9 +16,6 @@ public class GenSPGroupSelectorXmlImpl {
     public String getMultipleGroupSelectionOperator() {
         return multipleGroupSelectionOperator;
     }
-    public void setMultipleGroupSelectionOperator(String value) {
-        this.multipleGroupSelectionOperator = value;
-    }
     public List<String> getName() {
         if (name == null) {
             name = new ArrayList<String>();

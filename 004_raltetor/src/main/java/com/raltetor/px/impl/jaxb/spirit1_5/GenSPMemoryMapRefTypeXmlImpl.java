@@ -11,7 +11,4 @@ public class GenSPMemoryMapRefTypeXmlImpl {
     public String getMemoryMapRef() {
         return memoryMapRef;
     }
-    public void setMemoryMapRef(String value) {
-        this.memoryMapRef = value;
-    }
 }

@@ -50,9 +50,6 @@ public class GenSPModelTypeXmlImpl implements HasDescription, HasName, HasNameGr
     public GenSPModelTypeXmlImpl.GenSPModelParametersXmlImpl getModelParameters() {
         return modelParameters;
     }
-    public void setModelParameters(GenSPModelTypeXmlImpl.GenSPModelParametersXmlImpl value) {
-        this.modelParameters = value;
-    }
     public String getDescription() {
         return description;
     }

@@ -133,9 +133,6 @@ public class GenSPNameValuePairTypeXmlImpl implements HasDescription, HasName, H
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -144,9 +141,6 @@ public class GenSPNameValuePairTypeXmlImpl implements HasDescription, HasName, H
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {

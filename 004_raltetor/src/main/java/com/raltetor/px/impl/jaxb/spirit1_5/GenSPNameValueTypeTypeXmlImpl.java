@@ -13,13 +13,7 @@ public class GenSPNameValueTypeTypeXmlImpl extends GenSPNameValuePairTypeXmlImpl
     public String getDataType() {
         return dataType;
     }
-    public void setDataType(String value) {
-        this.dataType = value;
-    }
     public String getUsageType() {
         return usageType;
-    }
-    public void setUsageType(String value) {
-        this.usageType = value;
     }
 }

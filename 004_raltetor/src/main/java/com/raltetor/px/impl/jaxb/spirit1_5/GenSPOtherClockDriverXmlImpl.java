@@ -12,7 +12,4 @@ public class GenSPOtherClockDriverXmlImpl extends GenSPClockDriverTypeXmlImpl {
     public String getClockName() {
         return clockName;
     }
-    public void setClockName(String value) {
-        this.clockName = value;
-    }
 }

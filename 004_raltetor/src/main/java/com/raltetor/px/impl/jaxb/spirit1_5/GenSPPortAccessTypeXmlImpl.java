@@ -13,13 +13,7 @@ public class GenSPPortAccessTypeXmlImpl {
     public String getPortAccessType() {
         return portAccessType;
     }
-    public void setPortAccessType(String value) {
-        this.portAccessType = value;
-    }
     public String getPortAccessHandle() {
         return portAccessHandle;
-    }
-    public void setPortAccessHandle(String value) {
-        this.portAccessHandle = value;
     }
 }

@@ -27,9 +27,6 @@ public class GenSPPortTransactionalTypeXmlImpl {
     public GenSPTransTypeDefXmlImpl getTransTypeDef() {
         return transTypeDef;
     }
-    public void setTransTypeDef(GenSPTransTypeDefXmlImpl value) {
-        this.transTypeDef = value;
-    }
     public GenSPPortTransactionalTypeXmlImpl.GenSPServiceXmlImpl getService() {
         return service;
     }
@@ -39,14 +36,8 @@ public class GenSPPortTransactionalTypeXmlImpl {
     public GenSPPortTransactionalTypeXmlImpl.GenSPConnectionXmlImpl getConnection() {
         return connection;
     }
-    public void setConnection(GenSPPortTransactionalTypeXmlImpl.GenSPConnectionXmlImpl value) {
-        this.connection = value;
-    }
     public Boolean isAllLogicalInitiativesAllowed() {
         return allLogicalInitiativesAllowed;
-    }
-    public void setAllLogicalInitiativesAllowed(Boolean value) {
-        this.allLogicalInitiativesAllowed = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -59,14 +50,8 @@ public class GenSPPortTransactionalTypeXmlImpl {
         public BigInteger getMaxConnections() {
             return maxConnections;
         }
-        public void setMaxConnections(BigInteger value) {
-            this.maxConnections = value;
-        }
         public BigInteger getMinConnections() {
             return minConnections;
-        }
-        public void setMinConnections(BigInteger value) {
-            this.minConnections = value;
         }
     }
 
@@ -97,9 +82,6 @@ public class GenSPPortTransactionalTypeXmlImpl {
         }
         public GenSPServiceTypeDefsXmlImpl getServiceTypeDefs() {
             return serviceTypeDefs;
-        }
-        public void setServiceTypeDefs(GenSPServiceTypeDefsXmlImpl value) {
-            this.serviceTypeDefs = value;
         }
         public String getDescription() {
             return description;

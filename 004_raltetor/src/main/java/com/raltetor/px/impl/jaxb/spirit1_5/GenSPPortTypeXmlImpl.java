@@ -48,9 +48,6 @@ public class GenSPPortTypeXmlImpl implements HasDescription, HasName, HasNameGro
     public GenSPPortAccessTypeXmlImpl getAccess() {
         return access;
     }
-    public void setAccess(GenSPPortAccessTypeXmlImpl value) {
-        this.access = value;
-    }
     public String getName() {
         return name;
     }

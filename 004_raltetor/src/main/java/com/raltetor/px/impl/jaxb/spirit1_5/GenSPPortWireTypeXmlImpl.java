@@ -39,19 +39,10 @@ public class GenSPPortWireTypeXmlImpl {
     public GenSPConstraintSetsXmlImpl getConstraintSets() {
         return constraintSets;
     }
-    public void setConstraintSets(GenSPConstraintSetsXmlImpl value) {
-        this.constraintSets = value;
-    }
     public GenSPWireTypeDefsXmlImpl getWireTypeDefs() {
         return wireTypeDefs;
     }
-    public void setWireTypeDefs(GenSPWireTypeDefsXmlImpl value) {
-        this.wireTypeDefs = value;
-    }
     public Boolean isAllLogicalDirectionsAllowed() {
         return allLogicalDirectionsAllowed;
-    }
-    public void setAllLogicalDirectionsAllowed(Boolean value) {
-        this.allLogicalDirectionsAllowed = value;
     }
 }

@@ -117,9 +117,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
         public String getAddressOffset() {
             return addressOffset;
         }
-        public void setAddressOffset(String value) {
-            this.addressOffset = value;
-        }
         public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPSizeXmlImpl getSize() {
             return size;
         }
@@ -129,20 +126,11 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
         public Boolean isVolatile() {
             return _volatile;
         }
-        public void setVolatile(Boolean value) {
-            this._volatile = value;
-        }
         public GenSPAccessTypeXmlImpl getAccess() {
             return access;
         }
-        public void setAccess(GenSPAccessTypeXmlImpl value) {
-            this.access = value;
-        }
         public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl getReset() {
             return reset;
-        }
-        public void setReset(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl value) {
-            this.reset = value;
         }
         public List<GenSPFieldTypeXmlImpl> getField() {
             if (field == null) {
@@ -153,14 +141,8 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
         public String getTypeIdentifier() {
             return typeIdentifier;
         }
-        public void setTypeIdentifier(String value) {
-            this.typeIdentifier = value;
-        }
         public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl getAlternateRegisters() {
             return alternateRegisters;
-        }
-        public void setAlternateRegisters(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl value) {
-            this.alternateRegisters = value;
         }
         public String getId() {
             return id;
@@ -246,32 +228,17 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPAlternateGroupsXmlImpl getAlternateGroups() {
                     return alternateGroups;
                 }
-                public void setAlternateGroups(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPAlternateGroupsXmlImpl value) {
-                    this.alternateGroups = value;
-                }
                 public String getTypeIdentifier() {
                     return typeIdentifier;
-                }
-                public void setTypeIdentifier(String value) {
-                    this.typeIdentifier = value;
                 }
                 public Boolean isVolatile() {
                     return _volatile;
                 }
-                public void setVolatile(Boolean value) {
-                    this._volatile = value;
-                }
                 public GenSPAccessTypeXmlImpl getAccess() {
                     return access;
                 }
-                public void setAccess(GenSPAccessTypeXmlImpl value) {
-                    this.access = value;
-                }
                 public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPResetXmlImpl getReset() {
                     return reset;
-                }
-                public void setReset(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPResetXmlImpl value) {
-                    this.reset = value;
                 }
                 public List<GenSPFieldTypeXmlImpl> getField() {
                     if (field == null) {
@@ -348,9 +315,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                     public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPResetXmlImpl.GenSPMaskXmlImpl getMask() {
                         return mask;
                     }
-                    public void setMask(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPResetXmlImpl.GenSPMaskXmlImpl value) {
-                        this.mask = value;
-                    }
 
                     @XmlAccessorType(XmlAccessType.FIELD)
                     @XmlType(name = "", propOrder = {})
@@ -426,9 +390,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                         public String getChoiceRef() {
                             return choiceRef;
                         }
-                        public void setChoiceRef(String value) {
-                            this.choiceRef = value;
-                        }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
                         }
@@ -437,9 +398,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                         }
                         public String getPrompt() {
                             return prompt;
-                        }
-                        public void setPrompt(String value) {
-                            this.prompt = value;
                         }
                         public List<String> getConfigGroups() {
                             if (configGroups == null) {
@@ -532,9 +490,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                         public String getChoiceRef() {
                             return choiceRef;
                         }
-                        public void setChoiceRef(String value) {
-                            this.choiceRef = value;
-                        }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
                         }
@@ -543,9 +498,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                         }
                         public String getPrompt() {
                             return prompt;
-                        }
-                        public void setPrompt(String value) {
-                            this.prompt = value;
                         }
                         public List<String> getConfigGroups() {
                             if (configGroups == null) {
@@ -582,9 +534,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
             }
             public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl.GenSPMaskXmlImpl getMask() {
                 return mask;
-            }
-            public void setMask(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl.GenSPMaskXmlImpl value) {
-                this.mask = value;
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
@@ -661,9 +610,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -672,9 +618,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -767,9 +710,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 public String getChoiceRef() {
                     return choiceRef;
                 }
-                public void setChoiceRef(String value) {
-                    this.choiceRef = value;
-                }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
                 }
@@ -778,9 +718,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 }
                 public String getPrompt() {
                     return prompt;
-                }
-                public void setPrompt(String value) {
-                    this.prompt = value;
                 }
                 public List<String> getConfigGroups() {
                     if (configGroups == null) {
@@ -874,9 +811,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
             public String getChoiceRef() {
                 return choiceRef;
             }
-            public void setChoiceRef(String value) {
-                this.choiceRef = value;
-            }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
             }
@@ -885,9 +819,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
             }
             public String getPrompt() {
                 return prompt;
-            }
-            public void setPrompt(String value) {
-                this.prompt = value;
             }
             public List<String> getConfigGroups() {
                 if (configGroups == null) {

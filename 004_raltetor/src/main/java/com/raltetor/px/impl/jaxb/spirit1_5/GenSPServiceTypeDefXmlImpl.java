@@ -25,9 +25,6 @@ public class GenSPServiceTypeDefXmlImpl {
     public GenSPServiceTypeDefXmlImpl.GenSPTypeNameXmlImpl getTypeName() {
         return typeName;
     }
-    public void setTypeName(GenSPServiceTypeDefXmlImpl.GenSPTypeNameXmlImpl value) {
-        this.typeName = value;
-    }
     public List<String> getTypeDefinition() {
         if (typeDefinition == null) {
             typeDefinition = new ArrayList<String>();
@@ -63,9 +60,6 @@ public class GenSPServiceTypeDefXmlImpl {
         }
         public Boolean isConstrained() {
             return constrained;
-        }
-        public void setConstrained(Boolean value) {
-            this.constrained = value;
         }
     }
 }

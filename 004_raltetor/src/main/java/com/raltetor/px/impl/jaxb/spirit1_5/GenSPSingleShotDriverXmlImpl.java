@@ -24,20 +24,11 @@ public class GenSPSingleShotDriverXmlImpl {
     public GenSPSingleShotDriverXmlImpl.GenSPSingleShotOffsetXmlImpl getSingleShotOffset() {
         return singleShotOffset;
     }
-    public void setSingleShotOffset(GenSPSingleShotDriverXmlImpl.GenSPSingleShotOffsetXmlImpl value) {
-        this.singleShotOffset = value;
-    }
     public GenSPSingleShotDriverXmlImpl.GenSPSingleShotValueXmlImpl getSingleShotValue() {
         return singleShotValue;
     }
-    public void setSingleShotValue(GenSPSingleShotDriverXmlImpl.GenSPSingleShotValueXmlImpl value) {
-        this.singleShotValue = value;
-    }
     public GenSPSingleShotDriverXmlImpl.GenSPSingleShotDurationXmlImpl getSingleShotDuration() {
         return singleShotDuration;
-    }
-    public void setSingleShotDuration(GenSPSingleShotDriverXmlImpl.GenSPSingleShotDurationXmlImpl value) {
-        this.singleShotDuration = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -114,9 +105,6 @@ public class GenSPSingleShotDriverXmlImpl {
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -125,9 +113,6 @@ public class GenSPSingleShotDriverXmlImpl {
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -220,9 +205,6 @@ public class GenSPSingleShotDriverXmlImpl {
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -231,9 +213,6 @@ public class GenSPSingleShotDriverXmlImpl {
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -326,9 +305,6 @@ public class GenSPSingleShotDriverXmlImpl {
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -337,9 +313,6 @@ public class GenSPSingleShotDriverXmlImpl {
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {

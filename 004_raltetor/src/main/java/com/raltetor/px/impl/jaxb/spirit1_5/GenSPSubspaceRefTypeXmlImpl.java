@@ -13,13 +13,7 @@ public class GenSPSubspaceRefTypeXmlImpl {
     public String getMasterRef() {
         return masterRef;
     }
-    public void setMasterRef(String value) {
-        this.masterRef = value;
-    }
     public GenSPBaseAddressXmlImpl getBaseAddress() {
         return baseAddress;
-    }
-    public void setBaseAddress(GenSPBaseAddressXmlImpl value) {
-        this.baseAddress = value;
     }
 }

@@ -16,19 +16,10 @@ public class GenSPTimingConstraintXmlImpl {
     public String getClockName() {
         return clockName;
     }
-    public void setClockName(String value) {
-        this.clockName = value;
-    }
     public GenSPEdgeValueTypeXmlImpl getClockEdge() {
         return clockEdge;
     }
-    public void setClockEdge(GenSPEdgeValueTypeXmlImpl value) {
-        this.clockEdge = value;
-    }
     public GenSPDelayValueTypeXmlImpl getDelayType() {
         return delayType;
-    }
-    public void setDelayType(GenSPDelayValueTypeXmlImpl value) {
-        this.delayType = value;
     }
 }

@@ -19,9 +19,6 @@ public class GenSPTransTypeDefXmlImpl {
     public GenSPTransTypeDefXmlImpl.GenSPTypeNameXmlImpl getTypeName() {
         return typeName;
     }
-    public void setTypeName(GenSPTransTypeDefXmlImpl.GenSPTypeNameXmlImpl value) {
-        this.typeName = value;
-    }
     public List<String> getTypeDefinition() {
         if (typeDefinition == null) {
             typeDefinition = new ArrayList<String>();
@@ -50,9 +47,6 @@ public class GenSPTransTypeDefXmlImpl {
         }
         public Boolean isConstrained() {
             return constrained;
-        }
-        public void setConstrained(Boolean value) {
-            this.constrained = value;
         }
     }
 }

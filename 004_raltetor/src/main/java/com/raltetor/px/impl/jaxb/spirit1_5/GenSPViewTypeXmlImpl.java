@@ -79,9 +79,6 @@ public class GenSPViewTypeXmlImpl implements HasDescription, HasName, HasNameGro
     public GenSPViewTypeXmlImpl.GenSPWhiteboxElementRefsXmlImpl getWhiteboxElementRefs() {
         return whiteboxElementRefs;
     }
-    public void setWhiteboxElementRefs(GenSPViewTypeXmlImpl.GenSPWhiteboxElementRefsXmlImpl value) {
-        this.whiteboxElementRefs = value;
-    }
     public List<String> getEnvIdentifier() {
         if (envIdentifier == null) {
             envIdentifier = new ArrayList<String>();
@@ -143,9 +140,6 @@ public class GenSPViewTypeXmlImpl implements HasDescription, HasName, HasNameGro
         }
         public Boolean isStrict() {
             return strict;
-        }
-        public void setStrict(Boolean value) {
-            this.strict = value;
         }
     }
 

@@ -19,9 +19,6 @@ public class GenSPWireTypeDefXmlImpl {
     public GenSPWireTypeDefXmlImpl.GenSPTypeNameXmlImpl getTypeName() {
         return typeName;
     }
-    public void setTypeName(GenSPWireTypeDefXmlImpl.GenSPTypeNameXmlImpl value) {
-        this.typeName = value;
-    }
     public List<String> getTypeDefinition() {
         if (typeDefinition == null) {
             typeDefinition = new ArrayList<String>();
@@ -50,9 +47,6 @@ public class GenSPWireTypeDefXmlImpl {
         }
         public Boolean isConstrained() {
             return constrained;
-        }
-        public void setConstrained(Boolean value) {
-            this.constrained = value;
         }
     }
 }

@@ -18,18 +18,6 @@ public class GenSPWriteValueConstraintTypeXmlImpl {
     protected GenSPWriteValueConstraintTypeXmlImpl.GenSPMinimumXmlImpl minimum;
     @XmlElement(name = "maximum")
     protected GenSPWriteValueConstraintTypeXmlImpl.GenSPMaximumXmlImpl maximum;
-    public GenSPWriteValueConstraintTypeXmlImpl.GenSPMinimumXmlImpl getMinimum() {
-        return minimum;
-    }
-    public void setMinimum(GenSPWriteValueConstraintTypeXmlImpl.GenSPMinimumXmlImpl value) {
-        this.minimum = value;
-    }
-    public GenSPWriteValueConstraintTypeXmlImpl.GenSPMaximumXmlImpl getMaximum() {
-        return maximum;
-    }
-    public void setMaximum(GenSPWriteValueConstraintTypeXmlImpl.GenSPMaximumXmlImpl value) {
-        this.maximum = value;
-    }
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {})
@@ -105,9 +93,6 @@ public class GenSPWriteValueConstraintTypeXmlImpl {
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -116,9 +101,6 @@ public class GenSPWriteValueConstraintTypeXmlImpl {
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {
@@ -211,9 +193,6 @@ public class GenSPWriteValueConstraintTypeXmlImpl {
         public String getChoiceRef() {
             return choiceRef;
         }
-        public void setChoiceRef(String value) {
-            this.choiceRef = value;
-        }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
         }
@@ -222,9 +201,6 @@ public class GenSPWriteValueConstraintTypeXmlImpl {
         }
         public String getPrompt() {
             return prompt;
-        }
-        public void setPrompt(String value) {
-            this.prompt = value;
         }
         public List<String> getConfigGroups() {
             if (configGroups == null) {

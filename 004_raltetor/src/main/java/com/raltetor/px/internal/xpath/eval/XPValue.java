@@ -20,7 +20,6 @@ public interface XPValue {
 
     XPNumber toXPNumber();
 
-    XPSequence toXPSequence();
 
     XPString toXPString();
 }

@@ -8,10 +8,7 @@ import java.io.ByteArrayOutputStream;
 
 public interface PxGeneratorChainXml extends PxObjectXml, PxSpiritObject {
     public VLNVT getIdentifier();
-    public PxGeneratorChainSelectorXml[] getGeneratorChainSelectors();
-    public PxComponentGeneratorSelectorXml[] getComponentGeneratorSelectors();
     public PxGeneratorXml[] getGenerators();
-    public String[] getChainGroups();
     public PxChoiceXml[] getChoices();
     public ByteArrayOutputStream toStream();
 }

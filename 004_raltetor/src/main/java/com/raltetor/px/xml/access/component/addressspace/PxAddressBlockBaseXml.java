@@ -6,11 +6,8 @@ import com.raltetor.px.xml.access.component.memmap.PxTypedMemoryBlock;
 
 public interface PxAddressBlockBaseXml extends PxObjectXml, PxTypedMemoryBlock {
     public PxBlockSizeXml getBlockSize();
-    public PxMemoryBlockDataXml.Usage getUsage();
-    public Boolean isVolatile();
     public PxMemoryBlockDataXml.Access getAccess();
     public PxRegisterXml[] getRegisters();
-    public PxRegisterFileXml[] getRegisterFiles();
     public String getTypeIdentifier();
     public String getId();
 }

@@ -5,12 +5,9 @@ import com.raltetor.px.xml.access.common.PxObjectXml;
 import com.raltetor.px.xml.access.component.memmap.PxMemoryBlockDataXml;
 
 public interface PxAlternateRegisterXml extends PxObjectXml {
-    public String[] getAlternateGroups();
     public String getTypeIdentifier();
-    public Boolean isVolatile();
     public PxMemoryBlockDataXml.Access getAccess();
     public PxConfigurabilityDescriptor getResetValue();
-    public PxConfigurabilityDescriptor getResetMask();
     public PxRegisterFieldXml[] getFields();
     public String getId();
 }

@@ -6,8 +6,6 @@ import com.raltetor.px.xml.access.common.PxObjectXml;
 
 public interface PxLinkerCommandFileXml extends PxObjectXml {
     public PxConfigurabilityDescriptor getFileName();
-    public PxConfigurabilityDescriptor getCommandLineSwitch();
     public PxBoolConfigurableElement isEnabled();
-    public String[] getGeneratorRefs();
     public String getConfiguratorRef();
 }

@@ -1,5 +1,4 @@
 package com.raltetor.px.xml.access.component.busifc;
 
 public interface PxBridgeRefXml {
-    public String getMasterRef();
 }

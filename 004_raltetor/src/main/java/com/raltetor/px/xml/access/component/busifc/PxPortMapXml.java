@@ -7,6 +7,4 @@ public interface PxPortMapXml {
     public String getLogicalPortName();
     public PxVectorXml getPhysicalVector();
     public PxVectorXml getLogicalVector();
-    public void setPhysicalVector(PxVectorXml vector);
-    public void setLogicalVector(PxVectorXml vector);
 }

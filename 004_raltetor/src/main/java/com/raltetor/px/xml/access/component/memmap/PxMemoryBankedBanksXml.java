@@ -5,8 +5,6 @@ import com.raltetor.px.xml.access.common.PxObjectXml;
 public interface PxMemoryBankedBanksXml extends PxObjectXml, PxTypedMemoryBlock {
     public PxMemoryBankedBanksXml.BankAllignment getBankAllignment();
     public PxTypedMemoryBlock[] getBlocks();
-    public PxMemoryBlockDataXml.Usage getUsage();
-    public Boolean isVolatile();
     public PxMemoryBlockDataXml.Access getAccess();
     public PxTypedMemoryBlock.MemoryBlockType getType();
 

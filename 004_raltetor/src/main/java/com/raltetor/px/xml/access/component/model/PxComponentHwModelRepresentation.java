@@ -1,6 +1,5 @@
 package com.raltetor.px.xml.access.component.model;
 
-import com.raltetor.px.xml.access.component.PxWhiteboxElementRefXml;
 import com.raltetor.px.xml.access.component.common.PxFileBuilderXml;
 
 public interface PxComponentHwModelRepresentation extends PxModelRepresentationXml {
@@ -9,5 +8,4 @@ public interface PxComponentHwModelRepresentation extends PxModelRepresentationX
     public PxFileBuilderXml[] getDefaultFileBuilders();
     public String[] getFileSets();
     public String[] getConstraintSets();
-    public PxWhiteboxElementRefXml[] getWhiteboxElementRefs();
 }

@@ -1,5 +1,4 @@
 package com.raltetor.px.xml.access.component.synth;
 
 public interface PxSynthesisSignalDriveConstraint {
-    public PxSynthesisCellSpecification getCellSpecification();
 }

@@ -1,5 +1,4 @@
 package com.raltetor.px.xml.access.component.synth;
 
 public interface PxSynthesisSignalLoadConstraint {
-    public PxSynthesisCellSpecification getCellSpecification();
 }

@@ -1,9 +1,4 @@
 package com.raltetor.px.xml.access.design.adhocconnect;
 
-import java.math.BigInteger;
-
 public interface PxExternalPortReferenceXml {
-    public String getPortRef();
-    public BigInteger getLeft();
-    public BigInteger getRight();
 }
