@@ -2,5 +2,5 @@ package com.raltetor.PlatformExpress.configurable;
 
 
 public interface PxConfigEditingContext {
-    void setValue(PxConfigurationElement element, String value);
+    void setValue(PxConfigurationElement element, String value) throws PxConfigurationException;
 }

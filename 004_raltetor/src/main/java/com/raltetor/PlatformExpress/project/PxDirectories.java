@@ -4,6 +4,7 @@ import com.raltetor.PlatformExpress.common.identifier.VLNVT;
 import com.raltetor.PlatformExpress.xml.PxDataNode;
 
 public interface PxDirectories {
+    String getPxHome();
     String[] getPxPaths();
     void setPxPaths(String[] paths);
     void extendPxPath(String path);

@@ -1,7 +1,7 @@
 package com.raltetor.PlatformExpress.xml;
 
 
-public interface PxPrefixSet {
+public interface PxPrefixSet extends PxPrefixResolver {
     String addPrefix(String prefix, String namespace);
     String getNS(String prefix);
     String[] getPrefixes();

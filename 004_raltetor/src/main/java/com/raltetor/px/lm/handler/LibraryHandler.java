@@ -9,7 +9,10 @@ import com.raltetor.px.lm.manager.LibraryManagerException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -20,8 +23,10 @@ import java.util.Map;
  * Reads a library that is a directory tree: every XML file in it that
  * holds a library object (see VLNVTFactory) is a document of the library.
  * The tree is scanned on first use and again on refreshLibraryHandler().
+ * A new object is written to <vendor>/<library>/<name>/<version>/<name>.xml
+ * under the library's directory (the parts that are set).
  */
-public class LibraryHandler {
+public class LibraryHandler implements LibraryHandlerEdit {
 
     private final LibraryId libraryId;
     private final File root;
@@ -69,15 +74,57 @@ public class LibraryHandler {
         return new ArrayList<VLNVT>(scan().keySet());
     }
 
-    /** @return the documents holding the object (none if it is not in the library) */
-    public List<LmDocumentId> getDocumentsByVLNVT(VLNVT vlnvt) throws LibraryManagerException {
-        List<LmDocumentId> found = scan().get(vlnvt);
+    /** @return the documents holding the object (none if it is not in the library, or the library is missing) */
+    public List<LmDocumentId> getDocumentsByVLNVT(VLNVT vlnvt) {
+        List<LmDocumentId> found;
+        try {
+            found = scan().get(vlnvt);
+        } catch (LibraryManagerException missing) {
+            // no library directory: it holds nothing
+            found = null;
+        }
         return found == null ? Collections.<LmDocumentId>emptyList() : Collections.unmodifiableList(found);
     }
 
-    /** @return the path of the document's file */
-    public String getPhysicalFilePath(LmDocumentId documentId) {
-        return new File(documentId.getLibraryLocation(), documentId.getFileLocation()).getPath();
+    /**
+     * @return the path of the document's file
+     * @throws LibraryManagerException the document's file is not there
+     */
+    public String getPhysicalFilePath(LmDocumentId documentId) throws LibraryManagerException {
+        File file = new File(documentId.getLibraryLocation(), documentId.getFileLocation());
+        if (!file.isFile()) throw new LibraryManagerException(file.getPath() + ": no such document");
+        return file.getPath();
+    }
+
+    public synchronized void addObject(InputStream object, VLNVT vlnvt, Boolean replace) throws LibraryManagerException {
+        if (vlnvt.getName() == null)
+            throw new LibraryManagerException(vlnvt + ": an object without a name cannot be added to " + root.getPath());
+        root.mkdirs();
+        List<LmDocumentId> existing = getDocumentsByVLNVT(vlnvt);
+        File file;
+        if (!existing.isEmpty()) {
+            if (!Boolean.TRUE.equals(replace))
+                throw new LibraryManagerException(vlnvt + ": already in the library " + root.getPath());
+            file = new File(getPhysicalFilePath(existing.get(0)));
+        } else {
+            File directory = root;
+            for (String part : new String[] { vlnvt.getVendor(), vlnvt.getLibrary(), vlnvt.getName(), vlnvt.getVersion() })
+                if (part != null && part.trim().length() > 0) directory = new File(directory, part);
+            directory.mkdirs();
+            file = new File(directory, vlnvt.getName() + ".xml");
+        }
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = object.read(buffer)) > 0;) out.write(buffer, 0, n);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            throw new LibraryManagerException(file.getPath() + ": " + e.getMessage(), e);
+        }
+        refreshLibraryHandler();
     }
 
     private synchronized Map<VLNVT, List<LmDocumentId>> scan() throws LibraryManagerException {

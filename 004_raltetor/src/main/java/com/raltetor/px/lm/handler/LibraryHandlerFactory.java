@@ -28,4 +28,12 @@ public class LibraryHandlerFactory {
         if (handler == null) handlers.put(libraryId, handler = new LibraryHandler(libraryId));
         return handler;
     }
+
+    /**
+     * @return the handler of the library, which can also write objects into it
+     * @throws LibraryManagerException the library's kind of handler is unknown
+     */
+    public static LibraryHandlerEdit getEditableLibraryHandler(LibraryId libraryId) throws LibraryManagerException {
+        return getLibraryHandler(libraryId);
+    }
 }

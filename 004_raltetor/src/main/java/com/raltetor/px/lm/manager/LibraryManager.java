@@ -90,11 +90,7 @@ public class LibraryManager {
     public List<LmDocumentId> getDocumentByVLNVT(VLNVT vlnvt) {
         List<LmDocumentId> docs = new ArrayList<LmDocumentId>();
         for (LibraryHandler h : presentHandlers()) {
-            try {
-                docs.addAll(h.getDocumentsByVLNVT(vlnvt));
-            } catch (LibraryManagerException vanished) {
-                // the library's directory went away after the check: it holds nothing
-            }
+            docs.addAll(h.getDocumentsByVLNVT(vlnvt));
         }
         return docs;
     }

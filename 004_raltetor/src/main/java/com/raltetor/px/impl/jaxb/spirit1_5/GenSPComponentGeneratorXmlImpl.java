@@ -8,8 +8,14 @@ import javax.xml.bind.annotation.*;
 
 @XmlRootElement(name = "componentGenerator")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"group", "parameters"})
+@XmlType(name = "", propOrder = {"name", "phase", "parameters", "generatorExe", "group"})
 public class GenSPComponentGeneratorXmlImpl implements HasParameters {
+    @XmlElement(name = "name")
+    protected String name;
+    @XmlElement(name = "phase")
+    protected Float phase;
+    @XmlElement(name = "generatorExe")
+    protected String generatorExe;
     @XmlElement(name = "group")
     protected List<String> group;
     @XmlElement(name = "parameters")
@@ -19,6 +25,15 @@ public class GenSPComponentGeneratorXmlImpl implements HasParameters {
             group = new ArrayList<String>();
         }
         return this.group;
+    }
+    public String getName() {
+        return name;
+    }
+    public Float getPhase() {
+        return phase;
+    }
+    public String getGeneratorExe() {
+        return generatorExe;
     }
     public GenSPParametersXmlImpl getParameters() {
         return parameters;

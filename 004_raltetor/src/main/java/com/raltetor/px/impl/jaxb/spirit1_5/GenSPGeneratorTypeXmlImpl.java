@@ -13,7 +13,7 @@ import javax.xml.bind.annotation.*;
 import javax.xml.namespace.QName;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "generatorType", propOrder = {"description", "name", "displayName", "parameters", "vendorExtensions"})
+@XmlType(name = "generatorType", propOrder = {"description", "name", "displayName", "phase", "parameters", "generatorExe", "vendorExtensions"})
 public class GenSPGeneratorTypeXmlImpl implements HasDescription, HasName, HasNameGroup, HasOtherAttributes, HasParameters, HasVendorExtensions {
     @XmlElement(name = "description")
     protected String description;
@@ -23,8 +23,12 @@ public class GenSPGeneratorTypeXmlImpl implements HasDescription, HasName, HasNa
     protected String displayName;
     @XmlAnyAttribute
     private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+    @XmlElement(name = "phase")
+    protected Float phase;
     @XmlElement(name = "parameters")
     protected GenSPParametersXmlImpl parameters;
+    @XmlElement(name = "generatorExe")
+    protected String generatorExe;
     @XmlElement(name = "vendorExtensions")
     protected GenSPVendorExtensionsXmlImpl vendorExtensions;
     public String getDescription() {
@@ -47,6 +51,12 @@ public class GenSPGeneratorTypeXmlImpl implements HasDescription, HasName, HasNa
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
+    }
+    public Float getPhase() {
+        return phase;
+    }
+    public String getGeneratorExe() {
+        return generatorExe;
     }
     public GenSPParametersXmlImpl getParameters() {
         return parameters;

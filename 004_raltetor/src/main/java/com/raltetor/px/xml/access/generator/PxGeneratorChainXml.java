@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 
 public interface PxGeneratorChainXml extends PxObjectXml, PxSpiritObject {
     public VLNVT getIdentifier();
+    public PxGeneratorChainSelectorXml[] getGeneratorChainSelectors();
+    public PxComponentGeneratorSelectorXml[] getComponentGeneratorSelectors();
     public PxGeneratorXml[] getGenerators();
     public PxChoiceXml[] getChoices();
     public ByteArrayOutputStream toStream();
