@@ -18,8 +18,6 @@ import java.util.List;
  */
 public class PxChannel2Impl extends PxChannelImpl
 {
-    private final PxChannel2 innerChannel;
-
     /**
      * @param hierComponent the hierarchical component
      * @param innerChannel the inner channel
@@ -31,7 +29,6 @@ public class PxChannel2Impl extends PxChannelImpl
     {
         super(hierComponent, innerChannel.getStaticData(),
                 innerChannel instanceof PxChannelImpl ? ((PxChannelImpl) innerChannel).getElement() : null);
-        this.innerChannel = innerChannel;
         List<PxBusInterface> exported = new ArrayList<PxBusInterface>();
         for (PxBusInterface bi : hierComponent.getBusInterfaces())
         {
@@ -42,14 +39,6 @@ public class PxChannel2Impl extends PxChannelImpl
         if (exported.isEmpty())
             throw PxDesignException.newException(innerChannel.getHierarchicalName());
         setMirrors(exported);
-    }
-
-    /**
-     * @return the inner channel this channel stands for
-     */
-    public PxChannel2 getInnerChannel()
-    {
-        return innerChannel;
     }
 
     /**

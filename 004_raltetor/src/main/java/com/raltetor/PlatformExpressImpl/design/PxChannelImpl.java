@@ -24,7 +24,6 @@ import com.raltetor.px.design.PxProperty;
 import com.raltetor.px.memorymap.OverlapEnabler;
 import com.raltetor.px.xml.access.component.PxChannelXml;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -668,14 +667,6 @@ public class PxChannelImpl implements PxChannel2, PxGuideII, OverlapEnabler
     public String getNameString()
     {
         return ChannelUtility.getNameString(getComponent(), this);
-    }
-
-    /**
-     * Prints the channel (see {@link ChannelUtility#dump}).
-     */
-    public void dump(PrintStream out, int indentLevel)
-    {
-        ChannelUtility.dump(this, out, indentLevel);
     }
 
     @Override

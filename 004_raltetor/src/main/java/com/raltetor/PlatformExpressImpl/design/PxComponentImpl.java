@@ -279,10 +279,6 @@ public class PxComponentImpl extends PxLocatableDesignObjectImpl implements PxCo
         return this.description;
     }
 
-    void setDescription(String description) {
-        this.description = description;
-    }
-
     /**
      * @return the display name with every character that an HDL identifier can't hold replaced by '_'
      */

@@ -526,10 +526,6 @@ public class PxDesignImpl extends PxComponentImpl implements PxDesign, PxCommonD
         return this.interconnections;
     }
 
-    public PxBusInterface getConnection(PxBusInterface busInterface) {
-        return getInterconnections().getConnection(busInterface);
-    }
-
     /**
      * @return the monitor interfaces of the monitor connections that watch the bus interface
      */

@@ -14,7 +14,4 @@ public class GenIPDesignParamsXmlImpl implements HasParameters {
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
 }

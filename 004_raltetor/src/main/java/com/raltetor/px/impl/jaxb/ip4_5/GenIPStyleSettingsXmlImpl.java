@@ -36,9 +36,6 @@ public class GenIPStyleSettingsXmlImpl {
         public String getLanguage() {
             return language;
         }
-        public void setLanguage(String value) {
-            this.language = value;
-        }
 
         @XmlAccessorType(XmlAccessType.FIELD)
         @XmlType(name = "", propOrder = {})

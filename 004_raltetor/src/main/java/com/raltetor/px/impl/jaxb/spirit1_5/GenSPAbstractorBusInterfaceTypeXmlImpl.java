@@ -31,14 +31,8 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
             public GenSPAbstractorBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl.GenSPPortMapXmlImpl.GenSPPhysicalPortXmlImpl getPhysicalPort() {
                 return physicalPort;
             }
-            public void setPhysicalPort(GenSPAbstractorBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl.GenSPPortMapXmlImpl.GenSPPhysicalPortXmlImpl value) {
-                this.physicalPort = value;
-            }
             public GenSPAbstractorBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl.GenSPPortMapXmlImpl.GenSPLogicalPortXmlImpl getLogicalPort() {
                 return logicalPort;
-            }
-            public void setLogicalPort(GenSPAbstractorBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl.GenSPPortMapXmlImpl.GenSPLogicalPortXmlImpl value) {
-                this.logicalPort = value;
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
@@ -51,14 +45,8 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                 public String getName() {
                     return name;
                 }
-                public void setName(String value) {
-                    this.name = value;
-                }
                 public GenSPAbstractorBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl.GenSPPortMapXmlImpl.GenSPLogicalPortXmlImpl.GenSPVectorXmlImpl getVector() {
                     return vector;
-                }
-                public void setVector(GenSPAbstractorBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl.GenSPPortMapXmlImpl.GenSPLogicalPortXmlImpl.GenSPVectorXmlImpl value) {
-                    this.vector = value;
                 }
 
                 @XmlAccessorType(XmlAccessType.FIELD)
@@ -71,14 +59,8 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                     public GenSPAbstractorBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl.GenSPPortMapXmlImpl.GenSPLogicalPortXmlImpl.GenSPVectorXmlImpl.GenSPLeftXmlImpl getLeft() {
                         return left;
                     }
-                    public void setLeft(GenSPAbstractorBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl.GenSPPortMapXmlImpl.GenSPLogicalPortXmlImpl.GenSPVectorXmlImpl.GenSPLeftXmlImpl value) {
-                        this.left = value;
-                    }
                     public GenSPAbstractorBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl.GenSPPortMapXmlImpl.GenSPLogicalPortXmlImpl.GenSPVectorXmlImpl.GenSPRightXmlImpl getRight() {
                         return right;
-                    }
-                    public void setRight(GenSPAbstractorBusInterfaceTypeXmlImpl.GenSPPortMapsXmlImpl.GenSPPortMapXmlImpl.GenSPLogicalPortXmlImpl.GenSPVectorXmlImpl.GenSPRightXmlImpl value) {
-                        this.right = value;
                     }
 
                     @XmlAccessorType(XmlAccessType.FIELD)
@@ -113,53 +95,29 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                         public GenSPResolveTypeXmlImpl getResolve() {
                             return resolve;
                         }
-                        public void setResolve(GenSPResolveTypeXmlImpl value) {
-                            this.resolve = value;
-                        }
                         public String getId() {
                             return id;
-                        }
-                        public void setId(String value) {
-                            this.id = value;
                         }
                         public String getDependency() {
                             return dependency;
                         }
-                        public void setDependency(String value) {
-                            this.dependency = value;
-                        }
                         public String getMinimum() {
                             return minimum;
-                        }
-                        public void setMinimum(String value) {
-                            this.minimum = value;
                         }
                         public String getMaximum() {
                             return maximum;
                         }
-                        public void setMaximum(String value) {
-                            this.maximum = value;
-                        }
                         public GenSPRangeTypeTypeXmlImpl getRangeType() {
                             return rangeType;
                         }
-                        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                            this.rangeType = value;
-                        }
                         public Float getOrder() {
                             return order;
-                        }
-                        public void setOrder(Float value) {
-                            this.order = value;
                         }
                         public String getChoiceRef() {
                             return choiceRef;
                         }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
-                        }
-                        public void setFormat(GenSPFormatTypeXmlImpl value) {
-                            this.format = value;
                         }
                         public String getPrompt() {
                             return prompt;
@@ -172,9 +130,6 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                         }
                         public BigInteger getValue() {
                             return value;
-                        }
-                        public void setValue(BigInteger value) {
-                            this.value = value;
                         }
                         public Map<QName, String> getOtherAttributes() {
                             return otherAttributes;
@@ -213,53 +168,29 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                         public GenSPResolveTypeXmlImpl getResolve() {
                             return resolve;
                         }
-                        public void setResolve(GenSPResolveTypeXmlImpl value) {
-                            this.resolve = value;
-                        }
                         public String getId() {
                             return id;
-                        }
-                        public void setId(String value) {
-                            this.id = value;
                         }
                         public String getDependency() {
                             return dependency;
                         }
-                        public void setDependency(String value) {
-                            this.dependency = value;
-                        }
                         public String getMinimum() {
                             return minimum;
-                        }
-                        public void setMinimum(String value) {
-                            this.minimum = value;
                         }
                         public String getMaximum() {
                             return maximum;
                         }
-                        public void setMaximum(String value) {
-                            this.maximum = value;
-                        }
                         public GenSPRangeTypeTypeXmlImpl getRangeType() {
                             return rangeType;
                         }
-                        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                            this.rangeType = value;
-                        }
                         public Float getOrder() {
                             return order;
-                        }
-                        public void setOrder(Float value) {
-                            this.order = value;
                         }
                         public String getChoiceRef() {
                             return choiceRef;
                         }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
-                        }
-                        public void setFormat(GenSPFormatTypeXmlImpl value) {
-                            this.format = value;
                         }
                         public String getPrompt() {
                             return prompt;
@@ -272,9 +203,6 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                         }
                         public BigInteger getValue() {
                             return value;
-                        }
-                        public void setValue(BigInteger value) {
-                            this.value = value;
                         }
                         public Map<QName, String> getOtherAttributes() {
                             return otherAttributes;
@@ -293,14 +221,8 @@ public class GenSPAbstractorBusInterfaceTypeXmlImpl {
                 public String getName() {
                     return name;
                 }
-                public void setName(String value) {
-                    this.name = value;
-                }
                 public GenSPVectorXmlImpl getVector() {
                     return vector;
-                }
-                public void setVector(GenSPVectorXmlImpl value) {
-                    this.vector = value;
                 }
             }
         }

@@ -38,14 +38,8 @@ public class GenSPAbstractorModelTypeXmlImpl implements HasDescription, HasName,
     public GenSPAbstractorModelTypeXmlImpl.GenSPViewsXmlImpl getViews() {
         return views;
     }
-    public void setViews(GenSPAbstractorModelTypeXmlImpl.GenSPViewsXmlImpl value) {
-        this.views = value;
-    }
     public GenSPAbstractorModelTypeXmlImpl.GenSPPortsXmlImpl getPorts() {
         return ports;
-    }
-    public void setPorts(GenSPAbstractorModelTypeXmlImpl.GenSPPortsXmlImpl value) {
-        this.ports = value;
     }
     public GenSPAbstractorModelTypeXmlImpl.GenSPModelParametersXmlImpl getModelParameters() {
         return modelParameters;
@@ -53,20 +47,11 @@ public class GenSPAbstractorModelTypeXmlImpl implements HasDescription, HasName,
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getName() {
         return name;
     }
-    public void setName(String value) {
-        this.name = value;
-    }
     public String getDisplayName() {
         return displayName;
-    }
-    public void setDisplayName(String value) {
-        this.displayName = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -74,14 +59,8 @@ public class GenSPAbstractorModelTypeXmlImpl implements HasDescription, HasName,
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)

@@ -43,14 +43,8 @@ public class GenSPAbstractorViewTypeXmlImpl implements HasDescription, HasName, 
     public GenSPAbstractorViewTypeXmlImpl.GenSPLanguageXmlImpl getLanguage() {
         return language;
     }
-    public void setLanguage(GenSPAbstractorViewTypeXmlImpl.GenSPLanguageXmlImpl value) {
-        this.language = value;
-    }
     public String getModelName() {
         return modelName;
-    }
-    public void setModelName(String value) {
-        this.modelName = value;
     }
     public List<GenSPFileBuilderTypeXmlImpl> getDefaultFileBuilder() {
         if (defaultFileBuilder == null) {
@@ -73,20 +67,11 @@ public class GenSPAbstractorViewTypeXmlImpl implements HasDescription, HasName, 
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getName() {
         return name;
     }
-    public void setName(String value) {
-        this.name = value;
-    }
     public String getDisplayName() {
         return displayName;
-    }
-    public void setDisplayName(String value) {
-        this.displayName = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -94,14 +79,8 @@ public class GenSPAbstractorViewTypeXmlImpl implements HasDescription, HasName, 
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -113,9 +92,6 @@ public class GenSPAbstractorViewTypeXmlImpl implements HasDescription, HasName, 
         protected Boolean strict;
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
         public Boolean isStrict() {
             return strict;

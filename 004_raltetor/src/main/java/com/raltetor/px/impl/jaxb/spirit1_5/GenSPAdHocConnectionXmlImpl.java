@@ -79,14 +79,8 @@ public class GenSPAdHocConnectionXmlImpl implements HasDescription, HasName, Has
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)

@@ -61,32 +61,17 @@ public class GenSPAddressSpacesXmlImpl {
         public GenSPAddressSpacesXmlImpl.GenSPAddressSpaceXmlImpl.GenSPRangeXmlImpl getRange() {
             return range;
         }
-        public void setRange(GenSPAddressSpacesXmlImpl.GenSPAddressSpaceXmlImpl.GenSPRangeXmlImpl value) {
-            this.range = value;
-        }
         public GenSPAddressSpacesXmlImpl.GenSPAddressSpaceXmlImpl.GenSPWidthXmlImpl getWidth() {
             return width;
-        }
-        public void setWidth(GenSPAddressSpacesXmlImpl.GenSPAddressSpaceXmlImpl.GenSPWidthXmlImpl value) {
-            this.width = value;
         }
         public String getDescription() {
             return description;
         }
-        public void setDescription(String value) {
-            this.description = value;
-        }
         public String getName() {
             return name;
         }
-        public void setName(String value) {
-            this.name = value;
-        }
         public String getDisplayName() {
             return displayName;
-        }
-        public void setDisplayName(String value) {
-            this.displayName = value;
         }
         public Map<QName, String> getOtherAttributes() {
             return otherAttributes;
@@ -94,14 +79,8 @@ public class GenSPAddressSpacesXmlImpl {
         public GenSPParametersXmlImpl getParameters() {
             return parameters;
         }
-        public void setParameters(GenSPParametersXmlImpl value) {
-            this.parameters = value;
-        }
         public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
             return vendorExtensions;
-        }
-        public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-            this.vendorExtensions = value;
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
@@ -156,53 +135,29 @@ public class GenSPAddressSpacesXmlImpl {
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
             }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
-            }
             public String getId() {
                 return id;
-            }
-            public void setId(String value) {
-                this.id = value;
             }
             public String getDependency() {
                 return dependency;
             }
-            public void setDependency(String value) {
-                this.dependency = value;
-            }
             public String getMinimum() {
                 return minimum;
-            }
-            public void setMinimum(String value) {
-                this.minimum = value;
             }
             public String getMaximum() {
                 return maximum;
             }
-            public void setMaximum(String value) {
-                this.maximum = value;
-            }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -218,9 +173,6 @@ public class GenSPAddressSpacesXmlImpl {
             }
             public String getValue() {
                 return value;
-            }
-            public void setValue(String value) {
-                this.value = value;
             }
         }
 
@@ -256,53 +208,29 @@ public class GenSPAddressSpacesXmlImpl {
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
             }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
-            }
             public String getId() {
                 return id;
-            }
-            public void setId(String value) {
-                this.id = value;
             }
             public String getDependency() {
                 return dependency;
             }
-            public void setDependency(String value) {
-                this.dependency = value;
-            }
             public String getMinimum() {
                 return minimum;
-            }
-            public void setMinimum(String value) {
-                this.minimum = value;
             }
             public String getMaximum() {
                 return maximum;
             }
-            public void setMaximum(String value) {
-                this.maximum = value;
-            }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -315,9 +243,6 @@ public class GenSPAddressSpacesXmlImpl {
             }
             public BigInteger getValue() {
                 return value;
-            }
-            public void setValue(BigInteger value) {
-                this.value = value;
             }
             public Map<QName, String> getOtherAttributes() {
                 return otherAttributes;

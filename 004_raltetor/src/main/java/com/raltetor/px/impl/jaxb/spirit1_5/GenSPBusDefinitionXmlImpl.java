@@ -71,38 +71,20 @@ public class GenSPBusDefinitionXmlImpl implements HasDescription, HasIdentifier,
     public String getVendor() {
         return vendor;
     }
-    public void setVendor(String value) {
-        this.vendor = value;
-    }
     public String getLibrary() {
         return library;
-    }
-    public void setLibrary(String value) {
-        this.library = value;
     }
     public String getName() {
         return name;
     }
-    public void setName(String value) {
-        this.name = value;
-    }
     public String getVersion() {
         return version;
-    }
-    public void setVersion(String value) {
-        this.version = value;
     }
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getDisplayName() {
         return displayName;
-    }
-    public void setDisplayName(String value) {
-        this.displayName = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -110,14 +92,8 @@ public class GenSPBusDefinitionXmlImpl implements HasDescription, HasIdentifier,
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)

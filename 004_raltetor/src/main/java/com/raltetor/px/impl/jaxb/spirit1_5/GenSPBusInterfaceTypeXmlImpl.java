@@ -138,14 +138,8 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getDisplayName() {
         return displayName;
-    }
-    public void setDisplayName(String value) {
-        this.displayName = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -153,14 +147,8 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -195,59 +183,32 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
         public GenSPBitSteeringTypeXmlImpl getValue() {
             return value;
         }
-        public void setValue(GenSPBitSteeringTypeXmlImpl value) {
-            this.value = value;
-        }
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
-        }
-        public void setResolve(GenSPResolveTypeXmlImpl value) {
-            this.resolve = value;
         }
         public String getId() {
             return id;
         }
-        public void setId(String value) {
-            this.id = value;
-        }
         public String getDependency() {
             return dependency;
-        }
-        public void setDependency(String value) {
-            this.dependency = value;
         }
         public String getMinimum() {
             return minimum;
         }
-        public void setMinimum(String value) {
-            this.minimum = value;
-        }
         public String getMaximum() {
             return maximum;
-        }
-        public void setMaximum(String value) {
-            this.maximum = value;
         }
         public GenSPRangeTypeTypeXmlImpl getRangeType() {
             return rangeType;
         }
-        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-            this.rangeType = value;
-        }
         public Float getOrder() {
             return order;
-        }
-        public void setOrder(Float value) {
-            this.order = value;
         }
         public String getChoiceRef() {
             return choiceRef;
         }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
-        }
-        public void setFormat(GenSPFormatTypeXmlImpl value) {
-            this.format = value;
         }
         public String getPrompt() {
             return prompt;
@@ -318,53 +279,29 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                 public GenSPResolveTypeXmlImpl getResolve() {
                     return resolve;
                 }
-                public void setResolve(GenSPResolveTypeXmlImpl value) {
-                    this.resolve = value;
-                }
                 public String getId() {
                     return id;
-                }
-                public void setId(String value) {
-                    this.id = value;
                 }
                 public String getDependency() {
                     return dependency;
                 }
-                public void setDependency(String value) {
-                    this.dependency = value;
-                }
                 public String getMinimum() {
                     return minimum;
-                }
-                public void setMinimum(String value) {
-                    this.minimum = value;
                 }
                 public String getMaximum() {
                     return maximum;
                 }
-                public void setMaximum(String value) {
-                    this.maximum = value;
-                }
                 public GenSPRangeTypeTypeXmlImpl getRangeType() {
                     return rangeType;
                 }
-                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                    this.rangeType = value;
-                }
                 public Float getOrder() {
                     return order;
-                }
-                public void setOrder(Float value) {
-                    this.order = value;
                 }
                 public String getChoiceRef() {
                     return choiceRef;
                 }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
-                }
-                public void setFormat(GenSPFormatTypeXmlImpl value) {
-                    this.format = value;
                 }
                 public String getPrompt() {
                     return prompt;
@@ -380,9 +317,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                 }
                 public String getValue() {
                     return value;
-                }
-                public void setValue(String value) {
-                    this.value = value;
                 }
             }
         }
@@ -779,53 +713,29 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                         public GenSPResolveTypeXmlImpl getResolve() {
                             return resolve;
                         }
-                        public void setResolve(GenSPResolveTypeXmlImpl value) {
-                            this.resolve = value;
-                        }
                         public String getId() {
                             return id;
-                        }
-                        public void setId(String value) {
-                            this.id = value;
                         }
                         public String getDependency() {
                             return dependency;
                         }
-                        public void setDependency(String value) {
-                            this.dependency = value;
-                        }
                         public String getMinimum() {
                             return minimum;
-                        }
-                        public void setMinimum(String value) {
-                            this.minimum = value;
                         }
                         public String getMaximum() {
                             return maximum;
                         }
-                        public void setMaximum(String value) {
-                            this.maximum = value;
-                        }
                         public GenSPRangeTypeTypeXmlImpl getRangeType() {
                             return rangeType;
                         }
-                        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                            this.rangeType = value;
-                        }
                         public Float getOrder() {
                             return order;
-                        }
-                        public void setOrder(Float value) {
-                            this.order = value;
                         }
                         public String getChoiceRef() {
                             return choiceRef;
                         }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
-                        }
-                        public void setFormat(GenSPFormatTypeXmlImpl value) {
-                            this.format = value;
                         }
                         public String getPrompt() {
                             return prompt;
@@ -879,53 +789,29 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                         public GenSPResolveTypeXmlImpl getResolve() {
                             return resolve;
                         }
-                        public void setResolve(GenSPResolveTypeXmlImpl value) {
-                            this.resolve = value;
-                        }
                         public String getId() {
                             return id;
-                        }
-                        public void setId(String value) {
-                            this.id = value;
                         }
                         public String getDependency() {
                             return dependency;
                         }
-                        public void setDependency(String value) {
-                            this.dependency = value;
-                        }
                         public String getMinimum() {
                             return minimum;
-                        }
-                        public void setMinimum(String value) {
-                            this.minimum = value;
                         }
                         public String getMaximum() {
                             return maximum;
                         }
-                        public void setMaximum(String value) {
-                            this.maximum = value;
-                        }
                         public GenSPRangeTypeTypeXmlImpl getRangeType() {
                             return rangeType;
                         }
-                        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                            this.rangeType = value;
-                        }
                         public Float getOrder() {
                             return order;
-                        }
-                        public void setOrder(Float value) {
-                            this.order = value;
                         }
                         public String getChoiceRef() {
                             return choiceRef;
                         }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
-                        }
-                        public void setFormat(GenSPFormatTypeXmlImpl value) {
-                            this.format = value;
                         }
                         public String getPrompt() {
                             return prompt;
@@ -958,9 +844,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
                 }
                 public GenSPVectorXmlImpl getVector() {
                     return vector;
-                }
-                public void setVector(GenSPVectorXmlImpl value) {
-                    this.vector = value;
                 }
             }
         }
@@ -1007,9 +890,6 @@ public class GenSPBusInterfaceTypeXmlImpl implements HasDescription, HasName, Ha
             protected List<GenSPFileSetRefXmlImpl> fileSetRef;
             public String getGroup() {
                 return group;
-            }
-            public void setGroup(String value) {
-                this.group = value;
             }
             public List<GenSPFileSetRefXmlImpl> getFileSetRef() {
                 if (fileSetRef == null) {

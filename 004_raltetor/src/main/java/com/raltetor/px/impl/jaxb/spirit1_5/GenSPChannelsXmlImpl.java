@@ -45,20 +45,11 @@ public class GenSPChannelsXmlImpl {
         public String getDescription() {
             return description;
         }
-        public void setDescription(String value) {
-            this.description = value;
-        }
         public String getName() {
             return name;
         }
-        public void setName(String value) {
-            this.name = value;
-        }
         public String getDisplayName() {
             return displayName;
-        }
-        public void setDisplayName(String value) {
-            this.displayName = value;
         }
         public Map<QName, String> getOtherAttributes() {
             return otherAttributes;
@@ -66,14 +57,8 @@ public class GenSPChannelsXmlImpl {
         public GenSPParametersXmlImpl getParameters() {
             return parameters;
         }
-        public void setParameters(GenSPParametersXmlImpl value) {
-            this.parameters = value;
-        }
         public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
             return vendorExtensions;
-        }
-        public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-            this.vendorExtensions = value;
         }
     }
 }

@@ -30,9 +30,6 @@ public class GenSPChoicesXmlImpl {
         public String getName() {
             return name;
         }
-        public void setName(String value) {
-            this.name = value;
-        }
         public List<GenSPChoicesXmlImpl.GenSPChoiceXmlImpl.GenSPEnumerationXmlImpl> getEnumeration() {
             if (enumeration == null) {
                 enumeration = new ArrayList<GenSPChoicesXmlImpl.GenSPChoiceXmlImpl.GenSPEnumerationXmlImpl>();
@@ -52,14 +49,8 @@ public class GenSPChoicesXmlImpl {
             public String getValue() {
                 return value;
             }
-            public void setValue(String value) {
-                this.value = value;
-            }
             public String getText() {
                 return text;
-            }
-            public void setText(String value) {
-                this.text = value;
             }
             public String getHelp() {
                 return help;

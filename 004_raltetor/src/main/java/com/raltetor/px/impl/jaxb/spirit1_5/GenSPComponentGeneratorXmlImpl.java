@@ -38,7 +38,4 @@ public class GenSPComponentGeneratorXmlImpl implements HasParameters {
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
 }

@@ -73,16 +73,10 @@ public class GenSPComponentInstanceXmlImpl implements HasDescription, HasName, H
     public String getName() {
         return name;
     }
-    public void setName(String value) {
-        this.name = value;
-    }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
     }
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
-    }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
     }
 }

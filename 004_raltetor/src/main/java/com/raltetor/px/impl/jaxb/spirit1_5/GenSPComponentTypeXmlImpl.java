@@ -60,9 +60,6 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, Identi
     public GenSPChannelsXmlImpl getChannels() {
         return channels;
     }
-    public void setChannels(GenSPChannelsXmlImpl value) {
-        this.channels = value;
-    }
     public GenSPRemapStatesXmlImpl getRemapStates() {
         return remapStates;
     }
@@ -159,20 +156,11 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, Identi
             public String getDescription() {
                 return description;
             }
-            public void setDescription(String value) {
-                this.description = value;
-            }
             public String getName() {
                 return name;
             }
-            public void setName(String value) {
-                this.name = value;
-            }
             public String getDisplayName() {
                 return displayName;
-            }
-            public void setDisplayName(String value) {
-                this.displayName = value;
             }
             public Map<QName, String> getOtherAttributes() {
                 return otherAttributes;
@@ -180,14 +168,8 @@ public class GenSPComponentTypeXmlImpl implements HasIdentifier, HasName, Identi
             public GenSPParametersXmlImpl getParameters() {
                 return parameters;
             }
-            public void setParameters(GenSPParametersXmlImpl value) {
-                this.parameters = value;
-            }
             public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
                 return vendorExtensions;
-            }
-            public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-                this.vendorExtensions = value;
             }
         }
     }

@@ -41,26 +41,14 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getName() {
         return name;
-    }
-    public void setName(String value) {
-        this.name = value;
     }
     public String getDisplayName() {
         return displayName;
     }
-    public void setDisplayName(String value) {
-        this.displayName = value;
-    }
     public GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl getVector() {
         return vector;
-    }
-    public void setVector(GenSPConstraintSetXmlImpl.GenSPVectorXmlImpl value) {
-        this.vector = value;
     }
     public GenSPDriveConstraintXmlImpl getDriveConstraint() {
         return driveConstraint;
@@ -115,53 +103,29 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
             }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
-            }
             public String getId() {
                 return id;
-            }
-            public void setId(String value) {
-                this.id = value;
             }
             public String getDependency() {
                 return dependency;
             }
-            public void setDependency(String value) {
-                this.dependency = value;
-            }
             public String getMinimum() {
                 return minimum;
-            }
-            public void setMinimum(String value) {
-                this.minimum = value;
             }
             public String getMaximum() {
                 return maximum;
             }
-            public void setMaximum(String value) {
-                this.maximum = value;
-            }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -174,9 +138,6 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
             }
             public BigInteger getValue() {
                 return value;
-            }
-            public void setValue(BigInteger value) {
-                this.value = value;
             }
             public Map<QName, String> getOtherAttributes() {
                 return otherAttributes;
@@ -215,53 +176,29 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
             }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
-            }
             public String getId() {
                 return id;
-            }
-            public void setId(String value) {
-                this.id = value;
             }
             public String getDependency() {
                 return dependency;
             }
-            public void setDependency(String value) {
-                this.dependency = value;
-            }
             public String getMinimum() {
                 return minimum;
-            }
-            public void setMinimum(String value) {
-                this.minimum = value;
             }
             public String getMaximum() {
                 return maximum;
             }
-            public void setMaximum(String value) {
-                this.maximum = value;
-            }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -274,9 +211,6 @@ public class GenSPConstraintSetXmlImpl implements HasDescription, HasName, HasNa
             }
             public BigInteger getValue() {
                 return value;
-            }
-            public void setValue(BigInteger value) {
-                this.value = value;
             }
             public Map<QName, String> getOtherAttributes() {
                 return otherAttributes;

@@ -48,26 +48,14 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
     public String getVendor() {
         return vendor;
     }
-    public void setVendor(String value) {
-        this.vendor = value;
-    }
     public String getLibrary() {
         return library;
-    }
-    public void setLibrary(String value) {
-        this.library = value;
     }
     public String getName() {
         return name;
     }
-    public void setName(String value) {
-        this.name = value;
-    }
     public String getVersion() {
         return version;
-    }
-    public void setVersion(String value) {
-        this.version = value;
     }
     public GenSPLibraryRefTypeXmlImpl getDesignRef() {
         return designRef;
@@ -93,29 +81,17 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
     }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
-    }
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getDisplayName() {
         return displayName;
-    }
-    public void setDisplayName(String value) {
-        this.displayName = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
     }
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
-    }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -167,20 +143,11 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
                 public String getInstanceName() {
                     return instanceName;
                 }
-                public void setInstanceName(String value) {
-                    this.instanceName = value;
-                }
                 public String getDisplayName() {
                     return displayName;
                 }
-                public void setDisplayName(String value) {
-                    this.displayName = value;
-                }
                 public String getDescription() {
                     return description;
-                }
-                public void setDescription(String value) {
-                    this.description = value;
                 }
                 public GenSPLibraryRefTypeXmlImpl getAbstractorRef() {
                     return abstractorRef;
@@ -201,9 +168,6 @@ public class GenSPDesignConfigurationXmlImpl implements HasDescription, HasIdent
         protected String viewName;
         public String getInstanceName() {
             return instanceName;
-        }
-        public void setInstanceName(String value) {
-            this.instanceName = value;
         }
         public String getViewName() {
             return viewName;

@@ -102,23 +102,14 @@ public class GenSPDesignXmlImpl implements HasDescription, HasIdentifier, HasNam
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getDisplayName() {
         return displayName;
-    }
-    public void setDisplayName(String value) {
-        this.displayName = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
     }
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
-    }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)

@@ -39,14 +39,8 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
     public String getId() {
         return id;
     }
-    public void setId(String value) {
-        this.id = value;
-    }
     public GenSPExecutableImageXmlImpl.GenSPNameXmlImpl getName() {
         return name;
-    }
-    public void setName(GenSPExecutableImageXmlImpl.GenSPNameXmlImpl value) {
-        this.name = value;
     }
     public String getImageType() {
         return imageType;
@@ -63,14 +57,8 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -145,29 +133,17 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPFlagsXmlImpl getFlags() {
                 return flags;
             }
-            public void setFlags(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPFlagsXmlImpl value) {
-                this.flags = value;
-            }
             public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl.GenSPReplaceDefaultFlagsXmlImpl getReplaceDefaultFlags() {
                 return replaceDefaultFlags;
             }
             public String getDescription() {
                 return description;
             }
-            public void setDescription(String value) {
-                this.description = value;
-            }
             public String getName() {
                 return name;
             }
-            public void setName(String value) {
-                this.name = value;
-            }
             public String getDisplayName() {
                 return displayName;
-            }
-            public void setDisplayName(String value) {
-                this.displayName = value;
             }
             public Map<QName, String> getOtherAttributes() {
                 return otherAttributes;
@@ -175,14 +151,8 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public GenSPParametersXmlImpl getParameters() {
                 return parameters;
             }
-            public void setParameters(GenSPParametersXmlImpl value) {
-                this.parameters = value;
-            }
             public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
                 return vendorExtensions;
-            }
-            public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-                this.vendorExtensions = value;
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
@@ -217,53 +187,29 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public GenSPResolveTypeXmlImpl getResolve() {
                     return resolve;
                 }
-                public void setResolve(GenSPResolveTypeXmlImpl value) {
-                    this.resolve = value;
-                }
                 public String getId() {
                     return id;
-                }
-                public void setId(String value) {
-                    this.id = value;
                 }
                 public String getDependency() {
                     return dependency;
                 }
-                public void setDependency(String value) {
-                    this.dependency = value;
-                }
                 public String getMinimum() {
                     return minimum;
-                }
-                public void setMinimum(String value) {
-                    this.minimum = value;
                 }
                 public String getMaximum() {
                     return maximum;
                 }
-                public void setMaximum(String value) {
-                    this.maximum = value;
-                }
                 public GenSPRangeTypeTypeXmlImpl getRangeType() {
                     return rangeType;
                 }
-                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                    this.rangeType = value;
-                }
                 public Float getOrder() {
                     return order;
-                }
-                public void setOrder(Float value) {
-                    this.order = value;
                 }
                 public String getChoiceRef() {
                     return choiceRef;
                 }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
-                }
-                public void setFormat(GenSPFormatTypeXmlImpl value) {
-                    this.format = value;
                 }
                 public String getPrompt() {
                     return prompt;
@@ -279,9 +225,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getValue() {
                     return value;
-                }
-                public void setValue(String value) {
-                    this.value = value;
                 }
             }
 
@@ -317,53 +260,29 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public GenSPResolveTypeXmlImpl getResolve() {
                     return resolve;
                 }
-                public void setResolve(GenSPResolveTypeXmlImpl value) {
-                    this.resolve = value;
-                }
                 public String getId() {
                     return id;
-                }
-                public void setId(String value) {
-                    this.id = value;
                 }
                 public String getDependency() {
                     return dependency;
                 }
-                public void setDependency(String value) {
-                    this.dependency = value;
-                }
                 public String getMinimum() {
                     return minimum;
-                }
-                public void setMinimum(String value) {
-                    this.minimum = value;
                 }
                 public String getMaximum() {
                     return maximum;
                 }
-                public void setMaximum(String value) {
-                    this.maximum = value;
-                }
                 public GenSPRangeTypeTypeXmlImpl getRangeType() {
                     return rangeType;
                 }
-                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                    this.rangeType = value;
-                }
                 public Float getOrder() {
                     return order;
-                }
-                public void setOrder(Float value) {
-                    this.order = value;
                 }
                 public String getChoiceRef() {
                     return choiceRef;
                 }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
-                }
-                public void setFormat(GenSPFormatTypeXmlImpl value) {
-                    this.format = value;
                 }
                 public String getPrompt() {
                     return prompt;
@@ -379,9 +298,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getValue() {
                     return value;
-                }
-                public void setValue(String value) {
-                    this.value = value;
                 }
             }
 
@@ -417,53 +333,29 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public GenSPResolveTypeXmlImpl getResolve() {
                     return resolve;
                 }
-                public void setResolve(GenSPResolveTypeXmlImpl value) {
-                    this.resolve = value;
-                }
                 public String getId() {
                     return id;
-                }
-                public void setId(String value) {
-                    this.id = value;
                 }
                 public String getDependency() {
                     return dependency;
                 }
-                public void setDependency(String value) {
-                    this.dependency = value;
-                }
                 public String getMinimum() {
                     return minimum;
-                }
-                public void setMinimum(String value) {
-                    this.minimum = value;
                 }
                 public String getMaximum() {
                     return maximum;
                 }
-                public void setMaximum(String value) {
-                    this.maximum = value;
-                }
                 public GenSPRangeTypeTypeXmlImpl getRangeType() {
                     return rangeType;
                 }
-                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                    this.rangeType = value;
-                }
                 public Float getOrder() {
                     return order;
-                }
-                public void setOrder(Float value) {
-                    this.order = value;
                 }
                 public String getChoiceRef() {
                     return choiceRef;
                 }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
-                }
-                public void setFormat(GenSPFormatTypeXmlImpl value) {
-                    this.format = value;
                 }
                 public String getPrompt() {
                     return prompt;
@@ -479,9 +371,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getValue() {
                     return value;
-                }
-                public void setValue(String value) {
-                    this.value = value;
                 }
             }
         }
@@ -506,9 +395,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPNameXmlImpl getName() {
                 return name;
             }
-            public void setName(GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPNameXmlImpl value) {
-                this.name = value;
-            }
             public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl.GenSPCommandLineSwitchXmlImpl getCommandLineSwitch() {
                 return commandLineSwitch;
             }
@@ -527,14 +413,8 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public GenSPParametersXmlImpl getParameters() {
                 return parameters;
             }
-            public void setParameters(GenSPParametersXmlImpl value) {
-                this.parameters = value;
-            }
             public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
                 return vendorExtensions;
-            }
-            public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-                this.vendorExtensions = value;
             }
 
             @XmlAccessorType(XmlAccessType.FIELD)
@@ -569,53 +449,29 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public GenSPResolveTypeXmlImpl getResolve() {
                     return resolve;
                 }
-                public void setResolve(GenSPResolveTypeXmlImpl value) {
-                    this.resolve = value;
-                }
                 public String getId() {
                     return id;
-                }
-                public void setId(String value) {
-                    this.id = value;
                 }
                 public String getDependency() {
                     return dependency;
                 }
-                public void setDependency(String value) {
-                    this.dependency = value;
-                }
                 public String getMinimum() {
                     return minimum;
-                }
-                public void setMinimum(String value) {
-                    this.minimum = value;
                 }
                 public String getMaximum() {
                     return maximum;
                 }
-                public void setMaximum(String value) {
-                    this.maximum = value;
-                }
                 public GenSPRangeTypeTypeXmlImpl getRangeType() {
                     return rangeType;
                 }
-                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                    this.rangeType = value;
-                }
                 public Float getOrder() {
                     return order;
-                }
-                public void setOrder(Float value) {
-                    this.order = value;
                 }
                 public String getChoiceRef() {
                     return choiceRef;
                 }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
-                }
-                public void setFormat(GenSPFormatTypeXmlImpl value) {
-                    this.format = value;
                 }
                 public String getPrompt() {
                     return prompt;
@@ -631,9 +487,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getValue() {
                     return value;
-                }
-                public void setValue(String value) {
-                    this.value = value;
                 }
             }
 
@@ -669,53 +522,29 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public GenSPResolveTypeXmlImpl getResolve() {
                     return resolve;
                 }
-                public void setResolve(GenSPResolveTypeXmlImpl value) {
-                    this.resolve = value;
-                }
                 public String getId() {
                     return id;
-                }
-                public void setId(String value) {
-                    this.id = value;
                 }
                 public String getDependency() {
                     return dependency;
                 }
-                public void setDependency(String value) {
-                    this.dependency = value;
-                }
                 public String getMinimum() {
                     return minimum;
-                }
-                public void setMinimum(String value) {
-                    this.minimum = value;
                 }
                 public String getMaximum() {
                     return maximum;
                 }
-                public void setMaximum(String value) {
-                    this.maximum = value;
-                }
                 public GenSPRangeTypeTypeXmlImpl getRangeType() {
                     return rangeType;
                 }
-                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                    this.rangeType = value;
-                }
                 public Float getOrder() {
                     return order;
-                }
-                public void setOrder(Float value) {
-                    this.order = value;
                 }
                 public String getChoiceRef() {
                     return choiceRef;
                 }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
-                }
-                public void setFormat(GenSPFormatTypeXmlImpl value) {
-                    this.format = value;
                 }
                 public String getPrompt() {
                     return prompt;
@@ -731,9 +560,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getValue() {
                     return value;
-                }
-                public void setValue(String value) {
-                    this.value = value;
                 }
             }
 
@@ -769,53 +595,29 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 public GenSPResolveTypeXmlImpl getResolve() {
                     return resolve;
                 }
-                public void setResolve(GenSPResolveTypeXmlImpl value) {
-                    this.resolve = value;
-                }
                 public String getId() {
                     return id;
-                }
-                public void setId(String value) {
-                    this.id = value;
                 }
                 public String getDependency() {
                     return dependency;
                 }
-                public void setDependency(String value) {
-                    this.dependency = value;
-                }
                 public String getMinimum() {
                     return minimum;
-                }
-                public void setMinimum(String value) {
-                    this.minimum = value;
                 }
                 public String getMaximum() {
                     return maximum;
                 }
-                public void setMaximum(String value) {
-                    this.maximum = value;
-                }
                 public GenSPRangeTypeTypeXmlImpl getRangeType() {
                     return rangeType;
                 }
-                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                    this.rangeType = value;
-                }
                 public Float getOrder() {
                     return order;
-                }
-                public void setOrder(Float value) {
-                    this.order = value;
                 }
                 public String getChoiceRef() {
                     return choiceRef;
                 }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
-                }
-                public void setFormat(GenSPFormatTypeXmlImpl value) {
-                    this.format = value;
                 }
                 public String getPrompt() {
                     return prompt;
@@ -831,9 +633,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
                 }
                 public String getValue() {
                     return value;
-                }
-                public void setValue(String value) {
-                    this.value = value;
                 }
             }
         }
@@ -870,53 +669,29 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
             }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
-            }
             public String getId() {
                 return id;
-            }
-            public void setId(String value) {
-                this.id = value;
             }
             public String getDependency() {
                 return dependency;
             }
-            public void setDependency(String value) {
-                this.dependency = value;
-            }
             public String getMinimum() {
                 return minimum;
-            }
-            public void setMinimum(String value) {
-                this.minimum = value;
             }
             public String getMaximum() {
                 return maximum;
             }
-            public void setMaximum(String value) {
-                this.maximum = value;
-            }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -932,9 +707,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             }
             public String getValue() {
                 return value;
-            }
-            public void setValue(String value) {
-                this.value = value;
             }
         }
 
@@ -970,53 +742,29 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
             }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
-            }
             public String getId() {
                 return id;
-            }
-            public void setId(String value) {
-                this.id = value;
             }
             public String getDependency() {
                 return dependency;
             }
-            public void setDependency(String value) {
-                this.dependency = value;
-            }
             public String getMinimum() {
                 return minimum;
-            }
-            public void setMinimum(String value) {
-                this.minimum = value;
             }
             public String getMaximum() {
                 return maximum;
             }
-            public void setMaximum(String value) {
-                this.maximum = value;
-            }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -1033,9 +781,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
             public String getValue() {
                 return value;
             }
-            public void setValue(String value) {
-                this.value = value;
-            }
         }
     }
 
@@ -1046,9 +791,6 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
         protected String value;
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }

@@ -53,29 +53,17 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
     public GenSPFileBuilderTypeXmlImpl.GenSPFlagsXmlImpl getFlags() {
         return flags;
     }
-    public void setFlags(GenSPFileBuilderTypeXmlImpl.GenSPFlagsXmlImpl value) {
-        this.flags = value;
-    }
     public GenSPFileBuilderTypeXmlImpl.GenSPReplaceDefaultFlagsXmlImpl getReplaceDefaultFlags() {
         return replaceDefaultFlags;
     }
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getName() {
         return name;
     }
-    public void setName(String value) {
-        this.name = value;
-    }
     public String getDisplayName() {
         return displayName;
-    }
-    public void setDisplayName(String value) {
-        this.displayName = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -83,14 +71,8 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -125,53 +107,29 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
         }
-        public void setResolve(GenSPResolveTypeXmlImpl value) {
-            this.resolve = value;
-        }
         public String getId() {
             return id;
-        }
-        public void setId(String value) {
-            this.id = value;
         }
         public String getDependency() {
             return dependency;
         }
-        public void setDependency(String value) {
-            this.dependency = value;
-        }
         public String getMinimum() {
             return minimum;
-        }
-        public void setMinimum(String value) {
-            this.minimum = value;
         }
         public String getMaximum() {
             return maximum;
         }
-        public void setMaximum(String value) {
-            this.maximum = value;
-        }
         public GenSPRangeTypeTypeXmlImpl getRangeType() {
             return rangeType;
         }
-        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-            this.rangeType = value;
-        }
         public Float getOrder() {
             return order;
-        }
-        public void setOrder(Float value) {
-            this.order = value;
         }
         public String getChoiceRef() {
             return choiceRef;
         }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
-        }
-        public void setFormat(GenSPFormatTypeXmlImpl value) {
-            this.format = value;
         }
         public String getPrompt() {
             return prompt;
@@ -187,9 +145,6 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         }
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 
@@ -225,53 +180,29 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
         }
-        public void setResolve(GenSPResolveTypeXmlImpl value) {
-            this.resolve = value;
-        }
         public String getId() {
             return id;
-        }
-        public void setId(String value) {
-            this.id = value;
         }
         public String getDependency() {
             return dependency;
         }
-        public void setDependency(String value) {
-            this.dependency = value;
-        }
         public String getMinimum() {
             return minimum;
-        }
-        public void setMinimum(String value) {
-            this.minimum = value;
         }
         public String getMaximum() {
             return maximum;
         }
-        public void setMaximum(String value) {
-            this.maximum = value;
-        }
         public GenSPRangeTypeTypeXmlImpl getRangeType() {
             return rangeType;
         }
-        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-            this.rangeType = value;
-        }
         public Float getOrder() {
             return order;
-        }
-        public void setOrder(Float value) {
-            this.order = value;
         }
         public String getChoiceRef() {
             return choiceRef;
         }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
-        }
-        public void setFormat(GenSPFormatTypeXmlImpl value) {
-            this.format = value;
         }
         public String getPrompt() {
             return prompt;
@@ -287,9 +218,6 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         }
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 
@@ -325,53 +253,29 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
         }
-        public void setResolve(GenSPResolveTypeXmlImpl value) {
-            this.resolve = value;
-        }
         public String getId() {
             return id;
-        }
-        public void setId(String value) {
-            this.id = value;
         }
         public String getDependency() {
             return dependency;
         }
-        public void setDependency(String value) {
-            this.dependency = value;
-        }
         public String getMinimum() {
             return minimum;
-        }
-        public void setMinimum(String value) {
-            this.minimum = value;
         }
         public String getMaximum() {
             return maximum;
         }
-        public void setMaximum(String value) {
-            this.maximum = value;
-        }
         public GenSPRangeTypeTypeXmlImpl getRangeType() {
             return rangeType;
         }
-        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-            this.rangeType = value;
-        }
         public Float getOrder() {
             return order;
-        }
-        public void setOrder(Float value) {
-            this.order = value;
         }
         public String getChoiceRef() {
             return choiceRef;
         }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
-        }
-        public void setFormat(GenSPFormatTypeXmlImpl value) {
-            this.format = value;
         }
         public String getPrompt() {
             return prompt;
@@ -387,9 +291,6 @@ public class GenSPFileBuilderTypeXmlImpl implements HasDescription, HasName, Has
         }
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }

@@ -74,20 +74,11 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getName() {
         return name;
     }
-    public void setName(String value) {
-        this.name = value;
-    }
     public String getDisplayName() {
         return displayName;
-    }
-    public void setDisplayName(String value) {
-        this.displayName = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -95,14 +86,8 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -143,9 +128,6 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
         }
         public GenSPFileSetTypeXmlImpl.GenSPFunctionXmlImpl.GenSPDisabledXmlImpl getDisabled() {
             return disabled;
-        }
-        public void setDisabled(GenSPFileSetTypeXmlImpl.GenSPFunctionXmlImpl.GenSPDisabledXmlImpl value) {
-            this.disabled = value;
         }
         public List<GenSPFileSetTypeXmlImpl.GenSPFunctionXmlImpl.GenSPSourceFileXmlImpl> getSourceFile() {
             if (sourceFile == null) {
@@ -196,53 +178,29 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
             }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
-            }
             public String getId() {
                 return id;
-            }
-            public void setId(String value) {
-                this.id = value;
             }
             public String getDependency() {
                 return dependency;
             }
-            public void setDependency(String value) {
-                this.dependency = value;
-            }
             public String getMinimum() {
                 return minimum;
-            }
-            public void setMinimum(String value) {
-                this.minimum = value;
             }
             public String getMaximum() {
                 return maximum;
             }
-            public void setMaximum(String value) {
-                this.maximum = value;
-            }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -258,9 +216,6 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
             }
             public String getValue() {
                 return value;
-            }
-            public void setValue(String value) {
-                this.value = value;
             }
         }
 
@@ -302,53 +257,29 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
                 public GenSPResolveTypeXmlImpl getResolve() {
                     return resolve;
                 }
-                public void setResolve(GenSPResolveTypeXmlImpl value) {
-                    this.resolve = value;
-                }
                 public String getId() {
                     return id;
-                }
-                public void setId(String value) {
-                    this.id = value;
                 }
                 public String getDependency() {
                     return dependency;
                 }
-                public void setDependency(String value) {
-                    this.dependency = value;
-                }
                 public String getMinimum() {
                     return minimum;
-                }
-                public void setMinimum(String value) {
-                    this.minimum = value;
                 }
                 public String getMaximum() {
                     return maximum;
                 }
-                public void setMaximum(String value) {
-                    this.maximum = value;
-                }
                 public GenSPRangeTypeTypeXmlImpl getRangeType() {
                     return rangeType;
                 }
-                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                    this.rangeType = value;
-                }
                 public Float getOrder() {
                     return order;
-                }
-                public void setOrder(Float value) {
-                    this.order = value;
                 }
                 public String getChoiceRef() {
                     return choiceRef;
                 }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
-                }
-                public void setFormat(GenSPFormatTypeXmlImpl value) {
-                    this.format = value;
                 }
                 public String getPrompt() {
                     return prompt;
@@ -364,9 +295,6 @@ public class GenSPFileSetTypeXmlImpl implements HasDescription, HasName, HasName
                 }
                 public String getValue() {
                     return value;
-                }
-                public void setValue(String value) {
-                    this.value = value;
                 }
             }
         }

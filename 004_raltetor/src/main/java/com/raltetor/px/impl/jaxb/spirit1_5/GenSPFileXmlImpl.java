@@ -47,14 +47,8 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
     public String getFileId() {
         return fileId;
     }
-    public void setFileId(String value) {
-        this.fileId = value;
-    }
     public GenSPFileXmlImpl.GenSPNameXmlImpl getName() {
         return name;
-    }
-    public void setName(GenSPFileXmlImpl.GenSPNameXmlImpl value) {
-        this.name = value;
     }
     public List<JAXBElement<String>> getFileType() {
         if (fileType == null) {
@@ -65,14 +59,8 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
     public GenSPFileXmlImpl.GenSPIsIncludeFileXmlImpl getIsIncludeFile() {
         return isIncludeFile;
     }
-    public void setIsIncludeFile(GenSPFileXmlImpl.GenSPIsIncludeFileXmlImpl value) {
-        this.isIncludeFile = value;
-    }
     public GenSPFileXmlImpl.GenSPLogicalNameXmlImpl getLogicalName() {
         return logicalName;
-    }
-    public void setLogicalName(GenSPFileXmlImpl.GenSPLogicalNameXmlImpl value) {
-        this.logicalName = value;
     }
     public List<String> getExportedName() {
         if (exportedName == null) {
@@ -82,9 +70,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
     }
     public GenSPFileXmlImpl.GenSPBuildCommandXmlImpl getBuildCommand() {
         return buildCommand;
-    }
-    public void setBuildCommand(GenSPFileXmlImpl.GenSPBuildCommandXmlImpl value) {
-        this.buildCommand = value;
     }
     public List<String> getDependency() {
         if (dependency == null) {
@@ -110,14 +95,8 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -132,20 +111,11 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
         public GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPCommandXmlImpl getCommand() {
             return command;
         }
-        public void setCommand(GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPCommandXmlImpl value) {
-            this.command = value;
-        }
         public GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPFlagsXmlImpl getFlags() {
             return flags;
         }
-        public void setFlags(GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPFlagsXmlImpl value) {
-            this.flags = value;
-        }
         public GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPTargetNameXmlImpl getTargetName() {
             return targetName;
-        }
-        public void setTargetName(GenSPFileXmlImpl.GenSPBuildCommandXmlImpl.GenSPTargetNameXmlImpl value) {
-            this.targetName = value;
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
@@ -180,53 +150,29 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
             }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
-            }
             public String getId() {
                 return id;
-            }
-            public void setId(String value) {
-                this.id = value;
             }
             public String getDependency() {
                 return dependency;
             }
-            public void setDependency(String value) {
-                this.dependency = value;
-            }
             public String getMinimum() {
                 return minimum;
-            }
-            public void setMinimum(String value) {
-                this.minimum = value;
             }
             public String getMaximum() {
                 return maximum;
             }
-            public void setMaximum(String value) {
-                this.maximum = value;
-            }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -242,9 +188,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             }
             public String getValue() {
                 return value;
-            }
-            public void setValue(String value) {
-                this.value = value;
             }
         }
 
@@ -282,59 +225,32 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             public Boolean isAppend() {
                 return append;
             }
-            public void setAppend(Boolean value) {
-                this.append = value;
-            }
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
-            }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
             }
             public String getId() {
                 return id;
             }
-            public void setId(String value) {
-                this.id = value;
-            }
             public String getDependency() {
                 return dependency;
-            }
-            public void setDependency(String value) {
-                this.dependency = value;
             }
             public String getMinimum() {
                 return minimum;
             }
-            public void setMinimum(String value) {
-                this.minimum = value;
-            }
             public String getMaximum() {
                 return maximum;
-            }
-            public void setMaximum(String value) {
-                this.maximum = value;
             }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -350,9 +266,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             }
             public String getValue() {
                 return value;
-            }
-            public void setValue(String value) {
-                this.value = value;
             }
         }
 
@@ -393,53 +306,29 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
             }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
-            }
             public String getId() {
                 return id;
-            }
-            public void setId(String value) {
-                this.id = value;
             }
             public String getDependency() {
                 return dependency;
             }
-            public void setDependency(String value) {
-                this.dependency = value;
-            }
             public String getMinimum() {
                 return minimum;
-            }
-            public void setMinimum(String value) {
-                this.minimum = value;
             }
             public String getMaximum() {
                 return maximum;
             }
-            public void setMaximum(String value) {
-                this.maximum = value;
-            }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -456,9 +345,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
             public String getValue() {
                 return value;
             }
-            public void setValue(String value) {
-                this.value = value;
-            }
         }
     }
 
@@ -472,14 +358,8 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
         public Boolean isValue() {
             return value;
         }
-        public void setValue(Boolean value) {
-            this.value = value;
-        }
         public Boolean isExternalDeclarations() {
             return externalDeclarations;
-        }
-        public void setExternalDeclarations(Boolean value) {
-            this.externalDeclarations = value;
         }
     }
 
@@ -493,14 +373,8 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
         public String getValue() {
             return value;
         }
-        public void setValue(String value) {
-            this.value = value;
-        }
         public Boolean isDefault() {
             return _default;
-        }
-        public void setDefault(Boolean value) {
-            this._default = value;
         }
     }
 
@@ -536,53 +410,29 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
         }
-        public void setResolve(GenSPResolveTypeXmlImpl value) {
-            this.resolve = value;
-        }
         public String getId() {
             return id;
-        }
-        public void setId(String value) {
-            this.id = value;
         }
         public String getDependency() {
             return dependency;
         }
-        public void setDependency(String value) {
-            this.dependency = value;
-        }
         public String getMinimum() {
             return minimum;
-        }
-        public void setMinimum(String value) {
-            this.minimum = value;
         }
         public String getMaximum() {
             return maximum;
         }
-        public void setMaximum(String value) {
-            this.maximum = value;
-        }
         public GenSPRangeTypeTypeXmlImpl getRangeType() {
             return rangeType;
         }
-        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-            this.rangeType = value;
-        }
         public Float getOrder() {
             return order;
-        }
-        public void setOrder(Float value) {
-            this.order = value;
         }
         public String getChoiceRef() {
             return choiceRef;
         }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
-        }
-        public void setFormat(GenSPFormatTypeXmlImpl value) {
-            this.format = value;
         }
         public String getPrompt() {
             return prompt;
@@ -598,9 +448,6 @@ public class GenSPFileXmlImpl implements HasOtherAttributes, HasParameters, HasV
         }
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }

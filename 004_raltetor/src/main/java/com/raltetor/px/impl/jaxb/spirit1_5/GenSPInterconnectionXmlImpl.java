@@ -62,13 +62,7 @@ public class GenSPInterconnectionXmlImpl implements HasDescription, HasName, Has
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 }

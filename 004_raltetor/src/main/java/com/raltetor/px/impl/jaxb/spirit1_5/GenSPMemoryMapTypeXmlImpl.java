@@ -33,20 +33,11 @@ public class GenSPMemoryMapTypeXmlImpl implements HasDescription, HasMemoryMap, 
     public String getName() {
         return name;
     }
-    public void setName(String value) {
-        this.name = value;
-    }
     public String getDisplayName() {
         return displayName;
     }
-    public void setDisplayName(String value) {
-        this.displayName = value;
-    }
     public String getDescription() {
         return description;
-    }
-    public void setDescription(String value) {
-        this.description = value;
     }
     public List<Object> getMemoryMap() {
         if (memoryMap == null) {
@@ -56,8 +47,5 @@ public class GenSPMemoryMapTypeXmlImpl implements HasDescription, HasMemoryMap, 
     }
     public String getId() {
         return id;
-    }
-    public void setId(String value) {
-        this.id = value;
     }
 }

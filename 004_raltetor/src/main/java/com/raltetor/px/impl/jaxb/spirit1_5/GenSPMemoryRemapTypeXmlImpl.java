@@ -27,26 +27,14 @@ public class GenSPMemoryRemapTypeXmlImpl implements HasDescription, HasMemoryMap
     public String getState() {
         return state;
     }
-    public void setState(String value) {
-        this.state = value;
-    }
     public String getName() {
         return name;
-    }
-    public void setName(String value) {
-        this.name = value;
     }
     public String getDisplayName() {
         return displayName;
     }
-    public void setDisplayName(String value) {
-        this.displayName = value;
-    }
     public String getDescription() {
         return description;
-    }
-    public void setDescription(String value) {
-        this.description = value;
     }
     public List<Object> getMemoryMap() {
         if (memoryMap == null) {
@@ -56,8 +44,5 @@ public class GenSPMemoryRemapTypeXmlImpl implements HasDescription, HasMemoryMap
     }
     public String getId() {
         return id;
-    }
-    public void setId(String value) {
-        this.id = value;
     }
 }

@@ -31,32 +31,17 @@ public class GenSPNameValuePairTypeXmlImpl implements HasDescription, HasName, H
     public String getName() {
         return name;
     }
-    public void setName(String value) {
-        this.name = value;
-    }
     public GenSPNameValuePairTypeXmlImpl.GenSPValueXmlImpl getValue() {
         return value;
-    }
-    public void setValue(GenSPNameValuePairTypeXmlImpl.GenSPValueXmlImpl value) {
-        this.value = value;
     }
     public String getDisplayName() {
         return displayName;
     }
-    public void setDisplayName(String value) {
-        this.displayName = value;
-    }
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -91,53 +76,29 @@ public class GenSPNameValuePairTypeXmlImpl implements HasDescription, HasName, H
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
         }
-        public void setResolve(GenSPResolveTypeXmlImpl value) {
-            this.resolve = value;
-        }
         public String getId() {
             return id;
-        }
-        public void setId(String value) {
-            this.id = value;
         }
         public String getDependency() {
             return dependency;
         }
-        public void setDependency(String value) {
-            this.dependency = value;
-        }
         public String getMinimum() {
             return minimum;
-        }
-        public void setMinimum(String value) {
-            this.minimum = value;
         }
         public String getMaximum() {
             return maximum;
         }
-        public void setMaximum(String value) {
-            this.maximum = value;
-        }
         public GenSPRangeTypeTypeXmlImpl getRangeType() {
             return rangeType;
         }
-        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-            this.rangeType = value;
-        }
         public Float getOrder() {
             return order;
-        }
-        public void setOrder(Float value) {
-            this.order = value;
         }
         public String getChoiceRef() {
             return choiceRef;
         }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
-        }
-        public void setFormat(GenSPFormatTypeXmlImpl value) {
-            this.format = value;
         }
         public String getPrompt() {
             return prompt;
@@ -153,9 +114,6 @@ public class GenSPNameValuePairTypeXmlImpl implements HasDescription, HasName, H
         }
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }

@@ -37,20 +37,11 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getName() {
         return name;
     }
-    public void setName(String value) {
-        this.name = value;
-    }
     public String getDisplayName() {
         return displayName;
-    }
-    public void setDisplayName(String value) {
-        this.displayName = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -58,14 +49,8 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -120,9 +105,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
         public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPSizeXmlImpl getSize() {
             return size;
         }
-        public void setSize(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPSizeXmlImpl value) {
-            this.size = value;
-        }
         public Boolean isVolatile() {
             return _volatile;
         }
@@ -147,26 +129,14 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
         public String getId() {
             return id;
         }
-        public void setId(String value) {
-            this.id = value;
-        }
         public String getDescription() {
             return description;
-        }
-        public void setDescription(String value) {
-            this.description = value;
         }
         public String getName() {
             return name;
         }
-        public void setName(String value) {
-            this.name = value;
-        }
         public String getDisplayName() {
             return displayName;
-        }
-        public void setDisplayName(String value) {
-            this.displayName = value;
         }
         public Map<QName, String> getOtherAttributes() {
             return otherAttributes;
@@ -174,14 +144,8 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
         public GenSPParametersXmlImpl getParameters() {
             return parameters;
         }
-        public void setParameters(GenSPParametersXmlImpl value) {
-            this.parameters = value;
-        }
         public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
             return vendorExtensions;
-        }
-        public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-            this.vendorExtensions = value;
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
@@ -249,26 +213,14 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 public String getId() {
                     return id;
                 }
-                public void setId(String value) {
-                    this.id = value;
-                }
                 public String getDescription() {
                     return description;
-                }
-                public void setDescription(String value) {
-                    this.description = value;
                 }
                 public String getName() {
                     return name;
                 }
-                public void setName(String value) {
-                    this.name = value;
-                }
                 public String getDisplayName() {
                     return displayName;
-                }
-                public void setDisplayName(String value) {
-                    this.displayName = value;
                 }
                 public Map<QName, String> getOtherAttributes() {
                     return otherAttributes;
@@ -276,14 +228,8 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 public GenSPParametersXmlImpl getParameters() {
                     return parameters;
                 }
-                public void setParameters(GenSPParametersXmlImpl value) {
-                    this.parameters = value;
-                }
                 public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
                     return vendorExtensions;
-                }
-                public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-                    this.vendorExtensions = value;
                 }
 
                 @XmlAccessorType(XmlAccessType.FIELD)
@@ -308,9 +254,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                     protected GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPResetXmlImpl.GenSPMaskXmlImpl mask;
                     public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPResetXmlImpl.GenSPValueXmlImpl getValue() {
                         return value;
-                    }
-                    public void setValue(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPResetXmlImpl.GenSPValueXmlImpl value) {
-                        this.value = value;
                     }
                     public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPAlternateRegistersXmlImpl.GenSPAlternateRegisterXmlImpl.GenSPResetXmlImpl.GenSPMaskXmlImpl getMask() {
                         return mask;
@@ -348,53 +291,29 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                         public GenSPResolveTypeXmlImpl getResolve() {
                             return resolve;
                         }
-                        public void setResolve(GenSPResolveTypeXmlImpl value) {
-                            this.resolve = value;
-                        }
                         public String getId() {
                             return id;
-                        }
-                        public void setId(String value) {
-                            this.id = value;
                         }
                         public String getDependency() {
                             return dependency;
                         }
-                        public void setDependency(String value) {
-                            this.dependency = value;
-                        }
                         public String getMinimum() {
                             return minimum;
-                        }
-                        public void setMinimum(String value) {
-                            this.minimum = value;
                         }
                         public String getMaximum() {
                             return maximum;
                         }
-                        public void setMaximum(String value) {
-                            this.maximum = value;
-                        }
                         public GenSPRangeTypeTypeXmlImpl getRangeType() {
                             return rangeType;
                         }
-                        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                            this.rangeType = value;
-                        }
                         public Float getOrder() {
                             return order;
-                        }
-                        public void setOrder(Float value) {
-                            this.order = value;
                         }
                         public String getChoiceRef() {
                             return choiceRef;
                         }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
-                        }
-                        public void setFormat(GenSPFormatTypeXmlImpl value) {
-                            this.format = value;
                         }
                         public String getPrompt() {
                             return prompt;
@@ -410,9 +329,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                         }
                         public String getValue() {
                             return value;
-                        }
-                        public void setValue(String value) {
-                            this.value = value;
                         }
                     }
 
@@ -448,53 +364,29 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                         public GenSPResolveTypeXmlImpl getResolve() {
                             return resolve;
                         }
-                        public void setResolve(GenSPResolveTypeXmlImpl value) {
-                            this.resolve = value;
-                        }
                         public String getId() {
                             return id;
-                        }
-                        public void setId(String value) {
-                            this.id = value;
                         }
                         public String getDependency() {
                             return dependency;
                         }
-                        public void setDependency(String value) {
-                            this.dependency = value;
-                        }
                         public String getMinimum() {
                             return minimum;
-                        }
-                        public void setMinimum(String value) {
-                            this.minimum = value;
                         }
                         public String getMaximum() {
                             return maximum;
                         }
-                        public void setMaximum(String value) {
-                            this.maximum = value;
-                        }
                         public GenSPRangeTypeTypeXmlImpl getRangeType() {
                             return rangeType;
                         }
-                        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                            this.rangeType = value;
-                        }
                         public Float getOrder() {
                             return order;
-                        }
-                        public void setOrder(Float value) {
-                            this.order = value;
                         }
                         public String getChoiceRef() {
                             return choiceRef;
                         }
                         public GenSPFormatTypeXmlImpl getFormat() {
                             return format;
-                        }
-                        public void setFormat(GenSPFormatTypeXmlImpl value) {
-                            this.format = value;
                         }
                         public String getPrompt() {
                             return prompt;
@@ -511,9 +403,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                         public String getValue() {
                             return value;
                         }
-                        public void setValue(String value) {
-                            this.value = value;
-                        }
                     }
                 }
             }
@@ -528,9 +417,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
             protected GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl.GenSPMaskXmlImpl mask;
             public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl.GenSPValueXmlImpl getValue() {
                 return value;
-            }
-            public void setValue(GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl.GenSPValueXmlImpl value) {
-                this.value = value;
             }
             public GenSPRegisterFileXmlImpl.GenSPRegisterXmlImpl.GenSPResetXmlImpl.GenSPMaskXmlImpl getMask() {
                 return mask;
@@ -568,53 +454,29 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 public GenSPResolveTypeXmlImpl getResolve() {
                     return resolve;
                 }
-                public void setResolve(GenSPResolveTypeXmlImpl value) {
-                    this.resolve = value;
-                }
                 public String getId() {
                     return id;
-                }
-                public void setId(String value) {
-                    this.id = value;
                 }
                 public String getDependency() {
                     return dependency;
                 }
-                public void setDependency(String value) {
-                    this.dependency = value;
-                }
                 public String getMinimum() {
                     return minimum;
-                }
-                public void setMinimum(String value) {
-                    this.minimum = value;
                 }
                 public String getMaximum() {
                     return maximum;
                 }
-                public void setMaximum(String value) {
-                    this.maximum = value;
-                }
                 public GenSPRangeTypeTypeXmlImpl getRangeType() {
                     return rangeType;
                 }
-                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                    this.rangeType = value;
-                }
                 public Float getOrder() {
                     return order;
-                }
-                public void setOrder(Float value) {
-                    this.order = value;
                 }
                 public String getChoiceRef() {
                     return choiceRef;
                 }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
-                }
-                public void setFormat(GenSPFormatTypeXmlImpl value) {
-                    this.format = value;
                 }
                 public String getPrompt() {
                     return prompt;
@@ -630,9 +492,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 }
                 public String getValue() {
                     return value;
-                }
-                public void setValue(String value) {
-                    this.value = value;
                 }
             }
 
@@ -668,53 +527,29 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 public GenSPResolveTypeXmlImpl getResolve() {
                     return resolve;
                 }
-                public void setResolve(GenSPResolveTypeXmlImpl value) {
-                    this.resolve = value;
-                }
                 public String getId() {
                     return id;
-                }
-                public void setId(String value) {
-                    this.id = value;
                 }
                 public String getDependency() {
                     return dependency;
                 }
-                public void setDependency(String value) {
-                    this.dependency = value;
-                }
                 public String getMinimum() {
                     return minimum;
-                }
-                public void setMinimum(String value) {
-                    this.minimum = value;
                 }
                 public String getMaximum() {
                     return maximum;
                 }
-                public void setMaximum(String value) {
-                    this.maximum = value;
-                }
                 public GenSPRangeTypeTypeXmlImpl getRangeType() {
                     return rangeType;
                 }
-                public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                    this.rangeType = value;
-                }
                 public Float getOrder() {
                     return order;
-                }
-                public void setOrder(Float value) {
-                    this.order = value;
                 }
                 public String getChoiceRef() {
                     return choiceRef;
                 }
                 public GenSPFormatTypeXmlImpl getFormat() {
                     return format;
-                }
-                public void setFormat(GenSPFormatTypeXmlImpl value) {
-                    this.format = value;
                 }
                 public String getPrompt() {
                     return prompt;
@@ -730,9 +565,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
                 }
                 public String getValue() {
                     return value;
-                }
-                public void setValue(String value) {
-                    this.value = value;
                 }
             }
         }
@@ -769,53 +601,29 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
             public GenSPResolveTypeXmlImpl getResolve() {
                 return resolve;
             }
-            public void setResolve(GenSPResolveTypeXmlImpl value) {
-                this.resolve = value;
-            }
             public String getId() {
                 return id;
-            }
-            public void setId(String value) {
-                this.id = value;
             }
             public String getDependency() {
                 return dependency;
             }
-            public void setDependency(String value) {
-                this.dependency = value;
-            }
             public String getMinimum() {
                 return minimum;
-            }
-            public void setMinimum(String value) {
-                this.minimum = value;
             }
             public String getMaximum() {
                 return maximum;
             }
-            public void setMaximum(String value) {
-                this.maximum = value;
-            }
             public GenSPRangeTypeTypeXmlImpl getRangeType() {
                 return rangeType;
             }
-            public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-                this.rangeType = value;
-            }
             public Float getOrder() {
                 return order;
-            }
-            public void setOrder(Float value) {
-                this.order = value;
             }
             public String getChoiceRef() {
                 return choiceRef;
             }
             public GenSPFormatTypeXmlImpl getFormat() {
                 return format;
-            }
-            public void setFormat(GenSPFormatTypeXmlImpl value) {
-                this.format = value;
             }
             public String getPrompt() {
                 return prompt;
@@ -828,9 +636,6 @@ public class GenSPRegisterFileXmlImpl implements HasDescription, HasName, HasNam
             }
             public BigInteger getValue() {
                 return value;
-            }
-            public void setValue(BigInteger value) {
-                this.value = value;
             }
             public Map<QName, String> getOtherAttributes() {
                 return otherAttributes;

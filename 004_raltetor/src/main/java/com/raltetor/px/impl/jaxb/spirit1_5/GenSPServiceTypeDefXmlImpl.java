@@ -19,9 +19,6 @@ public class GenSPServiceTypeDefXmlImpl {
     public GenSPServiceTypeDefXmlImpl.GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPServiceTypeDefXmlImpl.GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPServiceTypeDefXmlImpl.GenSPTypeNameXmlImpl getTypeName() {
         return typeName;
     }
@@ -54,9 +51,6 @@ public class GenSPServiceTypeDefXmlImpl {
         protected Boolean constrained;
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
         public Boolean isConstrained() {
             return constrained;

@@ -42,9 +42,6 @@ public class GenSPTransTypeDefXmlImpl {
         public String getValue() {
             return value;
         }
-        public void setValue(String value) {
-            this.value = value;
-        }
         public Boolean isConstrained() {
             return constrained;
         }

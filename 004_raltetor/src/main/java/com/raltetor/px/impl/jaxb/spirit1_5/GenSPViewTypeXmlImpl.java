@@ -49,14 +49,8 @@ public class GenSPViewTypeXmlImpl implements HasDescription, HasName, HasNameGro
     public GenSPViewTypeXmlImpl.GenSPLanguageXmlImpl getLanguage() {
         return language;
     }
-    public void setLanguage(GenSPViewTypeXmlImpl.GenSPLanguageXmlImpl value) {
-        this.language = value;
-    }
     public String getModelName() {
         return modelName;
-    }
-    public void setModelName(String value) {
-        this.modelName = value;
     }
     public List<GenSPFileBuilderTypeXmlImpl> getDefaultFileBuilder() {
         if (defaultFileBuilder == null) {
@@ -100,14 +94,8 @@ public class GenSPViewTypeXmlImpl implements HasDescription, HasName, HasNameGro
     public String getDescription() {
         return description;
     }
-    public void setDescription(String value) {
-        this.description = value;
-    }
     public String getDisplayName() {
         return displayName;
-    }
-    public void setDisplayName(String value) {
-        this.displayName = value;
     }
     public Map<QName, String> getOtherAttributes() {
         return otherAttributes;
@@ -115,14 +103,8 @@ public class GenSPViewTypeXmlImpl implements HasDescription, HasName, HasNameGro
     public GenSPParametersXmlImpl getParameters() {
         return parameters;
     }
-    public void setParameters(GenSPParametersXmlImpl value) {
-        this.parameters = value;
-    }
     public GenSPVendorExtensionsXmlImpl getVendorExtensions() {
         return vendorExtensions;
-    }
-    public void setVendorExtensions(GenSPVendorExtensionsXmlImpl value) {
-        this.vendorExtensions = value;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -134,9 +116,6 @@ public class GenSPViewTypeXmlImpl implements HasDescription, HasName, HasNameGro
         protected Boolean strict;
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
         public Boolean isStrict() {
             return strict;

@@ -51,53 +51,29 @@ public class GenSPWriteValueConstraintTypeXmlImpl {
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
         }
-        public void setResolve(GenSPResolveTypeXmlImpl value) {
-            this.resolve = value;
-        }
         public String getId() {
             return id;
-        }
-        public void setId(String value) {
-            this.id = value;
         }
         public String getDependency() {
             return dependency;
         }
-        public void setDependency(String value) {
-            this.dependency = value;
-        }
         public String getMinimum() {
             return minimum;
-        }
-        public void setMinimum(String value) {
-            this.minimum = value;
         }
         public String getMaximum() {
             return maximum;
         }
-        public void setMaximum(String value) {
-            this.maximum = value;
-        }
         public GenSPRangeTypeTypeXmlImpl getRangeType() {
             return rangeType;
         }
-        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-            this.rangeType = value;
-        }
         public Float getOrder() {
             return order;
-        }
-        public void setOrder(Float value) {
-            this.order = value;
         }
         public String getChoiceRef() {
             return choiceRef;
         }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
-        }
-        public void setFormat(GenSPFormatTypeXmlImpl value) {
-            this.format = value;
         }
         public String getPrompt() {
             return prompt;
@@ -113,9 +89,6 @@ public class GenSPWriteValueConstraintTypeXmlImpl {
         }
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 
@@ -151,53 +124,29 @@ public class GenSPWriteValueConstraintTypeXmlImpl {
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
         }
-        public void setResolve(GenSPResolveTypeXmlImpl value) {
-            this.resolve = value;
-        }
         public String getId() {
             return id;
-        }
-        public void setId(String value) {
-            this.id = value;
         }
         public String getDependency() {
             return dependency;
         }
-        public void setDependency(String value) {
-            this.dependency = value;
-        }
         public String getMinimum() {
             return minimum;
-        }
-        public void setMinimum(String value) {
-            this.minimum = value;
         }
         public String getMaximum() {
             return maximum;
         }
-        public void setMaximum(String value) {
-            this.maximum = value;
-        }
         public GenSPRangeTypeTypeXmlImpl getRangeType() {
             return rangeType;
         }
-        public void setRangeType(GenSPRangeTypeTypeXmlImpl value) {
-            this.rangeType = value;
-        }
         public Float getOrder() {
             return order;
-        }
-        public void setOrder(Float value) {
-            this.order = value;
         }
         public String getChoiceRef() {
             return choiceRef;
         }
         public GenSPFormatTypeXmlImpl getFormat() {
             return format;
-        }
-        public void setFormat(GenSPFormatTypeXmlImpl value) {
-            this.format = value;
         }
         public String getPrompt() {
             return prompt;
@@ -213,9 +162,6 @@ public class GenSPWriteValueConstraintTypeXmlImpl {
         }
         public String getValue() {
             return value;
-        }
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }
