@@ -27,11 +27,12 @@ public class InstallJobsTest extends MediaJobBase {
     /**
      * The source media: release Demo 1.0 with the product Hello, one package (LNX) with the file
      * bin/hello.txt and the post-install script bin/post.sh (it writes its arguments into
-     * post_ran.txt at the target).
+     * post_ran.txt at the target), and the product World, its own package with lib/world.txt.
      */
     static void makeMedia(File source, String minimumVersion) throws Exception {
         makeMedia(source, minimumVersion, "Demo 1.0", new Prod("Hello", "hello_pkg").file("bin/hello.txt", FILE_TEXT)
-                  .script("bin/post.sh", "postinstall", "echo ran \"$@\" > \"$2/post_ran.txt\"\n"));
+                  .script("bin/post.sh", "postinstall", "echo ran \"$@\" > \"$2/post_ran.txt\"\n"),
+                  new Prod("World", "world_pkg").file("lib/world.txt", FILE_TEXT));
     }
 
     private File taggedBatchFile() throws Exception {
@@ -39,10 +40,6 @@ public class InstallJobsTest extends MediaJobBase {
         write(new FileOutputStream(f), "[SOURCE]\n" + source.getPath() + "\n[TARGET]\n" + target.getPath()
               + "\n[PLATFORM]\nLinux\n[RELEASE]\nDemo 1.0\n[PRODUCTS]\nHello\n");
         return f;
-    }
-
-    private File xmlBatchFile() throws Exception {
-        return batchFile(source, "Demo 1.0", "Hello");
     }
 
     /** Runs Install.main in a child JVM in the working folder (answer: see MediaJobBase.run). */
@@ -110,10 +107,13 @@ public class InstallJobsTest extends MediaJobBase {
         assertTrue(ran, ran.startsWith("ran -target " + target.getPath()));
     }
 
-    /** -batch with an XML batch file installs the product into the target. */
+    /** -batch with an XML batch file naming World alone installs World and not Hello. */
     public void testBatchInstallXmlFile() throws Exception {
-        runInstall("yes", "-batch", xmlBatchFile().getPath());
-        assertInstalled();
+        runInstall("yes", "-batch", batchFile(source, "Demo 1.0", "World").getPath());
+        assertEquals(out, 0, status);
+        assertTrue(out, out.indexOf("Installation Complete! Installed to: " + target.getPath()) >= 0);
+        assertTrue(out, new File(target, "lib/world.txt").isFile());
+        assertFalse(out, new File(target, "bin/hello.txt").exists());
     }
 
     /** Without "yes" to the licence nothing is installed. */

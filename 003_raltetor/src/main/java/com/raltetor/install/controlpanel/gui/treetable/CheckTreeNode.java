@@ -53,15 +53,16 @@ public abstract class CheckTreeNode extends DefaultMutableTreeNode {
 
     /**
      * A child (or this node's own check box) changed to the given state: this node
-     * is checked only while all of its children are checked. The change is passed
-     * on up to the root.
+     * is checked while any of its children is checked, so a release with only some
+     * of its products checked still counts as chosen. The change is passed on up
+     * to the root.
      */
     public void notifyParent(boolean isSelected) {
-        if (isSelected && children != null) {
+        if (!isSelected && children != null) {
             Enumeration e = children.elements();
             while (e.hasMoreElements()) {
-                if (!((CheckTreeNode)e.nextElement()).isSelected()) {
-                    isSelected = false;
+                if (((CheckTreeNode)e.nextElement()).isSelected()) {
+                    isSelected = true;
                     break;
                 }
             }
