@@ -1,15 +1,17 @@
 package com.raltetor.install.controlpanel.engine;
 
+import com.raltetor.install.controlpanel.engine.repository.Product;
+
 public class ComponentOption {
 
-    final ComponentModel model;
+    final Product.VCOInfo model;
 
 	private String name;
 	private String value;
 	private int    priority;
 
 	// only contructor
-	public ComponentOption(ComponentModel model, String name,String value, int priority) {
+	public ComponentOption(Product.VCOInfo model, String name,String value, int priority) {
 		this.model = model; // back reference to the owning model
 
 		// Initialize

@@ -1,8 +1,10 @@
 package com.raltetor.install.controlpanel.engine;
 
+import com.raltetor.install.controlpanel.engine.repository.Product;
+
 public class FlagEntry implements Comparable {
 
-    final InstallEngineState engine;
+    final Product engine;
 
 	String name;
 	String value;
@@ -21,7 +23,7 @@ public class FlagEntry implements Comparable {
 		this.description =  descr;
 	}
 
-	public FlagEntry(InstallEngineState engine, String name,String value) {
+	public FlagEntry(Product engine, String name,String value) {
 
 		this.engine = engine;
 
