@@ -1,6 +1,5 @@
 package com.raltetor.install.toolkit;
 
-import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,11 +31,6 @@ public class ChildJvm {
         dir.delete();
         new File(dir, "tmp").mkdirs();
         return dir;
-    }
-
-    /** True when windows can be shown (tests that open dialogs run under Xvfb). */
-    public static boolean hasDisplay() {
-        return !GraphicsEnvironment.isHeadless();
     }
 
     public static ChildJvm run(File workDir, String... mainAndArgs) throws Exception {

@@ -20,7 +20,7 @@ public class DirectorButtonsTest extends TestCase {
      * licensing choice.
      */
     public void testLicenseToolWelcomePageHelpAndLicense() throws Exception {
-        if (!ChildJvm.hasDisplay()) return;
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         File work = DirectorChildJvm.newDir("buttons");
 
         DirectorChildJvm run = DirectorChildJvm.run(work, "", DirectorDialogDriver.class.getName(),

@@ -95,7 +95,7 @@ public class DispatcherTest extends TestCase {
     }
 
     public void testShowDialogCommand() throws Exception {
-        if (!ChildJvm.hasDisplay()) return;
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         ChildJvm run = ChildJvm.run(dir, DialogDriver.class.getName(), "toggle=0", "click=Yes",
                 DISPATCHER, "x", "-tk_ShowDialog", "a", "b", "basic_templates/checkboxDialog.html",
                 "messagePrompt=Pick", "titles=A^B", "selections=01", ".btnSet=24");

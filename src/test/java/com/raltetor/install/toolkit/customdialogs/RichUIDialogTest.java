@@ -13,7 +13,7 @@ import com.raltetor.install.toolkit.DialogDriver;
 public class RichUIDialogTest extends TestCase {
 
     public void testPanelPageThenDetachedWindowComesBack() throws Exception {
-        if (!ChildJvm.hasDisplay()) return;
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         File dir = ChildJvm.newWorkDir("panel");
         ChildJvm run = ChildJvm.run(dir, DialogDriver.class.getName(), "click=Next", PanelPageMain.class.getName());
         assertEquals(run.output, 0, run.exitCode);
@@ -21,7 +21,7 @@ public class RichUIDialogTest extends TestCase {
     }
 
     public void testSplashTimeoutDismissesOnlyTheSplash() throws Exception {
-        if (!ChildJvm.hasDisplay()) return;
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         File dir = ChildJvm.newWorkDir("splash");
         ChildJvm run = ChildJvm.run(dir, DialogDriver.class.getName(), "click=Ok", SplashThenPageMain.class.getName());
         assertEquals(run.output, 0, run.exitCode);

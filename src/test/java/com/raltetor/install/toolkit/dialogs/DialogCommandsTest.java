@@ -49,7 +49,7 @@ public class DialogCommandsTest extends TestCase {
     }
 
     public void testCheckBoxDialog() throws Exception {
-        if (!ChildJvm.hasDisplay()) return;
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         drive(new String[] {"toggle=1", "click=Ok"}, CheckBoxDlg.class, "-tkCheckBoxDlg",
                 "Choose the parts", "Alpha^Beta^Gamma", "a^b^c", "", "101", "1", "1", "", "Title", "Header");
         assertEquals("111", out());
@@ -57,7 +57,7 @@ public class DialogCommandsTest extends TestCase {
     }
 
     public void testRadioButtonDialog() throws Exception {
-        if (!ChildJvm.hasDisplay()) return;
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         drive(new String[] {"toggle=2", "click=Next"}, RadioButtonDlg.class, "-tkRadioButtonDlg",
                 "Pick one", "One^Two^Three", "x^y^z", "", "0", "5", "4", "", "Title", "Header");
         assertEquals("2", out());
@@ -65,7 +65,7 @@ public class DialogCommandsTest extends TestCase {
     }
 
     public void testInputDialog() throws Exception {
-        if (!ChildJvm.hasDisplay()) return;
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         drive(new String[] {"text=/opt/target", "click=Cancel"}, InputDlg.class, "-tkInputdlg",
                 "Target folder:", "/opt/default", "1", "65", "64", "", "Title", "Header", "");
         assertEquals("/opt/target", out());
@@ -73,7 +73,7 @@ public class DialogCommandsTest extends TestCase {
     }
 
     public void testOutputDialog() throws Exception {
-        if (!ChildJvm.hasDisplay()) return;
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         File notes = write("notes.txt", "Line one\nLine two\n");
         drive(new String[] {"click=Ok"}, OutputDlg.class, "-tkOutputdlg",
                 "Release notes:", notes.getAbsolutePath(), "1", "1", "", "Title", "Header", "");
@@ -83,7 +83,7 @@ public class DialogCommandsTest extends TestCase {
     }
 
     public void testEulaDialog() throws Exception {
-        if (!ChildJvm.hasDisplay()) return;
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         File eula = write("eula.html", "<html><body><p>Terms</p></body></html>");
         drive(new String[] {"click=Disagree"}, EULA_displayerModule.class, "-tkShowEULA",
                 "Read the licence", eula.getAbsolutePath(), "600^400");
@@ -99,7 +99,7 @@ public class DialogCommandsTest extends TestCase {
     }
 
     public void testOldEngineCheckBoxDialog() throws Exception {
-        if (!ChildJvm.hasDisplay()) return;
+        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         write("TK_USE_OLD_ENGINE", "");
         drive(new String[] {"toggle=1", "click=Ok"}, CheckBoxDlg.class, "-tkCheckBoxDlg",
                 "Choose the parts", "Alpha^Beta^Gamma", "a^b^c", "", "101", "1", "1", "", "Title", "Header");
