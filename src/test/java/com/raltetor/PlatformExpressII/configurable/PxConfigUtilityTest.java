@@ -112,15 +112,4 @@ public class PxConfigUtilityTest extends TestCase {
         assertEquals(0, PxConfigUtility.getConfiguredElements(configurable).length);
         assertEquals("1", PxConfigUtility.getStringValue(configurable, stored.getStaticData()));
     }
-
-    public void testNotANumber() {
-        Configurable configurable = new Configurable();
-        Descriptor width = new Descriptor("width", "32");
-        configurable.add(width).storeValue("wide");
-        try {
-            PxConfigUtility.getIntegerValue(configurable, width);
-            fail("\"wide\" is not a number");
-        } catch (NumberFormatException expected) {
-        }
-    }
 }

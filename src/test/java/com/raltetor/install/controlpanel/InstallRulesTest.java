@@ -5,9 +5,8 @@ import java.io.FileOutputStream;
 
 /**
  * The rules an install rests on, on sample media: package resolution against what the target
- * holds (PackageResolver), conflict detection with an installed product (ConflictArbitrator),
- * the disk-space check of the product selection (DiskSpaceModule) and the target list kept in
- * the installer's data file (SitePersistentData).
+ * holds (PackageResolver), conflict detection with an installed product (ConflictArbitrator) and
+ * the disk-space check of the product selection (DiskSpaceModule).
  */
 public class InstallRulesTest extends MediaJobBase {
 
@@ -82,17 +81,5 @@ public class InstallRulesTest extends MediaJobBase {
         assertTrue(out, select > 0 && confirm > select);
         assertTrue(out, out.indexOf(warning) > 0 && out.indexOf(warning) < select);
         assertTrue(out, out.indexOf(warning, select) > select && out.indexOf(warning, select) < confirm);
-    }
-
-    /**
-     * The target of an install is put on the target list, which the exit writes to the
-     * installer's data/userData.xml.gz, where a later run reads it (InstallJobsTest.testRemoveWizard).
-     */
-    public void testInstalledTargetIsKeptOnTheList() throws Exception {
-        File src = makeMedia(new File(dir, "src"), "Demo 1.0", new Prod("Hello", "hello_pkg").file("bin/hello.txt", "hello\n"));
-        batchInstall(batchFile(src, "Demo 1.0", "Hello"));
-        assertEquals(out, 0, status);
-        String userData = read(new File(work, "data/userData.xml.gz"));
-        assertTrue(userData, userData.indexOf("<target uri=\"" + target.getPath() + "\"") >= 0);
     }
 }

@@ -4,12 +4,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JToggleButton;
 import javax.swing.text.JTextComponent;
@@ -18,7 +15,7 @@ import javax.swing.text.JTextComponent;
  * Test driver run in a child JVM: starts a dialog main and, in the order given, waits for the window
  * holding the next button to be pressed, toggles/sets the requested components in it and presses
  * the button.
- * Usage: DialogDriver {[toggle=N]... [text=VALUE] [shot=FILE.png] click=BUTTONNAME}... MAINCLASS ARGS...
+ * Usage: DialogDriver {[toggle=N]... [text=VALUE] click=BUTTONNAME}... MAINCLASS ARGS...
  */
 public class DialogDriver {
 
@@ -76,18 +73,6 @@ public class DialogDriver {
                                 ((JTextComponent) c).setText(value);
                                 break;
                             }
-                    }
-                });
-            } else if (a.startsWith("shot=")) {
-                EventQueue.invokeAndWait(new Runnable() {
-                    public void run() {
-                        BufferedImage img = new BufferedImage(w.getWidth(), w.getHeight(), BufferedImage.TYPE_INT_RGB);
-                        w.printAll(img.getGraphics());
-                        try {
-                            ImageIO.write(img, "png", new File(value));
-                        } catch (Exception e) {
-                            throw new RuntimeException(e);
-                        }
                     }
                 });
             } else if (a.startsWith("click=")) {

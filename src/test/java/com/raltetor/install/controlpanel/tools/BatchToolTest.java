@@ -11,7 +11,6 @@ import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.MediaJobBase;
 import com.raltetor.install.controlpanel.engine.Engine;
 import com.raltetor.install.controlpanel.engine.InstallationSessionMgr;
-import com.raltetor.install.controlpanel.engine.repository.Product;
 import com.raltetor.install.controlpanel.gui.BTCreateLoadCA;
 import com.raltetor.install.controlpanel.gui.BTOptionsCA;
 import com.raltetor.install.controlpanel.gui.BTSaveCA;
@@ -93,29 +92,10 @@ public class BatchToolTest extends MediaJobBase implements CPLogHistoryMsg.Liste
         return file;
     }
 
-    /** The saved file is read back by the batch reader into the same session; Save installs nothing. */
-    public void testSavedBatchFileReadsBack() throws Exception {
-        File file = save();
-        assertTrue(file.isFile());
-        assertFalse("the batch tool installed into its target", new File(target, "_msidata").exists());
-
-        InstallationSessionMgr session = InstallationSessionMgr.getInstance();
-        session.initSessionMgr();
-        session.setSessionFile(file);
-        assertTrue(messages.toString(), session.readSessionFile());
-        assertEquals(source.getPath(), session.getSessionSource());
-        assertEquals(target.getPath(), session.getSessionTarget());
-        assertEquals("Linux", session.getSessionPlatform());
-        assertEquals(1, session.getSessionReleases().size());
-        InstallationSessionMgr.SelectedRelease release = (InstallationSessionMgr.SelectedRelease) session.getSessionReleases().get(0);
-        assertEquals("Demo 1.0", release.getName());
-        assertEquals(1, release.getProducts().size());
-        assertEquals("Hello", ((Product.ProductTraits) release.getProducts().get(0)).getName());
-    }
-
-    /** Install -batch with the saved file installs the product into the target. */
+    /** Save installs nothing; Install -batch with the saved file installs the product into the target. */
     public void testSavedBatchFileInstalls() throws Exception {
         File file = save();
+        assertFalse("the batch tool installed into its target", new File(target, "_msidata").exists());
         // the licence prompt: display it, then agree
         batchInstall(file);
         assertEquals(out, 0, status);

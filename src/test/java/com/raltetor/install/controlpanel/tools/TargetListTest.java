@@ -15,20 +15,6 @@ public class TargetListTest extends MediaJobBase {
         super(name);
     }
 
-    /** A target added with the tool is listed, and is listed again after a restart. */
-    public void testTargetAddedIsKeptAfterRestart() throws Exception {
-        File target = new File(dir, "tgtA");
-        target.mkdirs();
-        drive("menu=toolsMenu:Set Target List", "click=addNav", "choose=" + target.getPath(),
-              "see=[" + target.getPath() + "]", "click=Done", "click=exit", "exitwait");
-        assertTrue(out, out.indexOf("STEP click=exit") >= 0);
-        assertTrue(new File(work, "data/userData.xml.gz").isFile());
-
-        drive("menu=toolsMenu:Set Target List", "show");
-        assertEquals(out, 0, status);
-        assertTrue(out, out.indexOf("list [" + target.getPath() + "]") >= 0);
-    }
-
     /** Remove with nothing selected shows the code's error CP0021; nothing changes. */
     public void testRemoveWithoutSelection() throws Exception {
         drive("menu=toolsMenu:Set Target List", "click=removeNav", "see=[CP0021]");

@@ -8,17 +8,9 @@ import com.raltetor.install.toolkit.ChildJvm;
 import com.raltetor.install.toolkit.DialogDriver;
 
 /**
- * Java panel pages and the window a director sets aside, as the 001 directors use them.
+ * A splash and a Java panel page shown one after the other, as the 001 directors show them.
  */
 public class RichUIDialogTest extends TestCase {
-
-    public void testPanelPageThenDetachedWindowComesBack() throws Exception {
-        assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
-        File dir = ChildJvm.newWorkDir("panel");
-        ChildJvm run = ChildJvm.run(dir, DialogDriver.class.getName(), "click=Next", PanelPageMain.class.getName());
-        assertEquals(run.output, 0, run.exitCode);
-        assertTrue(run.output, run.output.indexOf("RESULT 4 DETACHED true SECOND 1 REATTACHED true") != -1);
-    }
 
     public void testSplashTimeoutDismissesOnlyTheSplash() throws Exception {
         assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));

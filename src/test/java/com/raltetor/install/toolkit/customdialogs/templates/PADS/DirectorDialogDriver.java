@@ -19,9 +19,8 @@ import com.raltetor.install.toolkit.DialogDriver;
  * A STEP is actions joined by '>' and ends with the button to press, e.g.
  * "text=/tmp/x.lic>Next", "radio=Node-locked>Next", "type=host1>Next" (last field, typed) or
  * "title=[L102]>OK". Each step waits until a
- * showing window (whose title holds the title= text) has that button (by text or name). With the
- * step "dump" it prints the buttons shown; "shown=CLASS" ends the program (status 0) once a window of
- * that class is showing.
+ * showing window (whose title holds the title= text) has that button (by text or name). The step
+ * "shown=CLASS" ends the program (status 0) once a window of that class is showing.
  */
 public class DirectorDialogDriver {
 
@@ -53,16 +52,6 @@ public class DirectorDialogDriver {
     }
 
     static void drive(String step) throws Exception {
-        if (step.equals("dump")) {
-            for (int n = 0; n < 30; n++) {
-                Thread.sleep(1000);
-                for (Window w : Window.getWindows())
-                    if (w.isShowing())
-                        for (Object b : DialogDriver.all(w, AbstractButton.class))
-                            System.err.println("DUMP " + title(w) + " button text=" + ((AbstractButton) b).getText() + " name=" + ((AbstractButton) b).getName());
-            }
-            return;
-        }
         if (step.startsWith("shown=")) {
             // ends the program once a window of that class (simple name) is showing
             String cls = step.substring(6);

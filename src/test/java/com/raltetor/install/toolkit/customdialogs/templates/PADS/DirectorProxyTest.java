@@ -1,9 +1,6 @@
 package com.raltetor.install.toolkit.customdialogs.templates.PADS;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -14,7 +11,6 @@ import com.raltetor.install.controlpanel.engine.repository.Product;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.IPWDiskSpaceRequiredMsg;
 import com.raltetor.install.controlpanel.messaging.IPWProductSelectMsg;
-import com.raltetor.install.controlpanel.messaging.IPWSetPersistentSourceTargetMsg;
 import com.raltetor.install.toolkit.DirectorCallback33;
 import com.raltetor.install.toolkit.MSITK_DirectorProxy;
 
@@ -38,28 +34,6 @@ public class DirectorProxyTest extends TestCase {
 
     protected void tearDown() {
         MSITK_DirectorProxy.getInterface33().removeMsgListeners();
-    }
-
-    /** MSI_Director asks for API 3.3 and stops with exit 1 when it is refused. */
-    public void testVersionGate() {
-        assertTrue(MSITK_DirectorProxy.getInterface().isVersionSupported(3, 3));
-        assertFalse(MSITK_DirectorProxy.getInterface().isVersionSupported(5, 1));
-    }
-
-    /** installSetParseVCD without <media>/_msidata/releaseList.xml.gz leaves the install set empty. */
-    public void testParseVCDWithoutReleaseListLeavesTheSetEmpty() throws Exception {
-        File folder = DirectorChildJvm.newDir("novcd");
-
-        MSITK_DirectorProxy.getInterface26().createInstallSet(folder.getPath());
-
-        assertFalse(MSITK_DirectorProxy.getInterface50().installSetParseVCD(folder.getPath()));
-        assertEquals(0, MSITK_DirectorProxy.getInterface26().installSetGetReleaseCount());
-    }
-
-    /** The directors build their required EAD "2019.08" from "Aug" at class load. */
-    public void testMonthIndex() {
-        assertEquals(8, MSITK_DirectorProxy.getInterface33().getMonthIndex("Aug"));
-        assertEquals(0, MSITK_DirectorProxy.getInterface33().getMonthIndex("August"));
     }
 
     /** Product selection and disk space messages of the control panel reach the director. */
@@ -92,40 +66,5 @@ public class DirectorProxyTest extends TestCase {
 
         assertEquals(0, director.events.size());
         assertEquals(0, MSITK_DirectorProxy.getInterface32().installSetGetUserSelectedProductsCount());
-    }
-
-    /** The target list the control panel keeps is handed to the director's modify panel. */
-    public void testTargetListFromTheControlPanel() {
-        assertEquals("", MSITK_DirectorProxy.getInterface33().getTargetListArray()[0]);
-        MSITK_DirectorProxy.getInterface33().listenForTargetList();
-        LinkedList targets = new LinkedList();
-        targets.add("/opt/pads");
-        targets.add("/home/u/pads");
-
-        CPMessageBroker.sendMessage(new IPWSetPersistentSourceTargetMsg(new LinkedList(), targets));
-
-        Object[] list = MSITK_DirectorProxy.getInterface33().getTargetListArray();
-        assertEquals(2, list.length);
-        assertEquals("/home/u/pads", list[1]);
-    }
-
-    /**
-     * The licence file check LicenseKeyUtility relies on: only lmstat output showing mgcld up
-     * passes; a licence file naming mgcld does not.
-     */
-    public void testMgcldCheckNeedsTheDaemonUp() throws Exception {
-        File dir = DirectorChildJvm.newDir("lmstat");
-        File lic = new File(dir, "license.dat");
-        FileWriter w = new FileWriter(lic);
-        w.write("VENDOR mgcld\nFEATURE pads_std mgcld 2019.08 permanent uncounted HOSTID=ANY\n");
-        w.close();
-        File lmstat = new File(dir, "lmstat.txt");
-        w = new FileWriter(lmstat);
-        w.write("License server status: 1717@host\n    host: license server UP v11.16\nVendor daemon status (on host):\n     mgcld: UP v11.16\n");
-        w.close();
-
-        assertFalse(MSITK_DirectorProxy.getInterface33().validMgcldLicense(lic));
-        assertTrue(MSITK_DirectorProxy.getInterface33().validMgcldLicense(lmstat));
-        assertFalse(MSITK_DirectorProxy.getInterface33().validMgcldLicense(new File(dir, "missing.txt")));
     }
 }

@@ -44,20 +44,26 @@ public class LicenseToolTest extends TestCase {
     }
 
     /**
-     * A licence server is checked by license_install_logic.exe beside the tool (its stand-in in
-     * stubs/bin always refuses): the tool warns that the host is not detected [L110], and going
-     * back sets no MGLS_LICENSE_FILE.
+     * A licence server is checked by license_install_logic.exe in bin/ beside the folder the tool
+     * is loaded from (its stand-in in stubs/bin always refuses): the tool warns that the host is not
+     * detected [L110], and going back sets no MGLS_LICENSE_FILE.
      */
     public void testLicenceServerNotDetected() throws Exception {
-        File classes = new File(Class.forName("LicenseTool").getProtectionDomain().getCodeSource().getLocation().toURI());
-        File helper = new File(classes.getParentFile(), "bin/license_install_logic.exe");
+        // LicenseTool loaded from a copy in the working folder takes the working folder's bin/
+        File classes = new File(work, "classes");
+        classes.mkdirs();
+        File built = new File(Class.forName("LicenseTool").getProtectionDomain().getCodeSource().getLocation().toURI());
+        for (File f : built.listFiles())
+            if (f.getName().startsWith("LicenseTool")) Files.copy(f.toPath(), new File(classes, f.getName()).toPath());
+        File helper = new File(work, "bin/license_install_logic.exe");
         helper.getParentFile().mkdirs();
         File stub = new File("stubs/bin/license_install_logic.exe");
         if (!stub.exists()) stub = new File(System.getProperty("basedir", "."), "stubs/bin/license_install_logic.exe");
         Files.copy(stub.toPath(), helper.toPath(), StandardCopyOption.REPLACE_EXISTING);
         helper.setExecutable(true);
 
-        DirectorChildJvm run = DirectorChildJvm.run(work, "", DRIVER, "title=Rights checking failure>OK",
+        String path = classes + File.pathSeparator + System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        DirectorChildJvm run = DirectorChildJvm.run(work, "", "-cp", path, DRIVER, "title=Rights checking failure>OK",
                                                      "radio=Network/Floating>Next", "type=lichost>Next",
                                                      "title=[L110]>CANCEL", "Cancel", "title=Cancelling the Setup Process>Yes",
                                                      "LicenseTool", "-licutil");
