@@ -505,18 +505,19 @@ public class MSITK_installSet extends DefaultHandler
     }
 
     //
-    // Testing only: args are the media folder (or MIS/MIB file), the target folder and,
-    // optionally, the VCO of the platform to install for.
+    // Testing only
     //
     public static void main(String[] args)
     {
       MSITK_installSet is = new MSITK_installSet();
       Install msi = null;
+      Rls r       = null;
 
-      is.setSource(args[0]);
-      is.setTarget(args[1]);
-      if (args.length > 2) is.setVCO(args[2]);
-      is.populateInstallSet(args[0]);
+      is.setSource("C:\\insData\\MyMultiReleaseCD");
+      is.setTarget("C:\\scrap\\removeNOWNOW");
+      is.setVCO("SunOS 5.6/Solaris 2.6");
+      r = is.addRelease("Speed V.1");
+      r.addProduct("Speed PA");
       is.setAutoExit(true);
       is.setShowEULA(false);
       is.setShowConfirmation(false);
