@@ -71,14 +71,8 @@ public class GenSPVectorXmlImpl {
         public GenSPResolveTypeXmlImpl getResolve() {
             return resolve;
         }
-        public void setResolve(GenSPResolveTypeXmlImpl value) {
-            this.resolve = value;
-        }
         public String getId() {
             return id;
-        }
-        public void setId(String value) {
-            this.id = value;
         }
         public String getDependency() {
             return dependency;
