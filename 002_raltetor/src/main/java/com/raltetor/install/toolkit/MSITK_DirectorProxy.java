@@ -43,17 +43,6 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
     */
    MSITK_installSet.Rls      currentRls  = null;
    MSITK_installSet.Prod     currentProd = null;
-   /**
-    * Options of the current install set; createInstallSet resets them.
-    */
-   private boolean skipInstall = false;
-   private boolean skipSBLF    = false;
-   private DirectorCallback33.ShowProductSelectionEvent prodSelEvent = null;
-   /**
-    * Products selected in the control panel for the current install set, kept from its
-    * product selection messages.
-    */
-   private ArrayList userSelectedProducts = null;
    private LinkedList targetList = null;
 
 
@@ -236,11 +225,6 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
       is.setShowEULA(showEULA);
       is.setShowConfirmation(showConfirmation);
       is.setAutoExit(autoExit);
-
-      skipInstall = false;
-      skipSBLF = false;
-      prodSelEvent = null;
-      userSelectedProducts = new ArrayList();
     }
 
 
@@ -435,7 +419,9 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
     public void createAndStartInstall(JFrame frame)
     {
       createInstall();
-      if ( !skipInstall ) { msi.startInstall(); }
+      msi.startInstall();
+      // The control panel started its message broker anew: listen for the director again.
+      if ( (null != is) && (null != is.prodSelEvent) ) { installSetAddShowProdSelEvent(is.prodSelEvent); }
     }
 
     private void createInstall()
@@ -457,18 +443,18 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 
     public void installSetSkipInstall(boolean skip)
     {
-      if ( null != is ) { skipInstall = skip; }
+      if ( null != is ) { is.skipInstall = skip; }
     }
 
     public int installSetGetUserSelectedProductsCount()
     {
-      if ( null != is ) { return userSelectedProducts.size(); }
+      if ( null != is ) { return is.userSelectedProducts.size(); }
       return -1;
     }
 
     public String installSetGetUserSelectedProducts(int index)
     {
-      if ( null != is ) { return (String)userSelectedProducts.get(index); }
+      if ( null != is ) { return (String)is.userSelectedProducts.get(index); }
       return null;
     }
 
@@ -499,7 +485,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
     {
       if ( null != is )
       {
-        prodSelEvent = event;
+        is.prodSelEvent = event;
         CPMessageBroker.addMsgListener(IPWProductSelectMsg.getInstance(), this);
         CPMessageBroker.addMsgListener(IPWDiskSpaceRequiredMsg.getInstance(), this);
       }
@@ -511,18 +497,18 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
       if ( (null != is) && (null != msg.getProductInfo()) )
       {
         String name = msg.getProductInfo().getProductName();
-        if ( msg.isSelected() && !userSelectedProducts.contains(name) ) { userSelectedProducts.add(name); }
-        else if ( !msg.isSelected() ) { userSelectedProducts.remove(name); }
-        if ( null != prodSelEvent ) { prodSelEvent.productSelected(name, msg.isSelected()); }
+        if ( msg.isSelected() && !is.userSelectedProducts.contains(name) ) { is.userSelectedProducts.add(name); }
+        else if ( !msg.isSelected() ) { is.userSelectedProducts.remove(name); }
+        if ( null != is.prodSelEvent ) { is.prodSelEvent.productSelected(name, msg.isSelected()); }
       }
     }
 
     /** Hands the disk space the control panel needs on to the director, in MB with one decimal. */
     public void diskSpaceRequiredMsgSent(IPWDiskSpaceRequiredMsg msg)
     {
-      if ( (null != is) && (null != prodSelEvent) )
+      if ( (null != is) && (null != is.prodSelEvent) )
       {
-        prodSelEvent.diskSpaceRequired(formatSpaceRequired(msg.getSize()));
+        is.prodSelEvent.diskSpaceRequired(formatSpaceRequired(msg.getSize()));
       }
     }
 
@@ -544,7 +530,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
       if ( null != msi )
       {
         createInstall();
-        if ( !skipInstall ) { msi.startInstall(); }
+        msi.startInstall();
       }
     }
 
@@ -560,7 +546,7 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 
     public void installSetSkipSBLF(boolean skip)
     {
-      if ( null != is ) { skipSBLF = skip; }
+      if ( null != is ) { is.skipSBLF = skip; }
     }
 
     public boolean serverRunning(String options, StringBuilder statusString)

@@ -53,6 +53,14 @@ public class MSITK_installSet extends DefaultHandler
     public  boolean    showConfirmation   = true;
     public  boolean    autoExit           = false;
     public  ArrayList  selectedReleases     = null;
+    /**
+     * Set by a director: the control panel ends before installing, skips its SBLF step, hands
+     * its product selection to prodSelEvent; the products selected in it are kept here.
+     */
+    public  boolean    skipInstall          = false;
+    public  boolean    skipSBLF             = false;
+    public  DirectorCallback33.ShowProductSelectionEvent prodSelEvent = null;
+    public  ArrayList  userSelectedProducts = new ArrayList();
 
     /** A helper class for the Holder of the products.
     **/

@@ -340,6 +340,7 @@ public class IPWInstallStatusCA extends ContentArea implements
 
       // the installation has ended
       inProgress=false;
+      Install.setInstallStatus(msg.getMsgType());
       ((ProductsPageArea)this.getParent()).
 	changeNavArea(new ButtonNavArea.Configuration(4, 
 							7,

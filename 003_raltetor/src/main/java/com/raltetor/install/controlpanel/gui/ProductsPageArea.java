@@ -2,21 +2,26 @@ package com.raltetor.install.controlpanel.gui;
 
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.engine.InstallationSessionMgr;
+import com.raltetor.install.controlpanel.engine.repository.Product;
+import com.raltetor.install.controlpanel.engine.repository.Release;
 import com.raltetor.install.controlpanel.messaging.CPBusyMsg;
 import com.raltetor.install.controlpanel.messaging.CPEnableHeaderMsg;
 import com.raltetor.install.controlpanel.messaging.CPExecuteBusyMsg;
 import com.raltetor.install.controlpanel.messaging.CPExitMsg;
 import com.raltetor.install.controlpanel.messaging.CPGetMSIOptionsMsg;
 import com.raltetor.install.controlpanel.messaging.CPHelpButtonMsg;
+import com.raltetor.install.controlpanel.messaging.CPInstallExitMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.ENGClearReposMsg;
 import com.raltetor.install.controlpanel.messaging.IPWCancelInstallProductMsg;
 import com.raltetor.install.controlpanel.messaging.IPWPauseInstallProductMsg;
 import com.raltetor.install.controlpanel.messaging.IPWResumeInstallProductMsg;
 import com.raltetor.install.controlpanel.scripting.Scripter;
+import com.raltetor.install.toolkit.MSITK_installSet;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import javax.swing.JTextArea;
 
@@ -272,6 +277,11 @@ public class ProductsPageArea extends PageArea {
         !InstallationSessionMgr.getInstance().isRebootMode() &&
         !InstallationSessionMgr.getInstance().noGUI()) {
       InstallGUI.repaintGUI();
+      // A director's install set shows no licence agreement and gives source and target.
+      if (directorSet() != null && !directorSet().showEULA()) {
+        doNextSelected(false);
+        doNextSelected(false);
+      }
     } else {
       // Batch mode (or an install without GUI).  Drive the whole wizard.
       driveBatch();
@@ -505,6 +515,11 @@ public class ProductsPageArea extends PageArea {
         appArea.showCurrentHomepage(false, null);
         InstallGUI.repaintGUI();
       }
+      // A director's install set with auto exit ends the control panel.
+      if (directorSet() != null && directorSet().getAutoExit()) {
+        CPMessageBroker.sendMessage(CPExitMsg.getInstance());
+        CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));
+      }
       return;
     }
 
@@ -566,7 +581,8 @@ public class ProductsPageArea extends PageArea {
           break;
         case IPW_PRODUCTSELECT:
           if (!InstallationSessionMgr.getInstance().isPostRebootMode()) {
-            if (InstallationSessionMgr.getInstance().isNormalMode()) {
+            if (InstallationSessionMgr.getInstance().isNormalMode() &&
+                (directorSet() == null || !directorSet().skipSBLF)) {
               // Check for the SBLF option.
               CPGetMSIOptionsMsg msg = CPGetMSIOptionsMsg.getInstance();
               CPMessageBroker.sendMessage(msg);
@@ -610,12 +626,36 @@ public class ProductsPageArea extends PageArea {
             } else if (number < selectedReleases.size()) {
               // Some, but not all platforms, were recognized.
             }
+            // A director shows the product selection in its own window and goes on.
+            if (directorSet() != null && directorSet().prodSelEvent != null) {
+              InstallGUI.showFrame(false);
+              directorSet().prodSelEvent.showProductSelection(installProductsWizard[IPW_PRODUCTSELECT]);
+              doNextSelected(true);
+              break;
+            }
+            // The products a director gives need no choosing.
+            if (directorSet() != null && directorSet().hasProducts()) {
+              doNextSelected(false);
+              break;
+            }
             if (InstallationSessionMgr.getInstance().isNormalMode()) {
               setPageArea();
             }
           }
           break;
         case IPW_VERIFYSELECT:
+          // A director's skip-install run ends here, keeping the products selected.
+          if (directorSet() != null && directorSet().skipInstall) {
+            Iterator rels = ((IPWReleaseCA)installProductsWizard[IPW_RELEASE]).getSelectedReleases().iterator();
+            while (rels.hasNext()) {
+              Product.GUIInfo[] prods = ((Release.GUIInfo)rels.next()).getProductInfos();
+              for (int i = 0; prods != null && i < prods.length; i++)
+                if (prods[i].isSelected()) directorSet().userSelectedProducts.add(prods[i].getProductName());
+            }
+            CPMessageBroker.sendMessage(CPExitMsg.getInstance());
+            CPMessageBroker.sendMessage(CPInstallExitMsg.getInstance(0));
+            break;
+          }
           if (!InstallationSessionMgr.getInstance().isPostRebootMode()) {
             ((IPWVerifySelectCA)installProductsWizard[IPW_VERIFYSELECT]).
                          setSelection(
@@ -631,6 +671,10 @@ public class ProductsPageArea extends PageArea {
                                                    getAvailableDiskSpace(),
                          ((IPWProductSelectCA)installProductsWizard[IPW_PRODUCTSELECT]).
                                                    diskSpaceWarning());
+            if (directorSet() != null && !directorSet().okTOShowConfirmation()) {
+              doNextSelected(false);
+              break;
+            }
             if (InstallationSessionMgr.getInstance().isNormalMode()) {
               setPageArea();
             }
@@ -671,6 +715,12 @@ public class ProductsPageArea extends PageArea {
     if (InstallationSessionMgr.getInstance().isNormalMode()) {
       InstallGUI.repaintGUI();
     }
+  }
+
+  /** The install set a director runs the control panel on, else null. */
+  private MSITK_installSet directorSet() {
+    return InstallationSessionMgr.getInstance().isInstallOnlyMode() ?
+           InstallationSessionMgr.getInstance().getInstallSet() : null;
   }
 
   /** Returns the appropriate message after clicking the next/finish button.

@@ -458,6 +458,9 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel
 		                        prodInfos[j].selectProduct_VCO(true);
 			            }
  		            }
+		            // An install set without products: all those of its selected release.
+		            else if (r_info.isSelected() && !InstallationSessionMgr.getInstance().getInstallSet().hasProducts())
+		                prodInfos[j].selectProduct_VCO(true);
 
 		            // A preselect takes effect once, then is cleared, so a later reload does not
 		            // force the product back on.
