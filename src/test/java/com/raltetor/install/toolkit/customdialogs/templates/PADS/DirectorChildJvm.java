@@ -98,6 +98,30 @@ public class DirectorChildJvm {
         return work;
     }
 
+    /**
+     * Copies the stand-in stubs/bin/NAME to the folder MSI_Director takes its helpers from (the
+     * jar's folder; for the built classes target/).
+     */
+    public static void besideTheDirector(String name) throws Exception {
+        File classes = new File(Class.forName("MSI_Director").getProtectionDomain().getCodeSource().getLocation().toURI());
+        File stub = new File("stubs/bin/" + name);
+        if (!stub.exists()) stub = new File(System.getProperty("basedir", "."), "stubs/bin/" + name);
+        java.nio.file.Files.copy(stub.toPath(), new File(classes.getParentFile(), name).toPath(),
+                                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Builds the stand-in bin/libmsi_utils.so (stubs/native/msi_utils.c) in the working folder with gcc. */
+    public static void buildMsiUtils(File work) throws Exception {
+        File source = new File("stubs/native/msi_utils.c");
+        if (!source.exists()) source = new File(System.getProperty("basedir", "."), "stubs/native/msi_utils.c");
+        String jdk = System.getProperty("java.home");
+        new File(work, "bin").mkdirs();
+        Process gcc = new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + jdk + "/include", "-I" + jdk + "/include/linux",
+                                         "-o", new File(work, "bin/libmsi_utils.so").getPath(), source.getPath())
+                          .inheritIO().start();
+        if (gcc.waitFor() != 0) throw new IllegalStateException("gcc failed on " + source);
+    }
+
     /** The release element of the media written by media(): release "PADS VX.2.6" with its product. */
     public static final String PADS_RELEASE =
         "<release name=\"PADS VX.2.6\" path=\"pads\">\n<productPtr name=\"PADS Standard\" productroot=\"\" id=\"pads_std\"/>\n</release>\n";

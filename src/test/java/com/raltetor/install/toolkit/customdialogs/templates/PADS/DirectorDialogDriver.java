@@ -8,17 +8,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
 import javax.swing.JToggleButton;
 import javax.swing.text.JTextComponent;
 
+import com.raltetor.install.controlpanel.gui.IPWProductSelectCA;
 import com.raltetor.install.toolkit.DialogDriver;
 
 /**
  * Test driver run in a child JVM: starts a director main and works through its windows one step
  * at a time. Usage: DirectorDialogDriver STEP... MAINCLASS ARGS...
  * A STEP is actions joined by '>' and ends with the button to press, e.g.
- * "text=/tmp/x.lic>Next", "radio=Node-locked>Next", "type=host1>Next" (last field, typed) or
- * "title=[L102]>OK". Each step waits until a
+ * "text=/tmp/x.lic>Next", "radio=Node-locked>Next", "type=host1>Next" (last field, typed),
+ * "title=[L102]>OK", "tab=Target Path>combo=/tmp/t>Done" (a tab, the editable combo box's item) or
+ * "uncheck=PADS Router>Done" (that product of the shown product selection). Each step waits until a
  * showing window (whose title holds the title= text) has that button (by text or name). With the
  * step "dump" it prints the buttons shown; "shown=CLASS" ends the program (status 0) once a window of
  * that class is showing.
@@ -115,6 +119,28 @@ public class DirectorDialogDriver {
                         field.setText(value);
                         field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED,
                                 System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_END, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+                    }
+                });
+            } else if (actions[a].startsWith("tab=")) {
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Object t : DialogDriver.all(w, JTabbedPane.class))
+                            if (((JTabbedPane) t).indexOfTab(value) != -1)
+                                ((JTabbedPane) t).setSelectedIndex(((JTabbedPane) t).indexOfTab(value));
+                    }
+                });
+            } else if (actions[a].startsWith("combo=")) {
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Object c : DialogDriver.all(w, JComboBox.class))
+                            if (((JComboBox) c).isEditable()) ((JComboBox) c).setSelectedItem(value);
+                    }
+                });
+            } else if (actions[a].startsWith("uncheck=")) {
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Object t : DialogDriver.all(w, IPWProductSelectCA.FocusOOBETreeTable.class))
+                            ((IPWProductSelectCA.FocusOOBETreeTable) t).qaProdSel(false, 0, value);
                     }
                 });
             } else if (actions[a].startsWith("text=")) {

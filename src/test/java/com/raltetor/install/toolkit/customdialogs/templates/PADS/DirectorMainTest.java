@@ -5,9 +5,11 @@ import java.io.FileWriter;
 
 import junit.framework.TestCase;
 
+import com.raltetor.install.controlpanel.MediaJobBase;
+
 /**
  * MSI_Director (the PADS install wizard) run as a program: its batch install through the control
- * panel, its wizard on this machine, and its error exits.
+ * panel, its wizard installing through the control panel, its licence path, and its error exits.
  */
 public class DirectorMainTest extends TestCase {
 
@@ -76,19 +78,47 @@ public class DirectorMainTest extends TestCase {
     }
 
     /**
-     * The wizard asks CheckPrivileges.exe for administrator rights; that Windows helper does not
-     * run here, so the wizard warns and ends before any licence or install step.
+     * The wizard (CheckPrivileges.exe beside it, run as root here) hands the control panel's
+     * product selection to its Modify page: both products of the media are listed, one is
+     * unchecked, and Install installs only the other to the target chosen there.
      */
-    public void testWizardEndsAtTheAdministratorCheck() throws Exception {
+    public void testWizardInstallsTheChosenProduct() throws Exception {
+        DirectorChildJvm.besideTheDirector("CheckPrivileges.exe");
+        work = DirectorChildJvm.controlPanelWorkDir("cpwork");
+        File media = MediaJobBase.makeMedia(DirectorChildJvm.newDir("media"), "PADS VX.2.6",
+                                            new MediaJobBase.Prod("PADS Standard", "std").file("std/std.txt", "std\n"),
+                                            new MediaJobBase.Prod("PADS Router", "rtr").file("rtr/rtr.txt", "router\n"));
+        File target = DirectorChildJvm.newDir("target");
+
+        DirectorChildJvm run = DirectorChildJvm.run(work, "", DRIVER, "Next", "Skip", "Agree", "title=IPW017>Yes", "Modify",
+                                                     "tab=Product Selection>uncheck=PADS Router>tab=Target Path>combo="
+                                                     + target + ">Done", "Install", "title=CP0004>Ok",
+                                                     "title=Example Corp Install>radio=at a later time>Done", "MSI_Director", "-src", media.getPath());
+
+        assertEquals(run.output, 0, run.exitCode);
+        assertTrue(run.trace(), run.trace().indexOf("PADS Standard\nPADS Router") != -1);
+        assertTrue(run.output, run.output.indexOf("DRIVER pressing Done") != -1);
+        assertTrue(new File(target, "std/std.txt").isFile());
+        assertFalse(new File(target, "rtr/rtr.txt").exists());
+    }
+
+    /**
+     * A licence server refused by license_install_logic.exe [L110] can still be taken: the
+     * wizard sets MGLS_LICENSE_FILE (bin/libmsi_utils.so) and shows the licence agreement.
+     */
+    public void testRefusedLicenceServerGoesOnToTheAgreement() throws Exception {
+        DirectorChildJvm.besideTheDirector("CheckPrivileges.exe");
+        DirectorChildJvm.besideTheDirector("license_install_logic.exe");
+        DirectorChildJvm.buildMsiUtils(work);
         File media = DirectorChildJvm.media("media", DirectorChildJvm.PADS_RELEASE);
 
-        DirectorChildJvm run = DirectorChildJvm.run(work, "", DRIVER, "title=Rights checking failure>OK",
-                                                     "title=Installation Warning!>OK", "MSI_Director", "-src",
+        DirectorChildJvm run = DirectorChildJvm.run(work, "", DRIVER, "Next", "Next", "radio=Network/Floating>Next",
+                                                     "type=lichost>Next", "title=[L110]>OK", "Next", "Disagree",
+                                                     "title=Cancelling the Setup Process>Yes", "MSI_Director", "-src",
                                                      media.getPath());
 
         assertEquals(run.output, 0, run.exitCode);
-        assertTrue(run.output, run.output.indexOf("DRIVER pressing OK in \"Installation Warning!\"") != -1);
-        assertTrue(run.trace(), run.trace().indexOf("You must be a member of the Administrators group") != -1);
-        assertTrue(run.trace(), run.trace().indexOf("Hardware key") == -1);
+        assertTrue(run.output, run.output.indexOf("DRIVER pressing Disagree") != -1);
+        assertTrue(run.output, run.output.indexOf("UnsatisfiedLinkError") == -1);
     }
 }
