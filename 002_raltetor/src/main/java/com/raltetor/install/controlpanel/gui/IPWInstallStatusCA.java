@@ -340,6 +340,7 @@ public class IPWInstallStatusCA extends ContentArea implements
 
       // the installation has ended
       inProgress=false;
+      Install.setInstallStatus(msg.getMsgType());
       ((ProductsPageArea)this.getParent()).
 	changeNavArea(new ButtonNavArea.Configuration(4, 
 							7,
@@ -347,8 +348,14 @@ public class IPWInstallStatusCA extends ContentArea implements
 
       if (InstallationSessionMgr.getInstance().isInstallOnlyMode() && 
 	  InstallationSessionMgr.getInstance().getInstallSet().getAutoExit()) {
-	((ButtonNavArea.Listener)this.getParent()).
-	  navButtonSelected(4);
+	// This message comes from the install thread and the exit check refuses while it runs:
+	// the Done is pressed once it has ended.
+	final Thread install = eiThread;
+	new Thread() { public void run() {
+	  try { if (install != null) install.join(); } catch (InterruptedException e) { }
+	  ((ButtonNavArea.Listener)IPWInstallStatusCA.this.getParent()).
+	    navButtonSelected(4);
+	} }.start();
       }
     }
 
