@@ -141,7 +141,7 @@ public abstract class MediaJobBase extends TestCase {
         writeGz(new File(msidata, "releaseList.xml.gz"),
                 "<?xml version=\"1.0\"?>\n<releaseList>\n<metadataVersion version=\"1\"/>\n"
                 + "<installVersion minimum=\"" + minimumVersion + "\" latest=\"2.6\"/>\n"
-                + "<release name=\"" + release + "\" path=\"rel1\" releaseDate=\"2026-01-01\">\n" + ptrs
+                + "<release name=\"" + release + "\" path=\"rel1\" releaseDate=\"2601010000\">\n" + ptrs
                 + "</release>\n</releaseList>\n");
         writeGz(new File(msidata, "rel1/releaseContent.xml.gz"),
                 "<?xml version=\"1.0\"?>\n<releaseContent>\n<productList>\n" + prods + "</productList>\n<mediaList>\n"
