@@ -22,7 +22,7 @@ import com.raltetor.install.controlpanel.gui.HeaderArea;
  * Test driver run in a child JVM: starts Install.main with the given arguments and runs the
  * steps in order; each step waits (up to a minute) until it can act:
  *   expect=NAME,NAME,...  all named components show; their names are printed ("SHOWN [...]")
- *   click=NAME            a showing, enabled button of that name is pressed
+ *   click=NAME            the last showing, enabled button of that name is pressed
  *   check=ROW             a mouse click on the check box of that row of the showing tree table
  *   texts=NAME            once NAME shows, the texts of all showing text components are printed
  *   ended                 Install.main has returned ("ENDED" is printed)
@@ -33,6 +33,7 @@ import com.raltetor.install.controlpanel.gui.HeaderArea;
  *   link=DESCRIPTION      the hyperlink with that description in the showing HTML pane is followed
  *   see=TEXT              some showing dialog title, label, text, button name or list item has TEXT
  *   file=PATH             the file PATH exists and is not empty
+ *   help=ID               the help viewer shows, at the topic ID
  *   show                  prints the showing lists, check boxes and dialog titles ("SHOW ...")
  *   exitwait              waits for the program to end by itself (after click=exit)
  * Each step done prints "STEP step". When all steps are done it prints "DONE" and exits 0 (2 when
@@ -44,7 +45,7 @@ public class ControlPanelDriver {
     public static void main(String[] args) throws Exception {
         final List<String> steps = new ArrayList<String>();
         int i = 0;
-        while (i < args.length && (args[i].matches("(expect|click|check|texts|menu|choose|select|set|link|see|file)=.*")
+        while (i < args.length && (args[i].matches("(expect|click|check|texts|menu|choose|select|set|link|see|file|help)=.*")
                                    || args[i].equals("ended") || args[i].equals("show") || args[i].equals("exitwait")))
             steps.add(args[i++]);
         String[] installArgs = new String[args.length - i];
@@ -159,9 +160,12 @@ public class ControlPanelDriver {
                             return later((JMenuItem) item);
                 }
         } else if (kind.equals("click")) {
-            for (Component c : all)
+            // the last one shown: a page's button before the header's of the same name
+            for (int i = all.size() - 1; i >= 0; i--) {
+                Component c = all.get(i);
                 if (c instanceof AbstractButton && c.isShowing() && c.isEnabled() && arg.equals(c.getName()))
                     return later((AbstractButton) c);
+            }
         } else if (kind.equals("check")) {
             // the table's tree (its renderer) takes the table's mouse events
             int row = Integer.parseInt(arg);
@@ -225,6 +229,9 @@ public class ControlPanelDriver {
                 }
         } else if (kind.equals("file")) {
             return new File(arg).length() > 0;
+        } else if (kind.equals("help")) {
+            javax.help.HelpBroker hb = Install.getHelpBroker();
+            return hb.isDisplayed() && hb.getCurrentID() != null && arg.equals(hb.getCurrentID().getIDString());
         } else if (kind.equals("see")) {
             return show(all).indexOf(arg) >= 0;
         } else if (kind.equals("show")) {

@@ -8,8 +8,8 @@ import com.raltetor.install.controlpanel.MediaJobBase;
 /**
  * The licence screen's Save (CPSaveFileChooser) on the first step of Install Products,
  * Help > About (HeaderArea; CPGetLatestVersionMsg answered by SitePersistentData from the
- * stored "information.latest") and the License Agreement link of the home page (CPShowHTMLDlg)
- * in the GUI of a child JVM.
+ * stored "information.latest"), the License Agreement link of the home page (CPShowHTMLDlg) and
+ * the online help (Install.HelpHelper's help set) in the GUI of a child JVM.
  */
 public class InfoScreensTest extends MediaJobBase {
 
@@ -36,6 +36,17 @@ public class InfoScreensTest extends MediaJobBase {
         assertTrue(out, out.indexOf("A newer version, v10.0") >= 0);
         drive("menu=helpMenu:About...", "see=[CP0008]", "click=Ok");
         assertEquals(out, 0, status);
+    }
+
+    /**
+     * Help > Help Index opens the help viewer at the title topic, and a wizard page's Help button
+     * at that page's topic (the source and target page); the help set is found at the start.
+     */
+    public void testHelpOpensAtTopic() throws Exception {
+        drive("menu=helpMenu:Help Index", "help=title_html_wp1169", "click=noI_installProducts",
+              "click=Agree", "expect=Next", "click=Help", "help=proc_help4_html_wp7116");
+        assertEquals(out, 0, status);
+        assertTrue(out, out.indexOf("CP0004") < 0 && out.indexOf("CP0076") < 0);
     }
 
     /** The License Agreement link opens the agreement (EULA.html) in the HTML viewer. */
