@@ -92,7 +92,7 @@ public class DirectorMainTest extends TestCase {
 
         DirectorChildJvm run = DirectorChildJvm.run(work, "", DRIVER, "Next", "Skip", "Agree", "title=IPW017>Yes", "Modify",
                                                      "tab=Product Selection>uncheck=PADS Router>tab=Target Path>combo="
-                                                     + target + ">Done", "Install", "title=CP0004>Ok",
+                                                     + target + ">Done", "Install",
                                                      "title=Example Corp Install>radio=at a later time>Done", "MSI_Director", "-src", media.getPath());
 
         assertEquals(run.output, 0, run.exitCode);
