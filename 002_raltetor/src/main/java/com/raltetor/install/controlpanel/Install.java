@@ -16,6 +16,7 @@ import com.raltetor.install.controlpanel.messaging.CPInstallExitMsg;
 import com.raltetor.install.controlpanel.messaging.CPLogHistoryMsg;
 import com.raltetor.install.controlpanel.messaging.CPMessageBroker;
 import com.raltetor.install.controlpanel.messaging.CPResetSourceOffsetMsg;
+import com.raltetor.install.controlpanel.messaging.IPWSetPersistentSourceTargetMsg;
 import com.raltetor.install.controlpanel.site.Site;
 import com.raltetor.install.controlpanel.xml.CPXMLparser;
 import com.raltetor.install.toolkit.MSITK_installSet;
@@ -245,6 +246,9 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 		// -installOnly on the command line comes without an install set.
 		if(m_installOnly && is != null)
 		{
+			// The director's target list listener is kept across the broker made above.
+			if(is.targetListListener != null)
+				CPMessageBroker.addMsgListener(IPWSetPersistentSourceTargetMsg.getInstance(), is.targetListListener);
 			InstallationSessionMgr.getInstance().setInstallOnlyMode( true );
 			if(setContainsProducts)
 			{

@@ -467,6 +467,8 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
 
     public void listenForTargetList()
     {
+      // The control panel starts its message broker anew: its install set keeps this listener.
+      if ( null != is ) { is.targetListListener = this; }
       CPMessageBroker.addMsgListener(IPWSetPersistentSourceTargetMsg.getInstance(), this);
     }
 

@@ -2,6 +2,7 @@ package com.raltetor.install.toolkit;
 
 import com.raltetor.install.controlpanel.Install;
 import com.raltetor.install.controlpanel.engine.repository.MIB_entry;
+import com.raltetor.install.controlpanel.messaging.IPWSetPersistentSourceTargetMsg;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -55,11 +56,13 @@ public class MSITK_installSet extends DefaultHandler
     public  ArrayList  selectedReleases     = null;
     /**
      * Set by a director: the control panel ends before installing, skips its SBLF step, hands
-     * its product selection to prodSelEvent; the products selected in it are kept here.
+     * its product selection to prodSelEvent and its target list to targetListListener; the
+     * products selected in it are kept here.
      */
     public  boolean    skipInstall          = false;
     public  boolean    skipSBLF             = false;
     public  DirectorCallback33.ShowProductSelectionEvent prodSelEvent = null;
+    public  IPWSetPersistentSourceTargetMsg.Listener targetListListener = null;
     public  ArrayList  userSelectedProducts = new ArrayList();
 
     /** A helper class for the Holder of the products.
