@@ -14,8 +14,8 @@ import javax.swing.text.JTextComponent;
 /**
  * Test driver run in a child JVM: starts a dialog main and, in the order given, waits for the window
  * holding the next button to be pressed, toggles/sets the requested components in it and presses
- * the button.
- * Usage: DialogDriver {[toggle=N]... [text=VALUE] click=BUTTONNAME}... MAINCLASS ARGS...
+ * the button; holds=TEXT fails the run unless a text in it holds the value.
+ * Usage: DialogDriver {[toggle=N]... [text=VALUE] [holds=TEXT] click=BUTTONNAME}... MAINCLASS ARGS...
  */
 public class DialogDriver {
 
@@ -73,6 +73,15 @@ public class DialogDriver {
                                 ((JTextComponent) c).setText(value);
                                 break;
                             }
+                    }
+                });
+            } else if (a.startsWith("holds=")) {
+                // a showing text (e.g. a file reader's) holds the value, or the run fails
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Object t : all(w, JTextComponent.class))
+                            if (((JTextComponent) t).getText().indexOf(value) != -1) return;
+                        throw new IllegalStateException("no text showing " + value);
                     }
                 });
             } else if (a.startsWith("click=")) {

@@ -85,7 +85,7 @@ public class DialogCommandsTest extends TestCase {
     public void testEulaDialog() throws Exception {
         assertNotNull("needs a display: run under xvfb-run", System.getenv("DISPLAY"));
         File eula = write("eula.html", "<html><body><p>Terms</p></body></html>");
-        drive(new String[] {"click=Disagree"}, EULA_displayerModule.class, "-tkShowEULA",
+        drive(new String[] {"holds=Terms", "click=Disagree"}, EULA_displayerModule.class, "-tkShowEULA",
                 "Read the licence", eula.getAbsolutePath(), "600^400");
         assertNull(out());
         assertEquals("1024", rtn());

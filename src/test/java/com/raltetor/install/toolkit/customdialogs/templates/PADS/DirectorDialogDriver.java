@@ -22,9 +22,11 @@ import com.raltetor.install.toolkit.DialogDriver;
  * A STEP is actions joined by '>' and ends with the button to press, e.g.
  * "text=/tmp/x.lic>Next", "radio=Node-locked>Next", "type=host1>Next" (last field, typed),
  * "title=[L102]>OK", "tab=Target Path>combo=/tmp/t>Done" (a tab, the editable combo box's item) or
- * "uncheck=PADS Router>Done" (that product of the shown product selection). Each step waits until a
- * showing window (whose title holds the title= text) has that button (by text or name). The step
- * "shown=CLASS" ends the program (status 0) once a window of that class is showing.
+ * "uncheck=PADS Router>Done" (that product of the shown product selection); "items=A|B" (the shown
+ * editable combo box lists just these) and "holds=TEXT" (a shown text, e.g. a file reader's) fail
+ * the run otherwise. Each step waits until a showing window (whose title holds the title= text) has
+ * that button (by text or name); a step "?STEP" is taken only if its window shows before the next
+ * step's. The step "shown=CLASS" ends the program (status 0) once a window of that class is showing.
  */
 public class DirectorDialogDriver {
 
@@ -41,7 +43,9 @@ public class DirectorDialogDriver {
         Thread driver = new Thread() {
             public void run() {
                 try {
-                    for (String step : steps) {
+                    for (int s = 0; s < steps.size(); s++) {
+                        String step = steps.get(s);
+                        if (step.startsWith("?") && !showsBefore(step = step.substring(1), steps.get(s + 1))) continue;
                         drive(step);
                     }
                 } catch (Throwable t) {
@@ -81,8 +85,7 @@ public class DirectorDialogDriver {
         while (window == null) {
             if (System.currentTimeMillis() > end) throw new IllegalStateException("no window with button " + button);
             Thread.sleep(200);
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && find(w, button) != null && (title == null || title(w).indexOf(title) != -1)) window = w;
+            window = showing(step);
         }
         // let the page finish binding and sizing
         Thread.sleep(1500);
@@ -125,6 +128,28 @@ public class DirectorDialogDriver {
                             if (((JComboBox) c).isEditable()) ((JComboBox) c).setSelectedItem(value);
                     }
                 });
+            } else if (actions[a].startsWith("items=")) {
+                // the showing editable combo box lists exactly these items, '|' between them
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Object c : DialogDriver.all(w, JComboBox.class))
+                            if (((JComboBox) c).isEditable()) {
+                                List<Object> items = new ArrayList<Object>();
+                                for (int k = 0; k < ((JComboBox) c).getItemCount(); k++) items.add(((JComboBox) c).getItemAt(k));
+                                System.err.println("DRIVER items " + items);
+                                if (!items.equals(java.util.Arrays.asList((Object[]) value.split("\\|"))))
+                                    throw new IllegalStateException("items " + items + ", not " + value);
+                            }
+                    }
+                });
+            } else if (actions[a].startsWith("holds=")) {
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Object t : DialogDriver.all(w, JTextComponent.class))
+                            if (((JTextComponent) t).getText().indexOf(value) != -1) return;
+                        throw new IllegalStateException("no text showing " + value);
+                    }
+                });
             } else if (actions[a].startsWith("uncheck=")) {
                 EventQueue.invokeAndWait(new Runnable() {
                     public void run() {
@@ -152,6 +177,29 @@ public class DirectorDialogDriver {
         });
         // give the program time to take the next window down or up
         Thread.sleep(1500);
+    }
+
+    /** The showing window (the last one found) that has the step's button and title= text, or null. */
+    static Window showing(String step) {
+        String[] actions = step.split(">");
+        String title = null;
+        for (String a : actions)
+            if (a.startsWith("title=")) title = a.substring(6);
+        Window window = null;
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && find(w, actions[actions.length - 1]) != null && (title == null || title(w).indexOf(title) != -1)) window = w;
+        return window;
+    }
+
+    /** Whether the step's window shows before the next step's, waited for up to a minute. */
+    static boolean showsBefore(String step, String next) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            if (showing(step) != null) return true;
+            if (showing(next) != null) return false;
+        }
+        throw new IllegalStateException("no window for " + step + " nor " + next);
     }
 
     static String title(Window w) {

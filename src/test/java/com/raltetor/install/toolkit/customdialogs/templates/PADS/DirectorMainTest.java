@@ -78,9 +78,11 @@ public class DirectorMainTest extends TestCase {
     }
 
     /**
-     * The wizard (CheckPrivileges.exe beside it, run as root here) hands the control panel's
-     * product selection to its Modify page: both products of the media are listed, one is
-     * unchecked, and Install installs only the other to the target chosen there.
+     * The wizard (CheckPrivileges.exe beside it, run as root here) shows the licence text on its
+     * agreement page and hands the control panel's product selection to its Modify page: both
+     * products of the media are listed, one is unchecked, and Install installs only the other to
+     * the target chosen there. A second run in the same working folder lists that target beside
+     * the default one, and picked there it is the target on the confirm page.
      */
     public void testWizardInstallsTheChosenProduct() throws Exception {
         DirectorChildJvm.besideTheDirector("CheckPrivileges.exe");
@@ -90,9 +92,10 @@ public class DirectorMainTest extends TestCase {
                                             new MediaJobBase.Prod("PADS Router", "rtr").file("rtr/rtr.txt", "router\n"));
         File target = DirectorChildJvm.newDir("target");
 
-        DirectorChildJvm run = DirectorChildJvm.run(work, "", DRIVER, "Next", "Skip", "Agree", "title=IPW017>Yes", "Modify",
+        DirectorChildJvm run = DirectorChildJvm.run(work, "", DRIVER, "Next", "Skip", "holds=END-USER LICENSE AGREEMENT>Agree",
+                                                     "title=IPW017>Yes", "Modify",
                                                      "tab=Product Selection>uncheck=PADS Router>tab=Target Path>combo="
-                                                     + target + ">Done", "Install", "title=CP0004>Ok",
+                                                     + target + ">Done", "Install", "?title=CP0004>Ok",
                                                      "title=Example Corp Install>radio=at a later time>Done", "MSI_Director", "-src", media.getPath());
 
         assertEquals(run.output, 0, run.exitCode);
@@ -100,6 +103,13 @@ public class DirectorMainTest extends TestCase {
         assertTrue(run.output, run.output.indexOf("DRIVER pressing Done") != -1);
         assertTrue(new File(target, "std/std.txt").isFile());
         assertFalse(new File(target, "rtr/rtr.txt").exists());
+
+        run = DirectorChildJvm.run(work, "", DRIVER, "Next", "Skip", "Agree", "Modify", "tab=Target Path>items=C:/MentorGraphics|"
+                                   + target + ">combo=" + target + ">Done", "holds=" + target + ">Cancel",
+                                   "title=Cancelling the Setup Process>Yes", "MSI_Director", "-src", media.getPath());
+
+        assertEquals(run.output, 0, run.exitCode);
+        assertTrue(run.output, run.output.indexOf("DRIVER pressing Cancel") != -1);
     }
 
     /**
