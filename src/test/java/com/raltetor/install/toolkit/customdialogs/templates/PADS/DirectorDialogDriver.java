@@ -22,9 +22,11 @@ import com.raltetor.install.toolkit.DialogDriver;
  * A STEP is actions joined by '>' and ends with the button to press, e.g.
  * "text=/tmp/x.lic>Next", "radio=Node-locked>Next", "type=host1>Next" (last field, typed),
  * "title=[L102]>OK", "tab=Target Path>combo=/tmp/t>Done" (a tab, the editable combo box's item) or
- * "uncheck=PADS Router>Done" (that product of the shown product selection). Each step waits until a
- * showing window (whose title holds the title= text) has that button (by text or name). The step
- * "shown=CLASS" ends the program (status 0) once a window of that class is showing.
+ * "uncheck=PADS Router>Done" (that product of the shown product selection); "items=A|B" (the shown
+ * editable combo box lists just these) and "holds=TEXT" (a shown text, e.g. a file reader's) fail
+ * the run otherwise. Each step waits until a showing window (whose title holds the title= text) has
+ * that button (by text or name). The step "shown=CLASS" ends the program (status 0) once a window
+ * of that class is showing.
  */
 public class DirectorDialogDriver {
 
@@ -123,6 +125,28 @@ public class DirectorDialogDriver {
                     public void run() {
                         for (Object c : DialogDriver.all(w, JComboBox.class))
                             if (((JComboBox) c).isEditable()) ((JComboBox) c).setSelectedItem(value);
+                    }
+                });
+            } else if (actions[a].startsWith("items=")) {
+                // the showing editable combo box lists exactly these items, '|' between them
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Object c : DialogDriver.all(w, JComboBox.class))
+                            if (((JComboBox) c).isEditable()) {
+                                List<Object> items = new ArrayList<Object>();
+                                for (int k = 0; k < ((JComboBox) c).getItemCount(); k++) items.add(((JComboBox) c).getItemAt(k));
+                                System.err.println("DRIVER items " + items);
+                                if (!items.equals(java.util.Arrays.asList((Object[]) value.split("\\|"))))
+                                    throw new IllegalStateException("items " + items + ", not " + value);
+                            }
+                    }
+                });
+            } else if (actions[a].startsWith("holds=")) {
+                EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Object t : DialogDriver.all(w, JTextComponent.class))
+                            if (((JTextComponent) t).getText().indexOf(value) != -1) return;
+                        throw new IllegalStateException("no text showing " + value);
                     }
                 });
             } else if (actions[a].startsWith("uncheck=")) {
