@@ -34,6 +34,21 @@ public class InstallRulesTest extends MediaJobBase {
         assertFalse(out, new File(target, "bin/old.txt").exists());
     }
 
+    /** Installing the same release again to the same target keeps its packages and their files. */
+    public void testSameReleaseTwiceKeepsFiles() throws Exception {
+        File src = makeMedia(new File(dir, "src"), "Demo 1.0", new Prod("Hello", "hello_pkg").file("bin/hello.txt", "hello\n"),
+            new Prod("World", "world_pkg").file("lib/world.txt", "world\n"));
+        File batch = batchFile(src, "Demo 1.0", "Hello", "World");
+        batchInstall(batch);
+        assertEquals(out, 0, status);
+        batchInstall(batch);
+        assertEquals(out, 0, status);
+        assertTrue(out, out.indexOf("Installation Complete!") >= 0 && out.indexOf("[IR0005]") < 0);
+        assertEquals("hello\n", read(new File(target, "bin/hello.txt")));
+        assertEquals("world\n", read(new File(target, "lib/world.txt")));
+        assertTrue(read(new File(target, "_msidata/ReleaseInfo/releaseContent.xml.gz")).indexOf("world_pkg") > 0);
+    }
+
     /** A batch install overwrites a file at the target that no product owns, and logs it. */
     public void testBatchOverwritesUnknownFile() throws Exception {
         File src = makeMedia(new File(dir, "src"), "Demo 1.0", new Prod("Hello", "hello_pkg").file("bin/hello.txt", "hello\n"));

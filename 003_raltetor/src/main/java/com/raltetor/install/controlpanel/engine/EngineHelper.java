@@ -1065,10 +1065,7 @@ public class EngineHelper
        pkgPtr = (PackagePtr) pkgEnum.nextElement();
        if( pkgPtr == null  ) continue;
  
-       // keepSet holds package IDs but the test passes the PackagePtr itself, so a target pointer
-       // is kept only when its equals/hashCode match an ID value; otherwise every target pointer
-       // becomes a delete candidate here and only the product pass below can rescue it.
-       if( !keepSet.contains( pkgPtr ) )
+       if( !keepSet.contains( pkgPtr.getID() ) )
        {
          deleteSet.add( pkgPtr );
        }
