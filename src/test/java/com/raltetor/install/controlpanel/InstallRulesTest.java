@@ -29,6 +29,7 @@ public class InstallRulesTest extends MediaJobBase {
             new Prod("Hello", "hello_pkg").file("bin/hello.txt", "two, longer\n").file("bin/new.txt", "new\n"));
         batchInstall(batchFile(v2, "Demo 1.0", "Hello"));
         assertEquals(out, 0, status);
+        assertTrue(out, out.indexOf("Installation Complete!") >= 0);
         assertEquals("two, longer\n", read(new File(target, "bin/hello.txt")));
         assertTrue(out, new File(target, "bin/new.txt").isFile());
         assertFalse(out, new File(target, "bin/old.txt").exists());
