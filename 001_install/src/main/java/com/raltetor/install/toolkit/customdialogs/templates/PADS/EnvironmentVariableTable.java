@@ -56,6 +56,9 @@ public class EnvironmentVariableTable extends JPanel {
 	}
 
 	public void moveUp() {
+		if (entriesTable.isEditing()) {
+			entriesTable.getCellEditor().stopCellEditing();
+		}
 		int selectedRow = entriesTable.getSelectedRow();
 		// Row 0 cannot move up, and -1 (no selection) fails this test too.
 		if (selectedRow >0) {
@@ -68,6 +71,9 @@ public class EnvironmentVariableTable extends JPanel {
 	}
 
 	public void moveDown() {
+		if (entriesTable.isEditing()) {
+			entriesTable.getCellEditor().stopCellEditing();
+		}
 		int selectedRow = entriesTable.getSelectedRow();
 		// Excludes both no selection and the last row, which has nothing below it.
 		if (selectedRow != -1 && selectedRow < entriesTable.getRowCount() - 1) {
