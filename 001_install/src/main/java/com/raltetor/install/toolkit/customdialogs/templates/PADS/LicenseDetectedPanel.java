@@ -128,11 +128,13 @@ public class LicenseDetectedPanel extends JPanel
 			{
 				// "start" is a cmd.exe builtin, so it must be run through cmd.exe /C rather than
 				// executed directly.
-				String[] cmdArray = new String[4];
+				// The empty quoted argument is the window title, so a quoted url is not taken as one.
+				String[] cmdArray = new String[5];
 				cmdArray[0] = "cmd.exe";
 				cmdArray[1] = "/C";
 				cmdArray[2] = "start";
-				cmdArray[3] = url;
+				cmdArray[3] = "\"\"";
+				cmdArray[4] = url;
 				
 
 				rt.exec(cmdArray);
