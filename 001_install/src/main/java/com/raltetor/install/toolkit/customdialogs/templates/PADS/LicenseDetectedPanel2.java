@@ -100,11 +100,13 @@ public class LicenseDetectedPanel2 extends JPanel {
 		try {
 			if (osName.indexOf("win") >= 0) {
 				// For Windows users.
-				String[] cmd = new String[4];
+				String[] cmd = new String[5];
 				cmd[0] = "cmd.exe";
 				cmd[1] = "/C";
 				cmd[2] = "start";
-				cmd[3] = url;
+				// An empty title first, so start does not take a quoted url as the window title.
+				cmd[3] = "\"\"";
+				cmd[4] = url;
 				// Passed as an array, so the url stays one argument and is not split on spaces.
 				rt.exec(cmd);
 			} else {
