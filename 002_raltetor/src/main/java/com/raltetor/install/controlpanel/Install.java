@@ -1653,7 +1653,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 		                // again with a limit of ten empty tries.
 		                if (startPos < numRead) {
 		                        // Response is already on the line...
-		                        endPos = startPos;  // reset to start;
+		                        endPos = numRead;  // runs to the end of the bytes read if no line end follows
 		                        bWhiteSpace = false;
 		                        for (int i=startPos; (i<numRead) && (bWhiteSpace == false); i++) {
 		                                if ((achLine[i] == '\r') || (achLine[i] == '\n')) {
@@ -1920,8 +1920,8 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 	
 	/**
 	 * Reads MSI_START_DIR through the platform shell and sets the Windows flag. When the variable
-	 * is unset the shell echoes the literal text back, and that text is turned into "". A failed
-	 * read falls back to user.dir.
+	 * is unset the shell echoes the literal text back or an empty line; that, like a failed read,
+	 * falls back to user.dir.
 	 */
 	public static void readEnvVars() {
 		String cmds[] = new String[3];
@@ -1966,7 +1966,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 			System.out.println(e);
 		}
 		
-		if (m_origCWD == null) {
+		if (m_origCWD == null || m_origCWD.trim().length() == 0) {
 			m_origCWD = (String)System.getProperty("user.dir");	
 			
 			if (m_origCWD == null) {
@@ -1975,10 +1975,10 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 		}
 		
 		if (m_origCWD.compareToIgnoreCase("%MSI_START_DIR%") == 0) {
-			m_origCWD = "";	
+			m_origCWD = System.getProperty("user.dir", "");	
 		}
 		else if (m_origCWD.compareToIgnoreCase("$MSI_START_DIR") == 0) {
-			m_origCWD = "";	
+			m_origCWD = System.getProperty("user.dir", "");	
 		}
 	}//end readEnvVars()
 	
