@@ -440,8 +440,9 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
     	if(idx < 0)
     		return false;
     	Product.ProductTraits pt = new Product.ProductTraits(name, install, licensed);
-    	// A release with no products has a null prodList, which this lookup does not check.
-    	return((((SelectedRelease)m_selectedReleases.get(idx)).prodList).contains(pt));
+    	// A release with no products has a null prodList and selects no product.
+    	ArrayList prods = ((SelectedRelease)m_selectedReleases.get(idx)).prodList;
+    	return((null != prods) && prods.contains(pt));
     }
     
     
@@ -496,7 +497,7 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 						sessionText.append("\n");
 					}
 					for (int i = size - 1; i >= 0; i--) {
-						sessionText.append((String)rt.prodList.get(i));
+						sessionText.append(((Product.ProductTraits)rt.prodList.get(i)).getName());
 						sessionText.append("\n");
 					}
 				}
@@ -986,6 +987,14 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 										   append(" session file.  The session file may be in use by another program or may be corrupt.").toString()));
 		
 			return(false);
+		} finally {
+			if (r != null) {
+				try {
+					r.close();
+				} catch (IOException e) {
+					// nothing more can be done if closing fails
+				}
+			}
 		}
 		// Success means the file parsed; m_selectedReleases was created or extended, never cleared
 		// first.
@@ -1104,7 +1113,7 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 					}
 		
 				    for (int i = size - 1; i >= 0; i--) {
-		    			System.out.print((String)rt.prodList.get(i));
+		    			System.out.print(((Product.ProductTraits)rt.prodList.get(i)).getName());
 				    	System.out.print("\n");
 					}
 				}
@@ -1158,34 +1167,34 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 				    // Setting a restart passes the install path, the reboot flag and the current
 				    // mode flags to the helper. Clearing it runs the helper with no arguments.
 				    if (setRestart) {	    
-						StringBuffer cmd = new StringBuffer ("bin\\msi_rstrt.exe ");
-						cmd.append(f.getAbsolutePath());
-						cmd.append((scriptMode == 1) ? " -prereboot" : " -postreboot");
+						ArrayList cmd = new ArrayList();
+						cmd.add("bin\\msi_rstrt.exe");
+						cmd.add(f.getAbsolutePath());
+						cmd.add((scriptMode == 1) ? "-prereboot" : "-postreboot");
 		    	    
 						if (Install.isSilentMode()) {
-				    		cmd.append(" -silent");
+				    		cmd.add("-silent");
 						}
 		    	    
 						// In batch mode m_sessionFile must already be set, because its path goes
 						// into the restart command.
 						if (isBatchMode()) {
-				    		cmd.append(" -batch ");
-						    cmd.append(m_sessionFile.getAbsolutePath());
+				    		cmd.add("-batch");
+						    cmd.add(m_sessionFile.getAbsolutePath());
 						}
 		    	    
 						if (isQuickInstallMode()) {
-				    		cmd.append(" -quicksource ");
-						    cmd.append(m_selectedSource);
+				    		cmd.add("-quicksource");
+						    cmd.add(String.valueOf(m_selectedSource));
 						}
 					
 						if (isInstallOnlyMode()) {
-				    		cmd.append(" -installOnly ");
+				    		cmd.add("-installOnly");
 						}
 					
-						// The command is one string split on spaces by exec, so an install,
-						// session or source path that contains spaces would be broken into
-						// separate arguments.
-						p = rt.exec(cmd.toString());    	    
+						// Each argument is passed to exec separately, so an install, session or
+						// source path that contains spaces stays one argument.
+						p = rt.exec((String[])cmd.toArray(new String[0]));
 				    } else {
 						p = rt.exec(new String [] {"bin\\msi_rstrt.exe"});
 				    }
