@@ -107,7 +107,9 @@ public class VerifyEngine implements VTCancelVerifyProductMsg.Listener, VTVerify
 		if (getPauseFlag()) {
 			synchronized (this) {
 				try {
-					this.wait();
+					while (getPauseFlag()) {
+						this.wait();
+					}
 				}
 				catch (Exception ignore) {}
 			}
@@ -122,8 +124,8 @@ public class VerifyEngine implements VTCancelVerifyProductMsg.Listener, VTVerify
 	 */
 	public void verfiyProductsMsgSent(VTVerifyProductsMsg msg) {
 		// Reset on every run so that a Windows link warning is shown at most once per run. The
-		// first product with links on Windows only shows the warning and skips its links; later
-		// products with links go on to the link check.
+		// first product with links on Windows shows the warning; links are skipped on Windows for
+		// every product.
 		this.warnLinkOnWindows = true; // see definition and use
 		
 		String values = "";
@@ -454,7 +456,7 @@ public class VerifyEngine implements VTCancelVerifyProductMsg.Listener, VTVerify
 										else if (!checkFile.isFile()) {
 											pckgVerifyStat.addError("ERROR: The path " + checkFile.getPath() + " is not a file!");
 										}
-										else if (checkFile.length() != Integer.parseInt(fileToBeVerified.getByteSize())) {
+										else if (checkFile.length() != Long.parseLong(fileToBeVerified.getByteSize())) {
 											pckgVerifyStat.addError("ERROR: The expected size of the file:" + checkFile.getPath() + " is " + fileToBeVerified.getByteSize() + ", the actual size is " + checkFile.length());
 										}
 										else {
@@ -517,7 +519,7 @@ public class VerifyEngine implements VTCancelVerifyProductMsg.Listener, VTVerify
 								else if (!scriptFile.isFile()) {
 									pckgVerifyStat.addError("ERROR: The path " + scriptFile.getPath() + " is not a file!");
 								}
-								else if (scriptFile.length() != Integer.parseInt(script.getByteSize())) {
+								else if (scriptFile.length() != Long.parseLong(script.getByteSize())) {
 									pckgVerifyStat.addError("ERROR: The expected size of the script:" + scriptFile.getPath() + " is " + script.getByteSize() + ", the actual size is " + scriptFile.length());
 								}
 								else {
@@ -543,13 +545,13 @@ public class VerifyEngine implements VTCancelVerifyProductMsg.Listener, VTVerify
 						}
 						
 						
-						// Once the warning has been shown, links of later packages on Windows fall
-						// through to the check below.
+						// Links are checked only off Windows. On Windows the warning is shown once
+						// and the links of every package are skipped.
 						if (pckg.getLinkCount() > 0 && Install.isWindowsOS() && this.warnLinkOnWindows && getContinueFlag()) {
 							this.warnLinkOnWindows = false; // won't warn next time a product with links is verified.
 							Install.msgout(6, "VPW005", new StringBuffer("Link Verification Warning"), new StringBuffer("Not able to verify links on Windows platform.  Links will be ignored."));
 						}		
-						else {
+						else if (!Install.isWindowsOS()) {
 							Hashtable linkTable = pckg.getLinkTable();
 							if (linkTable != null) {
 								Enumeration e = linkTable.elements();
