@@ -859,7 +859,7 @@ public class EngPackage implements Serializable
            isVerified = false;
            trace.append("ERROR: The path " + mpf_path  + " is not a file!");
         }
-        else if(testFile.length() != Integer.parseInt(mpf_size))
+        else if(testFile.length() != Long.parseLong(mpf_size))
         {
            isVerified = false;
            trace.append("ERROR: The expected size of the file:" + mpf_path  + " is " + mpf_size + ", the actual size is "+testFile.length());
@@ -1360,7 +1360,7 @@ public class EngPackage implements Serializable
            isVerified = false;
            trace.append("ERROR: The path " + mis_path  + " is not a file!");
         }
-        else if(testFile.length() != Integer.parseInt(mis_size))
+        else if(testFile.length() != Long.parseLong(mis_size))
         {
            isVerified = false;
            trace.append("ERROR: The expected size of the file:" + mis_path  + " is " + mis_size + ", the actual size is "+testFile.length());
