@@ -350,8 +350,8 @@ public class Release implements IPWSetSelectedOSMsg.Listener,
 						product.getProductTraits().getID() != null &&
 						PID.compareTo(product.getProductTraits().getID()) == 0) {
 		    		        // When the root is null, an empty PID that equals an empty stored ID
-		    		        // ends the whole search with null. Products later in the list are not
-		    		        // checked.
+		    		        // is not a match, and the search goes on with the next product in the
+		    		        // list.
 		    		        if (PID != null &&
 	 	    	                        PID.length() != 0) {
 					 matchingPID = true;
@@ -359,7 +359,7 @@ public class Release implements IPWSetSelectedOSMsg.Listener,
 					 return product;
 				 }
                 		else {
-	                    			return null;
+	                    			continue;
 				}
 			}
 
@@ -427,7 +427,7 @@ public class Release implements IPWSetSelectedOSMsg.Listener,
                     			// differs, another product still uses this name, so nameToRemove
                     			// is cleared and the name stays in m_ProductNames.
                     			if ((productName.compareToIgnoreCase(pname)) == 0) {
-                        			if ((productRoot.compareTo(product.getProductTraits().getRoot())) == 0) {
+                        			if (productRoot.equals(product.getProductTraits().getRoot())) {
 							// If several entries match, only the last matching index is kept, and
 							// only that one is removed.
 							index = i;
