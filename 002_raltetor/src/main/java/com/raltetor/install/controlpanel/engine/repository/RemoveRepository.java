@@ -151,7 +151,9 @@ public class RemoveRepository extends SourceRepository {
         } // end of for(int x = 0; ...
         
         // This clears the list that the release handed back.
-        allPkgPtrList.clear();
+        if(allPkgPtrList != null) {
+            allPkgPtrList.clear();
+        }
         allPkgPtrList = null;
         
         // Flips the selection state of every product in the release.
