@@ -340,10 +340,10 @@ public class TargetRepository extends Repository
             
             ArrayList pkgList = relObj.getPackageList();
             
-            // A release without a package list ends the whole method, so later releases are left
-            // unmarked.
+            // A release without a package list is skipped, and later releases are still
+            // marked.
             if (pkgList == null)
-               return;
+               continue;
                 
             int pkgCount = pkgList.size();
 
