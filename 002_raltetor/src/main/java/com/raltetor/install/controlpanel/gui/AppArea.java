@@ -502,8 +502,8 @@ public class AppArea extends JPanel
                            .toString()));
         CPMessageBroker.sendMessage(CPExitMsg.getInstance());
         // The exit message is broadcast before System.exit so listeners can react to the shutdown.
-        // The exit status is 0 even on this read error.
-        System.exit(0);
+        // The exit status is nonzero so callers see the read error.
+        System.exit(1);
       }
 
       // Over ride the target location in the session file with the location
