@@ -327,7 +327,7 @@ public class BTOptionsCA extends ContentArea implements BTSetPersistentInstaller
 		// Windows form, lastDriveUsed must already be set by the conversions above.
 		batchMSIWin = batchSourceWin + "\\SETUP.EXE";
 		batchMSIUnix= batchSourceUnix + "/install.*";
-		unixRadioButton.setSelected(!btData.isWindows());
+		(btData.isWindows() ? winRadioButton : unixRadioButton).setSelected(true);
 		// This overrides the selection made in setSelection and in populateFromFile.
 		batchFileField.setSelectedItem(btData.getBatchMSI());
 		silentCheckBox.setSelected(btData.isSilent());
