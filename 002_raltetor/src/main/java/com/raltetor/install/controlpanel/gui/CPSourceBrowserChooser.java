@@ -1086,7 +1086,7 @@ public class CPSourceBrowserChooser extends JDialog implements  PropertyChangeLi
             public int compare(Object o1, Object o2) {
                 int result = -1;
                 // Anything other than two Files compares as -1, or +1 when descending. Column 1
-                // compares parent paths, and getParent may be null for roots.
+                // compares parent paths, and a root with no parent compares as an empty path.
                 if(o1 instanceof File && o2 instanceof File) {
                     if(m_sortcol == 0) {
                         // On Windows, names compare without regard to case, which matches its
@@ -1098,9 +1098,9 @@ public class CPSourceBrowserChooser extends JDialog implements  PropertyChangeLi
                     }
                     else if(m_sortcol == 1) {
                         if(Install.isWindowsOS())
-                            result = ((File)o1).getParent().toUpperCase().compareTo(((File)o2).getParent().toUpperCase());
+                            result = parentPath((File)o1).toUpperCase().compareTo(parentPath((File)o2).toUpperCase());
                         else
-                            result = ((File)o1).getParent().compareTo(((File)o2).getParent());
+                            result = parentPath((File)o1).compareTo(parentPath((File)o2));
                     }
                 }
 
@@ -1139,7 +1139,7 @@ public class CPSourceBrowserChooser extends JDialog implements  PropertyChangeLi
 
         public Object getValueAt(int row, int col) {
             if(col == 1)
-                return ((File)data.get(row)).getParent();
+                return parentPath((File)data.get(row));
 
             return  data.get(row);
         }
@@ -1296,6 +1296,11 @@ public class CPSourceBrowserChooser extends JDialog implements  PropertyChangeLi
 
             return this;
         }
+    }
+
+    private static String parentPath(File f) {
+        String parent = f.getParent();
+        return (parent == null) ? "" : parent;
     }
 
     static Class classForName(String paramString) {
