@@ -1175,11 +1175,11 @@ public class HeaderArea extends JPanel implements CPEnableHeaderMsg.Listener {
 		    }
 		}
 		
-		if (e.getKeyCode() == KeyEvent.VK_I && e.isAltDown()) {
+		if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_I && e.isAltDown()) {
 		    headerArea.doInstallProductsMenu();
 		}
 
-		if (e.getKeyCode() == KeyEvent.VK_V && e.isAltDown()) {
+		if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_V && e.isAltDown()) {
 		    headerArea.doVerifyInstallationMenu();
 		}
 		return;
