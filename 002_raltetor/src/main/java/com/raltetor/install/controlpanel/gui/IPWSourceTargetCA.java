@@ -1011,7 +1011,7 @@ public class IPWSourceTargetCA extends ContentArea implements java.beans.Propert
 			return target;
 		}
 		
-		if (target.length() < 3 &&
+		if (target.length() > 0 && target.length() < 3 &&
 		    !target.endsWith(new String() + File.separatorChar))
 		{
 			target += File.separatorChar;
