@@ -15,6 +15,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -603,6 +604,12 @@ public class IPWVerifySelectCA extends ContentArea
 			if (e.getKeyCode() != KeyEvent.VK_TAB)
 			{
 				super.processKeyEvent(e);
+			}
+			else if (e.getID() == KeyEvent.KEY_PRESSED)
+			{
+				KeyListener[] listeners = getKeyListeners();
+				for (int i = 0; i < listeners.length; i++)
+					listeners[i].keyPressed(e);
 			}
 		} // end processKeyEvent
 
