@@ -380,9 +380,8 @@ implements CPBusyMsg.Listener, CPExecuteBusyMsg.Listener {
                 }
             }
 
-            // A count of 1 after "on" or 0 after "off" is the edge; a count of 1 after "off" also
-            // sets the pane, which is harmless because setVisible ignores a repeated state.
-            if( (localBusyCnt == 0) || (localBusyCnt == 1) ) {
+            // A count of 1 after "on" or 0 after "off" is the edge; only an edge sets the pane.
+            if( (on && (localBusyCnt == 1)) || (!on && (localBusyCnt == 0)) ) {
                 m_this.getGlassPane().setVisible(on);
             }
         }
@@ -680,9 +679,11 @@ implements CPBusyMsg.Listener, CPExecuteBusyMsg.Listener {
      */
     public static abstract class BusyUIRunnable implements Runnable {
         public void run() {
-            codeBlock();
-
-            setBusy(false, null, null);
+            try {
+                codeBlock();
+            } finally {
+                setBusy(false, null, null);
+            }
         }
 
         protected abstract void codeBlock();
