@@ -502,13 +502,22 @@ public class SBLFDlg extends javax.swing.JDialog implements
     
     if ((m_dataModel != null) && (isShowing() == true))
     {
+      final boolean added = (idx < 0);
+      final int     row   = added ? (m_svrNameList.size() - 1) : idx;
       SwingUtilities.invokeLater(new Runnable()
                                  {
                                    public void run()
                                    {
-                                     // Only the changed row is fired as updated. For a newly added
-                                     // row, an insert event is not fired.
-                                     m_dataModel.fireTableRowsUpdated(idx, idx);
+                                     // A newly added row is fired as inserted, and an existing
+                                     // row as updated.
+                                     if (added)
+                                     {
+                                       m_dataModel.fireTableRowsInserted(row, row);
+                                     }
+                                     else
+                                     {
+                                       m_dataModel.fireTableRowsUpdated(row, row);
+                                     }
                                    }
                                  });
     }
