@@ -234,6 +234,7 @@ public class TreeDirChooser extends JPanel implements TreeSelectionListener, Tre
 		   // discarded and come back when the node is selected again.
 		   node.removeAllChildren();
 		   node.add(newNode);
+		   treeModel.reload(node);
 		   // 2nd parameter is null only for the last path element; descend into it
 		   // only when it is a directory to be opened
 		   if((prev != null) || (am_last_dir))
