@@ -397,8 +397,9 @@ public class VTProductSelectCA extends ContentArea
 		tree = null;
 		sortList.clear();
 		sortList = null;
-		// This fails if isValidExitState was never called, because the list is still null.
-		selectedProductsList.clear();
+		// The list is still null if isValidExitState was never called.
+		if (selectedProductsList != null)
+			selectedProductsList.clear();
 		selectedProductsList = null;
 		sortCombo.removeAllItems();
 		sortCombo = null;
