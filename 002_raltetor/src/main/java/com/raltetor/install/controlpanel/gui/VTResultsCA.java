@@ -132,10 +132,10 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
 			m_scrollpane.setVisible(false);
 			outPane.setText(resultString.toString());
 
-			// Moves the viewport to the last pixel row so the end of the report is shown after the
-			// text is replaced.
+			// Moves the viewport so its bottom meets the end of the report after the text is
+			// replaced.
 			Point outPos = m_scrollpane.getViewport().getViewPosition();
-			outPos.y = outPane.getHeight()-1;
+			outPos.y = Math.max(0, outPane.getPreferredSize().height - m_scrollpane.getViewport().getExtentSize().height);
 			m_scrollpane.getViewport().setViewPosition(outPos);
 			m_scrollpane.setVisible(true);
 		}
