@@ -191,8 +191,8 @@ public class ScriptLauncher
      * that is already running.
      */
     private void waitSpin() {
-        if (getPauseFlag()) {
-            synchronized (this) {
+        synchronized (this) {
+            while (getPauseFlag()) {
                 try {
                     wait();
                 } catch (Exception e) {}
@@ -226,6 +226,7 @@ public class ScriptLauncher
         // The flag is cleared before the child is destroyed, so the list loops stop at their next
         // check instead of starting another script.
         cancelScripting();
+        resumeInstallProductMsgSent();
         if (process != null)
            process.destroy();
     }
@@ -305,7 +306,7 @@ public class ScriptLauncher
             Runtime rt = Runtime.getRuntime();
             Process p;
             if(Install.isWindowsOS())
-                p = rt.exec("cmd.exe /c set > " + tempEnv.getAbsolutePath());
+                p = rt.exec("cmd.exe /c set > " + DOUBLE_QUOTE + tempEnv.getAbsolutePath() + DOUBLE_QUOTE);
             else
             {
                 p = rt.exec("env");
