@@ -439,8 +439,8 @@ public class CPXMLwriter
 		String latestVersion;
 		CPGetLatestVersionMsg getVers = CPGetLatestVersionMsg.getInstance();
 		CPMessageBroker.sendMessage(getVers);
-		// Uses whichever latest version compares greater as strings, so "9" beats "10".
-		if( getVers.getLatestVersion().compareTo(repo.getLatestVersion()) > 0 )
+		// Uses whichever latest version is greater, compared as versions.
+		if( new Install.MSIVersion(getVers.getLatestVersion()).compareTo(repo.getLatestVersion()) > 0 )
 			latestVersion = getVers.getLatestVersion();
 		else
 			latestVersion = repo.getLatestVersion();
@@ -792,9 +792,9 @@ public class CPXMLwriter
 						String strPathToScript = installScript.getPreScriptInstallPath( repository, ptr, true );
 						File newSchool = new File(strPathToScript);
 						File parentFile = newSchool.getParentFile();
-						// mkdirs returns false when the directory already exists, so in that case
-						// the script is neither moved nor removed.
-						boolean bCreatedPath = parentFile.mkdirs();
+						// mkdirs returns false when the directory already exists, so the
+						// directory check lets the script be moved in that case too.
+						boolean bCreatedPath = parentFile.mkdirs() || parentFile.isDirectory();
 						if (bCreatedPath){
 							oldSchool.renameTo(newSchool);
 							ScriptLauncher.removeOldSchoolScript(scriptPathEx.toString(), repository);
