@@ -533,6 +533,8 @@ public class MSITK_DirectorProxy implements DirectorAccess26, DirectorAccess30, 
       {
         createInstall();
         msi.startInstall();
+        // The control panel started its message broker anew: listen for the director again.
+        if ( (null != is) && (null != is.prodSelEvent) ) { installSetAddShowProdSelEvent(is.prodSelEvent); }
       }
     }
 
