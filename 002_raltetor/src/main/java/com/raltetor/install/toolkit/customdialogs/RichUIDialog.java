@@ -89,6 +89,7 @@ RichUIDialog
 
     Object  timeoutMonitor  = new Object ();
     boolean dialogTimeout;
+    private Timer  timeoutTimer;
 
     HashMap radioButtonsMap;
 
@@ -1042,7 +1043,7 @@ invalidateViews (View  view)
                                                                         "TKD026", "timeout value");
     if(timeout != -1 )
     {
-       Timer  timeoutTimer = new Timer (timeout, new ActionListener ()
+       timeoutTimer = new Timer (timeout, new ActionListener ()
          {
            public void
            actionPerformed(ActionEvent  event)
@@ -1879,6 +1880,10 @@ dismiss(boolean  force)
     // The glass pane is removed before disposal, so the busy state cannot carry over to the next
     // page.
     busy(false);
+
+    // The timeout belongs to the page being left and must not reach the next page
+    if(richUIDialog != null && richUIDialog.timeoutTimer != null)
+       richUIDialog.timeoutTimer.stop ();
 
     // Destroy dialog in case it wasn't a wizard page
     if(richUIDialog != null && (force || !BoundProperties.boundProperties.isWizard()))
