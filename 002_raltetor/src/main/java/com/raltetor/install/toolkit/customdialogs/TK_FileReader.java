@@ -59,8 +59,10 @@ public class TK_FileReader extends JScrollPane {
 				owner.surl = null;
 			}
 
-			// A null url throws NullPointerException in getFileFormat because the catch above has
-			// already ended.
+			// A null url has no content to display once the reader is hidden.
+			if (owner.fileUrl == null) {
+				return;
+			}
 			owner.fileExt = owner.getFileFormat(owner.fileUrl);
 			owner.displayContent(owner.fileExt);
 		}
