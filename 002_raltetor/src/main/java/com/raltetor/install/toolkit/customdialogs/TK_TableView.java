@@ -144,7 +144,7 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 				colSpan += (int) table.tableColSpans[i + j];
 			}
 
-			for (int j = 0; j < cell.getRowSpan(); j++) {
+			for (int j = 0; j < cell.getRowSpan() && rowIndex + j < table.tableRowSpans.length; j++) {
 				rowSpan += (int) table.tableRowSpans[rowIndex + j];
 			}
 
@@ -575,10 +575,9 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 				for (tableColNumber = curCol; (cellsRow2.size() > tableColNumber)
 						&& (cellsRow2.get(tableColNumber) != null); tableColNumber++);
 
-				for (int rs = 0; rs < cell.getRowSpan(); rs++) {
+				for (int rs = 0; rs < cell.getRowSpan() && row + rs < rowsCount; rs++) {
 					for (int cs = 0; cs < cell.getColSpan(); cs++) {
-						// A rowspan that reaches past the last row runs off the end of cellsTable2
-						// and throws.
+						// A rowspan that reaches past the last row stops at the last row.
 						cellsRow2 = cellsTable2[row + rs];
 						int missing = tableColNumber + cs + 1 - cellsRow2.size();
 						for (int k = 0; k < missing; ++k){
@@ -703,10 +702,11 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 				if (cell == null)
 					continue;
 
-				int cellSpan = (axis == 0 ? cell.getColSpan() : cell
-						.getRowSpan());
+				int cellSpan = (axis == 0 ? cell.getColSpan() : Math.min(cell
+						.getRowSpan(), cellsTable.length - i));
 
-				if (cellSpan == 1)
+				// A rowspan cut to one row by the table's end was left out above, so it is sized here.
+				if (cellSpan == 1 && (axis == 0 || cell.getRowSpan() == 1))
 					continue;
 				
 				// A spanning cell is handled only at its first slot, so its sizes are not spread
@@ -1243,6 +1243,8 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 		for (int i2 = i; i2 > 0; i2--) {
 			if (cellsTable[i2][j] == cellsTable[i2 - 1][j]) {
 				i = i2 - 1;
+			} else {
+				break;
 			}
 		}
 
