@@ -36,6 +36,7 @@ public class ViewParser {
 	private int viewIndex;
 	private int _TK_InlineStart		= -1;
 	private String _TK_InlineName;
+	private AttributeSet _TK_InlineAttributes;
 	
 	private static View rootView;
 	
@@ -119,6 +120,7 @@ public class ViewParser {
 	 			AttributeSet attr = getTK_InlineAttributes(elem);
 	 			elementName = (String)attr.getAttribute("name");
 				_TK_InlineName = elementName;
+				_TK_InlineAttributes = attr;
 				// Returning here skips the children, so a comment view never contributes child
 				// views.
 				return;
@@ -132,9 +134,9 @@ public class ViewParser {
 				try {
 					content = elem.getDocument().getText(start, end);
 				} catch (BadLocationException e) {}
-				// Only the end comment's name=value pairs are kept as attributes, and they replace
+				// Only the start comment's name=value pairs are kept as attributes, and they replace
 				// whatever was stored under that name before.
-				registerView(view, allocation, elem, _TK_InlineName, content, getTK_InlineAttributes(elem));
+				registerView(view, allocation, elem, _TK_InlineName, content, _TK_InlineAttributes);
 				_TK_InlineStart	= -1;
 				return;
 			}
