@@ -550,10 +550,11 @@ public abstract class AbstractTKDlg extends JDialog{
 			// wrappd text recieved
 			int newLineIndex = fullText.indexOf("\n");
 			while ((newLineIndex != -1) && (fullText.length() > 2)) {
-				// Drops the character before each newline, which assumes CRLF line endings; with
-				// plain LF the last character of each line is lost. Text after the final newline
+				// Drops a carriage return before each newline, so both CRLF and plain LF line
+				// endings are read. Text after the final newline
 				// is not added.
-				instructions.add(fullText.substring(0, newLineIndex - 1));
+				instructions.add(fullText.substring(0, (newLineIndex > 0 && fullText
+						.charAt(newLineIndex - 1) == '\r') ? newLineIndex - 1 : newLineIndex));
 				fullText = fullText.substring(newLineIndex);
 				if (fullText.length() > 2)
 					fullText = fullText.substring(1);
