@@ -348,8 +348,9 @@ public class CheckBoxDlg extends AbstractTKDlg {
         TK_DifferentFormatsReader.writeTempLogFile("checkboxResult.tmp", (new Integer(intIsUnchecked)).toString());
         System.exit(0);
       } catch (Exception dude) {
-        // Unlike -tkIsChecked, a failure here writes no result file and still exits with 0.
-        System.exit(0);
+        // As with -tkIsChecked, a failure here writes -1 to the result file and exits with -1.
+        TK_DifferentFormatsReader.writeTempLogFile("checkboxResult.tmp", "-1");
+        System.exit(-1);
       } 
     } 
   }
