@@ -210,8 +210,10 @@ public class OutputDlg extends AbstractTKDlg {
 		else if ((this.outText == null ) && (fileContents != null)) {
 			TK_DifferentFormatsReader fReader=null;
 			   fReader= new TK_DifferentFormatsReader(outfile,fileContents,commanderCall);
-			// Unlike the text-plus-file branch, this adds the pane without a null check.
-			imgeIconPanel.add (fReader.getSuitablePane(),BorderLayout.CENTER);
+			// As in the text-plus-file branch, a null pane is tolerated and simply not added.
+			if (fReader.getSuitablePane() != null) {
+				imgeIconPanel.add (fReader.getSuitablePane(),BorderLayout.CENTER);
+			}
 			if (right2Panel != null) {
 				imgeIconPanel.add(right2Panel,BorderLayout.WEST);
 			}
