@@ -99,7 +99,7 @@ class RadioButtonsPanel extends JPanel {
 		}
 	
 		// select the default selected value						
-		if (selectedItemIndex < rb_a.length && selectedItemIndex > -1) {
+		if (selectedItemIndex < rb_a.length && selectedItemIndex > -1 && rb_a[selectedItemIndex] != null) {
 			rb_a[selectedItemIndex].setSelected (true);
 			radioButtonDlg.setSelectedRadioIndex (selectedItemIndex);
 		}
