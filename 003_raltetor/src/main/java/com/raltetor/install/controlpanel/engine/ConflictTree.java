@@ -152,6 +152,14 @@ public class ConflictTree
         }
     }
 
+    private ArrayList pathPackages(ConflictNode node)
+    {
+        ArrayList list = new ArrayList();
+        for (ConflictNode n = node; n != null; n = n.getParent())
+            list.addAll(n.getPkgPtrList());
+        return (list);
+    }
+
     public boolean hasConflict()
     {
         ConflictNode root, child;
@@ -159,6 +167,7 @@ public class ConflictTree
         Object prevPtr = null;
         PackagePtr ptr1 = null, ptr2 = null, ptr3 = null;
         root = m_root;
+        m_currentDepth = 1;
 
         //
         // Loop until you run out of root nodes. Then we really
@@ -213,9 +222,9 @@ public class ConflictTree
                                 m_error = root.getName() + " and " + 
                                           parNode.getName() + " conflict "+ 
                                           "with each other.";
-                                // Moving up to the parent does not decrease m_currentDepth, and
-                                // prevPtr keeps the packages of the removed node.
+                                // Moving up to the parent decreases m_currentDepth.
                                 root = parNode;
+                                m_currentDepth--;
                             }
                             else
                                 root = null;
@@ -227,10 +236,12 @@ public class ConflictTree
                                 {
                                     parNode.removeNode(root);
                                     root = parNode;
+                                    m_currentDepth--;
                                 }
                                 else
                                     root = null;                                
                             }
+                            prevPtr = pathPackages(root);
                             break;
                         }
                     }
