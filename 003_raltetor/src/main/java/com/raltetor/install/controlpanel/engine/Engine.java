@@ -109,13 +109,13 @@ public class Engine implements IPWSetSourceTargetMsg.Listener,
     /**
      * Blocks the calling thread on this Engine's monitor while the pause flag is set;
      * resumeInstallProductMsgSent clears the flag and calls notifyAll to release it. Cancelling
-     * does not wake a paused thread.
+     * also wakes a paused thread.
      */
     private void waitSpin () {
         // The pause flag starts out true, so a waitSpin call before changeTarget or
         // removeProductMsgSent has reset it would block until a resume message arrives.
-        if (getPauseFlag()) {
-	    synchronized (Engine.this) {
+	synchronized (Engine.this) {
+            while (getPauseFlag() && getContinueFlag()) {
                 try {
 		    Engine.this.wait();
 	        }
@@ -147,13 +147,16 @@ public class Engine implements IPWSetSourceTargetMsg.Listener,
     }
 
     /**
-     * Cancelling only clears the continue flag; each loop polls getContinueFlag and stops at its
-     * next check, so work already in progress still completes.
+     * Cancelling clears the continue flag and wakes a paused thread; each loop polls
+     * getContinueFlag and stops at its next check, so work already in progress still completes.
      */
     private void cancelInstallation () {
         synchronized (m_continueFlagLock) {
 	    m_continueFlag = false;
         }
+	synchronized (Engine.this) {
+	    this.notifyAll();
+	}
     }
 
     /**
