@@ -86,7 +86,9 @@ public class TodoLogEngine
 		File[] arr;
 		
 		arr = dir.listFiles();
-		// listFiles returns null for an unreadable directory, which makes this loop throw.
+		// listFiles returns null for an unreadable directory, whose children are then skipped.
+		if(arr == null)
+			return;
 		for(int i = 0; i < arr.length; ++i)
 		{
 			if(arr[i].isDirectory() == true)
