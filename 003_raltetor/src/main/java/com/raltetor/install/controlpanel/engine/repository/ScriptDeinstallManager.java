@@ -581,6 +581,8 @@ public class ScriptDeinstallManager
 
       if (deinstUnitDirFile.exists())
       {
+        File[] dirEntries = deinstUnitDirFile.listFiles();
+
         /*
          * Sanity...
          */
@@ -603,10 +605,11 @@ public class ScriptDeinstallManager
            */
           continue;
         }
-        else if (deinstUnitDirFile.listFiles().length != 0)
+        else if (dirEntries == null || dirEntries.length != 0)
         {
           /*
-           * This directory is to be skipped because there are items in  it.
+           * This directory is to be skipped because there are items in  it,
+           * or because it cannot be listed.
            */
           continue;
         }
