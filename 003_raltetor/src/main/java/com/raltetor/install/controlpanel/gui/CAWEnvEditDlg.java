@@ -698,7 +698,9 @@ public class CAWEnvEditDlg extends JDialog implements ActionListener, CAWSetEnvS
 
          // Leaving the table commits an open text edit so the typed text reaches data, then passes
          // focus on.
-         if ((row = getEditingRow()) >= 0) {
+         Component opposite = e.getOppositeComponent();
+         if ((row = getEditingRow()) >= 0
+               && (opposite == null || !SwingUtilities.isDescendingFrom(opposite, this))) {
             if (getEditingColumn() == 0) {
                editor = getCellEditor(row, 0);
                if (editor != null) {
