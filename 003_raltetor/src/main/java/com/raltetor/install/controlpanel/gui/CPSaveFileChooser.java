@@ -111,7 +111,7 @@ public class CPSaveFileChooser extends JFileChooser {
     setAcceptAllFileFilterUsed(true);
     // our save file filter
     saveFilter = new SaveFileFilter(this);
-    // setFileDescription and setExtensions cast the current filter to SaveFileFilter, so they fail
+    // setExtensions casts the current filter to SaveFileFilter, so it fails
     // once the user has picked "All Files".
     setFileFilter(saveFilter);
     // start at root dir always
@@ -137,7 +137,7 @@ public class CPSaveFileChooser extends JFileChooser {
    * @param fileDescription  A description of the file.
    */
   public void setFileDescription(String fileDescription) {
-    ((SaveFileFilter) getFileFilter()).setDescription(fileDescription);
+    saveFilter.setDescription(fileDescription);
   }
 
   /**
@@ -226,10 +226,10 @@ public class CPSaveFileChooser extends JFileChooser {
 
         // ensure the path exists
         File dir = saveFile.getParentFile();
-        // getParentFile is null for a bare name with no directory part, and this call would then
-        // throw.
-        if (dir.exists()) {
-          if (! dir.isDirectory()) {
+        // getParentFile is null for a bare name with no directory part; the directory checks are
+        // then skipped.
+        if (dir == null || dir.exists()) {
+          if (dir != null && ! dir.isDirectory()) {
             StringBuffer title = new StringBuffer();
             title.append("Invalid Path Name");
             StringBuffer msg = new StringBuffer();
