@@ -89,9 +89,8 @@ public class IAWSourceTargetCA extends ContentArea implements IAWReceivePathMsg.
       source = sourcePathBrowser.getPath();
       target = targetPathBrowser.getPath();
 
-      // Covers only the case where both paths are null. If exactly one is null, the length check
-      // below throws a NullPointerException.
-      if (source == null && target == null) {
+      // Covers the case where either path is null, so the length check below sees both paths.
+      if (source == null || target == null) {
         return false;
       }
       else if ((source.length() == 0) || (target.length() == 0)) {
