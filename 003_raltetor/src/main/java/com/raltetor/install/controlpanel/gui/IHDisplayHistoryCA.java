@@ -183,17 +183,17 @@ public class IHDisplayHistoryCA extends ContentArea implements IHSetHistoryCurso
         {
             // Three levels are built: event, then its products, then each product's components;
             // every node carries its own label, status flag and details text.
-            ev = new DefaultMutableTreeNode(new HistoryNode(m_cursor.selectEventName(ev_i), m_cursor.isEventOK(ev_i), m_cursor.selectEventDetails(ev_i)));
+            ev = new DefaultMutableTreeNode(new HistoryNode(m_cursor.selectEventName(ev_i), !m_cursor.isEventOK(ev_i), m_cursor.selectEventDetails(ev_i)));
             top.add(ev);
             int prCount = m_cursor.getProductCount(ev_i); 
             for(int pr_i = 0; pr_i < prCount; ++pr_i)
             {
-                pr = new DefaultMutableTreeNode(new HistoryNode(m_cursor.selectProductName(ev_i, pr_i), m_cursor.isProductOK(ev_i, pr_i), m_cursor.selectProductDetails(ev_i, pr_i)));
+                pr = new DefaultMutableTreeNode(new HistoryNode(m_cursor.selectProductName(ev_i, pr_i), !m_cursor.isProductOK(ev_i, pr_i), m_cursor.selectProductDetails(ev_i, pr_i)));
                 ev.add(pr);
                 int cpCount = m_cursor.getComponentCount(ev_i, pr_i);
                 for(int cp_i = 0; cp_i < cpCount; ++cp_i)
                 {
-                    cp = new DefaultMutableTreeNode(new HistoryNode(m_cursor.selectComponentName(ev_i, pr_i, cp_i), m_cursor.isComponentOK(ev_i, pr_i, cp_i), m_cursor.selectComponentDetails(ev_i, pr_i, cp_i)));
+                    cp = new DefaultMutableTreeNode(new HistoryNode(m_cursor.selectComponentName(ev_i, pr_i, cp_i), !m_cursor.isComponentOK(ev_i, pr_i, cp_i), m_cursor.selectComponentDetails(ev_i, pr_i, cp_i)));
                     pr.add(cp);
                 }
             }
