@@ -394,7 +394,7 @@ public class ProductsPageArea extends PageArea {
         !InstallationSessionMgr.getInstance().readSessionFile()) {
       // Something went wrong, exit.
       CPMessageBroker.sendMessage(CPExitMsg.getInstance());
-      System.exit(0);
+      System.exit(1);
     }
 
     // Everything has checked out.  Move through the wizard.
@@ -627,14 +627,14 @@ public class ProductsPageArea extends PageArea {
               // Some, but not all platforms, were recognized.
             }
             // A director shows the product selection in its own window and goes on.
-            if (directorSet() != null && directorSet().prodSelEvent != null) {
+            if (number >= 1 && directorSet() != null && directorSet().prodSelEvent != null) {
               InstallGUI.showFrame(false);
               directorSet().prodSelEvent.showProductSelection(installProductsWizard[IPW_PRODUCTSELECT]);
               doNextSelected(true);
               break;
             }
             // The products a director gives need no choosing.
-            if (directorSet() != null && directorSet().hasProducts()) {
+            if (number >= 1 && directorSet() != null && directorSet().hasProducts()) {
               doNextSelected(false);
               break;
             }
