@@ -92,7 +92,7 @@ public class OOBETTTree extends JTree implements TableCellRenderer {
 		}
 
 		// This renderer instance is shared by all cells, so visibleRow holds the row rendered
-		// last; paint and the space-bar toggle both use it.
+		// last; paint uses it.
 		this.visibleRow = row;
 		return this;
 	}
@@ -136,8 +136,8 @@ public class OOBETTTree extends JTree implements TableCellRenderer {
 		} else if (ev.getKeyCode() == KeyEvent.VK_SPACE
 				&& ev.getID() == KeyEvent.KEY_RELEASED) {
 			// Toggle the check state of the current row
-			TreePath currentPath = this.getPathForRow(this.visibleRow);
-			// The space toggle acts on the last rendered row, not on the selection path.
+			TreePath currentPath = this.getSelectionPath();
+			// The space toggle acts on the selection path.
 			if (currentPath != null) {
 				// The cast requires the node to be an IPWTreeNode.
 				IPWTreeNode n = (IPWTreeNode) currentPath
