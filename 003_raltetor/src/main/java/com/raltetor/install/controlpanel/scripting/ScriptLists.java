@@ -153,8 +153,8 @@ public class ScriptLists
      */
     public void readPersistentLists()
     {
-        // If opening fails, siIn stays null after the message is shown and the readObject call
-        // below throws NullPointerException.
+        // If opening fails, siIn stays null after the message is shown and the read and close
+        // below are skipped.
         File siFile = new File ("tmp"+File.separator+SI_SCRIPTLISTFILE);
         if(siFile.exists())
         {
@@ -171,7 +171,7 @@ public class ScriptLists
             try
             {
             	// On a failed read the earlier SI list is kept, not cleared.
-            	SIScriptContextList = (ArrayList)siIn.readObject();
+            	if (siIn != null) SIScriptContextList = (ArrayList)siIn.readObject();
             }
             catch (IOException ioe)
             {
@@ -184,7 +184,7 @@ public class ScriptLists
 
             try
             {
-            	siIn.close();
+            	if (siIn != null) siIn.close();
             }
             catch (IOException ioe)
             {
@@ -213,7 +213,7 @@ public class ScriptLists
             
             try
             {
-            	SWScriptContextList = (ArrayList)swIn.readObject();
+            	if (swIn != null) SWScriptContextList = (ArrayList)swIn.readObject();
             }
             catch (IOException ioe)
             {
@@ -226,7 +226,7 @@ public class ScriptLists
 
             try
             {
-            	swIn.close();
+            	if (swIn != null) swIn.close();
             }
             catch (IOException ioe)
             {
@@ -271,7 +271,7 @@ public class ScriptLists
         {
             // Writes the list even when it is null, so a later read restores null instead of an
             // empty list.
-            siOut.writeObject(SIScriptContextList);
+            if (siOut != null) siOut.writeObject(SIScriptContextList);
         }
         catch (IOException ioe)
         {
@@ -303,7 +303,7 @@ public class ScriptLists
     
         try
         {
-            swOut.writeObject(SWScriptContextList);
+            if (swOut != null) swOut.writeObject(SWScriptContextList);
         }
         catch (IOException ioe)
         {
@@ -313,7 +313,7 @@ public class ScriptLists
         try
         {
             // Closing flushes the buffered output; until then the file may be empty on disk.
-            siOut.close();
+            if (siOut != null) siOut.close();
         }
         catch (IOException ioe)
         {
@@ -322,7 +322,7 @@ public class ScriptLists
         
         try
         {
-            swOut.close();
+            if (swOut != null) swOut.close();
         }
         catch (IOException ioe)
         {
