@@ -2012,7 +2012,7 @@ public class CPXMLparser
                 if (deinstallListRelease != null)
                 {
                     ArrayList itemPtrs = deinstallListRelease.getPackagePtrListByName(itemPtrId);
-                    if (itemPtrs != null)
+                    if ( (itemPtrs != null) && !itemPtrs.isEmpty())
                     {
                         // Only the first item pointer is used
                         PackagePtr itemPointer = (PackagePtr) itemPtrs.get(0);
@@ -2254,7 +2254,8 @@ public class CPXMLparser
             {
                 try
                 {
-                    wait();
+                    while (getPauseFlag())
+                        wait();
                 }
                 catch (Exception e)
                 {
