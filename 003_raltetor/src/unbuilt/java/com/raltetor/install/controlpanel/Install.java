@@ -1121,7 +1121,7 @@ public class Install
         if (rcOffset < charsProcessed) {
 
           // use the rest of the already read input as the response
-          int rcEnd = rcOffset;
+          int rcEnd = charsProcessed;
 
           for (int idx = rcOffset; idx < charsProcessed && bContinue; idx++) {
 
@@ -1503,7 +1503,7 @@ public class Install
 
     // Falls back to user.dir, and then to an empty string, so m_origCWD is never null after this
     // method.
-    if (m_origCWD == null) {
+    if (m_origCWD == null || m_origCWD.length() == 0) {
 
       m_origCWD = System.getProperty("user.dir");
 
@@ -1516,11 +1516,11 @@ public class Install
     // an unset variable is echoed back unexpanded
     if (m_origCWD.compareToIgnoreCase("%MSI_START_DIR%") == 0) {
 
-      m_origCWD = "";
+      m_origCWD = System.getProperty("user.dir", "");
     }
     else if (m_origCWD.compareToIgnoreCase("$MSI_START_DIR") == 0) {
 
-      m_origCWD = "";
+      m_origCWD = System.getProperty("user.dir", "");
     }
   }
 
