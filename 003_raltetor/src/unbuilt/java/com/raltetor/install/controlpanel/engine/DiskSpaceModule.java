@@ -148,7 +148,7 @@ public class DiskSpaceModule implements IPWSetTargetRepoInfoMsg.Listener {
     * fails or if the OS doesn't bother to tell us.
     */
     public int getBlockSize() {
-    	// The trailing space separates the program name from the path that is appended on Windows;
+    	// The trailing space is trimmed when the path is passed as a separate argument on Windows;
     	// on other platforms the command runs with no path argument.
     	String STR_DISKUSAGE = "bin/diskusage ";
     	
@@ -159,6 +159,7 @@ public class DiskSpaceModule implements IPWSetTargetRepoInfoMsg.Listener {
         File target = new File(m_target);
 
         String disk_usage_prog = STR_DISKUSAGE;
+        String[] args = null;
         if (Install.isWindowsOS())
         {
             disk_usage_prog = "bin\\diskusage.exe ";
@@ -168,9 +169,9 @@ public class DiskSpaceModule implements IPWSetTargetRepoInfoMsg.Listener {
         {
 	        try
 	        {
-            	// exec(String) splits on whitespace, so a canonical path that contains spaces
-            	// reaches the helper as several arguments.
-            	disk_usage_prog += target.getCanonicalPath();
+            	// Passing the program and the canonical path as separate array elements keeps a
+            	// path that contains spaces as one argument.
+            	args = new String[] {disk_usage_prog.trim(), target.getCanonicalPath()};
 	        }
 	        catch (Exception e)
 	        {
@@ -182,7 +183,7 @@ public class DiskSpaceModule implements IPWSetTargetRepoInfoMsg.Listener {
         }
 
         try {
-            scriptProc = Runtime.getRuntime().exec(disk_usage_prog);
+            scriptProc = (args != null) ? Runtime.getRuntime().exec(args) : Runtime.getRuntime().exec(disk_usage_prog);
 
             if (scriptProc != null)
             {
