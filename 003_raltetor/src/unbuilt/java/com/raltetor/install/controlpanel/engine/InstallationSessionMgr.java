@@ -493,7 +493,7 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 	 */
 	public boolean isProductSelected(String srRelName, String prodName, String prodVersion, String prodTitle) {
 		// Requires the release list to exist. A known release whose prodList was never created
-		// also needs at least one product before this lookup.
+		// has no products selected.
 		SelectedRelease sr = new SelectedRelease(srRelName);
 		int pos = m_selectedReleases.indexOf(sr);
 		
@@ -504,7 +504,7 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 		Product.ProductTraits pT = new Product.ProductTraits(prodName,prodVersion,prodTitle);
 		sr = (SelectedRelease)m_selectedReleases.get(pos);
 		
-		return sr.prodList.contains(pT);
+		return sr.prodList != null && sr.prodList.contains(pT);
 	}		 
 	
 	
@@ -732,8 +732,10 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 	private boolean readBatchFormat() {
 		String fInLine = null;
 		
+		BufferedReader fIn = null;
+		
 		try {
-			BufferedReader fIn = new BufferedReader(new FileReader(m_sessionFile));
+			fIn = new BufferedReader(new FileReader(m_sessionFile));
 			
 			//read source
 			fInLine = fIn.readLine();
@@ -964,8 +966,8 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 				}
 			}
 			
-			// The reader is closed only on the success path. Each early return false leaves it
-			// open.
+			// The reader is closed here on the success path; the finally block closes it on each
+			// early return.
 			fIn.close();
 		} catch (IOException ioe) {
 			StringBuffer s1 = new StringBuffer("Session File Read Error");
@@ -979,6 +981,14 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 			Install.msgout(6, "IPW159", s1, s2, details);
 			
 			return false;				
+		} finally {
+			if (fIn != null) {
+				try {
+					fIn.close();
+				} catch (IOException e) {
+					// nothing more can be done if closing fails
+				}
+			}
 		}
 		
 		return true;
@@ -1155,20 +1165,22 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 					if (state) {
 						// launch rstrt passing it the command line parms
 						// to launch the msi program
-						StringBuffer sparm = new StringBuffer("bin\\msi_rstrt.exe ");
-						sparm.append(f.getAbsolutePath())
-						.append(mode == 1 ? " -prereboot" : " -postreboot");
+						ArrayList sparm = new ArrayList();
+						sparm.add("bin\\msi_rstrt.exe");
+						sparm.add(f.getAbsolutePath());
+						sparm.add(mode == 1 ? "-prereboot" : "-postreboot");
 						
 						if (Install.isSilentMode()) {
-							sparm.append(" -silent");
+							sparm.add("-silent");
 						}
 						// Batch mode assumes m_sessionFile was already set, either by
 						// setSessionFile or by a prior read.
 						if (isBatchMode()) {
-							sparm.append(" -batch ").append(m_sessionFile.getAbsolutePath());
+							sparm.add("-batch");
+							sparm.add(m_sessionFile.getAbsolutePath());
 						}
 						// create process to run mode passed
-						p = rt.exec(sparm.toString());
+						p = rt.exec((String[])sparm.toArray(new String[sparm.size()]));
 					} else {
 						// turn off restarter so that it is not used
 						p = rt.exec(new String[] {"bin\\msi_rstrt.exe"});
