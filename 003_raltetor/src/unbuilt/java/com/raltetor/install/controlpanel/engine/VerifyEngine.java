@@ -146,13 +146,16 @@ public class VerifyEngine implements VTCancelVerifyProductMsg.Listener,
 	{
 		if (getPauseFlag())
 		{
-			// The pause flag is read before taking this monitor, so a RESUME arriving between the
-			// check and wait() is missed and the thread waits until the next notifyAll.
+			// The flag is checked again under this monitor, so a RESUME arriving before wait() is
+			// not missed.
 			synchronized (this)
 			{
 				try
 				{
-					this.wait();
+					while (getPauseFlag())
+					{
+						this.wait();
+					}
 				}
 				catch (Exception e)
 				{
@@ -669,13 +672,16 @@ public class VerifyEngine implements VTCancelVerifyProductMsg.Listener,
 					waitSpin();
 				}
 
-				// On Windows only the first package that has links triggers the warning; later
-				// link-bearing packages fall to the else branch and their links are checked.
-				if (pkg.getLinkCount() > 0 && Install.isWindowsOS() && warnLinkOnWindows)
+				// On Windows only the first package that has links triggers the warning; links of
+				// later link-bearing packages are ignored as well.
+				if (pkg.getLinkCount() > 0 && Install.isWindowsOS())
 				{
-					warnLinkOnWindows = false;
-					Install.msgout(6, "VPW005", new StringBuffer("Link Verification Warning"),
-							new StringBuffer("Not able to verify links on Windows platform.  Links will be ignored."));
+					if (warnLinkOnWindows)
+					{
+						warnLinkOnWindows = false;
+						Install.msgout(6, "VPW005", new StringBuffer("Link Verification Warning"),
+								new StringBuffer("Not able to verify links on Windows platform.  Links will be ignored."));
+					}
 				}
 				else
 				{
@@ -722,7 +728,8 @@ public class VerifyEngine implements VTCancelVerifyProductMsg.Listener,
 				results.addResults(pkg.getVerifyResults());
 			}
 
-			pkg.freeResources();
+			if (pkg != null)
+				pkg.freeResources();
 
 			pkg = null;
 		}
