@@ -83,6 +83,7 @@ public class Category extends ReleaseItem {
    boolean rtnval = false; // are there any packages under the product
    int numFailedProducts = 0; 
    int prodCount = 0;
+   int vcoProdCount = 0;
    boolean anyProductFound = false;
 
    // With no products of its own, the category counts as having products if any subcategory does;
@@ -108,6 +109,7 @@ public class Category extends ReleaseItem {
      Product product = (Product)enumeration.nextElement();
      // first check if any product falls under current VCO designation
      if (product.getGUIInfo().productExistsForVCO() ){
+      vcoProdCount++;
       // if found at least one match, then it's not a no-product category
       anyProductFound = true; 
       // check if all packages for the product (for current vco as well) 
@@ -117,15 +119,15 @@ public class Category extends ReleaseItem {
        // cannot be included, so eliminate!
        numFailedProducts++;
        // The failing product is removed from the map while its elements enumeration is still in
-       // use. The count is taken first, so the comparison below still uses the size before any
-       // removal.
+       // use. The comparison below uses the count of VCO-matching products, which removal does
+       // not change.
        m_productMap.remove(product.getProductTraits().getName());
       }
      }
     }//while
     // A category whose every product failed reports false, even when some of them matched the
     // current VCO. A category where no product matched the VCO also stays false.
-    if (numFailedProducts == prodCount){
+    if (numFailedProducts == vcoProdCount){
      rtnval = false;
     }else if (anyProductFound){
      rtnval = true;
