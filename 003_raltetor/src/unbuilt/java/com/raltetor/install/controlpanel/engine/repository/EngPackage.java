@@ -845,7 +845,7 @@ public class EngPackage implements java.io.Serializable {
 			errorString.append("ERROR: The path "+mpf_path+" is not a file!");
 		    } else {
 			// check the size of the file
-			if (f.length() != Integer.parseInt(mpf_size)) {
+			if (f.length() != Long.parseLong(getByteSize())) {
 			    isVerified = false;
 			    errorString.append("ERROR: The expected size of the file:" + mpf_path + " is " + mpf_size + ", the actual size is " + f.length());
 			} else {
@@ -1460,7 +1460,7 @@ public class EngPackage implements java.io.Serializable {
 			errorString.append("ERROR: The path "+mis_path+" is not a file!");
 		    } else {
 			// check the size of the file
-			if (f.length() != Integer.parseInt(mis_size)) {
+			if (f.length() != Long.parseLong(getByteSize())) {
 			    isVerified=false;
 			    errorString.append("ERROR: The expected size of the file:" + mis_path + " is " + mis_size + ", the actual size is " + f.length());
 			} else {
