@@ -791,8 +791,9 @@ public class Product extends ReleaseItem implements IPWSetSelectedOSMsg.Listener
 	      PackagePtrID pkgID = (PackagePtrID)idList.get(j);
 	      PackagePtr pkgPtr = pobj.m_release.getPackagePtr( pkgID );
 	      // The built-on value comes from the source release's PackagePtr, not from the ID, so the
-	      // replace rule in addPackagePtrID applies to it.
-	      vcoInfo.addPackagePtrID( pkgID.getName(), pkgID.getRoot(), pkgPtr.getVCO() );
+	      // replace rule in addPackagePtrID applies to it. IDs unknown to the source release are skipped.
+	      if( pkgPtr != null )
+	        vcoInfo.addPackagePtrID( pkgID.getName(), pkgID.getRoot(), pkgPtr.getVCO() );
 	    }
 	  }
         }
@@ -1447,6 +1448,10 @@ public class Product extends ReleaseItem implements IPWSetSelectedOSMsg.Listener
 
     // With no target OS, the VCO list is left unchanged.
     if( tarOS == null ) {
+      productVCOMatch = false;
+      return;
+    }
+    if( m_vcoInfoList == null && m_originalVCOInfoList == null ) {
       productVCOMatch = false;
       return;
     }
