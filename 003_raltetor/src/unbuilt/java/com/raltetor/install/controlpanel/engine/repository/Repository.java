@@ -105,6 +105,7 @@ public abstract class Repository implements CPFreeResourcesMsg.Listener {
 
     public void setPath(String path) {
         m_repositoryPath = path;
+        m_msiDataPath = m_repositoryPath + File.separator + MSIDATADIR;
     
 				Release currentRelease = null;
 
@@ -268,13 +269,12 @@ public abstract class Repository implements CPFreeResourcesMsg.Listener {
     }
 
     /**
-     * Walks backward so removals do not shift the indices still to be visited. Throws if no
-     * release was ever created.
+     * Walks backward so removals do not shift the indices still to be visited.
      */
     public void cleanRepo() {
         // We should look for releases that don't have any products under it.
         Release tmpRel = null;
-        int numReleases = m_releases.size();
+        int numReleases = getReleaseCount();
         for (int i = numReleases - 1; i >= 0; i--) {
             tmpRel = (Release)m_releases.get(i);
             tmpRel.cleanRelease();
