@@ -789,8 +789,11 @@ public class AppArea extends JPanel
    */
   public void removingProductMsgSent(RPWRemovingProductMsg msg) {
 
-    // Unlike install messages, removal messages are shown even in batch mode, where statusArea is
+    // Like install messages, removal messages are not shown in batch mode, where statusArea is
     // null.
+    if (InstallationSessionMgr.getInstance().isBatchMode()) {
+      return;
+    }
     if (msg.getPercentComplete() >= 100) {
       resetStatusArea();
     } else {
@@ -808,6 +811,10 @@ public class AppArea extends JPanel
    */
   public void verifyingProductMsgSent(VTVerifyingProductMsg msg) {
 
+    // Nothing is displayed in batch mode, where statusArea is null.
+    if (InstallationSessionMgr.getInstance().isBatchMode()) {
+      return;
+    }
     // An empty product name marks the end of verification; a null name is taken as still in
     // progress.
     if ("".equals(msg.getProductName())) {   // Operation complete.  Reset StatusArea pane.
