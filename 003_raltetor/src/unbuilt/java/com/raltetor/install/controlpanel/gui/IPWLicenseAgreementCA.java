@@ -323,11 +323,10 @@ public class IPWLicenseAgreementCA extends ContentArea {
                         // Moves down by one view height minus 20 of overlap; with a 300-pixel view
                         // at y=100 the new top is 380.
                         pos.y = pos.y + view.height - 20;
-                        int max = this.getHeight() - 1;
-                        // The test adds the step a second time, so with a 300-pixel view at y=100
-                        // it compares 660 against the pane's last pixel; once reached, the top is
-                        // set to that last pixel.
-                        if ((pos.y + view.height - 20) >= max) {
+                        int max = Math.max(0, this.getHeight() - view.height);
+                        // Clamped so the last page fills the view rather than scrolling past the
+                        // end of the text.
+                        if (pos.y >= max) {
                             pos.y = max;
                         }
                         this.owner.m_scrollpane.getViewport().setViewPosition(pos);
@@ -336,9 +335,10 @@ public class IPWLicenseAgreementCA extends ContentArea {
                 break;
                 case KeyEvent.VK_END:
                     Point pos = this.owner.m_scrollpane.getViewport().getViewPosition();
-                    // Puts the view top at the pane's last pixel, the same value Page Down uses
-                    // when it reaches the end.
-                    pos.y = this.getHeight() - 1;
+                    // Puts the view top one view height above the pane's bottom, the same value
+                    // Page Down uses when it reaches the end.
+                    pos.y = Math.max(0, this.getHeight()
+                        - this.owner.m_scrollpane.getViewport().getExtentSize().height);
                     this.owner.m_scrollpane.getViewport().setViewPosition(pos);
                     this.owner.m_scrollpane.revalidate();
                 break;
