@@ -664,10 +664,10 @@ public class IPWSourceTargetCA extends ContentArea implements PropertyChangeList
 	{
 		String retval = null;
 		retval = Install.nativePath((String) sourceCombo.getEditor().getItem());
-		// Paths shorter than three characters get a trailing separator, so a bare drive such as
+		// Non-empty paths shorter than three characters get a trailing separator, so a bare drive such as
 		// "C:" becomes "C:\" and names the drive root rather than the drive's current directory. A
 		// value that already ends in the separator is left as it is.
-		if ( retval.length() < 3 && ! retval.endsWith(new StringBuffer().append(new String()).append(File.separatorChar).toString() ))
+		if ( retval.length() > 0 && retval.length() < 3 && ! retval.endsWith(new StringBuffer().append(new String()).append(File.separatorChar).toString() ))
 			retval = new StringBuffer().append(retval).append(File.separatorChar).toString();
 
 		return retval;
@@ -678,13 +678,12 @@ public class IPWSourceTargetCA extends ContentArea implements PropertyChangeList
 		String target = null;
 		target = Install.nativePath((String) targetCombo.getEditor().getItem());
 
-		if ( target.length() < 3 && ! target.endsWith(new StringBuffer().append(new String()).append(File.separatorChar).toString() ))
+		if ( target.length() > 0 && target.length() < 3 && ! target.endsWith(new StringBuffer().append(new String()).append(File.separatorChar).toString() ))
 			target = new StringBuffer().append(target).append(File.separatorChar).toString();
 
 		// When the typed target matches a remembered entry by Install.pathsEqual, that entry is
-		// selected and its stored spelling is returned instead of the typed text. The index into
-		// targetList is used on the combo, so this relies on the combo's first items still lining
-		// up with targetList; setTarget inserts new items at index 0, which shifts them.
+		// selected and its stored spelling is returned instead of the typed text. The entry is
+		// selected by value, so items that setTarget inserts at index 0 do not affect it.
 		if (targetList != null)
 		{
 			boolean found_a_match = false;
@@ -696,7 +695,7 @@ public class IPWSourceTargetCA extends ContentArea implements PropertyChangeList
 				if (target_matches)
 				{
 					found_a_match = true;
-					targetCombo.setSelectedIndex(i);
+					targetCombo.setSelectedItem(targetList.get(i));
 					break;
 				}
 			}
