@@ -318,7 +318,7 @@ public class InstallGUI extends JFrame implements CPBusyMsg.Listener, CPExecuteB
 			}
 
 			// initial busy request OR last one in the queue
-			if ((cnt == 0) || (cnt == 1))
+			if (isBusy ? (cnt == 1) : (cnt == 0))
 				m_this.getGlassPane().setVisible(isBusy);
 		}
 	}
@@ -462,12 +462,15 @@ public class InstallGUI extends JFrame implements CPBusyMsg.Listener, CPExecuteB
 		protected abstract void codeBlock();
 
 		/**
-		 * The busy state is cleared only if codeBlock returns normally; if it throws, busyCnt
-		 * stays raised.
+		 * The busy state is cleared when codeBlock completes, whether it returns normally or
+		 * throws.
 		 */
 		public void run() {
-			codeBlock();
-			setBusy(false, null, null);
+			try {
+				codeBlock();
+			} finally {
+				setBusy(false, null, null);
+			}
 		}
 	} // end BusyUIRunnable
 
