@@ -177,9 +177,7 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel {
 
             ASEC.printStackTrace();
 
-            // getMessage may be null, and the StringBuffer constructor then throws a
-            // NullPointerException from inside this handler.
-            StringBuffer tempStr = new StringBuffer(ASEC.getMessage());
+            StringBuffer tempStr = new StringBuffer(String.valueOf(ASEC.getMessage()));
             JTextArea plainText = new JTextArea("SecurityException thrown in " +
                                                 "install product data model.");
 
@@ -200,7 +198,7 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel {
             if(tree == null) {
                 NPE.printStackTrace();
 
-                StringBuffer tempStr = new StringBuffer(NPE.getMessage());
+                StringBuffer tempStr = new StringBuffer(String.valueOf(NPE.getMessage()));
                 JTextArea plainText = new JTextArea("NullPointerException thrown in " +
                                                     "install product data model (tree is null).");
 
@@ -214,7 +212,7 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel {
             else {
                 NPE.printStackTrace();
 
-                StringBuffer tempStr = new StringBuffer(NPE.getMessage());
+                StringBuffer tempStr = new StringBuffer(String.valueOf(NPE.getMessage()));
                 JTextArea plainText = new JTextArea("NullPointerException thrown in " +
                                                     "install product data model.");
 
