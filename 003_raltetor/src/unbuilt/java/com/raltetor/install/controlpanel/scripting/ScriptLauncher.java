@@ -163,9 +163,9 @@ implements IPWCancelInstallProductMsg.Listener,
 	 */
 	private void waitSpin()
 	{
-		if( getPauseFlag() )
+		synchronized( this )
 		{
-			synchronized( this )
+			while( getPauseFlag() && getContinueFlag() )
 			{
 				try { wait();
 				} catch(Exception e) {}
@@ -207,6 +207,10 @@ implements IPWCancelInstallProductMsg.Listener,
 	 */
 	public void cancelInstallProductMsgSent() {
 		cancelScripting();
+		synchronized( this )
+		{
+			notifyAll();
+		}
 		if( process != null )
 		{
 			process.destroy();
@@ -630,6 +634,11 @@ implements IPWCancelInstallProductMsg.Listener,
 							{	
 								cmdarray[next++] = value;
 								buffer.append(value + " ");
+							}
+							else
+							{
+								cmdarray[next++] = " ";
+								buffer.append(" ");
 							}
 						}
 						CPMessageBroker.sendMessage(CPLogHistoryMsg.getInstance(512, " ", buffer.toString()));
