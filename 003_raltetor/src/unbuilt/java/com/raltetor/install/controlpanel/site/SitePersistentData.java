@@ -131,7 +131,7 @@ public class SitePersistentData
     	CPXMLwriter XMLwriter = new CPXMLwriter();
  
     	// update latest version if current MSI is newer than persisted value
-    	if (getProperties().getProperty(LATEST_VERSION).compareTo(Install.getMSIVersion().getFullVersion()) < 0)
+    	if (new Install.MSIVersion(Install.getMSIVersion().getFullVersion()).compareTo(getProperties().getProperty(LATEST_VERSION)) > 0)
     		getProperties().setProperty(LATEST_VERSION, Install.getMSIVersion().getFullVersion());
 
     	// send list of persistent property pairs to XML writer     	
