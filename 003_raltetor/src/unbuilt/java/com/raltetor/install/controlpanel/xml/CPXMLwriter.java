@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -183,9 +184,19 @@ public class CPXMLwriter
  
    private void openZipOutputStream(URL url) throws IOException
    {	
-   	  // Only the path part of the URL is used, so this works only for URLs that point at a local
-   	  // file.
-   	  openZipOutputStream(url.getFile());
+   	  // The URL is turned into a local file path, so this works only for URLs that point at a
+   	  // local file.
+   	  File file;
+   	  try {
+   	    file = new File(url.toURI());
+   	  } catch (URISyntaxException e) {
+   	    openZipOutputStream(url.getFile());
+   	    return;
+   	  } catch (IllegalArgumentException e) {
+   	    openZipOutputStream(url.getFile());
+   	    return;
+   	  }
+   	  openZipOutputStream(file.getPath());
    }  
   
   
@@ -836,7 +847,7 @@ private void writeRemainingPkgs( EngineInfo engInfo, Repository currentRep )
           writePackagePtr(pkgPtr, engInfo);
                
           ArrayList medias = rep.getMediaList();
-          if (medias != null )
+          if (medias != null && !medias.isEmpty())
           {
             // The atomic ID always goes on the first media of the release.
             Media firstMedia = (Media)medias.get(0);
@@ -873,7 +884,7 @@ private void writeRemainingPkgs( EngineInfo engInfo, Repository currentRep )
           writePackagePtr(pkgPtr, engInfo, false);
 
           ArrayList medias = rep.getMediaList();
-          if (medias != null )
+          if (medias != null && !medias.isEmpty())
           {
             Media firstMedia = (Media)medias.get(0);
             if (firstMedia != null)
@@ -921,10 +932,9 @@ private void writeRemainingPkgs( EngineInfo engInfo, Repository currentRep )
         if (oldSchoolScript.exists())
         {
           File newPath = new File(currentScript.getPreScriptInstallPath(currentRep, pkgPtr, true));
-          // The script is moved only when mkdirs returns true, that is, when it had to create the
-          // parent directory. If the directory already existed, the old script is neither moved
-          // nor removed.
-          if (newPath.getParentFile().mkdirs())
+          // The script is moved once the parent directory exists, whether mkdirs created it now
+          // or it was already there.
+          if (newPath.getParentFile().mkdirs() || newPath.getParentFile().isDirectory())
           {
             oldSchoolScript.renameTo(newPath);
             //need to remove the old school script
@@ -1498,6 +1508,9 @@ private void write( Release releaseArg )
     // installData.xml.gz is written over the file found through the system class loader, wherever
     // that resource lies on the class path.
     URL urlWrite = ClassLoader.getSystemResource("installData.xml.gz");
+    if (urlWrite == null) {
+      return;
+    }
 
 
     try{
