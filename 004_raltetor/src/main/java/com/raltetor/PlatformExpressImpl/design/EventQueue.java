@@ -159,6 +159,7 @@ public class EventQueue {
 		case 4:
 			// These replace everything queued so far.
 			eventQueue.clear();
+			eventMask = 0;
 			eventQueue.add(new PxDesignEventImpl(changeType, changedObject));
 			break;
 		case 1:
