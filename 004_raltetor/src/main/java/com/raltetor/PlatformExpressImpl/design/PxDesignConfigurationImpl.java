@@ -28,9 +28,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -74,6 +76,9 @@ public class PxDesignConfigurationImpl implements PxDesignConfiguration {
     /** The abstractor objects of each interconnection, made on first use or set by an edit. */
     private final Map<String, List<PxAbstractor>> interconnectionConfigurations =
             new LinkedHashMap<String, List<PxAbstractor>>();
+
+    /** The interconnections whose abstractors have been set by an edit. */
+    private final Set<String> editedConnections = new HashSet<String>();
 
     private HdlStyleIdentifier currentHdlStyleId;
 
@@ -244,7 +249,7 @@ public class PxDesignConfigurationImpl implements PxDesignConfiguration {
             text(element, ns, "interconnectionRef", connection);
             Element abstractors = child(element, ns, "abstractors");
             List<PxAbstractor> made = this.interconnectionConfigurations.get(connection);
-            if (made != null) {
+            if (made != null && this.editedConnections.contains(connection)) {
                 for (PxAbstractor abstractor : made) {
                     Element entry = child(abstractors, ns, "abstractor");
                     text(entry, ns, "instanceName", abstractor.getInstanceName());
@@ -400,6 +405,7 @@ public class PxDesignConfigurationImpl implements PxDesignConfiguration {
      */
     public synchronized void editInterconnectionConfiguration(String interconnectorId, List<PxAbstractor> abstractors) {
         this.interconnectionConfigurations.put(interconnectorId, new ArrayList<PxAbstractor>(abstractors));
+        this.editedConnections.add(interconnectorId);
     }
 
     /**
