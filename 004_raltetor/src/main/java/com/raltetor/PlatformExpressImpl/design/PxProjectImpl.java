@@ -302,13 +302,18 @@ public class PxProjectImpl implements PxProject {
     @Override
     public void writeProjectSettings() {
         try {
-            PxProjectSettingsImpl settings = getProjectSettings();
-            File file = new File(settings.getProjectSettingsFile());
-            file.getParentFile().mkdirs();
-            settings.getDocument().write(file.getPath());
+            writeSettingsFile();
         } catch (Exception e) {
             PxLog.exception(this, e);
         }
+    }
+
+    // Writes the project settings file, creating its directory as needed.
+    private void writeSettingsFile() throws Exception {
+        PxProjectSettingsImpl settings = getProjectSettings();
+        File file = new File(settings.getProjectSettingsFile());
+        file.getParentFile().mkdirs();
+        settings.getDocument().write(file.getPath());
     }
 
     /**
@@ -338,7 +343,11 @@ public class PxProjectImpl implements PxProject {
                 throw PxDesignException.newException(e.getMessage(), e);
             }
         }
-        writeProjectSettings();
+        try {
+            writeSettingsFile();
+        } catch (Exception e) {
+            throw PxDesignException.newException(e.getMessage(), e);
+        }
     }
 
     /**
