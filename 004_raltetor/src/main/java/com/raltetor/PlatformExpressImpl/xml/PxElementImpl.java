@@ -235,7 +235,7 @@ public class PxElementImpl extends PxDataWrapperImpl implements PxElement, PxCon
 	 */
 	public PxElement getChildElement(String strNamespace, String strName) {
 		for (Element child : childElements()) {
-			if (strName.equals(child.getLocalName()) && strNamespace.equals(child.getNamespaceURI())) {
+			if (strName.equals(child.getLocalName()) && (strNamespace == null ? child.getNamespaceURI() == null : strNamespace.equals(child.getNamespaceURI()))) {
 				return wrap(child);
 			}
 		}
