@@ -424,6 +424,7 @@ public class ComponentDocument extends XMLDocument {
         for (Node child = state.initializer.getFirstChild(); child != null; child = child.getNextSibling()) {
             element.appendChild(doc.importNode(child, true));
         }
+        markIds(element);
         element.setUserData(INITIAL_STATE_KEY, null, null);
         if (state.readOnly) {
             ((NodeImpl) element).setReadOnly(true, true);
