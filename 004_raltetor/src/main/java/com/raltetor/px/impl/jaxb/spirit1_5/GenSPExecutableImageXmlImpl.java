@@ -75,7 +75,7 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "", propOrder = {"fileBuilder", "linker", "linkerFlags"})
+    @XmlType(name = "", propOrder = {"fileBuilder", "linker", "linkerFlags", "linkerCommandFile"})
     public static class GenSPLanguageToolsXmlImpl {
         @XmlElement(name = "fileBuilder")
         protected List<GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl> fileBuilder;
@@ -83,6 +83,8 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
         protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerXmlImpl linker;
         @XmlElement(name = "linkerFlags")
         protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerFlagsXmlImpl linkerFlags;
+        @XmlElement(name = "linkerCommandFile")
+        protected GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl linkerCommandFile;
         public List<GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl> getFileBuilder() {
             if (fileBuilder == null) {
                 fileBuilder = new ArrayList<GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPFileBuilderXmlImpl>();
@@ -94,6 +96,9 @@ public class GenSPExecutableImageXmlImpl implements HasOtherAttributes, HasParam
         }
         public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerFlagsXmlImpl getLinkerFlags() {
             return linkerFlags;
+        }
+        public GenSPExecutableImageXmlImpl.GenSPLanguageToolsXmlImpl.GenSPLinkerCommandFileXmlImpl getLinkerCommandFile() {
+            return linkerCommandFile;
         }
 
         @XmlAccessorType(XmlAccessType.FIELD)
