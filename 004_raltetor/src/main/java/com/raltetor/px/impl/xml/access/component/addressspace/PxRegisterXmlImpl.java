@@ -102,7 +102,7 @@ public class PxRegisterXmlImpl extends PxObjectXmlImpl implements PxRegisterXml
       if (!isBlockInitialized)
         PxObjectXmlImpl.setCachedObjects(new PxObjectXmlImpl[1]);
     }
-    if (genRegister.getReset() != null || !isBlockInitialized)
+    if (genRegister.getReset() != null)
     {
       resetValue = genRegister.getReset().getValue() == null ? null :
         new PxConfigurabilityDescriptorImpl(genRegister.getReset().getValue());
