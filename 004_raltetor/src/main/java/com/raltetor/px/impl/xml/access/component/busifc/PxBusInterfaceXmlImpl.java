@@ -60,8 +60,8 @@ public class PxBusInterfaceXmlImpl extends PxObjectXmlImpl implements PxBusInter
     List<PxPortMapXml> list = new ArrayList<PxPortMapXml>();
     
     PxPortMapXml[] maps = getPortMaps();
-    // Without markers the first entry is read before the bounds are checked.
-    boolean checkBounds = marks != null;
+    // Without markers the first entry of a non-empty array is read before the bounds are checked.
+    boolean checkBounds = marks != null || maps.length == 0;
     for (int i = 0; !checkBounds || i < maps.length; i++)
     {
       checkBounds = true;
@@ -87,8 +87,8 @@ public class PxBusInterfaceXmlImpl extends PxObjectXmlImpl implements PxBusInter
     List<PxPortMapXml> list = new ArrayList<PxPortMapXml>();
     
     PxPortMapXml[] maps = getPortMaps();
-    // Without markers the first entry is read before the bounds are checked.
-    boolean checkBounds = marks != null;
+    // Without markers the first entry of a non-empty array is read before the bounds are checked.
+    boolean checkBounds = marks != null || maps.length == 0;
     for (int i = 0; !checkBounds || i < maps.length; i++)
     {
       checkBounds = true;
