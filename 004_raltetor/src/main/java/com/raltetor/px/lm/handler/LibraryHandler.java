@@ -149,7 +149,12 @@ public class LibraryHandler implements LibraryHandlerEdit {
             } else if (file.getName().toLowerCase().endsWith(".xml")) {
                 VLNVT vlnvt;
                 try {
-                    vlnvt = VLNVTFactory.getVLNVTIdentifier(new FileInputStream(file));
+                    InputStream in = new FileInputStream(file);
+                    try {
+                        vlnvt = VLNVTFactory.getVLNVTIdentifier(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (FileNotValidException notALibraryObject) {
                     continue;
                 } catch (IOException unreadable) {
