@@ -294,9 +294,9 @@ public class BatchScriptWriter {
 		if(fileRoot.exists()) {
 		  File newFileRoot = new File(child.resolveTarget(root, node, true));
 
-		  // The move and the processing of the file root happen only when mkdirs returns true,
-		  // which it does only if it created at least one directory.
-		  if(newFileRoot.getParentFile().mkdirs()) {
+		  // The move and the processing of the file root happen once the parent directory exists,
+		  // whether mkdirs created it or it was already there.
+		  if(newFileRoot.getParentFile().mkdirs() || newFileRoot.getParentFile().isDirectory()) {
 			fileRoot.renameTo(newFileRoot);
 			FileRootProcessor.process(path.toString(), root);
 		  }
