@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.math.BigInteger;
 import java.nio.channels.FileLock;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -323,9 +324,9 @@ public class BatchScriptWriter
 				versionAttribute: {
 					CPMessageBroker.sendMessage(instance);
 					// The newer version is written only when the latest version compares greater
-					// than the node's version. Otherwise the node's own version is written. The
-					// comparison is a string compareTo, not a numeric one.
-					if (instance.getLatestVersion().compareTo(abstractInstallNode.getVersion()) > 0) {
+					// than the node's version. Otherwise the node's own version is written. Numeric
+					// dot-separated parts are compared as numbers, other parts as strings.
+					if (compareVersions(instance.getLatestVersion(), abstractInstallNode.getVersion()) > 0) {
 						this.writeAttribute(strings[1046], instance.getLatestVersion());
 						if (!b) {
 							break versionAttribute;
@@ -501,5 +502,19 @@ public class BatchScriptWriter
 	 */
 	public void writeScript(final ScriptNode scriptNode, final EngineState engineState) {
 		this.writeScript(scriptNode, engineState, true);
+	}
+
+	private static int compareVersions(final String a, final String b) {
+		final String[] pa = a.split("\\.");
+		final String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			final String x = i < pa.length ? pa[i] : "0";
+			final String y = i < pb.length ? pb[i] : "0";
+			final int c = (x.matches("\\d+") && y.matches("\\d+")) ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }
