@@ -934,8 +934,7 @@ public class Install implements CPHelpButtonMsg.Listener,
                 out.println("");
                 out.print(strings[641] + Messages.getString(strings[634]));
                 // Use bytes still left in the buffer before reading the console again. If no line
-                // end is found, inputEnd stays at inputStart, the answer is empty, and charAt(0)
-                // below throws.
+                // end is found, the answer runs to the end of the bytes read.
                 if (inputStart < inputLength) {
                     inputEnd = inputStart;
                     for (int i = inputStart; i < inputLength && searching; ++i) {
@@ -946,6 +945,9 @@ public class Install implements CPHelpButtonMsg.Listener,
                         if (altFlow) {
                             break;
                         }
+                    }
+                    if (searching) {
+                        inputEnd = inputLength;
                     }
                     // This takes the answer from response, the string built from the buffer before
                     // the first answer. That only gives the right text while the buffer has not
