@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.lang.management.ManagementFactory;
 import java.lang.management.RuntimeMXBean;
 import java.net.URL;
@@ -154,12 +155,19 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 
       try {
          Process process = runtime.exec(command);
-         process.waitFor();
+         StringBuffer output = new StringBuffer();
+         BufferedReader first = new BufferedReader(new InputStreamReader(process.getInputStream()));
          String line;
+         while((line = first.readLine()) != null) {
+            output.append(line).append('\n');
+         }
+
+         first.close();
+         process.waitFor();
          // A non-zero exit retries with the fallback command. The fallback is not waited on;
          // reading until end of stream serves instead.
          if (process.exitValue() == 0) {
-            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            reader = new BufferedReader(new StringReader(output.toString()));
          } else {
             process = runtime.exec(fallbackCommand);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -746,7 +754,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
                      }
                   }
 
-                  if (!flag) {
+                  if (!found) {
                      continue;
                   }
                }
