@@ -168,6 +168,7 @@ public class ConflictTree
       ArrayList targetList=null;
       String  target=null;
       PackagePtr targetPkg=null;
+      m_currentDepth=1;
 
       while (node!=null)
       {
@@ -216,6 +217,7 @@ public class ConflictTree
                            // and its parent.
                            m_error=node.getName()+" and " + parent.getName() + " conflict with each other.";
                            node=parent;
+                           m_currentDepth--;
                         }
                         else
                            node=null;
@@ -228,6 +230,7 @@ public class ConflictTree
                            {
                               parent.removeNode(node);
                               node=parent;
+                              m_currentDepth--;
                            } 
                            else
                               node=null;
@@ -257,8 +260,7 @@ public class ConflictTree
                // There are no children for the current node, but we
                // haven't reached max depth.  Let's drop back up a level.
                node=node.getParent();
-               // m_currentDepth is a field and is not reset, so a second call to hasConflict
-               // starts from the depth the previous call left.
+               // m_currentDepth is a field and is reset at the start of each call to hasConflict.
                m_currentDepth--;
             }
             else 
