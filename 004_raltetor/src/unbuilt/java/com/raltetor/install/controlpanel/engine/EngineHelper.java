@@ -1236,9 +1236,10 @@ public class EngineHelper
           }
         }
         
-        // This assumes getSelectedPackagePtrList returned a list. A null there would throw at this
-        // point.
-        pkgptrList.clear();
+        if (pkgptrList != null)
+        {
+          pkgptrList.clear();
+        }
         pkgptrList = null;
       }
     }
@@ -1291,7 +1292,10 @@ public class EngineHelper
       }
     }
 
-    pkgptrList.clear();
+    if(pkgptrList != null)
+    {
+      pkgptrList.clear();
+    }
     pkgptrList = null;
     
     // get list of hashtable associated with target release
@@ -1309,7 +1313,7 @@ public class EngineHelper
         
         // srcptrs holds the IDs of the selected source packages; anything in the target table not
         // matched there becomes a candidate for deletion.
-        if((pkg != null) && !srcptrs.contains(pkg))
+        if((pkg != null) && !srcptrs.contains(pkg.getID()))
         {
           delptrs.add(pkg);
         }
@@ -2284,7 +2288,7 @@ public class EngineHelper
         targetRel =
           EngineInfo.m_targetRepos.get(i).getRelease(0);
 
-        mediaList = targetRel.getMediaList();
+        mediaList = (targetRel == null) ? null : targetRel.getMediaList();
         if(mediaList != null)
         {
           iter = mediaList.iterator();
