@@ -52,14 +52,14 @@ public class EngineInfo
 	
 	
 	/**
-	 * Each new instance adds two more null slots to the shared static list, so indexes 0 and 1
-	 * always exist but later instances make the list grow.
+	 * The first instance adds two null slots to the shared static list, so indexes 0 and 1
+	 * always exist; later instances leave the list as it is.
 	 */
 	public EngineInfo()
 	{
 		// Allocate a spot for both a regular and delta target repository. 
-		m_targetRepos.add(0,null);
-		m_targetRepos.add(1,null);
+		while (m_targetRepos.size() < 2)
+			m_targetRepos.add(null);
 	}
 	
 	
