@@ -894,9 +894,9 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener
 
 					for (int i = prodSize-1; i>=0 ; i--)
 					{
-						// Entries in prodList are added by addProduct as Product.ProductTraits, so
-						// this cast to String holds only if the list was filled some other way.
-						buffer.append((String) currentRelease.prodList.get(i));
+						// Entries in prodList are added by addProduct as Product.ProductTraits; the
+						// product name is written, as the batch reader reads it back.
+						buffer.append(((Product.ProductTraits) currentRelease.prodList.get(i)).getName());
 						buffer.append("\n");
 					}
 				}
@@ -1309,7 +1309,7 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener
 
 					for (int i = prodSize-1; i >=0; i--)
 					{
-						System.out.print((String) currentRelease.prodList.get(i));
+						System.out.print(((Product.ProductTraits) currentRelease.prodList.get(i)).getName());
 						System.out.print("\n");
 					}
 				}
@@ -1343,7 +1343,7 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener
 			{
 				try
 				{
-					StringBuffer flagBuff = new StringBuffer();
+					ArrayList flagBuff = new ArrayList();
 					// The relative name resolves against the working directory, so the restart
 					// helper must be launched from the install root.
 					install = new File("install.exe");
@@ -1362,38 +1362,39 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener
 
 					if (silent)
 					{
-						// Flags are joined into one command string, so a path containing spaces is
-						// split into separate arguments by Runtime.exec.
-						flagBuff.append("bin\\msi_rstrt.exe ");
-						flagBuff.append(install.getAbsolutePath());
-						flagBuff.append(scriptMode == 1 ? " -prereboot" : " -postreboot");
+						// Each flag and path is passed as a separate argument, so a path containing
+						// spaces stays whole.
+						flagBuff.add("bin\\msi_rstrt.exe");
+						flagBuff.add(install.getAbsolutePath());
+						flagBuff.add(scriptMode == 1 ? "-prereboot" : "-postreboot");
 
 						if (com.raltetor.install.controlpanel.Install.isSilentMode())
 						{
-							flagBuff.append(" -silent");
+							flagBuff.add("-silent");
 						}
 
 						// Batch mode passes the session File's absolute path, so m_sessionFile
 						// must be set before a silent restart in batch mode.
 						if (isBatchMode())
 						{
-							flagBuff.append(" -batch ");
-							flagBuff.append(m_sessionFile.getAbsolutePath());
+							flagBuff.add("-batch");
+							flagBuff.add(m_sessionFile.getAbsolutePath());
 						}
 						
 						if (isQuickInstallMode())
 						{
-							flagBuff.append(" -quicksource ");
-							flagBuff.append(m_selectedSource);
+							flagBuff.add("-quicksource");
+							flagBuff.add("" + m_selectedSource);
 						}
 						
 						if(isInstallOnlyMode())
 						{
-							flagBuff.append(" -installOnly ");
+							flagBuff.add("-installOnly");
 						}
 													
-						flagBuff.append(" -pid " + Install.getPid());
-						prc = rt.exec(flagBuff.toString());
+						flagBuff.add("-pid");
+						flagBuff.add("" + Install.getPid());
+						prc = rt.exec((String[]) flagBuff.toArray(new String[0]));
 					}
 					else
 					{
