@@ -116,23 +116,21 @@ public class VerifyEngine implements VTCancelVerifyProductMsg.Listener, VTVerify
 	/**
 	 * Blocks the worker thread on this object's monitor only while the pause flag is set. A RESUME
 	 * message clears the flag and calls notifyAll on the same object to wake it. The flag is
-	 * checked once, before waiting, so the wait is not repeated after a wakeup.
+	 * checked while holding the monitor and again after each wakeup.
 	 */
 	private void waitSpin ()
 	{
-		if (getPauseFlag())
+		synchronized (this)
 		{
-			synchronized (this)
+			try
 			{
-				try
-				{
+				while (getPauseFlag())
 					wait();
-				}
-				catch (Exception e)
-				{
-				}
-				
 			}
+			catch (Exception e)
+			{
+			}
+			
 		}
 	}
 
@@ -718,10 +716,13 @@ public class VerifyEngine implements VTCancelVerifyProductMsg.Listener, VTVerify
 					}
 		
 					//get the links
-					if ((pkg.getLinkCount() > 0) && (Install.isWindowsOS()) && (warnLinkOnWindows) && (getContinueFlag()))
+					if ((pkg.getLinkCount() > 0) && (Install.isWindowsOS()))
 					{
-						warnLinkOnWindows = false;
-						Install.msgout(6, "VPW005", new StringBuffer("Link Verification Warning"), new StringBuffer("Not able to verify links on Windows platform.  Links will be ignored.")); 
+						if ((warnLinkOnWindows) && (getContinueFlag()))
+						{
+							warnLinkOnWindows = false;
+							Install.msgout(6, "VPW005", new StringBuffer("Link Verification Warning"), new StringBuffer("Not able to verify links on Windows platform.  Links will be ignored.")); 
+						}
 					}
 					else
 					{
