@@ -426,17 +426,16 @@ public class Category extends ReleaseItem
             if (Category.this.m_productMap == null) {
                 return null;
             }
-            // The array is sized from the map before walking keys; the keys must all be
-            // ProductTraits or the cast fails.
+            // The array is sized from the map before walking its values, so either key type
+            // is accepted.
             final int size = Category.this.m_productMap.size();
             if (size < 1) {
                 return null;
             }
             final Product.GUIInfo[] infos = new Product.GUIInfo[size];
-            final Enumeration enum1 = Category.this.m_productMap.keys();
+            final Enumeration enum1 = Category.this.m_productMap.elements();
             for (int i = 0; i < size; ++i) {
-                final Product.ProductTraits pTraits = (Product.ProductTraits)enum1.nextElement();
-                infos[i] = ((Product)Category.this.m_productMap.get(pTraits)).getGUIInfo();
+                infos[i] = ((Product)enum1.nextElement()).getGUIInfo();
             }
             return infos;
         }
@@ -508,7 +507,7 @@ public class Category extends ReleaseItem
                         // products missing packages for their selected VCO are dropped from this category
                         if (!prod.getGUIInfo().checkForAllPkgsPerVCO(prod.getSelectedVco())) {
                             ++numProdstoDis;
-                            Category.this.m_productMap.remove(prod.getProductTraits());
+                            Category.this.m_productMap.values().remove(prod);
                         }
                     }
                 }
