@@ -1027,7 +1027,7 @@ public class EngPackage implements Serializable {
                 verified = false;
                 sb.append("ERROR: The path " + mpf_path + " is "
                         + "not a file.");
-            } else if (f.length() != Integer.parseInt(mpf_size)) {
+            } else if (f.length() != Long.parseLong(getByteSize())) {
                 verified = false;
                 sb.append("ERROR: The expected size of the file:" + mpf_path
                         + " is " + mpf_size
@@ -1647,7 +1647,7 @@ public class EngPackage implements Serializable {
                 verified = false;
                 sb.append("ERROR: The path " + mis_path + " is "
                         + "not a file.");
-            } else if (f.length() != Integer.parseInt(mis_size)) {
+            } else if (f.length() != Long.parseLong(getByteSize())) {
                 verified = false;
                 sb.append("ERROR: The expected size of the file:" + mis_path
                         + " is " + mis_size
