@@ -148,14 +148,12 @@ public class Product extends ReleaseItem implements IPWSetSelectedOSMsg.Listener
         }
 
         /**
-         * Combines name, root and PID with multiplier 17, starting from 17.
+         * Combines the root with multiplier 17, starting from 17.
          */
         public int hashCode()
         {
             int result = 17;
-            result = 17 * result + m_name.hashCode();
             result = 17 * result + m_root.hashCode();
-            result = 17 * result + m_pid.hashCode();
             return result;
         }
       }
@@ -797,7 +795,9 @@ public class Product extends ReleaseItem implements IPWSetSelectedOSMsg.Listener
 	        {
 	            VCOInfo vcoInfo = (VCOInfo)Product.this.m_vcoInfoList.get(i);
 	            ArrayList packagePtrList = vcoInfo.getVCOPackagePtrIDList();
-                	// Assumes every VCOInfo in the list has a package list and every ID resolves.
+	            if (packagePtrList == null)
+	                continue;
+                	// Assumes every ID resolves.
                 	int sizePkg = packagePtrList.size();
                 	for (int j = 0; j < sizePkg; j++)
                 	{
@@ -1610,7 +1610,7 @@ public class Product extends ReleaseItem implements IPWSetSelectedOSMsg.Listener
                     PackagePtr.PackagePtrID pkgPtrID;
                     ArrayList pkgPtrIDList = m_vcoMatchInfo.getVCOPackagePtrIDList();
                     if (pkgPtrIDList == null)
-                        return;
+                        continue;
                     
                     m_selected = val;
                     
@@ -2265,8 +2265,7 @@ public class Product extends ReleaseItem implements IPWSetSelectedOSMsg.Listener
     @Override
     public int hashCode() {
         int result = 17;
-        result = 17 * result + m_pTraits.getName().hashCode();
-        result = 17 * result + m_pTraits.getRoot().hashCode();
+        result = 17 * result + m_pTraits.hashCode();
         result = 17 * result + ((getReleaseName().hashCode()));
         return result;
     }
