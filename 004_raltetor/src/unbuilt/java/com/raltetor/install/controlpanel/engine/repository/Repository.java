@@ -225,7 +225,7 @@ public abstract class Repository implements CPFreeResourcesMsg.Listener
 	public void setPath(String absPath)
 	{
 		m_repositoryPath = absPath;
-		Iterator relIter = m_releases.iterator();
+		Iterator relIter = (m_releases != null) ? m_releases.iterator() : null;
 
 		if(relIter != null)
 		{
@@ -481,7 +481,7 @@ public abstract class Repository implements CPFreeResourcesMsg.Listener
     { //clean
 		Release curRelease = null;
 		//clean the products of all packages, then release, then repo
-		for(int i = (m_releases.size() - 1); i >=0; i--)
+		for(int i = (getReleaseCount() - 1); i >=0; i--)
 		{
 			curRelease = (Release)m_releases.get(i);
 			//clean up the release
