@@ -559,7 +559,8 @@ public class ScriptDeinstallManager
 				if(fsobj.isDirectory())
 				{
 					//only remove the directory when it is empty
-					if( fsobj.listFiles().length == 0 )
+					File[] contents = fsobj.listFiles();
+					if( contents != null && contents.length == 0 )
 					{
 						if(!fsobj.delete())
 						{
