@@ -796,9 +796,11 @@ public class CAWEnvEditDlg extends JDialog implements ActionListener, CAWSetEnvS
       {
          int row = this.getEditingRow();
 
-         // Losing focus while editing the path column commits the edit, so clicking a button
-         // outside the table acts on the saved text.
-         if ((row >= 0) && (this.getEditingColumn() == 0))
+         // Losing focus outside the table while editing the path column commits the edit, so
+         // clicking a button outside the table acts on the saved text.
+         Component opposite = e.getOppositeComponent();
+         if ((row >= 0) && (this.getEditingColumn() == 0)
+             && !(opposite != null && SwingUtilities.isDescendingFrom( opposite, this)))
          {
            TableCellEditor ce = this.getCellEditor( row, 0);
            if (ce != null)
