@@ -437,8 +437,8 @@ implements IHSetHistoryCursorMsg.Listener {
                 
         if (object instanceof HistoryNode) {
           // The flag is filled from the cursor's isEventOK, isProductOK and isComponentOK values.
-          // A true value shows the error icon, so the flag's meaning is taken as stored.
-          boolean error = ((HistoryNode)object).error;
+          // A true value means OK, so the flag is inverted before the icon is chosen.
+          boolean error = !((HistoryNode)object).error;
           if (error) {
               setIcon(errorIcon);
               setToolTipText("Installation Error.");
