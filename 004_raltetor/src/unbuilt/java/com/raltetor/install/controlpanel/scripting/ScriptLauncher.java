@@ -236,8 +236,8 @@ public class ScriptLauncher implements IPWCancelInstallProductMsg.Listener,
 
     private void waitSpin() {
         // if pause, then spin in the wait until resume
-        if (getPauseFlag()) {
-            synchronized (this) {
+        synchronized (this) {
+            if (getPauseFlag() && getContinueFlag()) {
                 try {
                     wait();
                 } catch (Exception e) {
@@ -277,6 +277,10 @@ public class ScriptLauncher implements IPWCancelInstallProductMsg.Listener,
      */
     public void cancelInstallProductMsgSent() {
         cancelScripting();
+
+        synchronized (this) {
+            notifyAll();
+        }
 
         // Destroying the running child lets the waitFor in the script loop return at once instead
         // of after the script finishes.
@@ -997,8 +1001,7 @@ public class ScriptLauncher implements IPWCancelInstallProductMsg.Listener,
                     try {
                         // The array length must match the number of cmd[index++] writes below.
                         // Silent counts only in batch mode, extra whenever it is non-null, and the
-                        // ID whenever it exists. If the ID has no property value, the last slot
-                        // stays null.
+                        // ID whenever it has a property value.
                         int len = 3; // Three fixed args are MIP_script_full_path path_to_pkgs products-location
                         String scriptSilent = null;
 
@@ -1016,7 +1019,7 @@ public class ScriptLauncher implements IPWCancelInstallProductMsg.Listener,
                             len++;
                         }
 
-                        if (null != iscript.getID()) {
+                        if (null != iscript.getID() && null != m_props.getProperty(iscript.getID().toUpperCase(Locale.ENGLISH))) {
                             len++;
                         }
 
