@@ -68,7 +68,7 @@ public class ScriptLists
             ObjectInputStream stream = null;
             try {
                 // If opening fails, only a message is issued and stream stays null, so the
-                // readObject call below throws a NullPointerException.
+                // read and close below are skipped.
                 stream = new ObjectInputStream(new BufferedInputStream(new FileInputStream(si_scriptListFile)));
             }
             catch (IOException e) {
@@ -78,7 +78,7 @@ public class ScriptLists
             try {
                 // The file holds one serialized ArrayList written by writePersistentLists();
                 // anything else fails this cast.
-                SIScriptContextList = (ArrayList) stream.readObject();
+                if ( stream != null ) SIScriptContextList = (ArrayList) stream.readObject();
             }
             catch (IOException e) {
                 Install.msgout(6, "IPW125", new StringBuffer("Scripting Error"), new StringBuffer("Could not read scripting control file."),
@@ -89,7 +89,7 @@ public class ScriptLists
                                 new JTextArea("An error occurred while attempting to read the following control file:\n\n    " + si_scriptListFile.getAbsolutePath() + "\n\nDetails:" + e.getMessage()));
             }
             try {
-                stream.close();
+                if ( stream != null ) stream.close();
             }
             catch (IOException e) {
                 Install.msgout(6, "IPW127", new StringBuffer("Scripting Error"), new StringBuffer("Could not close scripting control file."),
@@ -112,7 +112,7 @@ public class ScriptLists
                                 new JTextArea("An error occurred while attempting to open the following control file:\n\n    " + sw_scriptListFile.getAbsolutePath() + "\n\nDetails:" + e.getMessage()));
             }
             try {
-                SWScriptContextList = (ArrayList) stream.readObject();
+                if ( stream != null ) SWScriptContextList = (ArrayList) stream.readObject();
             }
             catch (IOException e) {
                 Install.msgout(6, "IPW129", new StringBuffer("Scripting Error"), new StringBuffer("Could not read scripting control file."),
@@ -123,7 +123,7 @@ public class ScriptLists
                                 new JTextArea("An error occurred while attempting to read the following control file:\n\n    " + sw_scriptListFile.getAbsolutePath() + "\n\nDetails:" + e.getMessage()));
             }
             try {
-                stream.close();
+                if ( stream != null ) stream.close();
             }
             catch (IOException e) {
                 Install.msgout(6, "IPW131", new StringBuffer("Scripting Error"), new StringBuffer("Could not close scripting control file."),
@@ -162,7 +162,7 @@ public class ScriptLists
         }
         try {
             // A null list is written as a serialized null, and reading it back also gives null.
-            stream.writeObject(SIScriptContextList);
+            if ( stream != null ) stream.writeObject(SIScriptContextList);
         }
         catch (IOException e) {
             Install.msgout(6, "IPW134", new StringBuffer("Scripting Error"), new StringBuffer("Could not write scripting control file."),
@@ -184,7 +184,7 @@ public class ScriptLists
                             new JTextArea("An error occurred while attempting to open the following control file:\n\n    " + sw_scriptListFile.getAbsolutePath() + "\n\nDetails:" + e.getMessage()));
         }
         try {
-            stream2.writeObject(SWScriptContextList);
+            if ( stream2 != null ) stream2.writeObject(SWScriptContextList);
         }
         catch (IOException e) {
             Install.msgout(6, "IPW137", new StringBuffer("Scripting Error"), new StringBuffer("Could not write scripting control file."),
@@ -194,7 +194,7 @@ public class ScriptLists
         // Neither stream is closed until both objects are written, so the buffered data reaches
         // the files only at these close calls.
         try {
-            stream.close();
+            if ( stream != null ) stream.close();
         }
         catch (IOException e) {
             Install.msgout(6, "IPW138", new StringBuffer("Scripting Error"), new StringBuffer("Could not close scripting control file."),
@@ -202,7 +202,7 @@ public class ScriptLists
         }
 
         try {
-            stream2.close();
+            if ( stream2 != null ) stream2.close();
         }
         catch (IOException e) {
             Install.msgout(6, "IPW139", new StringBuffer("Scripting Error"), new StringBuffer("Could not close scripting control file."),
