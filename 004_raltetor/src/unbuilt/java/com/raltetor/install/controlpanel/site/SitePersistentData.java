@@ -803,7 +803,7 @@ public class SitePersistentData implements IPWGetPersistentSourceTargetMsg.Liste
         // checking above.
         if (InstallationSessionMgr.getInstance().isBatchMode()) {
             if (m_propOverride == null) {
-                msg.setCheckConflicts(true);
+                msg.setIgnoreTargetScripts(true);
             }
             else {
                 if (props.getProperty(IGNORE_TARGET_SCRIPTS).equals(TRUE) || InstallationSessionMgr.getInstance().isQuickInstallMode())
