@@ -1712,7 +1712,7 @@ public class CPXMLparser extends DefaultHandler
             	if (targetRelease != null) {
 					ArrayList ptrList = targetRelease.getPackagePtrListByName(id);
             	
-					if (ptrList != null) {
+					if (ptrList != null && !ptrList.isEmpty()) {
 						// Only the first pointer for the ID is consulted for the VCO; when the
 						// target release has none, the VCO stays BLANKS.
 						vco = (((PackagePtr) ptrList.get(0)).getVCO());
@@ -1875,6 +1875,10 @@ public class CPXMLparser extends DefaultHandler
         synchronized(m_continueFlagLock){
             m_continueFlag = false;
         }
+        // Wakes any reader blocked in waitSpin so it can see the cancel.
+        synchronized(this){
+            this.notifyAll();
+        }
     }
     
     private boolean getContinueFlag(){
@@ -1903,14 +1907,16 @@ public class CPXMLparser extends DefaultHandler
     }
     
     /**
-     * Blocks until resume notifies this object; an interruption ends the wait without clearing the
-     * pause flag.
+     * Blocks until resume or cancel notifies this object; an interruption ends the wait without
+     * clearing the pause flag.
      */
     private void waitSpin(){
         if ( getPauseFlag() ){
             synchronized(this){
                 try{
-                    this.wait();
+                    while ( getPauseFlag() && getContinueFlag() ){
+                        this.wait();
+                    }
                 } catch (Exception ex){
                     //Do nothing.
                 }
