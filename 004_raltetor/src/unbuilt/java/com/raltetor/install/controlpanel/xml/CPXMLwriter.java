@@ -848,9 +848,9 @@ public class CPXMLwriter {
 					{
 						// we have found an old prescript in possible old location for pkg - need to move down to new location
 						File newScriptFileLocation = new File(script.getPreScriptInstallPath(repository, packagePtr, true));
-						// mkdirs() returns false when the directory already exists, so the script
-						// is moved only when its new parent directory had to be created here.
-						if (newScriptFileLocation.getParentFile().mkdirs())
+						// mkdirs() returns false when the directory already exists, so an
+						// existing parent directory is accepted as well.
+						if (newScriptFileLocation.getParentFile().mkdirs() || newScriptFileLocation.getParentFile().isDirectory())
 						{
 							// The result of renameTo is not checked; the old script entry is
 							// removed whether or not the move succeeded.
