@@ -631,9 +631,11 @@ public class Helper {
     //general function to write to log file 
     public static boolean writeToLogFile(String out) {
     	try {
-    		// When logFile is null, new File(null) throws a NullPointerException, which the
-    		// IOException handler does not catch.
-    		if (logFile == null || !new File(logFile).exists()) {
+    		// When logFile is null, nothing is written and false is returned.
+    		if (logFile == null) {
+    			return false;
+    		}
+    		if (!new File(logFile).exists()) {
     	    	//log file doesn't exist 
         		new File(logFile).createNewFile();
         	}
@@ -1117,7 +1119,7 @@ public class Helper {
        
        Process p;
        try {
-           p = Runtime.getRuntime().exec(commander + " -getEnv ", getInitialEnvironmentWithLang());
+           p = Runtime.getRuntime().exec(new String[] { commander, "-getEnv" }, getInitialEnvironmentWithLang());
            InputStream is = p.getInputStream();
            InputStreamReader isr = new InputStreamReader(is,"UTF-8");
            BufferedReader br = new BufferedReader(isr);
@@ -1265,8 +1267,11 @@ public class Helper {
             	}
             }
         } else {
-			// On Linux, a null from getAppNameUsingPort throws here.
+			// On Linux, no listening process counts as correct, as on Windows.
 			appName = getAppNameUsingPort(portNumber);
+			if (appName == null) {
+				return true;
+			}
 			
 			for (int i = 0; i < applicationName.length; i++) {
             	if (appName.equalsIgnoreCase(applicationName[i])) {
@@ -1408,7 +1413,7 @@ public class Helper {
                                    "     <description>" + description + "</description>\n\n" +
                                    portXMLTagStr + 
                                    "</service>");
-        String[] chmodCommand = { "chmod", "-R", "777", firewalldFile.getPath() };
+        String[] chmodCommand = { "chmod", "-R", "644", firewalldFile.getPath() };
         executeCommand(chmodCommand);
         executeCommand(new String[] { "firewall-cmd", "--reload" });
     }
@@ -1574,7 +1579,7 @@ public class Helper {
 		}
 		
 		if (isWindows()) {
-			String command = installPath + " -batchremove " + "\"" + installDir + "\"";
+			String[] command = { installPath, "-batchremove", installDir };
 			Runtime runTime = Runtime.getRuntime();
 			try {
 				runTime.exec(command);
@@ -1712,7 +1717,7 @@ public class Helper {
 
 		// The command is written to a script so the shell can apply the "<" redirection.
 		// ProcessBuilder alone would pass "<" as a literal argument.
-		String command = installPath + " -batchall -src " + "\"" + dataFolder + "\""
+		String command = "\"" + installPath + "\" -batchall -src " + "\"" + dataFolder + "\""
 				+ " -tgt " + "\"" + installationPath + "\""
 				+ " < " + "\"" + ansFile + "\"";
 		
@@ -1729,7 +1734,7 @@ public class Helper {
 		if(scriptFile.exists())
 			scriptFile.delete();
 		writeToFile(scriptFile, command); 
-        String[] chmodCommand = { "chmod", "-R", "777", scriptFile.getPath()  };
+        String[] chmodCommand = { "chmod", "-R", "700", scriptFile.getPath()  };
         if(!Helper.isWindows()) {
             executeCommand(chmodCommand);
         }
@@ -1822,7 +1827,7 @@ public class Helper {
 		if(scriptFile.exists())
 			scriptFile.delete();
 		writeToFile(scriptFile, command); 
-        String[] chmodCommand = { "chmod", "-R", "777", scriptFile.getPath()  };
+        String[] chmodCommand = { "chmod", "-R", "700", scriptFile.getPath()  };
         if(!Helper.isWindows()) {
             executeCommand(chmodCommand);
         }
@@ -1941,7 +1946,7 @@ public class Helper {
 		writeToFile(ansFile, "D");
 		writeToFile(ansFile, "yes");
 
-		String command = installPath + " -batchall -src " + "\"" + dataFolder + "\""
+		String command = "\"" + installPath + "\" -batchall -src " + "\"" + dataFolder + "\""
 				+ " -tgt " + "\"" + installationPath + "\"" + " -repair" 
 				+ " < " + "\"" + ansFile + "\"";
 		
@@ -1956,7 +1961,7 @@ public class Helper {
 			scriptFile.delete();
 		writeToFile(scriptFile,command); 
 		
-        String[] chmodCommand = { "chmod", "-R", "777",scriptFile.getPath()  };
+        String[] chmodCommand = { "chmod", "-R", "700",scriptFile.getPath()  };
         if(!Helper.isWindows()) {
             executeCommand(chmodCommand);
         }
@@ -3130,10 +3135,9 @@ public class Helper {
 	public static ArrayList<String> parseMultipleLicFiles(String str) {
 		ArrayList<String> fileList = new ArrayList<String>();
 		
-		// The split uses a regex in which "." matches any character, so any character followed by
-		// "lic" splits the string. Pieces lose a leading ':' and get ".lic" appended, and only
-		// pieces naming an existing file are returned.
-		String[] split = str.split(".lic");
+		// The string is split at each literal ".lic". Pieces lose a leading ':' and get ".lic"
+		// appended, and only pieces naming an existing file are returned.
+		String[] split = str.split("\\.lic");
 		
 		for (String s : split) {
 			// Trim starting ':'
@@ -3312,11 +3316,11 @@ public class Helper {
 		dialog.setAlwaysOnTop(true);
 		dialog.setVisible(true);
 
-		// Closing the dialog without choosing makes the value null, and equals then throws.
+		// Closing the dialog without choosing makes the value null, which matches no option.
 		String selectedValue = (String) optionPane.getValue();
 
 		for (int i = 0; i < options.length; i++) {
-			if (selectedValue.equals(options[i])) {
+			if (options[i].equals(selectedValue)) {
 				return i;
 			}
 		}
