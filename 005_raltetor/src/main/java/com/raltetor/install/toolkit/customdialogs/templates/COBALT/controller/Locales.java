@@ -29,14 +29,19 @@ public class Locales {
     }
 
     /**
-     * Helper.preferredLocale when the bundle is translated into it (or into nothing), else the
-     * first translated locale.
+     * Helper.preferredLocale when the bundle is translated into it (or into nothing), else a
+     * translated locale of the same language, else the first translated locale.
      */
     public static Locale getPreferredLocale() {
         Object[] supported = getSupportedLocales();
         for (Object locale : supported) {
             if (locale.equals(Helper.preferredLocale)) {
                 return Helper.preferredLocale;
+            }
+        }
+        for (Object locale : supported) {
+            if (((Locale) locale).getLanguage().equals(Helper.preferredLocale.getLanguage())) {
+                return (Locale) locale;
             }
         }
         return supported.length > 0 ? (Locale) supported[0] : Helper.preferredLocale;
