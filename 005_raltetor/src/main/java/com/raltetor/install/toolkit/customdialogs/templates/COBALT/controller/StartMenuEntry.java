@@ -55,8 +55,8 @@ public class StartMenuEntry {
         return Helper.executeCommand(new String[] { "powershell", "-NoProfile", "-Command", script });
     }
 
-    // PowerShell single-quoted literal
+    // PowerShell single-quoted literal, with double quotes escaped for the Windows command line
     private static String quote(String s) {
-        return "'" + s.replace("'", "''") + "'";
+        return "'" + s.replace("'", "''").replaceAll("(\\\\*)\"", "$1$1\\\\\"") + "'";
     }
 }
