@@ -63,10 +63,9 @@ public class InstallationCompletedPanel extends MainPanel {
 		this.saltPort = saltPort;
 		this.vendorPort = vendorPort;
 		this.slimPort = slimPort;
-		// These are reference comparisons, so they only match strings that are the same object as
-		// the "" literal, such as other literals or interned strings. A new empty string built at
-		// run time counts as non-empty here.
-		if (saltPort == "" && vendorPort == "" && slimPort == "")
+		// These compare string contents, so any empty string counts as empty here, whether it is a
+		// literal or built at run time.
+		if ("".equals(saltPort) && "".equals(vendorPort) && "".equals(slimPort))
 			this.succeeded = false;
 		else
 			this.succeeded = true;
@@ -106,13 +105,12 @@ public class InstallationCompletedPanel extends MainPanel {
 
 		this.portsInUseLabel.setBorder(new EmptyBorder(0, 0, 0, 0));
 		this.portsInUseLabel.setFont(new Font(MainPanel.currentFont, Font.PLAIN, MainPanel.currentFontSize));
-		// The salt port is cut at its first '@', so it must contain one. Without an '@', indexOf
-		// returns -1 and substring throws, which the constructor's catch then swallows. Example:
-		// "1717@host" shows as "1717".
-		if (this.slimPort != "" && this.saltPort != "")
-			this.portsInUseLabel.setText(Messages.getString("InstallationCompleted.31") + this.saltPort.substring(0, this.saltPort.indexOf("@")) + ", " + this.vendorPort + ", " + this.slimPort); //$NON-NLS-1$
-		else if (this.succeeded && this.saltPort != "")
-			this.portsInUseLabel.setText(Messages.getString("InstallationCompleted.31") + this.saltPort.substring(0, this.saltPort.indexOf("@")) + ", " + this.vendorPort);
+		// The salt port is cut at its first '@', if it has one; otherwise it is shown whole.
+		// Example: "1717@host" shows as "1717".
+		if (!"".equals(this.slimPort) && !"".equals(this.saltPort))
+			this.portsInUseLabel.setText(Messages.getString("InstallationCompleted.31") + this.saltPort.split("@", 2)[0] + ", " + this.vendorPort + ", " + this.slimPort); //$NON-NLS-1$
+		else if (this.succeeded && !"".equals(this.saltPort))
+			this.portsInUseLabel.setText(Messages.getString("InstallationCompleted.31") + this.saltPort.split("@", 2)[0] + ", " + this.vendorPort);
 		else if (this.succeeded)
 			this.portsInUseLabel.setText(Messages.getString("InstallationCompleted.31") + this.slimPort); //$NON-NLS-1$
 
@@ -255,8 +253,8 @@ public class InstallationCompletedPanel extends MainPanel {
 		textsPanel.add(installationPanel);
 		textsPanel.add(directoryPanel);
 		// The order of these adds sets the top-to-bottom order of the rows. The port rows depend
-		// on the same reference comparisons against "" as in the constructor.
-		if (this.saltPort != "")
+		// on the same empty-string checks as in the constructor.
+		if (!"".equals(this.saltPort))
 			textsPanel.add(portsPanel);
 		if (this.succeeded)
 			textsPanel.add(portsInUsePanel);
