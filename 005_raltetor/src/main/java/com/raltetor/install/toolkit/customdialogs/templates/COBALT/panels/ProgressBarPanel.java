@@ -177,8 +177,12 @@ public class ProgressBarPanel extends MainPanel implements ActionListener, Prope
 	 * leave its closing messages on screen.
 	 */
 	public static void increment2(int value) {
-		int progress = value;
-		progressBar.setValue(progress);
+		final int progress = value;
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				progressBar.setValue(progress);
+			}
+		});
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
@@ -200,8 +204,12 @@ public class ProgressBarPanel extends MainPanel implements ActionListener, Prope
 	 * earlier text.
 	 */
 	public static void setDisplayMessage(String string) {
-		string = Helper.wrapString(string, "\n", 75);
-		descriptionLabel.setText(descriptionLabel.getText() + '\n' + string);
+		final String wrapped = Helper.wrapString(string, "\n", 75);
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				descriptionLabel.setText(descriptionLabel.getText() + '\n' + wrapped);
+			}
+		});
 	}
 
 	/**
