@@ -113,9 +113,9 @@ public class UpdateRepairPanel extends MainPanel {
 			Helper.writeToFile(answerFile,"yes");
 
 			// The command is written to a script file rather than run directly, because the stdin
-			// redirect needs a shell to interpret it. Both paths are quoted so that paths with
+			// redirect needs a shell to interpret it. All three paths are quoted so that paths with
 			// spaces still work.
-			String scriptFileText =  installCommand
+			String scriptFileText =  "\"" + installCommand + "\""
 					+ " -batchverify "+"\"" +installedTarget+ "\""
 					+ " < " +  "\"" + answerFile.getAbsolutePath() + "\"";
 
@@ -138,7 +138,7 @@ public class UpdateRepairPanel extends MainPanel {
 			if(!Helper.isWindows())
 			{
 				// make the script executable
-				Helper.executeCommand(new String[] {"chmod","-R", "777",scriptFile.getPath()});
+				Helper.executeCommand(new String[] {"chmod","-R", "700",scriptFile.getPath()});
 			}
 			// Waits one second between writing the script and running it. Any interruption is only
 			// printed.
