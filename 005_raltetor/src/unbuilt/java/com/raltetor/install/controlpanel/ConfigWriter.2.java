@@ -286,14 +286,14 @@ public class ConfigWriter {
       // Get the list of all the files in the product directory.
       File packDir = new File (productEntry.getPath());
       // A File built with new is never null, so the real stop is the listFiles check below, which
-      // yields null when the path is not a readable directory. Either return ends the whole
-      // product loop, not just this entry.
+      // yields null when the path is not a readable directory. Either check skips only this
+      // entry and goes on with the next product.
       if (packDir == null)
-        return;
+        continue;
 
       File[] packs = packDir.listFiles ();
       if (packs == null)
-        return;
+        continue;
 
       // Process each of the component XML files one at a time.
       for (int j = 0; j < packs.length; j++) {
