@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.math.BigInteger;
 import java.nio.channels.FileLock;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -391,6 +392,28 @@ public class ConfigWriter
 
 
     
+    private static int compareVersions ( String a, String b )
+    {
+        String[] pa = a.split( "\\." );
+        String[] pb = b.split( "\\." );
+
+        for ( int i = 0; i < Math.min( pa.length, pb.length ); i++ )
+        {
+            int c;
+            if ( pa[i].matches( "\\d+" ) && pb[i].matches( "\\d+" ) )
+                c = new BigInteger( pa[i] ).compareTo( new BigInteger( pb[i] ) );
+            else
+                c = pa[i].compareTo( pb[i] );
+
+            if ( c != 0 )
+                return c;
+        }
+
+        return pa.length - pb.length;
+    }
+
+
+    
     private void writeRecords ( com.raltetor.install.controlpanel.engine.EngineNode rootNode )
     {
         // One snapshot of abortFlag controls every early exit in this method.
@@ -492,16 +515,17 @@ public class ConfigWriter
             
             // Get latest tool version from the server
             CPGetLatestVersionMsg getLatestVersionMsg = CPGetLatestVersionMsg.getInstance();
-            // Any failure sending the message propagates as an unchecked exception, ending this
-            // method before closeWriter is reached.
+            // Any failure sending the message closes the writer and propagates as an unchecked
+            // exception, ending this method.
             try {
                 CPMessageBroker.sendMessage(getLatestVersionMsg);
             } catch (Exception e) {
+                closeWriter();
                 throw rethrowUnchecked(e);
             }
             // The server's version is written only when it compares greater than the root node's
             // version; otherwise the node's own version is used.
-            if (getLatestVersionMsg.getLatestVersion().compareTo(rootNode.getVersion()) > 0) {
+            if (compareVersions(getLatestVersionMsg.getLatestVersion(), rootNode.getVersion()) > 0) {
                 writeAttribute( stringTable[ 79 ], getLatestVersionMsg.getLatestVersion());
             } else {
                 writeAttribute( stringTable[ 80 ], rootNode.getVersion());
