@@ -757,6 +757,7 @@ public class LCWAdvancedCA extends ContentArea implements ActionListener,TableMo
 
         public void moveUp()
         {
+            if(table.isEditing()) table.getCellEditor().stopCellEditing();
             int index = table.getSelectedRow();
             if(index > 0)
             {
@@ -769,6 +770,7 @@ public class LCWAdvancedCA extends ContentArea implements ActionListener,TableMo
 
         public void moveDown()
         {
+            if(table.isEditing()) table.getCellEditor().stopCellEditing();
             int index = table.getSelectedRow();
             if(index != -1 && index < table.getRowCount()-1)
             {
