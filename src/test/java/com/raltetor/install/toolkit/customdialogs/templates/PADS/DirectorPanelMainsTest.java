@@ -1,6 +1,10 @@
 package com.raltetor.install.toolkit.customdialogs.templates.PADS;
 
+import java.awt.EventQueue;
 import java.io.File;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import junit.framework.TestCase;
 
@@ -28,5 +32,24 @@ public class DirectorPanelMainsTest extends TestCase {
 
         assertEquals(run.output, 0, run.exitCode);
         assertTrue(run.output, run.output.indexOf("DRIVER pressing OK") != -1);
+    }
+
+    /** Up pressed while an entry is being typed moves the typed entry and keeps the one above it. */
+    public void testUpWhileEditingKeepsBothEntries() throws Exception {
+        final EnvironmentVariableTable entries = new EnvironmentVariableTable();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                entries.addValue("a");
+                entries.addValue("b");
+                JTable table = entries.getTableComponent();
+                table.setRowSelectionInterval(1, 1);
+                table.editCellAt(1, 0);
+                ((JTextField) table.getEditorComponent()).setText("typed");
+                entries.moveUp();
+                if (table.isEditing()) table.getCellEditor().stopCellEditing();
+            }
+        });
+        assertEquals("typed", entries.getValue(0));
+        assertEquals("a", entries.getValue(1));
     }
 }
