@@ -28,6 +28,13 @@ public class LaterHelperTest extends TestCase {
         }
     }
 
+    /** Runs in the child: writes to the log before any log file is set. */
+    public static class LogChild {
+        public static void main(String[] args) {
+            System.out.println("LOGGED " + Helper.writeToLogFile("no log file yet"));
+        }
+    }
+
     /**
      * compareVersions compares the parts as numbers and only over the shared prefix; a missing
      * version counts as new. isValidPath (off Windows) rejects ':' and a part ending in '.', and
@@ -40,5 +47,12 @@ public class LaterHelperTest extends TestCase {
         assertTrue(out, out.contains("RESULT " + Helper.OLD_VERSION + " " + Helper.NEW_VERSION + " "
                 + Helper.SAME_VERSION + " " + Helper.NEW_VERSION));
         assertTrue(out, out.contains("PATHS true true false false"));
+    }
+
+    /** A log line written before the log file is set is dropped, and the caller goes on. */
+    public void testLogBeforeLogFileIsSet() throws Exception {
+        ChildJvm run = ChildJvm.run(ChildJvm.newWorkDir("cobalt-log"), LogChild.class.getName());
+        assertEquals(run.output, 0, run.exitCode);
+        assertTrue(run.output, run.output.contains("LOGGED false"));
     }
 }
