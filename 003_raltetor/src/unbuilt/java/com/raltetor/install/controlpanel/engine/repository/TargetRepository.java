@@ -229,10 +229,9 @@ public class TargetRepository extends Repository
                 release.getGUIInfo().loadTargetPackages();
 
             packageList = release.getPackageList();
-            // A release with no package list ends the whole pass, so any later releases are not
-            // marked.
+            // A release with no package list is skipped, and later releases are still marked.
             if (packageList == null)
-                return;
+                continue;
 
             packageCount = packageList.size();
 
