@@ -318,10 +318,10 @@ public class TargetRepository extends Repository
              */
             ArrayList plist  = rel.getPackageList();
 
-            // A release without a package list ends the whole method, so later releases are not
-            // flagged or cleared.
+            // A release without a package list is skipped, and later releases are still flagged
+            // and cleared.
             if (plist == null)
-                return;
+                continue;
 
             int plistCount = plist.size();
 
