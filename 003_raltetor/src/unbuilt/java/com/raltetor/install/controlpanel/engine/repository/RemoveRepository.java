@@ -90,7 +90,8 @@ public class RemoveRepository extends SourceRepository {
 
 		// Clears the list returned by the release. This empties the release's own list if the
 		// release handed back its internal one.
-		packagePtrList.clear();
+		if (packagePtrList != null)
+			packagePtrList.clear();
 		packagePtrList = null;
 
         // Flips every product's selection, so the deselected products are selected again and the
