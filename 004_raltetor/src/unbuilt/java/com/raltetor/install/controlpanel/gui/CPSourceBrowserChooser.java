@@ -942,9 +942,9 @@ public class CPSourceBrowserChooser extends JDialog
 			     	}
 			     	if (column == 1) {
 			     	    if (Install.isCaseInsensitiveFs()) {
-				    	    result = ((File)one).getParent().toUpperCase().compareTo(((File)two).getParent().toUpperCase());
+				    	    result = parentPath((File)one).toUpperCase().compareTo(parentPath((File)two).toUpperCase());
 				    	} else {	
-				    	    result = ((File)one).getParent().compareTo(((File)two).getParent());
+				    	    result = parentPath((File)one).compareTo(parentPath((File)two));
 				    	}	
 				   	}
 		    	}
@@ -1307,6 +1307,12 @@ public class CPSourceBrowserChooser extends JDialog
 	   		if(dir.getName().toUpperCase(Locale.ENGLISH).endsWith(strings[0])) return false;
 	    }
 		return dir.isDirectory();
+	}
+
+	// a root has no parent and is sorted as an empty path
+	private static String parentPath(File f) {
+		String parent = f.getParent();
+		return (parent == null) ? "" : parent;
 	}
 
 	// turns the stored strings back into text by XOR-ing each char with the five-value key
