@@ -1305,9 +1305,9 @@ public class CPSourceBrowserChooser extends JDialog implements PropertyChangeLis
 	
 		                if (column == 1) {
 							if(Install.isCaseInsensitivePlatform()) {
-								result = ((File)o1).getParent().toUpperCase().compareTo(((File)o2).getParent().toUpperCase());
+								result = parentPath((File)o1).toUpperCase().compareTo(parentPath((File)o2).toUpperCase());
 							} else {
-								result = ((File)o1).getParent().compareTo(((File)o2).getParent());
+								result = parentPath((File)o1).compareTo(parentPath((File)o2));
 							}
 		                }
 		            }	
@@ -1518,6 +1518,12 @@ public class CPSourceBrowserChooser extends JDialog implements PropertyChangeLis
 		if (fileChooser.showDialog(this, null) == JFileChooser.APPROVE_OPTION) {
 			selectedFile = fileChooser.getSelectedFile();
 		}
+	}
+
+	// a root has no parent and is sorted as an empty path
+	private static String parentPath(File f) {
+		String parent = f.getParent();
+		return (parent == null) ? "" : parent;
 	}
 
 }
