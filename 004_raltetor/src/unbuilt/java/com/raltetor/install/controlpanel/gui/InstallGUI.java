@@ -437,7 +437,7 @@ public class InstallGUI implements CPBusyMsg.Listener, CPExecuteBusyMsg.Listener
 				}
 			}
 
-			if (size == 0 || size == 1) {
+			if ((isBusy && size == 1) || (!isBusy && size == 0)) {
 				appFrame.getGlassPane().setVisible(isBusy);
 			}
 		}
@@ -1313,8 +1313,11 @@ public class InstallGUI implements CPBusyMsg.Listener, CPExecuteBusyMsg.Listener
 		 * run
 		 */
 		public void run() {
-			codeBlock();
-			InstallGUI.setBusy(false, null, null);
+			try {
+				codeBlock();
+			} finally {
+				InstallGUI.setBusy(false, null, null);
+			}
 		}
 	}
 
