@@ -2,6 +2,9 @@ package com.raltetor.install.controlpanel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+
+import com.raltetor.install.toolkit.ChildJvm;
 
 /**
  * The control panel's batch jobs run from Install.main in a child JVM (it ends with System.exit)
@@ -144,6 +147,19 @@ public class InstallJobsTest extends MediaJobBase {
         runInstall(null, "-batchverify", target.getPath());
         assertTrue(out, out.indexOf("FAILED Product: Hello") >= 0);
         assertTrue(out, out.indexOf("bin/hello.txt") >= 0);
+    }
+
+    /**
+     * A relative -batch file is found from where the installer was started when MSI_START_DIR
+     * is not set.
+     */
+    public void testBatchInstallRelativeFile() throws Exception {
+        taggedBatchFile();
+        ChildJvm child = ChildJvm.run(work, "D\nyes\n", Collections.singletonMap("MSI_START_DIR", ""),
+                                      Install.class.getName(), "-batch", "../batch.txt");
+        status = child.exitCode;
+        out = child.output;
+        assertInstalled();
     }
 
     /** -batchremove of the target folder removes the installed product. */
