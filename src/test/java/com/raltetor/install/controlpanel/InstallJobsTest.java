@@ -162,6 +162,21 @@ public class InstallJobsTest extends MediaJobBase {
         assertInstalled();
     }
 
+    /** -batchverify compares a recorded size above the int range and reports the file. */
+    public void testBatchVerifyLargeRecordedSize() throws Exception {
+        runInstall("yes", "-batch", taggedBatchFile().getPath());
+        assertInstalled();
+        File packages = new File(target, "_msidata/ReleaseInfo/LNX/hello_pkg.xml.gz");
+        String text = read(packages);
+        String size = "size=\"" + FILE_TEXT.length() + "\"";
+        assertTrue(text, text.indexOf(size) >= 0);
+        writeGz(packages, text.replace(size, "size=\"3000000000\""));
+
+        runInstall(null, "-batchverify", target.getPath());
+        assertTrue(out, out.indexOf("FAILED Product: Hello") >= 0);
+        assertTrue(out, out.indexOf("is 3000000000, the actual size is " + FILE_TEXT.length()) >= 0);
+    }
+
     /** -batchremove of the target folder removes the installed product. */
     public void testBatchRemoveTarget() throws Exception {
         runInstall("yes", "-batch", taggedBatchFile().getPath());
