@@ -177,6 +177,15 @@ public class InstallJobsTest extends MediaJobBase {
         assertTrue(out, out.indexOf("is 3000000000, the actual size is " + FILE_TEXT.length()) >= 0);
     }
 
+    /** -batchverify of a batch file that cannot be read ends with a failure status. */
+    public void testBatchVerifyUnreadableBatchFile() throws Exception {
+        File batch = new File(dir, "broken.txt");
+        write(new FileOutputStream(batch), "not a batch file\n");
+        runInstall(null, "-batchverify", batch.getPath());
+        assertTrue(out, out.indexOf("batch file.  The batch file may be corrupt.") >= 0);
+        assertEquals(out, 1, status);
+    }
+
     /** -batchremove of the target folder removes the installed product. */
     public void testBatchRemoveTarget() throws Exception {
         runInstall("yes", "-batch", taggedBatchFile().getPath());
