@@ -114,8 +114,10 @@ public class TodoLogEngine
      */
     private void p_remChildren (File in) 
     {
-        // listFiles returns null when the directory cannot be read; that would throw here.
+        // listFiles returns null when the directory cannot be read; its children are then skipped.
         File children[] = in.listFiles();
+        if (children == null)
+            return;
         for (int i = 0; i < children.length; i++) 
         {
             if (children[i].isDirectory())
