@@ -253,12 +253,12 @@ public void getDefaultPortMsgSent()
 		}
 
 		/**
-		 * Returns the node's error flag as is, so true here means the node was built with err set
-		 * to true.
+		 * Returns the inverse of the node's error flag, so true here means the node was built with
+		 * err set to false.
 		 */
 		public boolean isEventOK(int i)
 		{
-			return ((HistoryNode)history.get(i)).error;
+			return !((HistoryNode)history.get(i)).error;
 		}
 		public String selectEventDetails(int i)
 		{
@@ -275,7 +275,7 @@ public void getDefaultPortMsgSent()
 		}
 		public boolean isProductOK(int i, int j)
 		{
-			return ((HistoryNode)((HistoryNode)history.get(i)).comps.get(j)).error;
+			return !((HistoryNode)((HistoryNode)history.get(i)).comps.get(j)).error;
 		}
 		public String selectProductDetails(int i, int j)
 		{
@@ -292,7 +292,7 @@ public void getDefaultPortMsgSent()
 		}
 		public boolean isComponentOK(int i, int j, int k)
 		{
-			return ((HistoryNode)((HistoryNode)((HistoryNode)history.get(i)).comps.get(j)).comps.get(k)).error;
+			return !((HistoryNode)((HistoryNode)((HistoryNode)history.get(i)).comps.get(j)).comps.get(k)).error;
 		}
 		public String selectComponentDetails(int i, int j, int k)
 		{
