@@ -68,12 +68,12 @@ public class DataStub
           ((HistoryNode) history.get(eventIndex)).label; }
 		
         /**
-         * This returns the node's error flag itself, not its inverse, so a node built with error
-         * true reports as OK.
+         * This returns the inverse of the node's error flag, so a node built with error true
+         * reports as not OK.
          */
         public boolean isEventOK (int eventIndex)
         { return
-          ((HistoryNode) history.get(eventIndex)).error; }
+          !((HistoryNode) history.get(eventIndex)).error; }
 		
         public String selectEventDetails (int eventIndex)
         { return
@@ -100,7 +100,7 @@ public class DataStub
         public boolean isProductOK (int eventIndex, 
                                     int productIndex)
         { return 
-          ((HistoryNode
+          !((HistoryNode
             )
             (
              (HistoryNode) 
@@ -153,7 +153,7 @@ public class DataStub
                                       int productIndex,
                                       int componentIndex)
         { return 
-          ((HistoryNode
+          !((HistoryNode
             )
             (
              (HistoryNode) 
