@@ -1547,7 +1547,7 @@ public class ProductsPageArea extends PageArea
 						if (!flowFlag)
 							break selectionStep;
 					}
-					if (ControlPanelEngine.getInstance().isSilentInstall()
+					if (successCount >= 1 && ControlPanelEngine.getInstance().isSilentInstall()
 							&& ControlPanelEngine.getInstance().getSelectionInfo() != null
 							&& ControlPanelEngine.getInstance().getSelectionInfo().prodSelEvent != null)
 					{
