@@ -108,11 +108,10 @@ public class ErrorLogReader extends LogReader
         StringBuffer xmlBuf = new StringBuffer(); //create a buffer to hold the xml line
 
         xmlBuf.append("<" + ERROR_LIST_ELEMENT + " ");
-        xmlBuf.append(VCO_ATTRIBUTE + "=\"" + currPackage.getVCO() + "\" ");
-        xmlBuf.append(PRODUCT_ROOT_ATTRIBUTE + "=\"" + currPackage.getRoot() + "\" ");
-        // Values are not XML-escaped, so quotes or ampersands in package data would corrupt the
-        // log for a later read.
-        xmlBuf.append(NAME_ATTRIBUTE + "=\"" + currPackage.getName() + "\">");
+        xmlBuf.append(VCO_ATTRIBUTE + "=\"" + escapeAttr(currPackage.getVCO()) + "\" ");
+        xmlBuf.append(PRODUCT_ROOT_ATTRIBUTE + "=\"" + escapeAttr(currPackage.getRoot()) + "\" ");
+        // Values are XML-escaped, so quotes or ampersands in package data keep the log readable.
+        xmlBuf.append(NAME_ATTRIBUTE + "=\"" + escapeAttr(currPackage.getName()) + "\">");
 
         // Leaves the errorList element open; writeEndingPackageTag must follow before finalizeLog.
         return writeTag(xmlBuf.toString());
@@ -146,6 +145,18 @@ public class ErrorLogReader extends LogReader
     	}
 
     	return writeTagToFile(errorLogFile, xmlTag);
+    }
+
+    /**
+     * Escapes a value for use inside a double-quoted XML attribute.
+     * @param value The value to escape
+     * @return The escaped value
+     */
+    private static String escapeAttr(Object value)
+    {
+        String s = String.valueOf(value);
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**
