@@ -139,12 +139,14 @@ public class DiskSpaceModule implements IPWSetTargetRepoInfoMsg.Listener
 	    	cmd = "bin/diskusage ";
 	}
 	
-   	// Only Windows appends the path; elsewhere the tool runs with no argument.
+   	// Only Windows passes the path, as its own argument so spaces in it stay; elsewhere the
+   	// tool runs with no argument.
+   	String[] args = null;
    	if (Install.isWindowsOS())
 	{
 	    	try 
 		{
-		    cmd += file.getCanonicalPath();
+		    args = new String[] {cmd.trim(), file.getCanonicalPath()};
 		}
 		catch (Exception e)
 		{
@@ -153,7 +155,7 @@ public class DiskSpaceModule implements IPWSetTargetRepoInfoMsg.Listener
     	}
         try
     	{
-	    process = Runtime.getRuntime().exec(cmd);
+	    process = (args != null) ? Runtime.getRuntime().exec(args) : Runtime.getRuntime().exec(cmd);
 	    if (process != null)
 	    {
 	    	result = new BufferedReader(new InputStreamReader(process.getInputStream()));
