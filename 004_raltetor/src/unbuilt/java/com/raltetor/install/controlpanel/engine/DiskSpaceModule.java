@@ -175,7 +175,7 @@ public class DiskSpaceModule implements IPWSetTargetRepoInfoMsg.Listener
 	public int getBlockSize() 
    {
 		String command = "";
-		String actualCommand = "";
+		String[] actualCommand = null;
 		String blockSize;
 		Process canoProc = null;
 		// Any failure below leaves the default of 1024.
@@ -195,7 +195,10 @@ public class DiskSpaceModule implements IPWSetTargetRepoInfoMsg.Listener
 	
 		try 
       {
-			actualCommand = command + reposFile.getCanonicalPath();
+			// The path is its own argument, so spaces in it do not split it.
+			String[] words = command.trim().split(" ");
+			actualCommand = java.util.Arrays.copyOf(words, words.length + 1);
+			actualCommand[words.length] = reposFile.getCanonicalPath();
 		} 
       catch (Exception e)
       {
