@@ -40,6 +40,23 @@ public class ScriptJobsTest extends MediaJobBase {
         assertFalse(out, extra.exists());
     }
 
+    /**
+     * A package whose name holds an ampersand keeps the file its post-install script registers
+     * as a deinstall item of the target.
+     */
+    public void testDeinstallItemKeptForNameWithAmpersand() throws Exception {
+        File media = makeMedia(new File(dir, "src"), "Tools 1.0",
+            new Prod("Tool", "r&amp;d_pkg")
+                .file("bin/tool.txt", "tool\n")
+                .script("bin/post.sh", "postinstall", "echo made > \"$2/extra.txt\"\n\"$4\" -f \"$2/extra.txt\"\n"));
+        batchInstall(batchFile(media, "Tools 1.0", "Tool"));
+        assertEquals(out, 0, status);
+        File extra = new File(target, "extra.txt");
+        assertTrue(out, extra.isFile());
+        String list = read(new File(target, "_msidata/ReleaseInfo/deinstallList.xml.gz"));
+        assertTrue(list, list.indexOf(extra.getPath()) >= 0);
+    }
+
     /** The remove runs the product's pre-uninstall script with the target. */
     public void testPreUninstallScriptRunsOnRemove() throws Exception {
         batchInstall(batchFile(media(), "Tools 1.0", "Tool"));
