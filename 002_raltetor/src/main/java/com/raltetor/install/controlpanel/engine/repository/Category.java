@@ -107,6 +107,7 @@ public class Category extends ReleaseItem{
     		int amtSuppressed = 0;
     		boolean hasProducts = false;
     		int size = 0;
+    		int vcoSize = 0;
     		boolean hasVCOProducts = false;
     		
     		// First we check if the product map is valid and has items
@@ -118,19 +119,20 @@ public class Category extends ReleaseItem{
         			
         			if( p.getGUIInfo().productExistsForVCO() ) {
         				hasVCOProducts = true;
+        				vcoSize++;
         				if( p.getGUIInfo().checkForAllPkgsPerVCO(p.getSelectedVco())==false) {
             				amtSuppressed++;
             				// Removing from the Hashtable while walking its elements enumeration;
-            				// the count of removals is compared against the size taken before the
-            				// loop.
+            				// the count of removals is compared against the count of products
+            				// for the VCO.
             				m_productMap.remove(p.getProductTraits().getName());
             			}
         			}
 
         			
         		}
-        		// Every product was dropped for the VCO, so nothing is left to show.
-        		if (amtSuppressed == size)
+        		// Every product for the VCO was dropped, so nothing is left to show.
+        		if (amtSuppressed == vcoSize)
         			return false;
         		
         		// A category without any products for the VCO has no products to show
