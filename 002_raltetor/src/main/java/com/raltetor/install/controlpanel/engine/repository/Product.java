@@ -907,9 +907,11 @@ public class Product extends ReleaseItem implements IPWSetSelectedOSMsg.Listener
 						for(j = 0; j<packageListSize; j++) {
 						    PackagePtr.PackagePtrID pid = (PackagePtr.PackagePtrID)vcoPackagePtrIDList.get(j);
 						    // The vco comes from the source release's PackagePtr rather than the
-						    // id, so a missing pointer there throws NullPointerException.
+						    // id; ids unknown to the source release are skipped.
 						    PackagePtr p = prod.m_release.getPackagePtr(pid);
-						    vcoInfo.addPackagePtrID(pid.getName(), pid.getRoot(), p.getVCO());
+						    if (p != null) {
+						    	vcoInfo.addPackagePtrID(pid.getName(), pid.getRoot(), p.getVCO());
+						    }
 						}
 				    }
 				}
@@ -1497,13 +1499,12 @@ public class Product extends ReleaseItem implements IPWSetSelectedOSMsg.Listener
         String builtOn = null;
         ArrayList vcoRunsOnList;
         int index;
-	    if (vco == null) {
+	    if (vco == null || (m_vcoInfoList == null && m_originalVCOInfoList == null)) {
 	        productVCOMatch = false;
 	        return;
 	    }
 	    
 	    if (m_originalVCOInfoList == null) {
-	        // If m_vcoInfoList is null on the first call, clone throws NullPointerException.
 	        m_originalVCOInfoList = (ArrayList)m_vcoInfoList.clone();
 	    } else {
 	        m_vcoInfoList.clear();
