@@ -1614,8 +1614,8 @@ ENGPreLoadPackagesMsg.Listener, Serializable {
 				// than exactly one VCO entry is dropped from the copied list and does not count.
 				p.pruneVCO(m_userVCO);
 				ArrayList vcoPackageList = p.getVCOInfoList();
-				// getVCOInfoList must be non-null after pruning, otherwise size() throws.
-				int vcoCount = vcoPackageList.size();
+				// A product with no VCO information has no VCO entry.
+				int vcoCount = (vcoPackageList == null) ? 0 : vcoPackageList.size();
 				if (vcoCount != 1) {
 					productList.remove(i);
 				} else {
