@@ -167,9 +167,9 @@ public abstract class Repository  implements CPFreeResourcesMsg.Listener {
 
    public void setPath(String repoPath) {
         m_repositoryPath = repoPath;
+        m_msiDataPath    = m_repositoryPath + File.separator + MSIDATADIR;
 
-	// m_releases must not be null here, or this throws.
-	Iterator iter = m_releases.iterator();
+	Iterator iter = (m_releases != null) ? m_releases.iterator() : null;
 	if (iter != null) {
 	    while (iter.hasNext()) {
 		Release rel = (Release)iter.next();
@@ -346,7 +346,7 @@ public abstract class Repository  implements CPFreeResourcesMsg.Listener {
      * Goes backwards so that removing an entry does not shift the entries still to be visited.
      */
     public void cleanRepo() {
-        for(int i = m_releases.size()-1; i >= 0; i--) {
+        for(int i = getReleaseCount()-1; i >= 0; i--) {
             Release rel = (Release)m_releases.get(i);
             rel.cleanRelease();
             if(!rel.hasProducts()) {
