@@ -317,9 +317,8 @@ public class IPWLicenseAgreementCA extends ContentArea {
 	    break;
 	  case 35:
 	    xY=parent.m_scrollpane.getViewport().getViewPosition();
-	    // The end position is the pane height minus one; the viewport settles at the last full
-	    // view.
-	    xY.setLocation(xY.getX(), this.getHeight()-1);
+	    // The end position is one view height above the pane's bottom, the last full view.
+	    xY.setLocation(xY.getX(), Math.max(0, this.getHeight()-parent.m_scrollpane.getViewport().getExtentSize().height));
 	    parent.m_scrollpane.getViewport().setViewPosition(xY);
 	    parent.m_scrollpane.revalidate();
 	    break;
@@ -350,9 +349,9 @@ public class IPWLicenseAgreementCA extends ContentArea {
 	    visRect=parent.m_scrollpane.getViewport().getViewRect();
 	    xY = parent.m_scrollpane.getViewport().getViewPosition();
 	    xY.setLocation(xY.getX(), xY.getY()+visRect.height - 20);
-	    int maxY = this.getHeight()-1;
-	    // Jumps straight to the bottom when the next page would reach the end of the pane.
-	    if (xY.y+visRect.height - 20 >= maxY) {
+	    int maxY = Math.max(0, this.getHeight()-visRect.height);
+	    // Stops at the last full view when the page would pass the end of the pane.
+	    if (xY.y >= maxY) {
 	      xY.setLocation(xY.x, maxY);
 	    }
 	    parent.m_scrollpane.getViewport().setViewPosition(xY);
