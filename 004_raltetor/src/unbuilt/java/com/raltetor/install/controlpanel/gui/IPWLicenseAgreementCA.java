@@ -851,7 +851,7 @@ public class IPWLicenseAgreementCA extends ContentArea
                 return;
             case KeyEvent.VK_END:
                 vp = scrollPane.getViewport().getViewPosition();
-                vp.y = getHeight() - 1;
+                vp.y = Math.max(0, getHeight() - scrollPane.getViewport().getExtentSize().height);
                 scrollPane.getViewport().setViewPosition(vp);
                 scrollPane.revalidate();
                 return;
@@ -863,8 +863,8 @@ public class IPWLicenseAgreementCA extends ContentArea
                 vp = scrollPane.getViewport().getViewPosition();
                 vp.y = vp.y + rect.height - 20;
 
-                int endpoint = getHeight() - 1;
-                if (vp.y + rect.height - 20 >= endpoint)
+                int endpoint = Math.max(0, getHeight() - rect.height);
+                if (vp.y >= endpoint)
                 {
                     vp.y = endpoint;
                 }
