@@ -150,8 +150,8 @@ public class IPWLicenseAgreementCA extends ContentArea  {
 
 					currentPosition.y = currentPosition.y + 
 						currentClipView.height - 20;
-					int bottom = getHeight() - 1;
-					if ((currentPosition.y + currentClipView.height - 20) >= bottom)
+					int bottom = Math.max(0, getHeight() - currentClipView.height);
+					if (currentPosition.y >= bottom)
 						currentPosition.y = bottom;
 					scrollPane.getViewport().setViewPosition(currentPosition);
 					scrollPane.revalidate();
@@ -175,7 +175,7 @@ public class IPWLicenseAgreementCA extends ContentArea  {
 				case KeyEvent.VK_END:
 					currentPosition = 
 						scrollPane.getViewport().getViewPosition();
-					int bottom = getHeight() - 1;
+					int bottom = Math.max(0, getHeight() - scrollPane.getViewport().getExtentSize().height);
 					currentPosition.y = bottom;
 					scrollPane.getViewport().setViewPosition(currentPosition);
 					scrollPane.revalidate();
