@@ -167,7 +167,7 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel
         catch( SecurityException se )
         {
             se.printStackTrace();
-            StringBuffer stackTrace = new StringBuffer(se.getMessage());
+            StringBuffer stackTrace = new StringBuffer(String.valueOf(se.getMessage()));
             JTextArea errMsg = new JTextArea("SecurityException thrown in install product data model.");
             Install.msgout(6,"IPW176",new StringBuffer("SecurityException Thrown"), stackTrace, errMsg);
             return null;
@@ -179,7 +179,7 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel
             if (tree == null)
             {
                 npe.printStackTrace();
-                StringBuffer stackTrace = new StringBuffer(npe.getMessage());
+                StringBuffer stackTrace = new StringBuffer(String.valueOf(npe.getMessage()));
                 JTextArea errMsg = new JTextArea("NullPointerException thrown in install product data model (tree is null).");
                 Install.msgout(6,"IPW177",new StringBuffer("NullPointerException Thrown"), stackTrace, errMsg);
                 return null;
@@ -187,7 +187,7 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel
             else
             {
                 npe.printStackTrace();
-                StringBuffer stackTrace = new StringBuffer(npe.getMessage());
+                StringBuffer stackTrace = new StringBuffer(String.valueOf(npe.getMessage()));
                 JTextArea errMsg = new JTextArea("NullPointerException thrown in install product data model.");
                 Install.msgout(6,"IPW178",new StringBuffer("NullPointerException Thrown"), stackTrace, errMsg);
                 return null;
