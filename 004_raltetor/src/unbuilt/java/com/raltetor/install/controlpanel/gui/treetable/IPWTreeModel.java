@@ -130,7 +130,7 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel {
 			}
 		} catch (SecurityException se) {
 			se.printStackTrace();
-			StringBuffer exceptionInfo = new StringBuffer(se.getMessage());
+			StringBuffer exceptionInfo = new StringBuffer(String.valueOf(se.getMessage()));
 			InfoTextArea tempInfoTextArea = new InfoTextArea(Messages
 					.getString(stringTable[18]));
 			Install.showDialog(6,
@@ -140,7 +140,7 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel {
 		} catch (NullPointerException npe) {
 			if (tree == null) {
 				npe.printStackTrace();
-				StringBuffer exceptionInfo = new StringBuffer(npe.getMessage());
+				StringBuffer exceptionInfo = new StringBuffer(String.valueOf(npe.getMessage()));
 				InfoTextArea tempInfoTextArea = new InfoTextArea(Messages
 						.getString(stringTable[11]));
 				Install.showDialog(6,
@@ -149,7 +149,7 @@ public class IPWTreeModel extends OOBETTAbstractTreeModel {
 						tempInfoTextArea, 10);
 			} else {
 				npe.printStackTrace();
-				StringBuffer exceptionInfo = new StringBuffer(npe.getMessage());
+				StringBuffer exceptionInfo = new StringBuffer(String.valueOf(npe.getMessage()));
 				InfoTextArea tempInfoTextArea = new InfoTextArea(Messages
 						.getString(stringTable[14]));
 				Install.showDialog(6,
