@@ -192,7 +192,7 @@ public abstract class AbstractInstallNode implements CPFreeResourcesMsg.Listener
         this.rootPath = rootPath;
         ProductRelease release;
 
-        for( Iterator i = children.iterator(); i != null && i.hasNext();)
+        for( Iterator i = (children != null) ? children.iterator() : null; i != null && i.hasNext();)
         {
             release = (ProductRelease) i.next();
             if ( release != null )
@@ -531,7 +531,7 @@ public abstract class AbstractInstallNode implements CPFreeResourcesMsg.Listener
     public void removeInvalidChildren()
     {
         ProductRelease installer;
-        for ( int i = children.size() - 1; i >= 0; i-- )
+        for ( int i = getChildCount() - 1; i >= 0; i-- )
         {
             installer = (ProductRelease) children.get( i );
             installer.reset();
