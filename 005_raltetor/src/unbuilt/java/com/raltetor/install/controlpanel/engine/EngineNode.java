@@ -339,7 +339,7 @@ public abstract class EngineNode implements CPFreeResourcesMsg.Listener
         this.path = path;
         
         // Copy path to related elements.
-        Iterator it = children.iterator();
+        Iterator it = (null != children) ? children.iterator() : null;
         if (null != it) {
             
             for (;it.hasNext();) {
@@ -672,7 +672,7 @@ public abstract class EngineNode implements CPFreeResourcesMsg.Listener
     public void removeEmptyChildren() {
         int mode = ConfigNode.mode;
 
-        for (int i = children.size() - 1; i >= 0; i --) {
+        for (int i = getChildCount() - 1; i >= 0; i --) {
             ProductEntry2 entry = (ProductEntry2) children.get(i);
             entry.reset();
             if (!entry.hasComponents()) {
