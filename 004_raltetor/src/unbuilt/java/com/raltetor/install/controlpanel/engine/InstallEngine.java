@@ -517,7 +517,8 @@ public class InstallEngine
             }
             continue;
          }
-         if (f.listFiles().length == 0)
+         File[] contents = f.listFiles();
+         if (contents != null && contents.length == 0)
          {
             if (!f.delete() && !m_cancelled)
             {
