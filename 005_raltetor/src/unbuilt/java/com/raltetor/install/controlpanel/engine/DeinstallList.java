@@ -259,7 +259,7 @@ public class DeinstallList
                 if(checkEmpty)
                 {
                     java.io.File files[] = target.listFiles();
-                    if(files.length == 0)
+                    if(files != null && files.length == 0)
                     {
                         if(!target.delete() && !skipErrors && Install.showMessage(8, lookupStrings[35], new StringBuffer(StringDecoder.decode(lookupStrings[37])), new StringBuffer(StringDecoder.decode(lookupStrings[31])), new MessageTextArea(StringDecoder.decode(lookupStrings[33]) + StringDecoder.decode(lookupStrings[36]) + target.getAbsolutePath()), 10) == -1000)
                         {
