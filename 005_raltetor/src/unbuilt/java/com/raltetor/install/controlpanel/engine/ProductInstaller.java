@@ -1339,7 +1339,8 @@ public class ProductInstaller {
 						break;
 				}
 			}	
-			entries.clear();
+			if (entries != null)
+				entries.clear();
 			entries = null;
 
 			if(PROMPT)
@@ -1392,7 +1393,8 @@ public class ProductInstaller {
 					break;
 			}
 		}
-		oldEntries.clear();
+		if (oldEntries != null)
+			oldEntries.clear();
 		oldEntries = null;
 
 		Hashtable newMerged =  newProductEntry.getMergedProperties();
