@@ -1305,9 +1305,7 @@ public class EngineHelper
        if( 1 == f_action )
        {
          ProdFile tFileInfo = fileTagger.getProdFile();
-         // The size is parsed as an int, so a byte size above Integer.MAX_VALUE or a non-numeric
-         // value throws NumberFormatException.
-         EngineInfo.currentSize += (long) Integer.parseInt(tFileInfo.getByteSize());
+         EngineInfo.currentSize += Long.parseLong(tFileInfo.getByteSize());
  
          int percentComplete = 0;
          // Percent is currentSize*100/total in long arithmetic: 450 of 900 bytes gives 50. With a
@@ -1369,7 +1367,7 @@ public class EngineHelper
        if( 1 == f_action )
        {
          InstallScript script = scriptTagger.getInstallScript();
-         EngineInfo.currentSize += (long) Integer.parseInt(script.getByteSize());
+         EngineInfo.currentSize += Long.parseLong(script.getByteSize());
  
          int percentComplete = 0;
          if( EngineInfo.totalInstallSize > 0 ) percentComplete = (int) (EngineInfo.currentSize * 100/EngineInfo.totalInstallSize);
