@@ -199,7 +199,7 @@ public class ManifestEntry implements Serializable  {
 				return isOkay;
 			}
 		}
-		if (!(e.length() == Long.parseLong(size))) {
+		if (!(e.length() == ((size == null || size.length() == 0) ? 0 : Long.parseLong(size)))) {
 			isOkay = false;
 			log.append(MessageFormat.format(Messages.getString(MESSAGES[7]), this.path, size, e.length()));
 			if (flag == 0) {
