@@ -594,7 +594,7 @@ public class InstallFile implements Serializable, Comparable {
 			}
 		}
 		final long length = file.length();
-		if (length != Long.parseLong(this.size)) {
+		if (length != ((this.size == null || this.size.length() == 0) ? 0 : Long.parseLong(this.size))) {
 			b = false;
 			sb.append(MessageFormat.format(
 					Messages.get(InstallFile.STRINGS[19]),
