@@ -867,7 +867,7 @@ public class FileEntry implements Serializable, Comparable {
             msg.append(StringDecoder.decode(strings[5]) + file);
             return status;
         }
-        if (f.length() != Long.parseLong(size)) {
+        if (f.length() != ((size == null || size.length() == 0) ? 0 : Long.parseLong(size))) {
             status = false;
             msg.append(MessageFormat.format(StringDecoder.decode(strings[7]), file, size, Long.valueOf(f.length())));
             return status;
