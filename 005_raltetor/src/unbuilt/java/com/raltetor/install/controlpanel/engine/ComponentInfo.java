@@ -243,7 +243,7 @@ public class ComponentInfo implements Serializable
             return status;
         }
 
-        if (fname.length() != Long.parseLong(size))
+        if (fname.length() != ((size == null || size.length() == 0) ? 0 : Long.parseLong(size)))
         {
             status = false;
             Object[] obj =
