@@ -80,4 +80,14 @@ public class ComponentDocumentTest extends TestCase {
         doc.restrict();
         assertEquals("16", doc.getElementByID("r").getTextContent());
     }
+
+    public void testIdAfterReset() throws Exception {
+        ComponentDocument doc = read();
+        doc.restrict();
+        Element width = doc.getElementByID("w");
+        ComponentDocument.touch(width);
+        width.setTextContent("32");
+        ComponentDocument.reset(width);
+        assertEquals("8", doc.getXPathResult("id('w')"));
+    }
 }
