@@ -237,7 +237,7 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 				xSpan += (int) tableColSpans[tdLogicalIndex + i];
 			}
 			int rowspan = cell.getRowSpan();
-			for (int i = 0; i < rowspan; i++) {
+			for (int i = 0; i < rowspan && rowIndex + i < tableRowSpans.length; i++) {
 				ySpan += (int) tableRowSpans[rowIndex + i];
 			}
 			if (axis == X_AXIS) {
@@ -500,7 +500,7 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 					}
 					insertIndex++;
 				}
-				for (int rowIncrement = 0; rowIncrement < tc.getRowSpan(); rowIncrement++) {
+				for (int rowIncrement = 0; rowIncrement < tc.getRowSpan() && i + rowIncrement < rowsCnt; rowIncrement++) {
 					for (int colIncrement = 0; colIncrement < tc.getColSpan(); colIncrement++) {
 						final ArrayList valA = gridCols[i + rowIncrement];
 						for (int k = valA.size(); k < insertIndex + colIncrement + 1; k++) {
@@ -608,9 +608,9 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 				if (axis == X_AXIS) {
 					cellSpan = cell.getColSpan();
 				} else {
-					cellSpan = cell.getRowSpan();
+					cellSpan = Math.min(cell.getRowSpan(), cellsTable.length - i);
 				}
-				if (cellSpan == 1) {
+				if (cellSpan == 1 && (axis == X_AXIS || cell.getRowSpan() == 1)) {
 					continue;
 				}
 				if (axis == X_AXIS && j > 0 && cellsTable[i][j - 1] == cell) {
@@ -1022,6 +1022,8 @@ public class TK_TableView extends CompositeView implements ViewFactory {
 		for (int i = rowToShow; i > 0; i--) {
 			if (cellsTable[i][colToShow] == cellsTable[i - 1][colToShow]) {
 				rowToShow = i - 1;
+			} else {
+				break;
 			}
 		}
 		TableRow tr = getTableRow(rowToShow);
