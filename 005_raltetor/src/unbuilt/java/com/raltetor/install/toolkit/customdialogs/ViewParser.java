@@ -30,6 +30,7 @@ public class ViewParser {
     private int viewIndex;
     private int _TK_InlineStart = -1;
     private String _TK_InlineName;
+    private AttributeSet _TK_InlineAttributes;
     private static final String[] strings;
 
     public ViewParser() {
@@ -50,6 +51,7 @@ public class ViewParser {
         if (bDispOctet) {
             if (this.isTK_InlineStart(elem)) {
                 this._TK_InlineStart = elem.getEndOffset();
+                this._TK_InlineAttributes = this.getTK_InlineAttributes(elem);
                 this._TK_InlineName = (String)this.getTK_InlineAttributes(elem).getAttribute(strings[1]);
                 return;
             }
@@ -62,7 +64,7 @@ public class ViewParser {
                 } catch (BadLocationException e) {
                 }
 
-                this.registerView(view, allocation, elem, this._TK_InlineName, inlineText, this.getTK_InlineAttributes(elem));
+                this.registerView(view, allocation, elem, this._TK_InlineName, inlineText, this._TK_InlineAttributes);
                 this._TK_InlineStart = -1;
                 return;
             }
