@@ -514,7 +514,7 @@ public abstract class AbstractTKDlg extends JDialog {
 		// Reading text into lines
 		int nextLineIndex = textFileContnets.indexOf("\n");
 		while ((nextLineIndex != -1) && (textFileContnets.length() > 2)) {
-			textLinesInTestArea.add(textFileContnets.substring(0, nextLineIndex - 1));
+			textLinesInTestArea.add(textFileContnets.substring(0, (nextLineIndex > 0 && textFileContnets.charAt(nextLineIndex - 1) == '\r') ? nextLineIndex - 1 : nextLineIndex));
 			textFileContnets = textFileContnets.substring(nextLineIndex);
 			// removing previous line
 			if (textFileContnets.length() > 2)
