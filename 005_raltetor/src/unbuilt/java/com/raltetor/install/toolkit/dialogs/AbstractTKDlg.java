@@ -633,7 +633,7 @@ public abstract class AbstractTKDlg extends JDialog {
 
                 while (startLoc !=-1 && text.length() > 2)
                 {
-                    list.add(text.substring(0,startLoc-1));
+                    list.add(text.substring(0, (startLoc > 0 && text.charAt(startLoc-1) == '\r') ? startLoc-1 : startLoc));
 
                     text = text.substring(startLoc);
 
