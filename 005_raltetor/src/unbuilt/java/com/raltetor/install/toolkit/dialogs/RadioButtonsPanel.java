@@ -87,7 +87,7 @@ class RadioButtonsPanel extends JPanel  {
     	    }
     	if (flag) break;
        }
-        if ((defaultButtonIndex < radioButtons.length) && (defaultButtonIndex > -1)) {                
+        if ((defaultButtonIndex < radioButtons.length) && (defaultButtonIndex > -1) && (radioButtons[defaultButtonIndex] != null)) {                
             radioButtons[defaultButtonIndex].setSelected(true); 
             radioDlg.setSelectedRadioIndex(defaultButtonIndex);
     	    if (!flag) return;
