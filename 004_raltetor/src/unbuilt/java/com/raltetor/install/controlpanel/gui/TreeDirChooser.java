@@ -298,6 +298,7 @@ public class TreeDirChooser extends JPanel implements TreeSelectionListener, Tre
         DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(gfl);
         currentNode.removeAllChildren();
         currentNode.add(childNode);
+        treeModel.reload(currentNode);
         if ((parent != null) || isVisible) {
             currentNode = childNode;
         }
