@@ -330,14 +330,14 @@ public class VTProductSelectCA extends ContentArea
    */
   public void freeResources()
   {
-    // This requires isValidExitState to have filled selectedProductsList, or the clear below
-    // fails; ToolsPageArea only calls it after the results screen.
+    // selectedProductsList is still null if isValidExitState was never called.
     tree = null;
 
     sortList.clear();
     sortList = null;
 
-    selectedProductsList.clear();
+    if (selectedProductsList != null)
+      selectedProductsList.clear();
     selectedProductsList = null;
 
     sortCombo.removeAllItems();
