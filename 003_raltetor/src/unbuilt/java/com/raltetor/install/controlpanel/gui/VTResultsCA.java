@@ -163,9 +163,8 @@ public class VTResultsCA extends ContentArea
     		m_scrollpane.setVisible(false);
 			outPane.setText(results.toString());
 			Point p = m_scrollpane.getViewport().getViewPosition();
-			// Scrolls to the last pixel row so the newest output, the exit status, is in view. The
-			// height is read straight after setText, so it may still be the old layout height.
-			p.y = outPane.getHeight() - 1;
+			// Scrolls so the viewport's bottom meets the end of the output, the exit status.
+			p.y = Math.max(0, outPane.getPreferredSize().height - m_scrollpane.getViewport().getExtentSize().height);
 			m_scrollpane.getViewport().setViewPosition(p);
 			m_scrollpane.setVisible(true);
     	}
