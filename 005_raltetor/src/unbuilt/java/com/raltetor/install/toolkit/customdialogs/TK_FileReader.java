@@ -263,6 +263,9 @@ public class TK_FileReader extends JScrollPane
             {
                 surl = null;
             }
+            // a null url has no content to display once the reader is hidden
+            if (fileUrl == null)
+                return;
             // get fileExts if necc
             fileExt = getFileFormat(fileUrl);
             displayContent(fileExt);
