@@ -107,6 +107,13 @@ public class DialogCommandsTest extends TestCase {
         assertEquals("1", rtn());
     }
 
+    /** An instructions file with plain LF line endings and an empty line keeps every line whole. */
+    public void testInstructionsFileWithEmptyLine() throws Exception {
+        File instructions = write("instructions.txt", "First\n\nThird\nLast\n");
+        assertEquals(Arrays.asList(new String[] {"First", "", "Third", "Last"}),
+                Arrays.asList(AbstractTKDlg.instructionsFileParser(instructions.getAbsolutePath())));
+    }
+
     public void testCaretListsSplitIntoEveryItem() {
         assertEquals(Arrays.asList(new String[] {"a", "b", "c"}),
                 Arrays.asList(AbstractTKDlg.parseStringFromUpArrows("a^b^c")));
