@@ -1967,7 +1967,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 		}
 		
 		if (m_origCWD == null || m_origCWD.trim().length() == 0) {
-			m_origCWD = (String)System.getProperty("user.dir");	
+			m_origCWD = System.getProperty("user.dir");	
 			
 			if (m_origCWD == null) {
 				m_origCWD = "";
@@ -2315,7 +2315,7 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 		//---------------------------------------------------------------------+
 		
 		//Obtain the current working directory
-		String currentDir = (String)System.getProperty("user.dir");
+		String currentDir = System.getProperty("user.dir");
 		//Useful for source directory (if provided) and target directory
 		
 		if (args.length > 0) {
@@ -2497,16 +2497,16 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 					i++;
 					
 					if (i >= args.length) {
-						m_TarPath = (String)currentDir;
+						m_TarPath = currentDir;
 					}
 					else if ( args[i].startsWith("-")) {
-						m_TarPath = (String)currentDir;
+						m_TarPath = currentDir;
 						i--;	
 					}
 					else {
-						m_TarPath = (String)args[i];
+						m_TarPath = args[i];
 						if(m_TarPath.compareToIgnoreCase(".") == 0) {
-							m_TarPath = (String)currentDir;
+							m_TarPath = currentDir;
 						}
 					}	
 				}
@@ -2521,16 +2521,16 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 					i++;
 					
 					if (i >= args.length) {
-						m_SrcPath = (String)currentDir;
+						m_SrcPath = currentDir;
 					}
 					else if ( args[i].startsWith("-")) {
-						m_SrcPath = (String)currentDir;
+						m_SrcPath = currentDir;
 						i--;	
 					}
 					else {
-						m_SrcPath = (String)args[i];
+						m_SrcPath = args[i];
 						if(m_SrcPath.compareToIgnoreCase(".") == 0) {
-							m_SrcPath = (String)currentDir;
+							m_SrcPath = currentDir;
 						}
 							
 					}
@@ -2556,16 +2556,16 @@ public class Install implements CPHelpButtonMsg.Listener, CPExitMsg.Listener, CP
 					i++;
 					
 					if (i >= args.length) {
-						m_SrcPath = (String)currentDir;
+						m_SrcPath = currentDir;
 					}
 					else if ( args[i].startsWith("-")) {
-						m_SrcPath = (String)currentDir;
+						m_SrcPath = currentDir;
 						i--;	
 					}
 					else {
-						m_SrcPath = (String)args[i];
+						m_SrcPath = args[i];
 						if(m_SrcPath.compareToIgnoreCase(".") == 0) {
-							m_SrcPath = (String)currentDir;
+							m_SrcPath = currentDir;
 						}
 					}
 					

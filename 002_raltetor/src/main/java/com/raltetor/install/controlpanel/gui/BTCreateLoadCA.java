@@ -512,7 +512,7 @@ public class BTCreateLoadCA extends ContentArea implements BTSetPersistentInstal
 		public void actionPerformed(ActionEvent e) {
 			// Repeating the current choice returns early, so clicking an already selected radio
 			// button leaves the field and browse button as they are.
-			if (((String)(e.getActionCommand())).equals(lastAction)) return;
+			if (e.getActionCommand().equals(lastAction)) return;
 			// The commands are compared with == rather than equals, so this branch is taken only
 			// when the command is the same String instance as CREATE; the radio buttons are given
 			// these constants in setSelection, so their events match.

@@ -822,7 +822,7 @@ public class ScriptLauncher
                 }
             }
             // Calculate percent complete
-            int percentComplete = (int)((((saveSize - ScriptLists.getInstance().siCount())*100)/saveSize));
+            int percentComplete = (((saveSize - ScriptLists.getInstance().siCount())*100)/saveSize);
 
             // Send the 'about-to-run' message to the gui
             CPMessageBroker.sendMessage(IPWInstallingProductMsg.getInstance(pkg.getPackage().getReleasePath(),
@@ -1243,7 +1243,7 @@ public class ScriptLauncher
 
             }
             // This uses the same saveSize = count + 1 scheme as the self-install percentages.
-            percentComplete = (int)((((saveSize - ScriptLists.getInstance().swCount())*100)/saveSize));
+            percentComplete = (((saveSize - ScriptLists.getInstance().swCount())*100)/saveSize);
             if ((m_mode == PREMODE) || (m_mode == POSTMODE))
                 CPMessageBroker.sendMessage(IPWInstallingProductMsg.getInstance(pkg.getPackage().getReleasePath(),
                                                                                 pkg.getName(),

@@ -81,7 +81,7 @@ public class TK_FileReader extends JScrollPane {
 				tab.add(new TabStop(i*50));
 			}
 			
-			StyleConstants.setTabSet(getLogicalStyle(), new TabSet((TabStop[])tab.toArray(new TabStop[0])));
+			StyleConstants.setTabSet(getLogicalStyle(), new TabSet(tab.toArray(new TabStop[0])));
 		}
 	}
 

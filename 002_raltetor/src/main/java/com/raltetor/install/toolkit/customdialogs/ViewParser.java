@@ -300,7 +300,7 @@ public class ViewParser {
 	 */
 	public ViewData getViewAt(Point point) { 
 		for (Iterator iterator = viewMap.keySet().iterator(); iterator.hasNext();) {
-			Object key = (Object) iterator.next();
+			Object key = iterator.next();
 			ViewData viewData = (ViewData)viewMap.get(key);
 			if(viewData.area.contains(point)) {
 				return viewData;

@@ -92,7 +92,7 @@ public abstract class AbstractTKDlg extends JDialog{
 			// absolute path to a file
 			File file = new File(fileName);
 			if (file.exists() && !file.isDirectory()) {
-				return (String) TK_DifferentFormatsReader.getTextFileContents(file);
+				return TK_DifferentFormatsReader.getTextFileContents(file);
 			} else {
 				TK_Error
 						.throughError(TK_Error.ERR_INVALID_BROWSING_FILEPATH);
@@ -115,7 +115,7 @@ public abstract class AbstractTKDlg extends JDialog{
 			.throughError(TK_Error.ERR_INVALID_BROWSING_FILEPATH);
 			return null;
 		}
-		else return (String) TK_DifferentFormatsReader.getTextFileContents(fileGen);
+		else return TK_DifferentFormatsReader.getTextFileContents(fileGen);
 	}
 
 	protected ImageIcon fetchImageIcon(String fileName)
@@ -619,7 +619,7 @@ public abstract class AbstractTKDlg extends JDialog{
 		instrucs.add(code);
 		String returnedInstructions[] = new String[instrucs.size()];
 		for (int i = 0; i < instrucs.size(); i++)
-			returnedInstructions[i] = (String) instrucs.get(i)
+			returnedInstructions[i] = instrucs.get(i)
 					.toString();
 		return returnedInstructions;
 	}

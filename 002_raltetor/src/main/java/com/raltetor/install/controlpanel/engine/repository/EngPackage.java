@@ -614,7 +614,7 @@ public class EngPackage implements Serializable
       public int hashCode()
       {
          int value    = 7;
-         return (int)((17 * value) + m_path.hashCode());
+         return (17 * value) + m_path.hashCode();
       }
 
       public void freeResources()
@@ -965,8 +965,8 @@ public class EngPackage implements Serializable
       {
          int multiplyer = 17;
          int value = 7;
-         value = (int)((multiplyer * value) + m_source.hashCode());
-         value = (int)((multiplyer * value) + m_target.hashCode());
+         value = (multiplyer * value) + m_source.hashCode();
+         value = (multiplyer * value) + m_target.hashCode();
          return value;
       }
       public String toString()
@@ -1804,9 +1804,9 @@ public class EngPackage implements Serializable
    {
       int multiplyer = 17;
       int value = 7;
-      value = (int)((multiplyer * value) + m_repoType);
-      value = (int)((multiplyer * value) + m_release.hashCode());
-      value = (int)((multiplyer * value) + m_pkgName.hashCode());
+      value = (multiplyer * value) + m_repoType;
+      value = (multiplyer * value) + m_release.hashCode();
+      value = (multiplyer * value) + m_pkgName.hashCode();
       return value;
    }
       

@@ -65,9 +65,9 @@ public class AtomicID {
 		}
 		
 		AtomicID id = (AtomicID) Obj;
-		return ( aid_name.compareTo((String) id.aid_name) == 0)
-				&& (aid_root.compareTo((String) id.aid_root) == 0)
-				&& (aid_vco.compareTo((String) id.aid_vco) == 0);
+		return ( aid_name.compareTo(id.aid_name) == 0)
+				&& (aid_root.compareTo(id.aid_root) == 0)
+				&& (aid_vco.compareTo(id.aid_vco) == 0);
 	}
 
 	/**
