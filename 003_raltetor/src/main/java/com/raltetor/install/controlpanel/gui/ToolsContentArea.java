@@ -106,7 +106,7 @@ public class ToolsContentArea
 	  }
 	});
     // Negative margins shrink the button insets so the image fills the button.
-    verifyInstallationB.setMargin(new Insets((int)-4,(int)-4,(int)-4,(int)-4));
+    verifyInstallationB.setMargin(new Insets(-4,-4,-4,-4));
     verifyInstallationB.setToolTipText("Click here to verify an installation.");
     verifyInstallationB.setMnemonic('V');
 
@@ -128,7 +128,7 @@ public class ToolsContentArea
 	    doAddRemoveTarget();
 	  }
 	});
-    button.setMargin(new Insets((int)-4,(int)-4,(int)-4,(int)-4));
+    button.setMargin(new Insets(-4,-4,-4,-4));
     button.setToolTipText("Click here to add or remove targets.");
     // 'S' is the mnemonic here; 'A' and 'R' belong to the Add and Remove buttons on the target
     // tool page.
