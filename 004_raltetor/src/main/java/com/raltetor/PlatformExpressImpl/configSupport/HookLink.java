@@ -63,7 +63,7 @@ public class HookLink extends LinkedListNode<HookLink> {
     public HookLink getFirst() {
         return (getList() == null)
                 ? this
-                : (HookLink) getList().getFirst();
+                : getList().getFirst();
     }
 
     /**
@@ -72,7 +72,7 @@ public class HookLink extends LinkedListNode<HookLink> {
      * @return the hook link
      */
     public HookLink getNext() {
-        return (HookLink) getNextSibling();
+        return getNextSibling();
     }
 
     /**

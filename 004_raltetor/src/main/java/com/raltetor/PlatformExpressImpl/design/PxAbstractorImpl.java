@@ -122,12 +122,12 @@ public class PxAbstractorImpl implements PxAbstractor {
     
     /** {@inheritDoc} */
     public String getName() {
-        return ((PxAbstractorXml) xmlData).getIdentifier().getName();
+        return xmlData.getIdentifier().getName();
     }
 
     /** {@inheritDoc} */
     public VLNVT getId() {
-        return ((PxAbstractorXml) xmlData).getIdentifier();
+        return xmlData.getIdentifier();
     }
 
     /** {@inheritDoc} */
@@ -135,7 +135,7 @@ public class PxAbstractorImpl implements PxAbstractor {
         if (abstractBusInterfaces == null) {
             abstractBusInterfaces = new PxAbstractBusInterface[2];
             for (int i = 0; i < abstractBusInterfaces.length; i++) {
-                PxAbstractionInterfaceXml absIfc = ((PxAbstractorXml) xmlData).getAbstractorInterfaces()[i];                
+                PxAbstractionInterfaceXml absIfc = xmlData.getAbstractorInterfaces()[i];                
                 abstractBusInterfaces[i] = new PxAbstractorBusInterfaceImpl(this, absIfc);
             }
         }
@@ -167,7 +167,7 @@ public class PxAbstractorImpl implements PxAbstractor {
     public PxPort getPort(String name) {
         initPorts();
         for ( PxPort port : getPorts()) {
-            if (((PxPort)port).getName().equals(name))
+            if (port.getName().equals(name))
                 return port;
         }
         return null;

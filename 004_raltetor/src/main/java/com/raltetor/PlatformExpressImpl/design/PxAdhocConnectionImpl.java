@@ -944,7 +944,7 @@ public class PxAdhocConnectionImpl extends PxDesignObjectImpl implements PxAdhoc
 
 		while (iIntRef.hasNext())
 		{
-			PxInternalPortReference intRef = (PxInternalPortReference) iIntRef.next();
+			PxInternalPortReference intRef = iIntRef.next();
 
 			try
 			{
@@ -969,7 +969,7 @@ public class PxAdhocConnectionImpl extends PxDesignObjectImpl implements PxAdhoc
 		// found not to have problems with it.
 		while ((this.validationError == null) && (iExtRef.hasNext()))
 		{
-			PxExternalPortReference extRef = (PxExternalPortReference) iExtRef.next();
+			PxExternalPortReference extRef = iExtRef.next();
 			try
 			{
 				this.validating = true;
@@ -1196,7 +1196,7 @@ public class PxAdhocConnectionImpl extends PxDesignObjectImpl implements PxAdhoc
 
 		while (iIntPort.hasNext())
 		{
-			PxInternalPortReference intPort = (PxInternalPortReference) iIntPort.next();
+			PxInternalPortReference intPort = iIntPort.next();
 			String name = intPort.getName();
 			String compName = intPort.getComponentReference();
 
@@ -1263,7 +1263,7 @@ public class PxAdhocConnectionImpl extends PxDesignObjectImpl implements PxAdhoc
 
 		while (iExtPort.hasNext())
 		{
-			PxExternalPortReference extPort = (PxExternalPortReference) iExtPort.next();
+			PxExternalPortReference extPort = iExtPort.next();
 
 			if (extPort.getName().equals(extRefName))
 			{

@@ -138,7 +138,7 @@ public class PxBusInterfaceTemplateImpl extends PxBusInterfaceImpl
     int i = this.derivedInterfaces.size();
     for (int j = 0; j < i; j++)
     {
-      PxBusInterface localPxBusInterface = (PxBusInterface)this.derivedInterfaces.get(j);
+      PxBusInterface localPxBusInterface = this.derivedInterfaces.get(j);
       if (localPxBusInterface == null) {
         return addMirror(paramPxBusInterface, j);
       }
@@ -211,7 +211,7 @@ public class PxBusInterfaceTemplateImpl extends PxBusInterfaceImpl
   {
     PxBusInterface localPxBusInterface = null;
     if (this.derivedInterfaces.size() > paramInt) {
-      localPxBusInterface = (PxBusInterface)this.derivedInterfaces.get(paramInt);
+      localPxBusInterface = this.derivedInterfaces.get(paramInt);
     }
     return localPxBusInterface;
   }

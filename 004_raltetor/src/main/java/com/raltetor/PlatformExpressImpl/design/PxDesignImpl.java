@@ -879,7 +879,7 @@ public class PxDesignImpl extends PxComponentImpl implements PxDesign, PxCommonD
     public PxAdhocConnectionNets getAdhocConnectionsNets() throws PxDesignException {
         PxAdhocConnectionNets nets = new PxAdhocConnectionNets(this);
         if (nets.getNetsLog().hasErrors()) {
-            throw PxDesignException.newException((String) nets.getNetsLog().getErrors().get(0));
+            throw PxDesignException.newException(nets.getNetsLog().getErrors().get(0));
         }
         return nets;
     }

@@ -312,7 +312,7 @@ public class PxDesignInstance extends PxComponentImpl
 	@Override
 	public PxDesignPowerDomain[] getDesignPDs() {
 		initDesignPowerDomains();
-		return (PxDesignPowerDomain[]) designPowerDomains
+		return designPowerDomains
 				.toArray(new PxDesignPowerDomain[designPowerDomains.size()]);
 	}
 
@@ -501,7 +501,7 @@ public class PxDesignInstance extends PxComponentImpl
 
 	@Override
 	public ComponentDocument getOldImplDoc() {
-		return (ComponentDocument) getDocument();
+		return getDocument();
 	}
 
 	@Override
@@ -589,7 +589,7 @@ public class PxDesignInstance extends PxComponentImpl
 
 	@Override
 	public PxComponentAddressSpace getAddressSpace(String name) {
-		return (PxComponentAddressSpace) getAddressSpaceMap().get(name);
+		return getAddressSpaceMap().get(name);
 	}
 
 	private Map<String, PxComponentAddressSpace> getAddressSpaceMap() {
@@ -679,7 +679,7 @@ public class PxDesignInstance extends PxComponentImpl
 
 	@Override
 	public PxAdhocConnection getAdhocConnection(String name) {
-		return (PxAdhocConnection) getAdhocConnectionMap().get(name);
+		return getAdhocConnectionMap().get(name);
 	}
 
 	private void loadAdhocConnections(
@@ -760,7 +760,7 @@ public class PxDesignInstance extends PxComponentImpl
 			throws PxDesignException {
 		PxAdhocConnectionNets netlistProcessor = new PxAdhocConnectionNets(this);
 		if (netlistProcessor.getNetsLog().hasErrors()) {
-			throw PxDesignException.newException((String) netlistProcessor.getNetsLog()
+			throw PxDesignException.newException(netlistProcessor.getNetsLog()
 					.getErrors().get(0));
 		}
 		return netlistProcessor;

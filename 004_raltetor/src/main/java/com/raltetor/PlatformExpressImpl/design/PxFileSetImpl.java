@@ -410,7 +410,7 @@ public class PxFileSetImpl implements PxFileSet
 				matches.add(file);
 			}
 		}
-		return (PxFile[]) matches.toArray(new PxFile[matches.size()]);
+		return matches.toArray(new PxFile[matches.size()]);
 	}
 
 	private static void warnIfInvalidFileType(String fileType)
@@ -657,7 +657,7 @@ public class PxFileSetImpl implements PxFileSet
 				}
 			}
 		}
-		return (PxFileSet[]) matchingFileSets.toArray( new PxFileSet[matchingFileSets.size()]);
+		return matchingFileSets.toArray( new PxFileSet[matchingFileSets.size()]);
 	}
 
 	public static PxFileSet[] getMatchingFileSets(PxFileSet[] fileSets, String group)
@@ -876,7 +876,7 @@ public class PxFileSetImpl implements PxFileSet
 			}
 		}
 
-		selectedFiles = (PxFile[]) files.toArray(new PxFile[0]);
+		selectedFiles = files.toArray(new PxFile[0]);
 	}
 
 	@Override

@@ -264,7 +264,7 @@ public class PxHierComponentImpl extends PxComponentImpl implements PxStructCont
    }
 
    public PxBusInterface getInnerInterface(String name) {
-      return this.designInstance != null?(PxBusInterface)this.designInstance.getHierConnections().get(name):null;
+      return this.designInstance != null?this.designInstance.getHierConnections().get(name):null;
    }
 
    public String getLanguage() {

@@ -68,7 +68,7 @@ public class HdlStyleXml implements PxConfigurable, PxEditableDesignObject
             PxLog.warn(null, stringTable[28] + path + stringTable[9] + e.getMessage());
          }
       }
-      return (HdlStyleXml[])configList.toArray(new HdlStyleXml[configList.size()]);
+      return configList.toArray(new HdlStyleXml[configList.size()]);
    }
    public static HdlStyleIdentifier getHdlStyleIdentifier(PxElement hdlStyleElement)
    {
@@ -220,7 +220,7 @@ public class HdlStyleXml implements PxConfigurable, PxEditableDesignObject
       ArrayList<PxFileBuilder> builders = new ArrayList<PxFileBuilder>();
       for (PxElement builderElement : builderElements)
          builders.add(new PxFileBuilderImpl(builderElement, configMap));
-      return (PxFileBuilder[])builders.toArray(new PxFileBuilder[builders.size()]);
+      return builders.toArray(new PxFileBuilder[builders.size()]);
    }
    public PxFileBuilder[] getFileBuilders()
    {

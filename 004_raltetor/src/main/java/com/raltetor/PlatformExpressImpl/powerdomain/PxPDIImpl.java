@@ -317,7 +317,7 @@ public class PxPDIImpl implements PxPDI {
 	 */
 	@Override
     public void setTemplate(VLNVT vlnv)throws PxDesignException {
-		Locator localProjectLocator = Locator.getProjectLocator(((PxDesignPowerDomain) connectedDomains[0]).getOwner().getProject());
+		Locator localProjectLocator = Locator.getProjectLocator(connectedDomains[0].getOwner().getProject());
 		template = localProjectLocator.findPDITemplate(vlnv);
 		
 		createAdhocComponent();

@@ -80,7 +80,7 @@ public class TLMPortImpl
     {
       PortAccessType accessType = null;
       PxPortXml.PortAccessType xmlAA = 
-        ((PxPortXml)(getStaticData())).getPortAccessType();
+        getStaticData().getPortAccessType();
       if( xmlAA != null ) {
           accessType = PortAccessType.getValue( xmlAA.toString() );
         }
@@ -94,7 +94,7 @@ public class TLMPortImpl
   {
     if( portAccessHandle == null )
     {
-      this.portAccessHandle = ((PxPortXml)getStaticData()).getPortAccessHandle();
+      this.portAccessHandle = getStaticData().getPortAccessHandle();
     }
     return portAccessHandle;
   }

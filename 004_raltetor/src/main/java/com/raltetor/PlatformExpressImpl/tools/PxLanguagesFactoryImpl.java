@@ -94,7 +94,7 @@ public class PxLanguagesFactoryImpl
   private static PxLanguage[] getDesignLanguages(PxDesign des)
   {
     int m = PxLanguagesFactory.getLoadState();
-    PxLanguage[] result = (PxLanguage[])languagesByDesign.get(des);
+    PxLanguage[] result = languagesByDesign.get(des);
     if (result == null)
     {
       PxLanguage[] src = getLanguages(des.getProject());

@@ -92,7 +92,7 @@ public class PxPreferenceImpl implements PxPreference, EventListener{
 	            return false;
 	        }
 	    }catch(RuntimeException pxe){
-	        throw (RuntimeException)passThrough(pxe);
+	        throw passThrough(pxe);
 	    }
 	    throw new RuntimeException(strBoolVal + lookupStrings[3]);
 	}
@@ -116,7 +116,7 @@ public class PxPreferenceImpl implements PxPreference, EventListener{
 	            ((PxConfigurationElementImpl)configElem).storeValue(value);
 	        }
 	    }catch(RuntimeException re){
-	        throw (RuntimeException)passThrough(re);
+	        throw passThrough(re);
 	    }
 	    return oldValue;
 	}
@@ -132,7 +132,7 @@ public class PxPreferenceImpl implements PxPreference, EventListener{
 	            name = element.getValue(lookupStrings[1]);
 	        }
 	    }catch (RuntimeException pxe){
-	        throw (RuntimeException)passThrough(pxe);
+	        throw passThrough(pxe);
 	    }
 	    return name;
 	}
@@ -169,7 +169,7 @@ public class PxPreferenceImpl implements PxPreference, EventListener{
 				listeners = new EventListenerList();
             }
         }catch(RuntimeException pxe){
-            throw (RuntimeException)passThrough(pxe);
+            throw passThrough(pxe);
         }
         try{
 	    listeners.add(PxPreferenceChangeListener.class, l);
@@ -178,7 +178,7 @@ public class PxPreferenceImpl implements PxPreference, EventListener{
 			    lookupStrings[4], this, false);
        	}
        }catch(RuntimeException pxe){
-          	throw (RuntimeException)passThrough(pxe);
+          	throw passThrough(pxe);
         }
 	}
 
@@ -196,7 +196,7 @@ public class PxPreferenceImpl implements PxPreference, EventListener{
 			        XMLDocument.removeEventListener((Node)getDataNode(),
 				        lookupStrings[7],this, false);
 	        }catch(RuntimeException pxe){
-	        	throw (RuntimeException)passThrough(pxe);
+	        	throw passThrough(pxe);
 	        }
 	}
 
@@ -220,7 +220,7 @@ public class PxPreferenceImpl implements PxPreference, EventListener{
 		            }
 	              }
 		}catch(RuntimeException pxe){
-       		throw (RuntimeException)passThrough(pxe);
+       		throw passThrough(pxe);
        	}
 	}
 

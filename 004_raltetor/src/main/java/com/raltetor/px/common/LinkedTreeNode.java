@@ -22,7 +22,7 @@ public class LinkedTreeNode<T extends LinkedTreeNode> extends AbstractList<T> {
             }
             if (from>(size/2)) {
                 index = size;
-                current = (T)last;
+                current = last;
             }
             seekTo(from);
         }
@@ -72,7 +72,7 @@ public class LinkedTreeNode<T extends LinkedTreeNode> extends AbstractList<T> {
             if (lastDirection < 0) {
                 // the element returned by previous() is returned again.
             } else if (current == null) {
-                current = (T)first;
+                current = first;
             } else {
                 current = (T)current.nextSibling;
             }
@@ -101,7 +101,7 @@ public class LinkedTreeNode<T extends LinkedTreeNode> extends AbstractList<T> {
             }
             index--;
             lastDirection = -1;
-            return (T)current;
+            return current;
         }
 
         @Override
@@ -248,7 +248,7 @@ public class LinkedTreeNode<T extends LinkedTreeNode> extends AbstractList<T> {
         } else {
             cachedIterator.seekTo(index);
         }
-        return (T)cachedIterator.next();
+        return cachedIterator.next();
     }
 
     @Override
@@ -330,17 +330,17 @@ public class LinkedTreeNode<T extends LinkedTreeNode> extends AbstractList<T> {
 
     @SuppressWarnings("unchecked")
     public T getParentNode() {
-        return (T)parent;
+        return parent;
     }
 
     @SuppressWarnings("unchecked")
     public T getNextSibling() {
-        return (T)nextSibling;
+        return nextSibling;
     }
 
     @SuppressWarnings("unchecked")
     public T getPreviousSibling() {
-        return (T)previousSibling;
+        return previousSibling;
     }
 
     public void remove() {

@@ -83,7 +83,7 @@ public class SchemaMapping {
 
 			XmlElement srcEntry = readXmlElement(libraryManager, vlnvt);
 			if (srcEntry != null) {
-				addLocalSchemas(srcEntry, mappings, libraryManager, (LmDocumentId) libraryManager.getDocumentByVLNVT(vlnvt).get(0));
+				addLocalSchemas(srcEntry, mappings, libraryManager, libraryManager.getDocumentByVLNVT(vlnvt).get(0));
 			}
 		}
 

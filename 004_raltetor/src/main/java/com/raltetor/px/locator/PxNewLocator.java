@@ -151,7 +151,7 @@ public class PxNewLocator
 
         if (librariesFound.size() > 0)
         {
-            String[] addedLibraries = (String[]) librariesFound
+            String[] addedLibraries = librariesFound
                 .toArray(new String[librariesFound.size()]);
             PxLog.info(this, strings[4] + librariesFound
                 + strings[25]);

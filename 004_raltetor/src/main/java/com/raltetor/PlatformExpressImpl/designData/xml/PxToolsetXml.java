@@ -127,7 +127,7 @@ public class PxToolsetXml
             fileBuilderList.add(fb);
          }
          if (userData != null) {
-            return (PxFileBuilderImpl[]) fileBuilderList.toArray(new PxFileBuilderImpl[fileBuilderList.size()]);
+            return fileBuilderList.toArray(new PxFileBuilderImpl[fileBuilderList.size()]);
          }
       }
       elements = element.getElements(prefix + strings[5]);
@@ -137,7 +137,7 @@ public class PxToolsetXml
          fileBuilderList.add(fb);
       }
 
-      PxFileBuilder rval[] = (PxFileBuilderImpl[]) fileBuilderList.toArray(new PxFileBuilderImpl[fileBuilderList.size()]);
+      PxFileBuilder rval[] = fileBuilderList.toArray(new PxFileBuilderImpl[fileBuilderList.size()]);
       return rval;
    }
 

@@ -26,7 +26,7 @@ public class PxXmlFactory
       
       Map<VLNVT, PxComponentXml> components = getProjectComponents(componentsByProject, project);
          
-      PxComponentXml xml = (PxComponentXml) components.get(vlnvt);
+      PxComponentXml xml = components.get(vlnvt);
       if (null == xml) {
          String path = getComponentPath(project, vlnvt);
          

@@ -23,7 +23,7 @@ public class PxCpuXmlImpl extends PxObjectXmlImpl
         while (unchecked || i < addressSpacesRef.length)
         {
             unchecked = false;
-            addressSpacesRef[i] = ((GenSPAddrSpaceRefTypeXmlImpl)cpu.getAddressSpaceRef().get(i)).getAddressSpaceRef();
+            addressSpacesRef[i] = cpu.getAddressSpaceRef().get(i).getAddressSpaceRef();
             i++;
         }
 
