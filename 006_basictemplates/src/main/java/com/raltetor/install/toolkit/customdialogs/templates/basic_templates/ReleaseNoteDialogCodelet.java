@@ -29,7 +29,7 @@ public class ReleaseNoteDialogCodelet extends BasicDialogsCodelet {
     /* post bind */
     public void postBind() {
         // UI component fileReader
-        TK_FileReader fileReader = (TK_FileReader)DirectorHelper.getComponent("fileReader",TK_FileReader.class);
+        TK_FileReader fileReader = DirectorHelper.getComponent("fileReader",TK_FileReader.class);
         // The listener is added only when the first component of the viewport is a URLPanel. Any
         // other view gets no hyperlink handling.
         if (fileReader.getViewport().getComponentCount() > 0) {
