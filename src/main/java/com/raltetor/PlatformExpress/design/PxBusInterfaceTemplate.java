@@ -5,9 +5,9 @@ public interface PxBusInterfaceTemplate extends PxBusInterface {
     int getCapacity();
     PxBusInterface[] getDerivedInterfaces();
     int getRemainingCapacity();
-    PxBusInterface addMirror(PxBusInterface paramPxBusInterface, int paramInt) throws PxDesignException;
-    PxBusInterface addMirror(PxBusInterface paramPxBusInterface) throws PxDesignException;
-    boolean removeDerivedMirror(PxBusInterface paramPxBusInterface) throws PxDesignException;
-    int getIndex(PxBusInterface paramPxBusInterface) throws PxDesignException;
-    PxBusInterface getDerivedBusInterface(int paramInt);
+    PxBusInterface addMirror(PxBusInterface busInterface, int index) throws PxDesignException;
+    PxBusInterface addMirror(PxBusInterface busInterface) throws PxDesignException;
+    boolean removeDerivedMirror(PxBusInterface busInterface) throws PxDesignException;
+    int getIndex(PxBusInterface busInterface) throws PxDesignException;
+    PxBusInterface getDerivedBusInterface(int index);
 }

@@ -1303,12 +1303,12 @@ public class CPSourceBrowserChooser extends JDialog implements  PropertyChangeLi
         return (parent == null) ? "" : parent;
     }
 
-    static Class classForName(String paramString) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(paramString);
+            return Class.forName(className);
         }
-        catch (ClassNotFoundException localClassNotFoundException) {
-            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
