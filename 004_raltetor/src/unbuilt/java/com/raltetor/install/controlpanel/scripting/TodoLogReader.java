@@ -104,17 +104,17 @@ public class TodoLogReader extends LogReader
         sb.append("=\"");
         // The attribute values are XML escaped, so a quote or an ampersand in the
         // VCO, root or name still produces a file that will parse.
-        sb.append(escapeAttr(id.getVCO()));
+        sb.append(escapeAttribute(id.getVCO()));
         sb.append("\" ");
 
         sb.append("productroot");
         sb.append("=\"");
-        sb.append(escapeAttr(id.getRoot()));
+        sb.append(escapeAttribute(id.getRoot()));
         sb.append("\" ");
 
         sb.append("name");
         sb.append("=\"");
-        sb.append(escapeAttr(id.getName()));
+        sb.append(escapeAttribute(id.getName()));
         sb.append("\">");
 
         // The tag is left open here and must be closed later by writeEndingPackageTag.
@@ -142,27 +142,6 @@ public class TodoLogReader extends LogReader
             return false;
 
         return writeTagToFile(f,tag);
-    }
-
-
-    private static String escapeAttr(String s)
-    {
-        if (s == null)
-            return null;
-
-        StringBuffer out = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&':  out.append("&amp;");  break;
-                case '"':  out.append("&quot;"); break;
-                case '\'': out.append("&apos;"); break;
-                case '<':  out.append("&lt;");   break;
-                case '>':  out.append("&gt;");   break;
-                default:   out.append(c);
-            }
-        }
-        return out.toString();
     }
 
 
