@@ -1560,8 +1560,8 @@ public class Release implements IPWSetSelectedOSMsg.Listener,
 				p.pruneVCO(m_userVCO);
 				ArrayList originalList = p.getVCOInfoList();
 				// After pruning to the user's VCO, a product that does not have exactly one VCO
-				// entry is dropped silently and adds nothing to the load list.
-				if (originalList.size() != 1) {
+				// entry (or has no VCO information) is dropped silently and adds nothing to the load list.
+				if ((originalList == null) || (originalList.size() != 1)) {
 					// remove, with no message
 					productList.remove(e);
 					continue;
