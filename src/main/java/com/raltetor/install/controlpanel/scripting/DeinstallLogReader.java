@@ -107,11 +107,11 @@ public class DeinstallLogReader extends LogReader
         StringBuffer xmlBuf = new StringBuffer(); //create a buffer to hold the xml line
 
         xmlBuf.append("<" + DEINSTALL_LIST_ELEMENT + " ");
-        xmlBuf.append(VCO_ATTRIBUTE + "=\"" + escapeAttr(currPackage.getVCO()) + "\" ");
-        xmlBuf.append(PRODUCT_ROOT_ATTRIBUTE + "=\"" + escapeAttr(currPackage.getRoot()) + "\" ");
+        xmlBuf.append(VCO_ATTRIBUTE + "=\"" + TodoLogReader.escapeAttribute(currPackage.getVCO()) + "\" ");
+        xmlBuf.append(PRODUCT_ROOT_ATTRIBUTE + "=\"" + TodoLogReader.escapeAttribute(currPackage.getRoot()) + "\" ");
         // This opening tag stays open until writeEndingPackageTag; every begin needs a matching
         // end before finalizeLog, or the closing root tag nests wrongly and the parse fails.
-        xmlBuf.append(NAME_ATTRIBUTE + "=\"" + escapeAttr(currPackage.getName()) + "\">");
+        xmlBuf.append(NAME_ATTRIBUTE + "=\"" + TodoLogReader.escapeAttribute(currPackage.getName()) + "\">");
 
         // writeTag does not create the file; it relies on the existence check above.
         return writeTag(xmlBuf.toString());
@@ -148,18 +148,6 @@ public class DeinstallLogReader extends LogReader
     	}
 
     	return writeTagToFile(deinsLogFile, xmlTag);
-    }
-
-    /**
-     * Escapes a value for use inside a double-quoted XML attribute.
-     * @param value The value to escape
-     * @return The escaped value
-     */
-    private static String escapeAttr(Object value)
-    {
-        String s = String.valueOf(value);
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**

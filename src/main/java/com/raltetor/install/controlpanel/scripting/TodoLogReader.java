@@ -98,7 +98,7 @@ public class TodoLogReader extends LogReader
 	/**
 	 *  Escapes XML markup characters so a value can be used inside an attribute
 	 */
-	private static String escapeAttribute(String value)
+	static String escapeAttribute(String value)
 	{
 		// A null value stays null, and appending it to the tag gives the text "null".
 		if( value == null )
