@@ -52,7 +52,7 @@ public class TK_FileBrowser extends JPanel {
 	
 	/**
 	 * Seeds the chooser from the bound text, shows it, then writes the selection back; if the
-	 * dialog is cancelled the old selection is written back unchanged.
+	 * dialog is cancelled the bound text is left unchanged.
 	 */
 	final void buttonClicked() {
 		Component component = getBoundTextComponent();
@@ -66,9 +66,9 @@ public class TK_FileBrowser extends JPanel {
 			}
 		}
 		
-		showDialog();
+		int result = showDialog();
 
-		if (component != null) {
+		if (result == JFileChooser.APPROVE_OPTION && component != null) {
 			setBoundComponentText(component, getSelected_file());
 		}
 	}
@@ -196,8 +196,8 @@ public class TK_FileBrowser extends JPanel {
 		return "" + this.isVisible();
 	}
 	
-	public void showDialog() {
-		fileChooser.showDialog(RichUIDialog.getInstance(), null);
+	public int showDialog() {
+		return fileChooser.showDialog(RichUIDialog.getInstance(), null);
 	}
 
 	public void setDialogTitle(String dialogTitle) {
