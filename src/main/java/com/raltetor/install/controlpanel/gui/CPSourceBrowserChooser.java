@@ -558,11 +558,16 @@ public class CPSourceBrowserChooser extends JDialog implements  PropertyChangeLi
     }
 
     private synchronized void start() {
+        // A Thread can be started only once. findThread is set back to null in the worker's
+        // finally block, so a new thread is made for each search; a search that is still
+        // stopping (e.g. after Select) is waited for first, as restart does.
+        try {
+            while (isRunning()) Thread.sleep(500);
+        } catch (InterruptedException ie) {
+            return;
+        }
         stopFind = false;
 
-        // A Thread can be started only once. findThread is set back to null in the worker's
-        // finally block, so a new thread is made for each search. Calling start while a search is
-        // still alive would call start again on the same thread and throw.
         if (findThread == null) {
             findThread = new Thread(findrunnable);
             findThread.setName("Find Sources");

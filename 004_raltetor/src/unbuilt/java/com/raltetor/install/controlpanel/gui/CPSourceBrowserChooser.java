@@ -578,6 +578,14 @@ public class CPSourceBrowserChooser extends JDialog
 	}
 
 	private synchronized void start() {
+		// a search that is still stopping is waited for first, as restart does
+		try {
+			while (isRunning()) {
+				Thread.sleep(500);
+			}
+		} catch (InterruptedException ie) {
+			return;
+		}
 		stopRequested = false;
 		if (searchThread == null) {
 			searchThread = new Thread(searchTask);
