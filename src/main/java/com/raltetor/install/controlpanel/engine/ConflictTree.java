@@ -11,7 +11,7 @@ public class ConflictTree
     private ConflictNode m_currentNode = null;
     private int m_maxDepth = 0;
     private int m_currentDepth = 1;
-    private ArrayList m_products = null;
+    private ArrayList m_products = new ArrayList();
     private String m_error = "";
 
     private class ConflictNode
@@ -132,8 +132,8 @@ public class ConflictTree
         Product product = null;
         ConflictNode child = null;
         ArrayList products = null;
-        // m_products is never assigned in this class, so linkTree needs it to be non-null before
-        // it runs.
+        // m_products holds a list of products for each level; none is given to this class, so it
+        // stays empty and linkTree keeps the chain the constructor built.
         if (level < m_products.size())
         {
             products = (ArrayList) m_products.get(level);

@@ -15,7 +15,7 @@ public class ConflictTree
    private ConflictNode m_currentNode=null;
    private int  m_maxDepth=0;
    private int  m_currentDepth=1;
-   private ArrayList m_products=null;
+   private ArrayList m_products=new ArrayList();
 
    private String m_error="";
    
@@ -136,8 +136,8 @@ public class ConflictTree
 
    private void addChildren(ConflictNode parent, int depth)
    {
-      // m_products is never assigned in this class, so this call depends on it being non-null
-      // before linkTree runs.
+      // m_products holds a list of products for each depth; none is given to this class, so it
+      // stays empty and linkTree keeps the chain the constructor built.
       if (depth<m_products.size())
       {
          ArrayList prodList=(ArrayList) m_products.get(depth);
