@@ -566,8 +566,7 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 					}
 					
 					for (int j=size-1; j >= 0; j--) {
-						// Relies on ProductTraits.toString for the line text.
-						sb.append(sr.prodList.get(j));
+						sb.append(((Product.ProductTraits)sr.prodList.get(j)).getName());
 						sb.append("\n");
 					}
 				}
@@ -1119,7 +1118,7 @@ public class InstallationSessionMgr implements ISMRebootPCMsg.Listener {
 					}
 					
 					for (int j=size-1; j >= 0; j--) {
-						System.out.print(sr.prodList.get(j));
+						System.out.print(((Product.ProductTraits)sr.prodList.get(j)).getName());
 						System.out.print("\n");
 					}
 				}
