@@ -439,13 +439,13 @@ public class AdhocComponentImpl implements AdhocComponent {
             @Override
             Object perform(Object... args) throws PxDesignException {
                 RTLPort rtlPort = (RTLPort) args[0];
-                asInt(args[1]);
+                int left = asInt(args[1]);
                 int right = asInt(args[2]);
                 RTLDirection d = (RTLDirection) args[3];
                 String portName = rtlPort.getSignalName();
 
                 AdhocPortImpl portImpl = new AdhocPortImpl(
-                        AdhocComponentImpl.this, portName, 0, right, d);
+                        AdhocComponentImpl.this, portName, left, right, d);
                 XmlEditElementNS editElement = getAdhocElement();
                 portImpl.saveToElement(editElement.addChild(createPortPortNames[1],
                         createPortPortNames[3], createPortPortNames[2]));
