@@ -254,6 +254,11 @@ public class AdhocPortImpl extends RTLPortImpl implements AdhocPort {
 				PxDriverII oldDriver = AdhocPortImpl.this.driver;
 				PxDriverII newDriver = (PxDriverII) args[0];
 				AdhocPortImpl.this.driver = newDriver;
+				if (oldDriver != null) {
+					for (XmlEditElementNS driverElement : element.getChildEditElementsNS(Driver.DRIVER_TAG)) {
+						element.removeChild(driverElement);
+					}// end for
+				}// end if
 				if (newDriver != null) {
 					newDriver.appendProperty(element, getOwner().getInstanceName());
 				}// end if
