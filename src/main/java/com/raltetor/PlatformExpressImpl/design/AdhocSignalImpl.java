@@ -369,6 +369,8 @@ public class AdhocSignalImpl extends RTLPortImpl implements AdhocSignal {
         String dirString = fromElement.getAttribute(STRINGS[6]);
         if (!StringUtility.isValidNonWhiteString(dirString)) {
             direction = RTLDirection.IN;
+        } else {
+            direction = RTLDirection.getValue(dirString);
         }
         
 		PxElement dElem = fromElement.getElement(DRIVER_ELEMENT_NAME);
