@@ -332,6 +332,9 @@ public abstract class PxAbstractPort implements PxPort, PxPortII
   public Collection<PxBusInterface> getMappedBusInterfaces()
   {
     ArrayList<PxBusInterface> rv = new ArrayList<PxBusInterface>();
+
+    // an abstractor's interfaces are abstract bus interfaces, not PxBusInterfaces: its ports map none
+    if(getOwner() == null) return rv;
     
     for(PxBusInterface bif : getOwner().getAllBusInterfaces())
     {
