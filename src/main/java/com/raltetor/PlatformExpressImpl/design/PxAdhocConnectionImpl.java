@@ -886,7 +886,12 @@ public class PxAdhocConnectionImpl extends PxDesignObjectImpl implements PxAdhoc
 	@Override
 	public void setTiedValue(String tiedValue) throws PxDesignException
 	{
-		SchemaTypesValidator.isValid_scaledNonNegativeInteger(tiedValue);
+		String errorDetail = SchemaTypesValidator.isValid_scaledNonNegativeInteger(tiedValue);
+
+		if (errorDetail != null)
+		{
+			throw PxDesignException.newException(errorDetail);
+		}
 
 		if (this.owner instanceof PxDesignImpl)
 		{
