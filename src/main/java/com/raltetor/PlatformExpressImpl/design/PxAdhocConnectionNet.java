@@ -556,17 +556,17 @@ public class PxAdhocConnectionNet
 		int start = -1;
 		int end = -1;
 
-		if (adhocIRLeft > adhocIRRight)
+		if (adhocIRLeft > adhocIRRight || adhocCLeft > adhocCRight)
 		{
 			// Descending range
-			if (adhocIRRight <= adhocCLeft)
+			if (adhocIRRight <= adhocCLeft && adhocCRight <= adhocIRLeft)
 			{
 				rangeFound = true;
 				start = Math.max(adhocIRRight, adhocCRight);
 				end = Math.min(adhocIRLeft, adhocCLeft);
 			}
 		}
-		else if (adhocIRLeft <= adhocCRight)	// Ascending range
+		else if (adhocIRLeft <= adhocCRight && adhocCLeft <= adhocIRRight)	// Ascending range
 		{
 			rangeFound = true;
 			start = Math.min(adhocIRRight, adhocCRight);
