@@ -76,7 +76,7 @@ public class PxAdhocConnectionNets {
 
 		PxAdhocConnectionNet network = nets.get(netIds[0]);
 		String nameInError = null;
-		for (int i = 1; i < netIds.length; i++)
+		for (int i = 1; i < netIds.length && nameInError == null; i++)
 			nameInError = network.canMergeNetwork(nets.get(netIds[i]), connection);
 
 		if (nameInError != null) {
