@@ -26,7 +26,7 @@ public class PxFileBuilderImpl implements PxFileBuilder
   protected String buildFlags;
   protected Boolean flagsAppended;
   private String prefix =  strings[1];
-  private ConfigurationMap configuration;
+  private PxConfigurable configuration;
 
   PxFileBuilderImpl(String fileType, String command, String flags)
   {
@@ -89,6 +89,7 @@ public class PxFileBuilderImpl implements PxFileBuilder
   {
     this.prefix = strings[11];
     this.fileType = fileType2;
+    this.configuration = configurable;
     
     this.command = buildCmd.getCommand();
     if (null != this.command)
@@ -146,7 +147,7 @@ public class PxFileBuilderImpl implements PxFileBuilder
         this.buildCommand = "";
       }
     }
-    else
+    else if (this.buildCommand == null)
     {
       this.buildCommand = "";
     }
@@ -163,7 +164,7 @@ public class PxFileBuilderImpl implements PxFileBuilder
       if (key != null)
         this.buildFlags = PxConfigUtility.getStringValue(this.configuration, this.flags);
     }
-    else
+    else if (this.flags != null)
     {
       this.buildFlags = PxConfigUtility.getStringValue(this.configuration, this.flags);
     }
