@@ -18,7 +18,7 @@ public class PxUserDataManager {
         if (userDataHolder == null) {
             if (this instanceof PxProjectEventManager) {
                 PxProjectEventManager mgr = (PxProjectEventManager)this;
-                userDataHolder = new UserDataHolder(mgr.getOwner());
+                userDataHolder = new UserDataHolder(mgr);
             } else {
                 userDataHolder = new UserDataHolder((PxDesignObjectImpl)this);
             }
