@@ -155,6 +155,10 @@ public class ConfigurationData
 	private static XmlElementNS buildElementTree(XmlEditElementNS parent, XmlElement current)
 	{
 		String name = current.getAttribute(encodedStrings[1]);
+		if (name == null)
+		{
+			return null;
+		}
 		final String split[] = name.split("");
 		PxUserDataManager[] udMgrs = UnmarshalledDesign.getUserDataManagers();
 		String nameNS = null;
@@ -172,10 +176,6 @@ public class ConfigurationData
 				nameNS = null;
 			}
 		}
-		if (name == null)
-		{
-			return null;
-		}
 
 		XmlEditElementNS node = null; 
 
@@ -192,7 +192,7 @@ public class ConfigurationData
 		{
 			String attrName = child.getAttribute(encodedStrings[5]);
 
-			if (attrName != null || udMgrs == null )
+			if (attrName != null)
 			{   // potential namespace qualified
 				String uri2 = null;
 				String nameNS2 = null;
