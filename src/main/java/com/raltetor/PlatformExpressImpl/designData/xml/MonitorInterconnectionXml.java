@@ -32,8 +32,7 @@ public class MonitorInterconnectionXml extends PxDesignObjectXml
          new BusInterfaceRefXml(monitorInterfaceElem.getElement(activeRefKey));
       
       PxElement[] monitorRefElems = monitorInterfaceElem.getElements(monitorRefsKey);
-      //without user data managers the first reference is read before the bounds check
-      for (int i = 0; (uda == null && i == 0) || i < monitorRefElems.length; i++)
+      for (int i = 0; i < monitorRefElems.length; i++)
       {
          monitorInterfaces.add(
             new BusInterfaceRefXml(monitorRefElems[i]));
