@@ -63,7 +63,7 @@ public final class PxUtility
         {
             if (bool)
             {
-                if (value < (scaler * 1024L))
+                if ((value / 1024L) < scaler)
                     break;
 
                 bool = false;
