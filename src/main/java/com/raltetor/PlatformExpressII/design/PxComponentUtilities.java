@@ -12,10 +12,10 @@ import com.raltetor.PlatformExpressImpl.design.PxComponentII;
 import com.raltetor.PlatformExpressImpl.design.PxComponentImpl;
 import com.raltetor.PlatformExpressImpl.design.PxUserDataManager;
 import com.raltetor.PlatformExpressImpl.designData.ConfigurationData;
-import com.raltetor.PlatformExpressImpl.project.PxDirectoriesImpl;
 import com.raltetor.PlatformExpressImpl.xml.PxDataWrapperFactoryImpl;
 import com.raltetor.PlatformExpressImpl.xml.PxElementImpl;
 import com.raltetor.px.common.Assert;
+import com.raltetor.px.common.PxHome;
 import com.raltetor.px.common.utility.StringUtility;
 import com.raltetor.px.design.ComponentDocument;
 
@@ -120,7 +120,7 @@ public class PxComponentUtilities {
         String value = null;
 
         if (variableName.equals(decodedStrings[9])) {
-            value = PxDirectoriesImpl.instance(component.getProject()).getPxHome();
+            value = PxHome.getPath();
         } else if (component != null) {
             if (variableName.equals(decodedStrings[8])) {
                 value = component.getLocation();
