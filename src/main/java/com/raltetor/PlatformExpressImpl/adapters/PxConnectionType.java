@@ -18,8 +18,8 @@ public class PxConnectionType
     public PxConnectionType(VLNVT busType, int role, boolean mirror, boolean directConnection)
         throws IllegalArgumentException
     {
-        if (busType.getType() != SpiritObjectTypes.BUS_DEFINITION.toString() && 
-			busType.getType() != SpiritObjectTypes.ABSTRACTION_DEF.toString())
+        if (!SpiritObjectTypes.BUS_DEFINITION.toString().equals(busType.getType()) && 
+			!SpiritObjectTypes.ABSTRACTION_DEF.toString().equals(busType.getType()))
         {
             throw new IllegalArgumentException(messages[1]);
         }
