@@ -677,8 +677,8 @@ public class PxConfiguratorsData{
             }
         }
         // Compare the previous guide map with the new one: reset the slots
-        // of keys whose entries match in both maps and of keys that are
-        // no longer present.
+        // of keys whose entries differ between both maps and of keys that
+        // are no longer present.
         TreeSet<String> oldGuides = guideMap == null
                                   ? new TreeSet<String>()
                                   : new TreeSet<String>(guideMap.keySet());
@@ -689,7 +689,7 @@ public class PxConfiguratorsData{
             boolean match = oldGuide instanceof HookLink
                                 ? ((HookLink)oldGuide).equivalent(newGuide)
                                 : oldGuide.equals(newGuide);
-            if (match) {
+            if (!match) {
                 guidesRemoved = true;
                 if (slotsByType != null)
                     slotsByType.remove(key);
