@@ -63,6 +63,8 @@ public class IndexInformationMap {
 	 */
 	public void extendInformation(VLNVT vlnvt, String key, Object value) {
 		HashMap<String, Object> tempHashMap = this.information.get(vlnvt);
+		if (tempHashMap == null)
+			tempHashMap = new HashMap<String, Object>();
 		tempHashMap.put(key, value);
 		this.information.put(vlnvt, tempHashMap);
 	}
