@@ -2,7 +2,6 @@ package com.raltetor.PlatformExpressImpl.designData.xml;
 
 import com.raltetor.PlatformExpress.common.identifier.SpiritObjectTypes;
 import com.raltetor.PlatformExpress.common.identifier.VLNVT;
-import com.raltetor.PlatformExpress.design.PxBusDefinition;
 import com.raltetor.PlatformExpress.design.PxDesignException;
 import com.raltetor.PlatformExpress.project.PxProject;
 import com.raltetor.PlatformExpress.xml.PxDataNode;
@@ -209,8 +208,10 @@ public class PxBusDefinitionXml implements PxPersistentDataElementNames, PxSchem
 
 	@Override
 	public boolean equals(Object obj) {
-		PxBusDefinition bd = (PxBusDefinition) obj;
-		return this.getIdentifier().equals(bd.getId());
+		if (!(obj instanceof PxBusDefinitionXml))
+			return false;
+		PxBusDefinitionXml bd = (PxBusDefinitionXml) obj;
+		return this.getIdentifier().equals(bd.getIdentifier());
 	}
 
 	public static void remove(PxProject project) {
