@@ -335,7 +335,8 @@ public class PxComponentXml extends PxDesignObjectXml implements ElementNames {
   public PxElement getPersistentInstanceData() {
     if(STRINGS[76].equals(namespacePrefix))
       return this.element.getChildElement(STRINGS[66]);
-    return this.element.getChildElement(STRINGS[59]).getChildElement(STRINGS[64]);
+    PxElement container = this.element.getChildElement(STRINGS[59]);
+    return container == null ? null : container.getChildElement(STRINGS[64]);
   }
 
   public String getCurrentSelectedVenvId() {
