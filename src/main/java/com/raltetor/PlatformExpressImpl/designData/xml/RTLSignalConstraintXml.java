@@ -106,9 +106,6 @@ public class RTLSignalConstraintXml {
 					+ strings[5]);
 			if (signalWidthElement == null) {
 				signalWidth = null;
-				if (managers == null) {
-					signalWidth = signalWidthElement.getValue();
-				}
 			} else {
 				signalWidth = signalWidthElement.getValue();
 			}
