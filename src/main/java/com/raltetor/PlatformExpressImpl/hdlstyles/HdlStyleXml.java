@@ -47,6 +47,8 @@ public class HdlStyleXml implements PxConfigurable, PxEditableDesignObject
       File configDir = new File(path);
       String[] cache = getStringCache();
       File[] xmlFiles = configDir.listFiles(new ExtensionFilter(stringTable[7]));
+      if (xmlFiles == null)
+         xmlFiles = new File[0];
       ArrayList<HdlStyleXml> configList = new ArrayList<HdlStyleXml>();
       for (File xmlFile : xmlFiles)
       {
