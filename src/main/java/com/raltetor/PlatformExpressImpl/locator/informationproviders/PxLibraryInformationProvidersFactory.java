@@ -62,7 +62,7 @@ public class PxLibraryInformationProvidersFactory {
       PxLibraryObjectInformationProvider[] forBusDefinition = new PxLibraryObjectInformationProvider[]{new BusExtendsInfoProvider()};
       PxLibraryObjectInformationProvider[] forDecoder = new PxLibraryObjectInformationProvider[]{new DecoderLanguageInfoProvider(), new DecoderBusInfoProvider()};
       PxLibraryObjectInformationProvider[] forGeneratorChain = new PxLibraryObjectInformationProvider[]{new GeneratorPresentationInfoProvider(), new GeneratorGroupInfoProvider()};
-      PxLibraryObjectInformationProvider[] forPDI = new PxLibraryObjectInformationProvider[0];
+      PxLibraryObjectInformationProvider[] forPDI = new PxLibraryObjectInformationProvider[]{new PDIInfoProvider()};
       PxLibraryObjectInformationProvider[] forAbstraction = new PxLibraryObjectInformationProvider[]{new AbstractionExtendsInfoProvider()};
       PxLibraryObjectInformationProvider[] forAbstractor = new PxLibraryObjectInformationProvider[]{new AbstractorInfoProvider()};
       PxLibraryObjectInformationProvider[] forPMD = new PxLibraryObjectInformationProvider[]{new PMDInfoProvider()};
