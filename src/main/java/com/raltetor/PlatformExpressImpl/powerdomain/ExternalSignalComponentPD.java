@@ -12,6 +12,14 @@ public class ExternalSignalComponentPD extends PxComponentPowerDomainImpl {
     public ExternalSignalComponentPD(String name, PxPDConstraints constraints, PxComponent externalComponent,
             PxDesignPowerDomain parent, PxBusInterface[] busInterfaces, PxPort[] ports) {
         super(name, constraints, externalComponent, busInterfaces, ports);
+        this.parent = parent;
+    }
+
+    private PxDesignPowerDomain parent;
+
+    @Override
+    public PxDesignPowerDomain getParent() {
+        return parent;
     }
 
 
