@@ -114,7 +114,7 @@ public class PxPDIImpl implements PxPDI {
 	private PxPDIImpl(PxCommonDesign design,PxComponent adhocComp) {
 		connectedDomains = new PxDesignPowerDomain[2];
 		PxElement PDIGrandChildBase = PxDataWrapperFactoryImpl.getElement(adhocComp.getPersistentData()).getElement(pdiDataTag);
-		Assert.pxAssert(PDIGrandChildBase == null,stringTable[8]);
+		Assert.pxAssert(PDIGrandChildBase != null,stringTable[8]);
 		VLNVT vlnvt = VLNVTFactoryImpl.getVLNVTIdentifier((Element) PDIGrandChildBase.getDataNode(),PxObjectTypes.PDI.toString());
 		VLNVT actualVlnvt =((PxProjectImpl)adhocComp.getProject()).getProjectLocator().findPDITemplate(vlnvt); 
 		Assert.pxAssert(actualVlnvt, stringTable[19]+vlnvt.toString()+stringTable[34] );
