@@ -179,6 +179,7 @@ public class PxDirectoriesImpl implements PxDirectories {
 
 	private void clearCache() {
 		busDefinitionCache.clear();
+		abstractionDefinitionCache.clear();
 	}
 	
 	
