@@ -316,7 +316,7 @@ public class PxDirectoriesUtil {
                     File subdir = dirsCopy[i];
                     String[] envs = subdir.list();
                     String[] envsCopy = envs;
-                    int len2 = envs.length;
+                    int len2 = envs == null ? 0 : envs.length;
                     boolean debug3 = debug;
                     int j = 0;
 
