@@ -127,6 +127,8 @@ public class PxProjectSettingsImpl
 	}
 	public void setProjectSettings(PxProperty settings) {
 		this.checkerDoc = settings.getDoc();
+		this.userProperty = settings;
+		this.el = PxDataWrapperFactoryImpl.getElement( checkerDoc.getRoot() );
 	}
 	@Override
 	public PxProperty getConfigurableRoot() {
