@@ -81,7 +81,7 @@ public class RTLPortImpl extends PxAbstractPort implements RTLPort, PxPhysicalPo
 				return width;
 			}			
 		}
-		return 0;		
+		return width;		
 	}
 
 	@Override
