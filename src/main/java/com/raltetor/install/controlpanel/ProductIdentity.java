@@ -54,7 +54,7 @@ public class ProductIdentity implements Serializable
     @Override
     public int hashCode()
     {
-        return( 17*(17*7 + platform.hashCode()) + buildId.hashCode() );
+        return( 17*(17*7 + platform.hashCode()) + productName.hashCode() );
     }
 
     public String getProductName() { return productName; }

@@ -2,6 +2,8 @@ package com.raltetor.install.controlpanel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * The rules an install rests on, on sample media: package resolution against what the target
@@ -97,5 +99,16 @@ public class InstallRulesTest extends MediaJobBase {
         assertTrue(out, select > 0 && confirm > select);
         assertTrue(out, out.indexOf(warning) > 0 && out.indexOf(warning) < select);
         assertTrue(out, out.indexOf(warning, select) > select && out.indexOf(warning, select) < confirm);
+    }
+
+    /**
+     * A product named by its label alone (no build id) is the same product as the one recorded
+     * with its build id, in a hash set as well.
+     */
+    public void testProductWithoutBuildIdMatchesByLabel() {
+        ProductIdentity built = new ProductIdentity("Hello", "1.0", "lnx", "b42", "Demo 1.0");
+        ProductIdentity byLabel = new ProductIdentity("Hello", "1.0", "lnx", "", "Demo 1.0");
+        assertEquals(built, byLabel);
+        assertTrue(new HashSet<ProductIdentity>(Collections.singleton(built)).contains(byLabel));
     }
 }
