@@ -175,8 +175,7 @@ public class PxToolXml implements PxTool, PxEditableDesignObject
     PxElement[] toolElements = data.getChildElements();
     result = new PxToolXml[toolElements.length];
     int t = 0;
-    // with a zero load state the first element is built before the bound is checked
-    boolean checkBound = n != 0;
+    boolean checkBound = true;
     while (true)
     {
       if (checkBound)
@@ -252,7 +251,7 @@ public class PxToolXml implements PxTool, PxEditableDesignObject
     ArrayList list = new ArrayList();
     PxFileBuilder[] builders = getDefaultBuilders();
     int i = 0;
-    boolean checkBound = n0 != 0;
+    boolean checkBound = true;
     while (true)
     {
       if (checkBound)
