@@ -168,7 +168,7 @@ public class ReorderableHashMap<K, V> extends AbstractMap<K, V> {
 		if (entry == null) {
 			entry = new Entry(key, value);
 			index.put(key, entry);
-			oldValue = st != null ? entry.getValue() : null;
+			oldValue = null;
 			entry.setValue(value);
 		} else {
 			oldValue = entry.getValue();
