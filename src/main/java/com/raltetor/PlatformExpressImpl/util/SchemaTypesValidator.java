@@ -98,8 +98,8 @@ public class SchemaTypesValidator {
     	ch = data.charAt(0);
     	if(Character.isLetter(ch) || ch == 95 || ch == 58) {
         	index = 1;
-        	// the end check is skipped on the first pass when the string table is set
-        	int checkEnd = stringTable != null ? 0 : 1;
+        	// the end check comes first: a one-character name has nothing more to check
+        	int checkEnd = 1;
 
         	while(true) {
             	if(checkEnd != 0) {
