@@ -43,10 +43,12 @@ public class Launch
         {
             if (!markers[0].equals(args[0]) || !markers[2].equals(args[2])){
                 System.out.printf(markers[1]);
+                System.exit(1);
             }
         } else
         {
             System.out.printf(markers[1]);
+            System.exit(1);
         }
         String dir = args[1];
         String name = args[3];
