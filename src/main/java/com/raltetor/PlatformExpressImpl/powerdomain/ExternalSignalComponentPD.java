@@ -15,13 +15,6 @@ public class ExternalSignalComponentPD extends PxComponentPowerDomainImpl {
         this.parent = parent;
     }
 
-    private PxDesignPowerDomain parent;
-
-    @Override
-    public PxDesignPowerDomain getParent() {
-        return parent;
-    }
-
 
     public ExternalSignalComponentPD(PxElement element, PxComponent owner) {
         super(element, owner);

@@ -90,7 +90,7 @@ public class PxComponentPowerDomainImpl extends PxPowerDomainImpl implements PxC
     }
 
     private PxComponent owner;
-    private PxDesignPowerDomain parent;
+    protected PxDesignPowerDomain parent;
     private PxBusInterface[] busInterfaces;
     private PxPort[] ports;
     
