@@ -55,9 +55,9 @@ public class CollectionList<E> extends AbstractSequentialList<E>
 	    // FIXME VERY inefficient
 	    delegate = source.iterator();
 	    cursor = 0;
-	    E elem = null;
+	    E elem = new CollListIter(target).next();
 	    while (cursor < target)
-		elem = next();
+		next();
 	    return elem;
 	}
 
