@@ -120,9 +120,13 @@ public class VistaConnection {
 
 		char[] dataBuf = new char[size];
 
-		int count = reader.read(dataBuf, 0, size);
-		if (count == -1)
-			throw new Exception(messages[12]);
+		int count = 0;
+		while (count < size) {
+			int read = reader.read(dataBuf, count, size - count);
+			if (read == -1)
+				throw new Exception(messages[12]);
+			count += read;
+		}
 		String request = String.valueOf(dataBuf);
 		if (request == null)
 			throw new Exception(messages[5]);
