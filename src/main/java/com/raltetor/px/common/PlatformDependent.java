@@ -6,6 +6,7 @@ import com.raltetor.px.common.utility.StringUtility;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.apache.tools.ant.types.FileSet;
 
@@ -99,7 +100,9 @@ public class PlatformDependent
 		File dir = new File(dirName);
 		try
 		{
-			String cmd = rmdirCmd() + dir.getAbsolutePath();
+			String[] rmdir = rmdirCmd().trim().split("\\s+");
+			String[] cmd = Arrays.copyOf(rmdir, rmdir.length + 1);
+			cmd[rmdir.length] = dir.getAbsolutePath();
 			Runtime.getRuntime().exec(cmd);
 		}
 		catch (Exception e)
