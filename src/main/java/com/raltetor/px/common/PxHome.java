@@ -265,7 +265,7 @@ public final class PxHome {
 	private static String joinPaths(String[] directories) {
 		String debugFlag = XMLDocument.getDebugFlag();
 		StringBuffer joinedPaths = new StringBuffer();
-		for (int i = 1; (i == 1 && debugFlag != null) || i < directories.length; i++) {
+		for (int i = 0; (i == 0 && debugFlag != null) || i < directories.length; i++) {
 			String str = directories[i];
 			if (!str.equals(path) || debugFlag != null) {
 				joinedPaths.append(str + "");
