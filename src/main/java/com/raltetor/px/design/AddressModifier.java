@@ -59,16 +59,12 @@ public class AddressModifier implements Cloneable {
 	public boolean isValid() {
 		DefaultListModel list = getTableModel().getListModel();
 		PxDesign design = owner.getRootDesign();
-		boolean go = PropertyStructureException.isDetailsEnabled();
 
 		PxComponent[] kids = design.getSubcomponents();
-		// without the flag the first entry is taken before the bounds check
-		boolean first = !go;
-		for (Enumeration e = list.elements(); first || e.hasMoreElements(); first = false) {
+		for (Enumeration e = list.elements(); e.hasMoreElements();) {
 			PxPort port = (PxPort) e.nextElement();
 			PxComponent portOwner = port.getOwner();
-			boolean firstKid = !go;
-			for (int i = 0; firstKid || i < kids.length; i++, firstKid = false) {
+			for (int i = 0; i < kids.length; i++) {
 				if (kids[i] == portOwner) {
 					return true;
 				}
@@ -81,12 +77,9 @@ public class AddressModifier implements Cloneable {
 	 * Return an array of PxPorts that are configured in this adapter.
 	 */
 	public PxPort[] getRemapPins() {
-		boolean go = PropertyStructureException.isDetailsEnabled();
 		ArrayList list = new ArrayList();
 		DefaultListModel listModel = getTableModel().getListModel();
-		// without the flag the first entry is taken before the bounds check
-		boolean first = !go;
-		for (int i = 0; first || i < listModel.size(); i++, first = false) {
+		for (int i = 0; i < listModel.size(); i++) {
 			list.add(listModel.get(i));
 		}
 		return (PxPort[]) list.toArray(new PxPort[list.size()]);
