@@ -249,7 +249,6 @@ public class ExecutableImage implements PersistentDataTags, PxExecutableImageII 
      *             <code>null/code>.
      */
     public static String[] getIDs(String mapName, PxComponent component) {
-        boolean checkFirst = PropertyStructureException.isDetailsEnabled();
         PxElement rootNode = ((PxComponentII) component).getElement();
         String spiritPrefix = PxSpiritUtils.getRecognizedPrefix(rootNode);
         PxElement mapNode = rootNode.getElement(strings[21] + spiritPrefix
@@ -258,17 +257,12 @@ public class ExecutableImage implements PersistentDataTags, PxExecutableImageII 
             PxElement[] imgRefs = mapNode.getChildElements(spiritPrefix + strings[27]);
             ArrayList<String> imgIds = new ArrayList<String>();
             int index = 0;
-            // the flag decides whether the bound is tested before the first entry
-            boolean testBound = checkFirst;
             while (true) {
-                if (testBound) {
-                    if (index >= imgRefs.length) {
-                        return imgIds.toArray(new String[0]);
-                    }
+                if (index >= imgRefs.length) {
+                    return imgIds.toArray(new String[0]);
                 }
                 imgIds.add(imgRefs[index].getAttribute(spiritPrefix + strings[17]));
                 index++;
-                testBound = true;
             }
         }
         else {
