@@ -25,7 +25,13 @@ public class CPSourceBrowserChooserTest extends TestCase {
         app.setAccessible(true);
         app.set(null, new JFrame());
 
-        CPSourceBrowserChooser.createChooser(dir.getPath());
+        // the source button's listener creates and shows the browser on the event thread
+        final String path = dir.getPath();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                CPSourceBrowserChooser.createChooser(path);
+            }
+        });
         CPSourceBrowserChooser found = null;
         for (Window w : Window.getWindows())
             if (w instanceof CPSourceBrowserChooser) found = (CPSourceBrowserChooser) w;
@@ -54,7 +60,11 @@ public class CPSourceBrowserChooserTest extends TestCase {
             }
         });
         try {
-            CPSourceBrowserChooser.showChooser();
+            EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                    CPSourceBrowserChooser.showChooser();
+                }
+            });
         } finally {
             selector.join();
             for (int i = 0; i < 300 && chooser.isRunning(); i++) Thread.sleep(100);
