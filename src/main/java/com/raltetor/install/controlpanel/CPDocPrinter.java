@@ -41,8 +41,8 @@ public class CPDocPrinter {
             // Printing lays out a separate pane that shares the caller's document model, so
             // resizing it for the page leaves the on-screen pane alone.
             docToPrint = new JEditorPane();
-            docToPrint.setDocument(doc.getDocument());
             docToPrint.setContentType(doc.getContentType());
+            docToPrint.setDocument(doc.getDocument());
         }
         
         // process printing the HTML document
