@@ -138,7 +138,7 @@ public class VEnvIdentifier {
         if (!languageStrict && !test.isLanguageStrict())
             return true;
 
-        if (language.equalsIgnoreCase(test.getLanguage()))
+        if (language != null && language.equalsIgnoreCase(test.getLanguage()))
             return true;
 
         PxLog.debug(this, messages[16] +
