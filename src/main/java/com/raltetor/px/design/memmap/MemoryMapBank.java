@@ -99,7 +99,7 @@ public class MemoryMapBank extends MemoryMapData<PxMemoryBankedBanksXml> impleme
    public PxConfigurationElement getConfigurable(boolean createIfNeeded)
    {
       PxConfigurable container = getComponent();
-      return container == null ? null : container.getConfigurationElement(getBank().getAddressSpecifier().getBaseAddress());
+      return container == null || getBank() == null ? null : container.getConfigurationElement(getBank().getAddressSpecifier().getBaseAddress());
    }
 
    /**
