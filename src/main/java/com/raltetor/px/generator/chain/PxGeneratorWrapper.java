@@ -113,9 +113,7 @@ public class PxGeneratorWrapper {
         generatorLoaded = true;
         if (generator instanceof PxGenerator) {
             this.generator = (PxGenerator) generator;
-            if (previousLocation == null) {
-                return;
-            }
+            return;
         }
         // Report the class hierarchy of the object
         Class klass = generator.getClass();
@@ -240,8 +238,9 @@ public class PxGeneratorWrapper {
         }else {
 	        if(contextParameters == null) {
 	            parameters = new PxParameterListImpl(systemProperties.getProperties()); 
+	        }else{
+	        	parameters = contextParameters;
 	        }
-        	parameters = contextParameters;
         }
         // Add the library location to the parameters
         ((PxParameterListImpl) parameters).addParameter (decodedStrings[1], libraryLocation);
