@@ -138,10 +138,9 @@ class XSLTAgent implements PxGenerator{
             }
 
             // ---------------------------------------------------
-            // parse the input file when one is given or a
-            // current location is set.
+            // parse the input file when one is given.
             // ---------------------------------------------------
-            if( input != null && input.length() != 0 || pxHomeLocation != null)
+            if( input != null && input.length() != 0 )
                 doc = docBuilder.parse( new File(input) );
 
             // ---------------------------------------------------
@@ -160,7 +159,7 @@ class XSLTAgent implements PxGenerator{
             File outFile = new File( output );
 
             // the output file, or its folder if it does not exist yet, must be writable
-            if( outFile.exists() == false && outFile.getParentFile().canWrite() == false ||
+            if( outFile.exists() == false && outFile.getAbsoluteFile().getParentFile().canWrite() == false ||
                     outFile.exists() == true && outFile.canWrite() == false ){
                 throw PxGeneratorException.newException(
                         new StringBuilder().append(messages[7]).append(outFile.getParent()).append(messages[6]).toString());
