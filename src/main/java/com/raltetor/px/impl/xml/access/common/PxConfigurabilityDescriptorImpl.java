@@ -233,6 +233,7 @@ public class PxConfigurabilityDescriptorImpl implements PxConfigurabilityDescrip
         this.choiceRef = p1sdObj1.getAttribute(strings[8],strings[4]);
         final String cfg = p1sdObj1.getAttribute(strings[25],strings[4]);
         this.configGroups = splitConfigGroups(cfg);
+        this.hasConfigGroups = configGroups.size() > 0 ? Boolean.TRUE : Boolean.FALSE;
         this.format = (p1sdObj1.getAttribute(strings[3],strings[4]) == null) ? null :
             Format.getValue(p1sdObj1.getAttribute(strings[9],strings[4]));
         this.prompt = p1sdObj1.getAttribute(strings[14],strings[4]);
