@@ -18,8 +18,8 @@ public class PxLongConfigurableElementImpl
             longValue = ((HasIntegerValue) originator).getValue().longValue();
             if (loadingParametersForStatusOfUserResolveableParameter)
                 return;
-        } 
-        longValue = 0;
+        } else
+            longValue = 0;
     }
 
     @Override
