@@ -78,9 +78,9 @@ public class PxUiXmlImpl implements PxUiXml
         fxe = bindingInfo.getChildElementsNS(strings[3]);
         uiForms = new PxUiFormXml[fxe.length];
 
-        // when the mode is 0 the first element is read before the bounds check
+        // when the mode is 0 the first element, if there is one, is read before the bounds check
         int i = 0;
-        boolean unchecked = xmlMode == 0;
+        boolean unchecked = xmlMode == 0 && fxe.length > 0;
         while (unchecked || i < fxe.length) {
             unchecked = false;
             uiForms[i] = new PxUiFormXmlImpl(fxe[i]);
@@ -91,7 +91,7 @@ public class PxUiXmlImpl implements PxUiXml
         uiChoices = new PxUiChoiceXml[cxe.length];
 
         i = 0;
-        unchecked = xmlMode == 0;
+        unchecked = xmlMode == 0 && cxe.length > 0;
         while (unchecked || i < cxe.length) {
             unchecked = false;
             uiChoices[i] = new PxUiChoiceXmlImpl(cxe[i]);
