@@ -29,6 +29,7 @@ extends AbstractXPFunction
 		int cmask = AbstractXPFunction.getMask();
 		
         int tokenLength = token.length();
+        int from = 0;
         Boolean result = null;
         // hack, no regular expressions no tokenize function,
 
@@ -43,22 +44,22 @@ extends AbstractXPFunction
                 return value;
             }
 
-            int index = resolved.indexOf( token );
+            int index = resolved.indexOf( token, from );
 
             if ( index == -1) {
                 // not found
 				result = Boolean.FALSE;
-				if ( cmask != 0 ) {
-					continue;
-				}
+				continue;
 			} 
 			if ( (index == 0 || Character.isWhitespace( resolved.charAt(index-1 )))
                 && (resolved.length()-index <= tokenLength || Character.isWhitespace( resolved.charAt(index+tokenLength)))) {
 				result = Boolean.TRUE;
 				continue;
 			}
-            // not a token, skip past it (at least one character, so an empty token cannot loop forever)
-            resolved = resolved.substring( index + Math.max( tokenLength, 1 ) );
+            // not a token, skip past it (at least one character, so an empty token cannot loop forever),
+            // keeping the character before the rest so the next match is checked against it
+            resolved = resolved.substring( index + Math.max( tokenLength, 1 ) - 1 );
+            from = 1;
 		 } 
     }
 
