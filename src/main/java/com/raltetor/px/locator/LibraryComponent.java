@@ -161,7 +161,7 @@ public final class LibraryComponent
             newBusIfc.setAttributeNS(null,strings[21], "");
         }
 
-        String  busVersionStr = interfaceReference.getBusType().getVersion().toString();
+        String  busVersionStr = interfaceReference.getBusType().getVersion();
         if ((null != busVersionStr) && StringUtility.isValidString(busVersionStr.toString()))
         {
             version = busVersionStr.toString();
