@@ -124,6 +124,7 @@ public class PxNewLocator
         {
             PxLog.exception(this, e);
         }
+        modificationStamp++;
         notifyAll();
         PxLog.syncLog(this, false, strings[9]);
     }
@@ -240,6 +241,10 @@ public class PxNewLocator
                 {
                     getPropertyChangeSupport().firePropertyChange(propertyName,
                                                                   modificationStamp++, modificationStamp);
+                    synchronized (PxNewLocator.this)
+                    {
+                        PxNewLocator.this.notifyAll();
+                    }
                 }
 
                 private static char[] toListEventChars(String text)
@@ -685,7 +690,7 @@ public class PxNewLocator
                 {
                     updateNeeded = true;
                 }
-                else if (objectWithVersion.getVersion().compareTo(
+                else if (VersionCompare.versionCompare(objectWithVersion.getVersion(),
                                                                   returnValue.getVersion()) > 0)
                     updateNeeded = true;
 
