@@ -54,7 +54,7 @@ public class FileReplacer {
                                 new InfoTextArea(e.getMessage()), 10) == -1000) {
                             showErrors = false;
                         }
-                        checkBackup = debug;
+                        checkBackup = true;
                     }
                 }
             }
