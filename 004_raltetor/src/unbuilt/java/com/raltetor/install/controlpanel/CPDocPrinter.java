@@ -49,8 +49,8 @@ public class CPDocPrinter
 			docToPrint = new JEditorPane();
 			
 			// Share the document and the content type with this pane
-			docToPrint.setDocument(doc.getDocument());
 			docToPrint.setContentType(doc.getContentType());
+			docToPrint.setDocument(doc.getDocument());
 		}
 		
 		/**
