@@ -161,7 +161,7 @@ public class Install implements
                     out.println();
                     out.print(Messages.get(strings[103]));
                     out.flush();
-                    if (input.readLine().toLowerCase(Locale.ENGLISH).equals("q")) {
+                    if ("q".equalsIgnoreCase(input.readLine())) {
                         mode = 1;
                     }
                     out.println();
@@ -301,8 +301,8 @@ public class Install implements
     }
 
     /**
-     * Reads the shared pid record file, marks this process's record complete, and appends its
-     * summary to this process's install log.
+     * Reads the shared pid record file, marks this process's record complete, writes the records
+     * back, and appends its summary to this process's install log.
      */
     public void cleanupPidRecords() {
         boolean legacy = Messages.legacyMode;
@@ -347,6 +347,12 @@ public class Install implements
                 PidRecord.sortByStatus(records);
                 PidRecord.sortByPid(records);
             }
+            // Appended, so records that other processes added since the rename are kept.
+            BufferedWriter writer = new BufferedWriter(new FileWriter(recordFile, true));
+            for (Object record : records) {
+                writer.write(record + "\n");
+            }
+            writer.close();
         } catch (IOException e) {}
         tempFile.delete();
         // A null summary, because no record matched or reading failed, writes nothing.
