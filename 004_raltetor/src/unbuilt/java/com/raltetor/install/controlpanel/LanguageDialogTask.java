@@ -72,7 +72,7 @@ class LanguageDialogTask implements Runnable {
             // process the user input which should equal the string that describes a Locale
             //
             String userChoice = (String)pane.getInputValue();
-            if (null != userChoice) {
+            if (null != userChoice && JOptionPane.UNINITIALIZED_VALUE != userChoice) {
                 // yes. user did not hit cancel
                 //
                 CPMessageBroker.sendMessage(new CPSetLanguageMsg(userChoice));
