@@ -10,7 +10,7 @@ public class ChoiceSearch {
    private TreeNode2 last = null;
    private int nodeCount = 0;
    private int depth = 1;
-   private ArrayList levels = null;
+   private ArrayList levels = new ArrayList();
    private String message = "";
    private static final String messageKey = decode("");
 
