@@ -1510,7 +1510,7 @@ public class ControlPackage implements Serializable
             for (int i = entries.size() - 1; i >= 0; i--)
             {
                 InstallFile item = (InstallFile)entries.get(i);
-                if ((item.getSource().compareTo(TYPE_EXEC) != 0) || (!item.isUpdateModeDefault()) || (item.isWindowsOnly()))
+                if ((item.getSource().compareTo(TYPE_EXEC) == 0) && ((!item.isUpdateModeDefault()) || (item.isWindowsOnly())))
                 {
                     entries.remove(i);
                     item.clear();
