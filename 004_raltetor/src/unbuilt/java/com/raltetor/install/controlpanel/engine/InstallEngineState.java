@@ -867,7 +867,11 @@ public class InstallEngineState extends ProductBase implements IPWSetSelectedOSM
 
     @Override
     public void packagesLoadedMsgSent(ENGPackagesLoadedMsg msg) {
-        applySelection(this.selected);
+        // applySelection skips a flag equal to this.selected, so the field is flipped for the call
+        boolean flag = this.selected;
+        this.selected = !flag;
+        applySelection(flag);
+        this.selected = flag;
     }
 
     public boolean hasPackageLicense() {
