@@ -42,7 +42,7 @@ public class TargetInfoView {
    }
 
    public int getPath() {
-      return this.getPath();
+      return this.registry.getBlockSize();
    }
 
    public void clearPathOwners() {
