@@ -84,7 +84,7 @@ public class Category extends ReleaseItem
     /**
      * The category string is a delimiter-separated path relative to this node; a null category
      * means the product belongs directly here. A null product name is ignored, but a null Product
-     * with a non-null name fails on getProductTraits.
+     * with a non-null name fails when it is put in the map.
      */
     public void addProductToCategory(final String productName, final String category, final Product p, final char delim) {
         if (productName == null) {
@@ -100,9 +100,8 @@ public class Category extends ReleaseItem
             if (this.m_ProductNames.indexOf(productName) < 0) {
                 this.m_ProductNames.add(productName);
             }
-            // Products are keyed by their traits object here, while createProduct keys by name;
-            // the same map can hold both key types.
-            this.m_productMap.put(p.getProductTraits(), p);
+            // Products are keyed by name, as in createProduct and selectProduct.
+            this.m_productMap.put(productName, p);
         }
         else {
             // Creates any missing intermediate categories first, so the map lookups below always
@@ -426,8 +425,7 @@ public class Category extends ReleaseItem
             if (Category.this.m_productMap == null) {
                 return null;
             }
-            // The array is sized from the map before walking its values, so either key type
-            // is accepted.
+            // The array is sized from the map before walking its values.
             final int size = Category.this.m_productMap.size();
             if (size < 1) {
                 return null;
