@@ -762,8 +762,10 @@ public class LCWAdvancedCA extends ContentArea implements ActionListener,TableMo
             if(index > 0)
             {
                 String tmp = (String)table.getValueAt(index-1, 0);
+                model.setDragging(true);
                 table.setValueAt(table.getValueAt(index, 0), index-1, 0);
                 table.setValueAt(tmp, index, 0);
+                model.setDragging(false);
                 selectionModel.setSelectionInterval(index-1, index-1);
             }
         }
@@ -775,8 +777,10 @@ public class LCWAdvancedCA extends ContentArea implements ActionListener,TableMo
             if(index != -1 && index < table.getRowCount()-1)
             {
                 String tmp = (String)table.getValueAt(index+1, 0);
+                model.setDragging(true);
                 table.setValueAt(table.getValueAt(index, 0), index+1, 0);
                 table.setValueAt(tmp, index, 0);
+                model.setDragging(false);
                 selectionModel.setSelectionInterval(index+1, index+1);
             }
         }
