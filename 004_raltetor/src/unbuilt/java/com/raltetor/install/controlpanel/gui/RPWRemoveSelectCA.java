@@ -315,14 +315,18 @@ public class RPWRemoveSelectCA extends ContentArea {
      */
     private void detailButtonClicked() {
         if (detailToggle.isSelected()){
-            detailsDialog.setVisible(true);
+            if (detailsDialog != null) {
+                detailsDialog.setVisible(true);
+            }
             detailToggle.setToolTipText(
                     Messages.localize(encodedStrings[40]));
             if (!ContentArea.qaMode) {
                 return;
             }
         }
-        detailsDialog.setVisible(false);
+        if (detailsDialog != null) {
+            detailsDialog.setVisible(false);
+        }
         detailToggle.setToolTipText(
                 Messages.localize(encodedStrings[41]));
     }
