@@ -25,6 +25,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
@@ -78,6 +79,7 @@ public class VTResultsCA extends ContentArea implements VTVerifyResultsMsg.Liste
     
     scrollHolder = new JPanel(new BorderLayout());
     scrollHolder.setDoubleBuffered(true); scrollHolder.setOpaque(true); scrollHolder.setBackground(Color.white);
+    scrollHolder.setBorder(new BevelBorder(BevelBorder.LOWERED, Color.gray, Color.gray));
     scrollHolder.add(scrollPane,decodedStrings[5]);
     cp.add(scrollHolder,decodedStrings[5]);
     
