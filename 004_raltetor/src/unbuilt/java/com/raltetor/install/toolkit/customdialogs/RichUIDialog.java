@@ -1005,18 +1005,17 @@ public class RichUIDialog {
                     if (richUIDialog == null) {
                         new RichUIDialog();
                         richUIDialog.contentPanel = richUIDialog.htmlPanel;
-                        richUIDialog.frame.getContentPane().add(richUIDialog.htmlPanel, strings[2]);
                         if (richUIDialog.frame != null) {
+                            richUIDialog.frame.getContentPane().add(richUIDialog.htmlPanel, strings[2]);
                             richUIDialog.frame.setState(JFrame.ICONIFIED);
                         }
                     }
 
                     richUIDialog.setPage(_templatePath);
                     richUIDialog.addSizeChangeListener();
-                    richUIDialog.sizeSet();
-                    richUIDialog.checkScreenSizeConstraints();
-
                     if (richUIDialog.frame != null) {
+                        richUIDialog.sizeSet();
+                        richUIDialog.checkScreenSizeConstraints();
                         richUIDialog.activateDialog();
                     }
                 } catch (Throwable ex) {
