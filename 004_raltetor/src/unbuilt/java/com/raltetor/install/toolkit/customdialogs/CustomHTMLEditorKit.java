@@ -283,7 +283,7 @@ public class CustomHTMLEditorKit extends HTMLEditorKit {
 						protected SizeRequirements calculateMinorAxisRequirements(
 								int axis, SizeRequirements r) {
 							boolean flag = ErrorLogger.b;
-							super.calculateMinorAxisRequirements(axis, r);
+							r = super.calculateMinorAxisRequirements(axis, r);
 							
 							SizeRequirements req =  ((r == null) ? new SizeRequirements()
 								: new SizeRequirements(r.minimum, r.preferred, r.maximum,
