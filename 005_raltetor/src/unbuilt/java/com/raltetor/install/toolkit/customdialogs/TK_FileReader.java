@@ -263,8 +263,8 @@ public class TK_FileReader extends JScrollPane
             {
                 surl = null;
             }
-            // a null url has no content to display once the reader is hidden
-            if (fileUrl == null)
+            // a null or empty url has no content to display once the reader is hidden
+            if (fileUrl == null || fileUrl.length() == 0)
                 return;
             // get fileExts if necc
             fileExt = getFileFormat(fileUrl);
