@@ -32,7 +32,7 @@ public class CategoryInfo
    
    public ProductEntry2 getOwner()
    {
-      return getOwner();
+      return group.getParent();
    }
 
    
