@@ -177,7 +177,7 @@ public class ConfigGroup extends ConfigNode {
             name = subLine.substring(0, subLine.indexOf(sepRef));
         }
 
-        rtn = (ConfigGroup) children.get(name);
+        rtn = (null == children) ? null : (ConfigGroup) children.get(name);
         if (null != rtn) {
             rtn = rtn.resolve(subLine, sepRef);
         }
