@@ -412,9 +412,9 @@ public class FileEntry implements Serializable, Comparable {
             throw x;
         }
 
-        // Fallback result: the other entry's stamp is not older than this one's.
+        // Fallback result: this entry's stamp is not older than the other one's.
         boolean result = true;
-        if (l.getStampNumber() >= getStampNumber()) {
+        if (getStampNumber() >= l.getStampNumber()) {
             result = true;
         } else {
             result = false;
