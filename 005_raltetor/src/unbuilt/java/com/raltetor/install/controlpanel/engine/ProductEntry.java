@@ -66,7 +66,6 @@ public class ProductEntry implements Comparable
     {
         int hashCode = 1;
         hashCode = 31 * hashCode + name.hashCode();
-        hashCode = 31 * hashCode + label.hashCode();
         return hashCode;
     }
 
