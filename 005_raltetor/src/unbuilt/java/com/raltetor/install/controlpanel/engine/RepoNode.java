@@ -150,7 +150,9 @@ public class RepoNode extends EngineBase {
             
         }
         
-        platforms.clear();
+        if (platforms != null) {
+        	platforms.clear();
+        }
 
         ProductInfo[] info = entry.getState().getProductInfos();
         
