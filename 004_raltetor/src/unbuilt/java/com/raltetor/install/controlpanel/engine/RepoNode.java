@@ -121,7 +121,10 @@ public class RepoNode extends EngineSession
 
         }
 
-        items.clear();
+        if ( items != null )
+        {
+            items.clear();
+        }
         items = null;
             
         Product[] prosucts = release.getProductGroup().getProducts();
