@@ -549,14 +549,14 @@ public abstract class AbstractTKDlg extends JDialog{
 		if (fullText != null) {
 			// wrappd text recieved
 			int newLineIndex = fullText.indexOf("\n");
-			while ((newLineIndex != -1) && (fullText.length() > 2)) {
+			while ((newLineIndex != -1) && (fullText.length() > 1) && !fullText.equals("\r\n")) {
 				// Drops a carriage return before each newline, so both CRLF and plain LF line
 				// endings are read. Text after the final newline
 				// is not added.
 				instructions.add(fullText.substring(0, (newLineIndex > 0 && fullText
 						.charAt(newLineIndex - 1) == '\r') ? newLineIndex - 1 : newLineIndex));
 				fullText = fullText.substring(newLineIndex);
-				if (fullText.length() > 2)
+				if (fullText.length() > 1)
 					fullText = fullText.substring(1);
 				newLineIndex = fullText.indexOf("\n");
 			}
