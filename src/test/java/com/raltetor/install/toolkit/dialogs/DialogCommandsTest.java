@@ -114,6 +114,13 @@ public class DialogCommandsTest extends TestCase {
                 Arrays.asList(AbstractTKDlg.instructionsFileParser(instructions.getAbsolutePath())));
     }
 
+    /** A last line of a single character is kept too. */
+    public void testInstructionsFileWithShortLastLine() throws Exception {
+        File instructions = write("short.txt", "Alpha\nBeta\nC\n");
+        assertEquals(Arrays.asList(new String[] {"Alpha", "Beta", "C"}),
+                Arrays.asList(AbstractTKDlg.instructionsFileParser(instructions.getAbsolutePath())));
+    }
+
     public void testCaretListsSplitIntoEveryItem() {
         assertEquals(Arrays.asList(new String[] {"a", "b", "c"}),
                 Arrays.asList(AbstractTKDlg.parseStringFromUpArrows("a^b^c")));
