@@ -513,11 +513,11 @@ public abstract class AbstractTKDlg extends JDialog {
 
 		// Reading text into lines
 		int nextLineIndex = textFileContnets.indexOf("\n");
-		while ((nextLineIndex != -1) && (textFileContnets.length() > 2)) {
+		while ((nextLineIndex != -1) && (textFileContnets.length() > 1) && !textFileContnets.equals("\r\n")) {
 			textLinesInTestArea.add(textFileContnets.substring(0, (nextLineIndex > 0 && textFileContnets.charAt(nextLineIndex - 1) == '\r') ? nextLineIndex - 1 : nextLineIndex));
 			textFileContnets = textFileContnets.substring(nextLineIndex);
 			// removing previous line
-			if (textFileContnets.length() > 2)
+			if (textFileContnets.length() > 1)
 				textFileContnets = textFileContnets.substring(1);
 			nextLineIndex = textFileContnets.indexOf("\n");
 			if (guarded)
