@@ -631,13 +631,13 @@ public abstract class AbstractTKDlg extends JDialog {
 
                 startLoc = text.indexOf("\n");
 
-                while (startLoc !=-1 && text.length() > 2)
+                while (startLoc !=-1 && text.length() > 1 && !text.equals("\r\n"))
                 {
                     list.add(text.substring(0, (startLoc > 0 && text.charAt(startLoc-1) == '\r') ? startLoc-1 : startLoc));
 
                     text = text.substring(startLoc);
 
-                    if (text.length() > 2) // skip the line break itself unless only the tail is left
+                    if (text.length() > 1) // skip the line break itself unless only the tail is left
                         text = text.substring(1);                
 
                     startLoc = text.indexOf("\n");
