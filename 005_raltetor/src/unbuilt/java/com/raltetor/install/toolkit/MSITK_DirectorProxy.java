@@ -71,11 +71,11 @@ public class MSITK_DirectorProxy implements
     /** {@inheritDoc} */
     public boolean isVersionSupported( int majorVer, int minorVer) 
     {
-        if ( 5 > majorVer )
+        if ( 7 > majorVer )
         {
             return true;
         }
-        else if ( 5 == majorVer && 9 >=  minorVer )
+        else if ( 7 == majorVer && 0 >=  minorVer )
         {
             return true;
         }
