@@ -47,7 +47,7 @@ class LanguageChooser implements Runnable {
             dialog.pack();
             dialog.setVisible(true);
             final String val = (String)pane.getInputValue();
-            if(null != val){
+            if(null != val && JOptionPane.UNINITIALIZED_VALUE != val){
                 CPMessageBroker.sendMessage(new CPSetLanguageMsg(val));
             }
         }
