@@ -113,13 +113,14 @@ public class XPathExtensions extends XPathExtensionBase
 			String tokenstr  = getArg1().execute( xpc ).str();
 
 			int leng = tokenstr.length();
+			int from = 0;
 
 			// Search until a match bounded by whitespace or the string ends is found.
 			Boolean retval = null;
 			while ( retval == null )
 			{
 
-				int tokenloc = text.indexOf( tokenstr );
+				int tokenloc = text.indexOf( tokenstr, from );
 
 				if ( tokenloc == -1 )
 				{
@@ -132,7 +133,9 @@ public class XPathExtensions extends XPathExtensionBase
 				}
 				else
 				{
-					text = text.substring( tokenloc + leng );
+					// keep the character before the rest so the next match is checked against it
+					text = text.substring( tokenloc + Math.max( leng, 1 ) - 1 );
+					from = 1;
 				}
 			}
 
