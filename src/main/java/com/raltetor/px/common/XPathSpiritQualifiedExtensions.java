@@ -213,14 +213,13 @@ public class XPathSpiritQualifiedExtensions {
 			String token = a; 
 			String word = b;
 			int wordLength = word.length();
+			int from = 0;
 			Boolean found = null; 
 			while (found == null) {
-				int idx = token.indexOf(word);
+				int idx = token.indexOf(word, from);
 				if (idx == -1) { 
 					found = false;
-					if (properties == null) {
-						continue;
-					}
+					continue;
 				}
 				if (idx == 0 || Character.isWhitespace(token.charAt(idx-1))) {
 					if (token.length() - idx <= wordLength || Character.isWhitespace(token.charAt(idx + wordLength))) { 
@@ -230,7 +229,9 @@ public class XPathSpiritQualifiedExtensions {
 						}
 					}
 				}
-				token = token.substring(idx+wordLength);
+				// keep the character before the rest so the next match is checked against it
+				token = token.substring(idx + Math.max(wordLength, 1) - 1);
+				from = 1;
 			}
 
 			return new XBoolean(found);
