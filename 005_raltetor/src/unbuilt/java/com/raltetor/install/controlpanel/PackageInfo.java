@@ -160,12 +160,12 @@ public class PackageInfo implements Serializable {
     }
 
     /**
-      * Generate a hash value for this object from its vco and dir.
+      * Generate a hash value for this object from its vco and name, which equals always compares.
       * 
       */
     @Override
     public int hashCode() {
-        return (17 * (17 * 7 + vco.hashCode()) + dir.hashCode());
+        return (17 * (17 * 7 + vco.hashCode()) + name.hashCode());
     }
 
 }
