@@ -75,6 +75,8 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
+import sun.awt.shell.ShellFolder;
+
 /*
  * Dialog for browsing to an install source. Valid sources found below the current
  * directory are listed, and the release information of the selected one is shown.
@@ -642,8 +644,8 @@ public class CPSourceBrowserChooser extends JDialog implements PropertyChangeLis
 		        try {
 		            CPSourceBrowserChooser.this.clearValidSrcPanelInEDT();
 		            File topScannedDir = CPSourceBrowserChooser.this.dirChooser.getCurrentDirectory();
-		            if (topScannedDir instanceof File && !recursiveSearch) { 
-		                // only a recursive search goes on from here
+		            if (topScannedDir instanceof ShellFolder && !recursiveSearch) { 
+		                // a shell folder is searched only by a recursive search
 		                return;
 		            }
 		                    
